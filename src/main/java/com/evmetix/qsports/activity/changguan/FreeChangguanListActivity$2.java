@@ -1,0 +1,24 @@
+package com.evmetix.qsports.activity.changguan;
+
+import com.evmetix.qsports.widget.PullToRefreshView;
+import com.evmetix.qsports.widget.RefreshListener;
+
+/**
+ * Bound as the footer listener; it asks for the next page, which is appended.
+ */
+class FreeChangguanListActivity$2 implements RefreshListener {
+
+	final FreeChangguanListActivity activity;
+
+	FreeChangguanListActivity$2(FreeChangguanListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshView view) {
+		// pageNo is raised before the reply arrives and stays raised when the page is empty or the
+		// request fails.
+		activity.pageNo += 1;
+		activity.loadStadiums(activity, activity.keyword, activity.pageNo);
+	}
+}

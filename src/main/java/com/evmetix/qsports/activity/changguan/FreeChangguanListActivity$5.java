@@ -1,0 +1,73 @@
+package com.evmetix.qsports.activity.changguan;
+
+import android.view.View;
+
+import api.CommonEntity;
+import api.JsonParser;
+import api.ResultCallback;
+
+import com.google.gson.Gson;
+import com.evmetix.qsports.QSportsApplication;
+import com.evmetix.qsports.entities.StadiumEntity;
+import com.evmetix.qsports.util.UiUtil2;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Handles the result of one page request. It keeps that request's page number, not the activity's
+ * current one.
+ */
+class FreeChangguanListActivity$5 implements ResultCallback {
+
+	final FreeChangguanListActivity activity;
+	private final int pageNo;
+
+	FreeChangguanListActivity$5(FreeChangguanListActivity activity, int pno) {
+		this.activity = activity;
+		this.pageNo = pno;
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		// The list is cleared only when the reply arrives, so old rows stay visible during a
+		// reload.
+		if (pageNo == 1)
+			activity.stadiums.clear();
+		UiUtil2.dismissProgress();
+		JSONArray array = JsonParser.parseAnswerArray(result);
+		Gson gson = new Gson();
+		Type type = new FreeChangguanListActivity$5$1(this).getType();
+		if (array != null && array.length() > 0) {
+			activity.emptyView.setVisibility(View.GONE);
+			List<StadiumEntity> list = gson.fromJson(array.toString(), type);
+			activity.stadiums.addAll(list);
+		} else {
+			// An empty first page shows the empty view. An empty later page means the end of the
+			// list and only shows a toast.
+			if (pageNo == 1)
+				activity.emptyView.setVisibility(View.VISIBLE);
+			else
+				UiUtil2.showToast(QSportsApplication.getInstance(), "没有更多数据!");
+		}
+		activity.adapter.notifyDataSetChanged();
+		activity.finishRefresh();
+	}
+
+	@Override
+	public void onResponse(CommonEntity ce) {
+		// Server-reported failure; refresh and progress are ended just as on success.
+		activity.finishRefresh();
+		UiUtil2.dismissProgress();
+		UiUtil2.showToast(QSportsApplication.getInstance(), "请求失败-" + ce.msgText);
+	}
+
+	@Override
+	public void onError(String msg) {
+		activity.finishRefresh();
+		UiUtil2.dismissProgress();
+		UiUtil2.showToast(QSportsApplication.getInstance(), "请求错误!");
+	}
+}

@@ -1,0 +1,22 @@
+package com.evmetix.qsports.activity.my;
+
+import android.os.Bundle;
+
+import com.evmetix.qsports.BaseActivity;
+import com.evmetix.qsports.R;
+
+/**
+ * Only sets the layout and title for the private message screen.
+ */
+public class MyPrivateMSGActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_privatemsg);
+		
+		setTitleText("我的私信");		
+	}
+
+
+}

@@ -1,0 +1,52 @@
+package com.evmetix.qsports.activity.my;
+
+import api.CommonEntity;
+import api.RequestCallback;
+
+import com.evmetix.qsports.util.UiUtil2;
+
+/**
+ * Result handler for the text-only post: it closes the screen on success and keeps it open with a
+ * toast otherwise.
+ */
+class MyPublishTrendActivity$3 implements RequestCallback {
+
+	final MyPublishTrendActivity activity;
+
+	MyPublishTrendActivity$3(MyPublishTrendActivity mp){
+		this.activity = mp;
+	}
+	
+
+	@Override
+	public void onSuccess(String response) {
+		UiUtil2.dismissProgress();
+		UiUtil2.showToast(activity,
+		"发布成功！");
+		activity.finish();
+		
+	}
+
+
+	/**
+	 * Here a returned entity means the post failed, so its text is shown and the screen stays
+	 * open.
+	 */
+	@Override
+	public void onResponse(CommonEntity entity) {
+		UiUtil2.dismissProgress();
+		UiUtil2.showToast(activity,
+		"发布失败" + entity.toString());
+		
+	}
+
+
+	@Override
+	public void onError(String errMsg) {
+		UiUtil2.dismissProgress();
+		UiUtil2.showToast(activity,
+		"发布失败" + errMsg);
+		
+	}
+	
+}

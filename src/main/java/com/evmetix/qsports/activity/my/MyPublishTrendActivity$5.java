@@ -1,0 +1,50 @@
+package com.evmetix.qsports.activity.my;
+
+import api.CommonEntity;
+import api.RequestCallback;
+
+import com.evmetix.qsports.util.UiUtil2;
+
+/**
+ * Result handler for the post with photos; it handles results the same way as the text-only
+ * handler.
+ */
+class MyPublishTrendActivity$5 implements RequestCallback {
+
+	final MyPublishTrendActivity activity;
+	
+	MyPublishTrendActivity$5(MyPublishTrendActivity mp){
+		this.activity = mp;
+	}
+	
+
+
+
+	@Override
+	public void onSuccess(String resp) {
+		UiUtil2.dismissProgress();
+		UiUtil2.showToast(activity, "发布成功！");
+		activity.finish();
+		
+	}
+
+	/**
+	 * Any returned entity counts as a failure; the form stays so the user can retry.
+	 */
+	@Override
+	public void onResponse(CommonEntity entity) {
+		UiUtil2.dismissProgress();
+		UiUtil2.showToast(activity,
+		"发布失败" + entity.toString());
+		
+	}
+
+	@Override
+	public void onError(String errMsg) {
+		UiUtil2.dismissProgress();
+		UiUtil2.showToast(activity,
+		        "发布失败" + errMsg);
+		
+	}
+
+}

@@ -1,0 +1,123 @@
+package com.evmetix.qsports.activity.my;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import api.ApiError;
+import api.ApiUrls;
+import api.HttpRequester;
+import api.ResponseListener;
+
+import com.evmetix.qsports.BaseActivity;
+import com.evmetix.qsports.QSportsApplication;
+import com.evmetix.qsports.R;
+import com.evmetix.qsports.util.AppUtil;
+import com.evmetix.qsports.util.DensityUtil;
+import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.LogUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SetGenderActivity  extends BaseActivity implements View.OnClickListener{
+	
+	private TextView saveButton;
+	private TextView cancelButton;
+	private RadioGroup genderGroup;
+	
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.modify_info_item_gender_activity);
+        initViews();
+    }
+    
+    private void initViews(){
+    	findViews();
+		bindListeners();
+    }
+    
+    /** 查找视图 */
+	private void findViews() {
+		genderGroup = (RadioGroup) findView(R.id.radio_group_gender);
+		saveButton = (TextView) findView(R.id.setting_save);
+		cancelButton = (TextView) findView(R.id.setting_cancel);
+	}
+
+	/** 绑定监听器 */
+	private void bindListeners() {
+
+		saveButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+		DensityUtil.applyStyle(saveButton,this,2131165247);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		int resId = v.getId();
+		
+		// The intent is built for every click but only used by save.
+		Intent intent=new Intent(this,MyFavSportsActivity.class);
+		
+		switch (resId) {
+		case R.id.setting_save:
+			// Only a checked female button sends an update. Any other choice, including none,
+			// skips the request and still moves on to MyFavSportsActivity.
+			if(R.id.tv_female == genderGroup.getCheckedRadioButtonId()){
+				updateGender("2");
+			}
+			// The next screen opens and this one finishes right after the request is queued,
+			// without waiting for its result. Errors surface only as a toast.
+			startActivity(intent);
+			this.finish();
+			
+			break;
+		case R.id.setting_cancel:
+			this.finish();
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	protected void updateGender(String gender) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.putAll(AppUtil.getBaseParams(ApiUrls.UPDATE_CUST_INFO));
+		map.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
+		map.put("name", QSportsApplication.getUserInfo().getName());
+		// Birthday is always sent as a fixed value, so this call overwrites whatever birthday the
+		// server held.
+		map.put("birthday", "19700101");
+		map.put("gender", gender);
+
+		HttpRequester.request(this, AppUtil.buildRequest(map), ApiUrls.UPDATE_CUST_INFO,
+				new ResponseListener() {
+					@Override
+					public void onSuccess(String response) {
+						// dismissLoading is called on every outcome even though this method shows
+						// no loading dialog.
+						DialogUtil.dismissLoading();
+					}
+
+					@Override
+					public void onError(ApiError error) {
+						DialogUtil.dismissLoading();
+						DialogUtil.showToast(QSportsApplication.getInstance(), error.message);
+					}
+
+					@Override
+					public void onException(String ex) {
+						DialogUtil.dismissLoading();
+						LogUtil.debug("Exception", ex);
+					}
+				});
+	}
+   
+  
+
+}

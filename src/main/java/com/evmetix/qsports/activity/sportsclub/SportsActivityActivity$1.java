@@ -1,0 +1,22 @@
+package com.evmetix.qsports.activity.sportsclub;
+
+import com.evmetix.qsports.widget.PullToRefreshView;
+import com.evmetix.qsports.widget.LoadMoreListener;
+
+/**
+ * Header pull listener: restarts from the first page so the list is replaced.
+ */
+class SportsActivityActivity$1 implements LoadMoreListener {
+
+	final SportsActivityActivity activity;
+
+	SportsActivityActivity$1(SportsActivityActivity sportsactivityactivity) {
+		activity = sportsactivityactivity;
+	}
+
+	@Override
+	public void onLoadMore(PullToRefreshView view) {
+		activity.pageNo = 1;
+		activity.loadData();
+	}
+}

@@ -1,0 +1,20 @@
+package com.evmetix.qsports.activity.teacher;
+
+import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.widget.PullToRefreshView;
+
+class TeacherDetailTrendActivity$1 implements OnHeaderRefreshListener {
+	
+	final TeacherDetailTrendActivity activity;
+
+	TeacherDetailTrendActivity$1(TeacherDetailTrendActivity teacherdetailtrendactivity) {
+		activity = teacherdetailtrendactivity;
+	}	
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		// 下拉刷新重新加载数据
+		activity.pageNo = 1;
+		activity.loadTrends();
+	}
+}

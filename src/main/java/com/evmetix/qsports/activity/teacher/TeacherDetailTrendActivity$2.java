@@ -1,0 +1,22 @@
+package com.evmetix.qsports.activity.teacher;
+
+import com.evmetix.qsports.widget.OnFooterRefreshListener;
+import com.evmetix.qsports.widget.PullToRefreshView;
+
+class TeacherDetailTrendActivity$2 implements OnFooterRefreshListener {
+	
+	final TeacherDetailTrendActivity activity;
+	
+
+	TeacherDetailTrendActivity$2(TeacherDetailTrendActivity teacherdetailtrendactivity) {
+		activity = teacherdetailtrendactivity;
+	}
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		// 上拉加载更多数据
+		activity.pageNo = activity.pageNo + 1;
+		activity.loadTrends();
+	}
+
+}

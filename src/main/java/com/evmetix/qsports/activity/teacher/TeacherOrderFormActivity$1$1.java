@@ -1,0 +1,37 @@
+package com.evmetix.qsports.activity.teacher;
+
+import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.ResponseCallback;
+
+class TeacherOrderFormActivity$1$1 implements ResponseCallback {
+	
+	private final String orderId;
+	final TeacherOrderFormActivity$1 parent;
+
+	TeacherOrderFormActivity$1$1(TeacherOrderFormActivity$1 teacherorderformactivity, String orderId) {
+		parent = teacherorderformactivity;
+		this.orderId = orderId;
+	}
+
+	@Override
+	public void onSuccess(String response) {
+		// The asset account now exists, so payment goes ahead with the order id captured when the
+		// callback was made.
+		parent.activity.payOrder(orderId);
+	}
+
+	@Override
+	public void onFailure(String error) {
+		// If the account cannot be created, the order still exists, so the user is pointed to the
+		// order centre.
+		DialogUtil.show(parent.activity, error
+				+ "-去订单中心看看!");
+	}
+
+	@Override
+	public void onError(String message) {
+		DialogUtil.show(parent.activity,
+				message + "-去订单中心看看!");
+	}
+
+}

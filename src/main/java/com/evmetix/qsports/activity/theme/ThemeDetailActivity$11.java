@@ -1,0 +1,42 @@
+package com.evmetix.qsports.activity.theme;
+
+import android.widget.AbsListView;
+
+class ThemeDetailActivity$11
+  implements AbsListView.OnScrollListener
+{
+  final ThemeDetailActivity activity;
+
+  ThemeDetailActivity$11(ThemeDetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+  {
+  }
+
+  @Override
+  public void onScrollStateChanged(AbsListView view, int scrollState)
+  {
+    switch (scrollState)
+    {
+    default:
+      return;
+    // AbsListView states: 0 idle, 1 touch scroll, 2 fling. The adapter is marked idle only at
+    // rest. A fling falls through to the code after the switch.
+    case 0:
+      this.activity.adapter.setScrollIdle(true);
+      this.activity.adapter.notifyDataSetChanged();
+      return;
+    case 1:
+      this.activity.adapter.setScrollIdle(false);
+      this.activity.adapter.notifyDataSetChanged();
+      return;
+    case 2:
+    }
+    this.activity.adapter.setScrollIdle(false);
+    this.activity.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,30 @@
+package com.evmetix.qsports.activity.theme;
+
+import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.widget.PullToRefreshView;
+
+class ThemeDetailActivity$12
+  implements OnHeaderRefreshListener
+{
+  final ThemeDetailActivity activity;
+
+  ThemeDetailActivity$12(ThemeDetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onHeaderRefresh(PullToRefreshView view)
+  {
+    // Pull-down restarts at the first page. With no theme, nothing loads, so both indicators are
+    // closed here to stop the spinners.
+    this.activity.pageIndex = 1;
+    if (this.activity.theme != null)
+    {
+      this.activity.loadStadiums();
+      return;
+    }
+    this.activity.refreshView.onFooterRefreshComplete();
+    this.activity.refreshView.onHeaderRefreshComplete();
+  }
+}

@@ -1,0 +1,23 @@
+package com.evmetix.qsports.adapter;
+
+import android.view.View;
+
+import com.evmetix.qsports.entities.Resp8401104;
+
+/**
+ * Always opens the reissue dialog for its card.
+ */
+class CardStartListener3 implements View.OnClickListener {
+	final MemberCardAdapter adapter;
+	private final Resp8401104 card;
+
+	CardStartListener3( MemberCardAdapter adapter,  Resp8401104 card)
+	{
+		this.adapter = adapter;
+		this.card = card;
+	}
+
+	public void onClick(View v) {
+		adapter.showReIssueMemberCardDialogg(card);
+	}
+}

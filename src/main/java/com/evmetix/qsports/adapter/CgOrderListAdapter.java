@@ -1,0 +1,45 @@
+package com.evmetix.qsports.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Pager over a fixed list of views, each page being views.get(position).
+ */
+public class CgOrderListAdapter extends PagerAdapter {
+	
+	
+	/**
+	 * Never assigned in this class, so getCount throws NullPointerException unless something sets
+	 * it first.
+	 */
+	private ArrayList<View> views;
+	
+	@Override
+	public int getCount() {
+		return views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+	
+	
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object)
+	{  
+		container.removeView(views.get(position));  
+	}
+	
+	@Override
+	public Object instantiateItem(ViewGroup container, int position)
+	{  
+		container.addView(views.get(position));  
+		return views.get(position);
+	}
+
+}

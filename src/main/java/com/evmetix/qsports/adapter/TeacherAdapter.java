@@ -1,0 +1,67 @@
+package com.evmetix.qsports.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evmetix.qsports.R;
+import com.evmetix.qsports.entities.Teacher;
+import com.evmetix.qsports.util.DisplayOptionsFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Adapter for the teacher list, showing each teacher's name and an avatar.
+ */
+public class TeacherAdapter extends BaseAdapter {
+    private List<Teacher> teachers;
+    private Context context;
+
+    public TeacherAdapter(Context context3,List<Teacher> data){
+        this.teachers=data;
+        this.context=context3;
+    }
+    @Override
+    public int getCount() {
+        return teachers.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return teachers.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Always 0, so row ids do not distinguish teachers.
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Teacher t=teachers.get(position);
+        TeacherViewHolder2 holder2;
+        if(convertView == null){
+            holder2=new TeacherViewHolder2();
+            convertView= LayoutInflater.from(context).inflate(R.layout.item_teacher_list,parent,false);
+            holder2.name=(TextView) convertView.findViewById(R.id.txt_name);
+            holder2.avatar=(ImageView)convertView.findViewById(R.id.img_avatar);
+            convertView.setTag(holder2);
+        }else{
+            holder2=(TeacherViewHolder2) convertView.getTag();
+        }
+        holder2.name.setText(t.getName());
+        // Options are rebuilt on every bind; the drawable is shown as the default while loading.
+        DisplayImageOptions options = DisplayOptionsFactory.createDisplayOptions(R.drawable.fmd_fm_0).build();
+        // Every row loads the same fixed image URL; the teacher's own data is not used for the
+        // avatar.
+        ImageLoader.getInstance().displayImage("http://img0.imgtn.bdimg.com/it/u=4256573763,278547175&fm=21&gp=0.jpg",holder2.avatar,options);
+        return convertView;
+    }
+}

@@ -1,0 +1,30 @@
+package com.evmetix.qsports.fragment;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.evmetix.qsports.util.DialogUtil;
+
+class SportsClubFragment$2 
+  implements View.OnClickListener
+{
+  SportsClubFragment$2(SportsClubFragment paramSportsClubFragment)
+  {
+	  this.fragment = paramSportsClubFragment;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+	InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(fragment.getActivity().INPUT_METHOD_SERVICE);
+    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+    imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+    // A new search starts at page 1 so its response replaces the list; the keyword is then kept
+    // for later pages.
+    fragment.pageNo = 1;
+    fragment.searchKeyword = fragment.searchEdit.getText().toString();
+    DialogUtil.showProgress(fragment.getActivity(), "正在搜索", true);
+    fragment.loadClubs();
+  }
+  final SportsClubFragment fragment;
+}

@@ -1,0 +1,29 @@
+package com.evmetix.qsports.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evmetix.qsports.activity.sportsclub.SportsCreClubActivity;
+import com.evmetix.qsports.util.AppUtil;
+
+class SportsClubFragment$5
+  implements View.OnClickListener
+{
+  SportsClubFragment$5(SportsClubFragment paramSportsClubFragment)
+  {
+	  this.fragment = paramSportsClubFragment;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    // Does nothing unless AppUtil.isLoggedIn returns true.
+    if (!AppUtil.isLoggedIn(fragment.getActivity())) {
+      return;
+    }
+    Intent intent = new Intent(fragment.getActivity(), SportsCreClubActivity.class);
+    // Request code 200 marks the result that comes back from this launch.
+    fragment.startActivityForResult(intent, 200);
+  }
+  final SportsClubFragment fragment;
+}

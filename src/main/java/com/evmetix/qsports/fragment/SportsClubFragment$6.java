@@ -1,0 +1,23 @@
+package com.evmetix.qsports.fragment;
+
+import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.widget.PullToRefreshView;
+
+class SportsClubFragment$6
+  implements OnHeaderRefreshListener
+{
+  SportsClubFragment$6(SportsClubFragment paramSportsClubFragment)
+  {
+	  this.fragment = paramSportsClubFragment;
+  }
+
+  @Override
+  public void onHeaderRefresh(PullToRefreshView view)
+  {
+	// Pull-down goes back to page 1 so the response replaces the list, keeping the current type
+	// and keyword.
+	fragment.pageNo = 1;
+    fragment.loadClubs();
+  }
+  final SportsClubFragment fragment;
+}

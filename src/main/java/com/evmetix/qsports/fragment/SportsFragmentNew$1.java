@@ -1,0 +1,28 @@
+package com.evmetix.qsports.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evmetix.qsports.activity.sportsclub.SportsPublishyydActivity;
+import com.evmetix.qsports.util.AppUtil;
+
+class SportsFragmentNew$1
+  implements View.OnClickListener
+{
+  SportsFragmentNew$1(SportsFragmentNew paramSportsFragmentNew)
+  {
+	  this.fragment = paramSportsFragmentNew;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    // Does nothing unless AppUtil.isLoggedIn returns true; unlike the club create button, no
+    // result is expected back.
+    if (!AppUtil.isLoggedIn(fragment.getActivity()))  return;
+    Intent intent = new Intent(fragment.getActivity(), SportsPublishyydActivity.class);
+    fragment.startActivity(intent);
+  }
+  
+  final SportsFragmentNew fragment;
+}

@@ -1,0 +1,88 @@
+package com.evmetix.qsports.fragment;
+
+import android.view.View;
+
+import api.ApiError;
+import api.JsonParser;
+import api.ResponseListener;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.evmetix.qsports.entities.Resp8301004;
+import com.evmetix.qsports.util.AppUtil;
+import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.LogUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Handles YYD_LIST responses; every path dismisses the progress dialog and ends the refresh state.
+ */
+class SportsFragmentNew$3 implements ResponseListener {
+	SportsFragmentNew$3(SportsFragmentNew paramSportsFragmentNew) {
+		fragment = paramSportsFragmentNew;
+	}
+
+	@Override
+	public void onSuccess(String apiMessage) {
+		// Must run before parsing so page 1 replaces the list and later pages add to it.
+		fragment.clearIfFirstPage();
+		JSONArray array = JsonParser.parseArray(apiMessage);
+		if (array != null && array.length() > 0) {
+			fragment.emptyView.setVisibility(View.GONE);
+			fragment.listView.setVisibility(View.VISIBLE);
+			for (int i = 0; i < array.length(); i++) {
+				Gson gson = new Gson();
+				// A malformed element is logged and skipped; the rest of the page still loads.
+				try {
+					try {
+						Resp8301004 item = gson.fromJson(
+								array.get(i).toString(), Resp8301004.class);
+						fragment.items.add(item);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+			}
+		} else if (fragment.items.size() == 0) {
+			fragment.emptyView.setVisibility(View.VISIBLE);
+			fragment.listView.setVisibility(View.GONE);
+		}
+		fragment.adapter.notifyDataSetChanged();
+		LogUtil.log(fragment.tag, fragment.tag + "请求成功"
+				+ fragment.items.toString());
+		DialogUtil.dismissProgress();
+		fragment.refreshView.stopLoadMore();
+		fragment.refreshView.stopRefresh();
+	}
+
+	@Override
+	public void onFailure(String message) {
+		LogUtil.log(fragment.tag, fragment.tag + message);
+		DialogUtil.dismissProgress();
+		AppUtil.resetRefresh(fragment.refreshView);
+		// Undoes a footer page step, e.g. 3 back to 2, never below 0; the current list stays and a
+		// message is shown instead of the empty view.
+		if (fragment.pageNo > 0) {
+			fragment.pageNo -= 1;
+		}
+		DialogUtil.showMessage(fragment.getActivity(), "查询失败," + message);
+	}
+
+	@Override
+	public void onError(ApiError error) {
+		LogUtil.log(fragment.tag, fragment.tag + error.message);
+		DialogUtil.dismissProgress();
+		AppUtil.resetRefresh(fragment.refreshView);
+		if (fragment.pageNo > 0) {
+			fragment.pageNo -= 1;
+		}
+		DialogUtil.showMessage(fragment.getActivity(), "查询失败," + error.message);
+	}
+
+	final SportsFragmentNew fragment;
+
+}

@@ -1,0 +1,39 @@
+package com.evmetix.qsports.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evmetix.qsports.QSportsApplication;
+
+/**
+ * Same reload as CityChangeReceiver; it reacts to any action it receives, and it does nothing
+ * while no region is selected.
+ */
+class SportsRefreshReceiver extends BroadcastReceiver {
+
+	final SportsFragment father;
+
+	SportsRefreshReceiver(SportsFragment father) {
+		this.father = father;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (QSportsApplication.getInstance().getSelectedRegion() != null) {
+
+			if (father.tabCode.equals("4")) {
+				father.activePage = 1;
+				father.listView.setAdapter(father.activeAdapter);
+				father.loadActiveList();
+				father.myNeedsLoad = true;
+			} else {
+				father.myPage = 1;
+				father.listView.setAdapter(father.myAdapter);
+				father.loadMyList();
+				father.activeNeedsLoad = true;
+			}
+
+		}
+	}
+}

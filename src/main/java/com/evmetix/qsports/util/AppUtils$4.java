@@ -1,0 +1,21 @@
+package com.evmetix.qsports.util;
+
+import com.evmetix.qsports.widget.PullToRefreshView;
+
+/**
+ * Ends both header and footer refresh states on the given view in one step.
+ */
+class AppUtils$4 implements Runnable {
+	
+	private final PullToRefreshView view;
+	
+	AppUtils$4(final PullToRefreshView view) {
+		this.view = view;
+	}
+	
+	@Override
+	public void run() {
+		this.view.onHeaderRefreshComplete();
+		this.view.onFooterRefreshComplete();
+	}
+}

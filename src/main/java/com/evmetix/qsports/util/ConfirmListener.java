@@ -1,0 +1,5 @@
+package com.evmetix.qsports.util;
+
+public interface ConfirmListener {
+	public void onConfirm() ;
+}

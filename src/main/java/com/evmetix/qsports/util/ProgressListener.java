@@ -1,0 +1,6 @@
+package com.evmetix.qsports.util;
+
+public interface ProgressListener {
+
+	public void onProgress(Integer... progress);
+}

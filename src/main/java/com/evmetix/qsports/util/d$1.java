@@ -1,0 +1,44 @@
+package com.evmetix.qsports.util;
+
+import api.CommonEntity;
+import api.ServiceIds;
+
+/**
+ * Forwards the raw success JSON unchanged; server rejections go to onFailure and transport errors
+ * go to onCancel.
+ */
+class d$1 implements api.RequestCallback{
+
+
+
+    private final ResultCallback callback;
+
+
+
+    d$1(ResultCallback callback) {
+        this.callback=callback;
+    }
+
+
+    @Override public void onSuccess ( String jsonStr ){
+
+        LogUtil.log("AddAcctExtAgree", ServiceIds.serviceId7101001+jsonStr);
+        // Unlike the other two paths, this call has no null check, so a null callback throws here.
+        callback.onSuccess(jsonStr);
+
+    }
+
+    @Override public void onResponse ( CommonEntity commonEntity ){
+        LogUtil.log("qsdev", commonEntity.msgText);
+        if (callback!=null) {
+            callback.onFailure(commonEntity.msgText);
+        }
+    }
+
+    @Override public void onError ( String errorMsg ){
+        LogUtil.log("qsdev", errorMsg);
+        if (callback!=null) {
+            callback.onCancel(errorMsg);
+        }
+    }
+}

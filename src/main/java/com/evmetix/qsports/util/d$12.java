@@ -1,0 +1,38 @@
+package com.evmetix.qsports.util;
+
+import api.CommonEntity;
+
+/**
+ * Forwards even a null body, and reports the whole entity text rather than msgText on failure.
+ */
+class d$12 implements api.RequestCallback{
+    private final ResultCallback callback;
+
+
+
+
+
+    d$12(ResultCallback callback) {
+        this.callback = callback;
+    }
+    @Override public void onSuccess ( String jsonStr ){
+        if (callback!=null) {
+            callback.onSuccess(jsonStr);
+        }
+    }
+
+    @Override public void onResponse ( CommonEntity commonEntity ){
+        LogUtil.log("Failed","请求失败"+commonEntity.toString());
+        if (callback!=null) {
+            callback.onFailure(commonEntity.toString());
+        }
+    }
+
+    @Override public void onError ( String errorMsg ){
+        LogUtil.log("ERROR","请求错误"+errorMsg);
+        if (callback!=null) {
+
+            callback.onCancel(errorMsg);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.evmetix.qsports.util;
+
+/**
+ * Every outcome, even a failure or error, is reported as onSuccess; callers must read the text to
+ * tell them apart.
+ */
+class d$19 implements api.RequestCallback{
+    private final ResultCallback  callback;
+
+    d$19(ResultCallback callback) {
+        this.callback=callback;
+    }
+    @Override public void onSuccess ( String json ){
+        // Hides the progress dialog first, on every path.
+        UiUtil2.dismissProgress();
+        if (callback!=null){
+       callback.onSuccess(json);
+        }
+
+    }
+
+    @Override public void onResponse ( api.CommonEntity commonEntity ){
+        UiUtil2.dismissProgress();
+        if (callback!=null){
+
+        callback.onSuccess(commonEntity.msgText);
+
+        }
+    }
+
+    @Override public void onError ( String errorMsg ){
+        UiUtil2.dismissProgress();
+        if (callback!=null){
+            callback.onSuccess(errorMsg);
+        }
+    }
+}

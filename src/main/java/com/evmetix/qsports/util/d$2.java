@@ -1,0 +1,36 @@
+package com.evmetix.qsports.util;
+
+import api.CommonEntity;
+
+/**
+ * Passes success JSON on only when both it and the callback are non-null; a null body is dropped
+ * silently.
+ */
+class d$2 implements api.RequestCallback{
+    private final ResultCallback callback;
+
+
+    d$2(ResultCallback callback) {
+        this.callback=callback;
+    }
+    @Override public void onSuccess ( String jsonStr ){
+        if (jsonStr!=null&&callback!=null) {
+            callback.onSuccess(jsonStr);
+        }
+
+    }
+
+    @Override public void onResponse ( CommonEntity commonEntity ){
+        LogUtil.log("Failed","请求失败"+commonEntity.toString());
+        if (callback!=null){
+           callback.onFailure(commonEntity.msgText);
+        }
+    }
+
+    @Override public void onError ( String errorMsg ){
+        LogUtil.log("ERROR","请求错误"+errorMsg);
+        // No null check here, so a null callback throws on transport errors while the other paths
+        // tolerate it.
+        callback.onCancel(errorMsg);
+    }
+}

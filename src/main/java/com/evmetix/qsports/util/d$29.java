@@ -1,0 +1,35 @@
+package com.evmetix.qsports.util;
+
+import api.CommonEntity;
+
+/**
+ * Success is forwarded only for a non-null body; failures pass msgText on.
+ */
+class d$29 implements api.RequestCallback{
+         private final ResultCallback callback;
+
+
+    d$29(ResultCallback callback) {
+        this.callback=callback;
+    }
+    @Override public void onSuccess ( String jsonStr ){
+        if (jsonStr!=null&&callback!=null) {
+            callback.onSuccess(jsonStr);
+        }
+
+    }
+
+    @Override public void onResponse ( CommonEntity commonEntity ){
+        LogUtil.log("Failed","请求失败"+commonEntity.toString());
+        if (callback!=null){
+        callback.onFailure(commonEntity.msgText);
+        }
+
+    }
+
+    @Override public void onError ( String errorMsg ){
+        LogUtil.log("ERROR","请求错误"+errorMsg);
+        // Throws if the callback is null, unlike the guarded paths.
+        callback.onCancel(errorMsg);
+    }
+}

@@ -1,0 +1,34 @@
+package com.evmetix.qsports.util;
+
+import api.CommonEntity;
+
+/**
+ * A null body or null callback drops the success result silently.
+ */
+class d$8 implements api.RequestCallback{
+    private final ResultCallback callback;
+
+
+    d$8(ResultCallback callback) {
+        this.callback=callback;
+    }
+    @Override public void onSuccess ( String jsonStr ){
+        if (jsonStr!=null&&callback!=null) {
+            callback.onSuccess(jsonStr);
+        }
+
+    }
+
+    @Override public void onResponse ( CommonEntity commonEntity ){
+        LogUtil.log("Failed","请求失败"+commonEntity.toString());
+        if (callback!=null){
+           callback.onFailure(commonEntity.msgText);
+        }
+    }
+
+    @Override public void onError ( String errorMsg ){
+        LogUtil.log("ERROR","请求错误"+errorMsg);
+        // Not null-guarded, unlike onSuccess and onResponse.
+        callback.onCancel(errorMsg);
+    }
+}
