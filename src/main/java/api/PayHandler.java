@@ -33,7 +33,7 @@ class PayHandler extends Handler {
                 // 判断resultStatus 为非"9000"则代表可能支付失败
                 // "8000" 代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
                 if (TextUtils.equals(resultStatus, "8000")) {
-                	paymentClient.callback.onPayProcessing(resultInfo);
+                	paymentClient.callback.onPayPending(resultInfo);
                 } else {
                 	 paymentClient.callback.onPayFailure(resultInfo);
                     // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误

@@ -24,7 +24,7 @@ class ResultFetchTask implements Runnable {
                     @Override
                     public void run() {
 
-                        paymentClient.callback.onFetchFailed( paymentClient.alipayResponse);
+                        paymentClient.callback.onPayFailure( paymentClient.alipayResponse);
 
                     }
                 });

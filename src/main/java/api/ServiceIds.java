@@ -250,4 +250,12 @@ public class ServiceIds {
     public static String serviceId8701004 = "8701004"; 
 	// 点赞未读消息统计
     public static String serviceId8701007 = "8701007"; 
+	// 投票活动详情
+    public static String serviceId7301304 = "7301304";
+	// 投票
+    public static String serviceId7301305 = "7301305";
+	// 投票对象详情及我的投票数
+    public static String serviceId7301306 = "7301306";
+	// 投票对象列表
+    public static String serviceId7301308 = "7301308";
 }

@@ -32,8 +32,6 @@ class WxPayTask implements Runnable {
                 paymentClient.buildSignature();
                 paymentClient.startWxPay();
             }
-            paymentClient.buildSignature();
-            paymentClient.startWxPay();
 
             paymentClient.payHandler.sendEmptyMessage(3);
 

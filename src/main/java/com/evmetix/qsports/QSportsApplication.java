@@ -9,6 +9,7 @@ import an.Helper;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.evmetix.qsports.entities.CitySportsSortAll;
 import com.evmetix.qsports.entities.CurrentCity;
 import com.evmetix.qsports.entities.Resp6001204;
 import com.evmetix.qsports.entities.Resp6002003;
@@ -49,6 +50,8 @@ public class QSportsApplication extends Application {
 	public static boolean updatePending = false;
 
     public static List<Resp6001204> resultList = new ArrayList<Resp6001204>();
+
+	public static Map<String, CitySportsSortAll> citySportsSorts = new HashMap<String, CitySportsSortAll>();
 
 	public static User getCurrentUser() {
 		return currentUser;
@@ -220,6 +223,18 @@ public class QSportsApplication extends Application {
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			activities.get(i).finish();
 		}
+	}
+
+	public static void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
+	/**
+	 * Finishes the screens kept by addActivity and forgets them (used when a pay flow ends).
+	 */
+	public static void clearCache() {
+		finishAllActivities();
+		activities.clear();
 	}
 
 }

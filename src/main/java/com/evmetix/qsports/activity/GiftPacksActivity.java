@@ -16,9 +16,9 @@ import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.adapter.GiftPacksAdapter;
 import com.evmetix.qsports.entities.GiftPacks7201515;
-import com.evmetix.qsports.util.DialogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.UiUtil2;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +56,7 @@ public class GiftPacksActivity  extends BaseActivity {
 
 	private void initData() {
 		
-		setHeaderTitle("大礼包");
+		setTitleText("大礼包");
 		findViews();
 
 		bindListeners();
@@ -90,28 +90,28 @@ public class GiftPacksActivity  extends BaseActivity {
 	
 	private void loadPacks()
 	{
-		DialogUtil.showProgress(this,  getResources().getString(R.string.loading), true);
-		OrderApi.queryGiftPacks(this, pageNo, pageSize, new ResponseCallback() {
+		UiUtil2.showProgress(this,  getResources().getString(R.string.loading), true);
+		QSportsApi.queryGiftPacks(this, pageNo, pageSize, new ResultCallback() {
 			@Override
-			public void onError(String responseCode) {
-				DialogUtil.showToast(QSportsApplication.getContext(),"请求失败-"+responseCode);
-				DialogUtil.dismissProgress();
+			public void onCancel(String responseCode) {
+				UiUtil2.showToast(QSportsApplication.getInstance(),"请求失败-"+responseCode);
+				UiUtil2.dismissProgress();
 			}
 
 			@Override
 			public void onFailure(String errorMsg) {
-				DialogUtil.showToast(QSportsApplication.getContext(), errorMsg);
-				DialogUtil.dismissProgress();
+				UiUtil2.showToast(QSportsApplication.getInstance(), errorMsg);
+				UiUtil2.dismissProgress();
 			}
 
 			@Override
 			public void onSuccess(String responseData) {
 				Gson gson = new Gson();
-				JSONArray itemsJsonArray = JsonParser.parseArray(responseData);
+				JSONArray itemsJsonArray = JsonParser.parseAnswerArray(responseData);
 				int length = itemsJsonArray.length();
 				// Dismissed before the empty check so the progress dialog also closes when nothing
 				// came back.
-				DialogUtil.dismissProgress();
+				UiUtil2.dismissProgress();
 				if(length==0)
 				{
 					emptyLayout.setVisibility(View.VISIBLE);

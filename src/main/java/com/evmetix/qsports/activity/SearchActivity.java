@@ -22,11 +22,11 @@ import android.widget.TextView;
 
 import dao.SearchHistoryDao;
 
-import net.ApiError;
-import net.ApiUrls;
-import net.HttpRequester;
-import net.JsonParser;
-import net.ResponseListener;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
+import api.JsonParser;
+import api.ResultCallback;
 
 import com.google.gson.Gson;
 import com.evmetix.qsports.BaseActivity;
@@ -37,29 +37,29 @@ import com.evmetix.qsports.activity.games.CompetitionJoinGamesDetialActivity;
 import com.evmetix.qsports.activity.games.CompetitionNewsWebviewActivity;
 import com.evmetix.qsports.activity.sportsclub.SportsMyClubNewActivity;
 import com.evmetix.qsports.activity.sportsclub.SportsYYDDetailActivity;
-import com.evmetix.qsports.adapter.ClubAdapter;
-import com.evmetix.qsports.adapter.MatchAdapter;
-import com.evmetix.qsports.adapter.NewsAdapter;
-import com.evmetix.qsports.adapter.StadiumAdapter2;
-import com.evmetix.qsports.adapter.YydAdapter;
+import com.evmetix.qsports.adapter.TeamAdapter;
+import com.evmetix.qsports.adapter.ActivityAdapter;
+import com.evmetix.qsports.adapter.NewsListAdapter;
+import com.evmetix.qsports.adapter.StadiumListAdapter;
+import com.evmetix.qsports.adapter.StringListAdapter;
+import com.evmetix.qsports.adapter.ActivityListAdapter;
 import com.evmetix.qsports.entities.Resp6002804;
 import com.evmetix.qsports.entities.Resp8001003;
 import com.evmetix.qsports.entities.Resp8101006;
 import com.evmetix.qsports.entities.Resp8301004;
 import com.evmetix.qsports.entities.SearchHistoryEntity;
 import com.evmetix.qsports.entities.StadiumEntity;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
-import com.evmetix.qsports.util.StadiumCallback;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.StadiumListCallback;
 import com.evmetix.qsports.widget.ConfirmDialog;
-import com.evmetix.qsports.widget.LabelClickListener;
+import com.evmetix.qsports.widget.StringSelectListener;
 import com.evmetix.qsports.widget.LabelTextView;
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			searchType = intent.getIntExtra("type", 0);
 		}
 
-		mobile = QSportsApplication.getUser().getMobile();
+		mobile = QSportsApplication.getCurrentUser().getMobile();
 		if (null == mobile) {
 			mobile = "sportsmen";
 		}
@@ -147,15 +147,15 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		emptyView = findView(R.id.search_empty_label);
 		maskView = findView(R.id.nearbybg);
 		clearContainer = findView(R.id.clear_text_trigger);
-		suggestList.setAdapter(new SuggestAdapter(this));
+		suggestList.setAdapter(new StringListAdapter(this, typeNames));
 
-		stadiumAdapter = new StadiumAdapter2(this, stadiums);
-		matchAdapter = new MatchAdapter(this, matches);
-		newsAdapter = new NewsAdapter(this, news);
-		clubAdapter = new ClubAdapter(this, clubs);
-		yydAdapter = new YydAdapter(this, yydItems);
+		stadiumAdapter = new StadiumListAdapter(this, stadiums);
+		matchAdapter = new ActivityAdapter(this, matches);
+		newsAdapter = new NewsListAdapter(this, news);
+		clubAdapter = new TeamAdapter(this, clubs);
+		yydAdapter = new ActivityListAdapter(this, yydItems);
 
-		int space = DensityUtil.dip2px(this, 10);
+		int space = UiUtil.dpToPx(this, 10);
 		historyLabels.setLabelPadding(space, space);
 		historyLabels.setSpacing(15, 15);
 		historyLabels.setLabels(historyKeywords);
@@ -171,7 +171,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				AppUtil.showKeyboard(SearchActivity.this, searchInput);
+				AppUtils.showKeyboard(SearchActivity.this, searchInput);
 			}
 		}, 200);
 	}
@@ -223,10 +223,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			}
 		});
 
-		historyLabels.setOnItemClickListener(new LabelClickListener() {
+		historyLabels.setOnItemClickListener(new StringSelectListener() {
 
 			@Override
-			public void onLabelClick(String value) {
+			public void onValueSelected(String value) {
 				keyword = value;
 				historyLayout.setVisibility(View.GONE);
 				resultsRefresh.setVisibility(View.VISIBLE);
@@ -250,18 +250,18 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		});
 
 		// 前后刷新 listview
-		resultsRefresh.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+		resultsRefresh.setOnHeaderRefreshListener(new LoadMoreListener() {
 
 			@Override
-			public void onHeaderRefresh(PullToRefreshView view) {
+			public void onLoadMore(PullToRefreshView view) {
 				pageNo = 1;
 				reloadResults();
 			}
 		});
-		resultsRefresh.setOnFooterRefreshListener(new OnFooterRefreshListener() {
+		resultsRefresh.setOnFooterRefreshListener(new RefreshListener() {
 
 			@Override
-			public void onFooterRefresh(PullToRefreshView paramPullToRefreshView) {
+			public void onRefresh(PullToRefreshView paramPullToRefreshView) {
 				pageNo++;
 				reloadResults();
 			}
@@ -296,7 +296,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					intentNews.putExtra("title", item.getNews_title());
 					intentNews.putExtra("id", item.getId());
 					intentNews.putExtra("time",
-							AppUtil.formatTime(item.getAdd_datetime()));
+							AppUtils.formatTime(item.getAdd_datetime()));
 					startActivity(intentNews);
 					break;
 				case 3:
@@ -339,7 +339,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 							.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					if (!TextUtils.isEmpty(searchInput.getText())) {
-						DialogUtil.showProgress(SearchActivity.this, "正在搜索", true);
+						UiUtil2.showProgress(SearchActivity.this, "正在搜索", true);
 						keyword = searchInput.getText().toString();
 
 						historyLayout.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 						}
 						reloadResults();
 					} else {
-						DialogUtil.showToast(SearchActivity.this, "请输入关键字");
+						UiUtil2.showToast(SearchActivity.this, "请输入关键字");
 					}
 					handled = true;
 				}
@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 
 			keyword = searchInput.getText().toString();
 			if (TextUtils.isEmpty(keyword)) {
-				DialogUtil.showToast(this, "请输入搜索内容!");
+				UiUtil2.showToast(this, "请输入搜索内容!");
 				break;
 			}
 
@@ -419,7 +419,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 							dialog.dismiss();
 						}
 					});
-			dialog.showDialog(this);
+			dialog.show();
 
 			break;
 		case R.id.search_type_title: // 搜索分类
@@ -437,10 +437,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 
 	final void reloadResults() {
 		emptyView.setVisibility(View.GONE);
-		DialogUtil.showProgress(this, "努力加载中,请稍后...", true);
+		UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
 
 		int dividerHeight = 1;
-		int space = DensityUtil.dip2px(this, 10);
+		int space = UiUtil.dpToPx(this, 10);
 		ColorDrawable colorDrawable = new ColorDrawable(getResources()
 				.getColor(R.color.list_divider));
 
@@ -513,15 +513,15 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	}
 
 	// 场馆数据
-	StadiumAdapter2 stadiumAdapter;
+	StadiumListAdapter stadiumAdapter;
 	List<StadiumEntity> stadiums = new ArrayList<StadiumEntity>();
 
 	private void loadStadiums() {
 
-		OrderApi.searchStadiums(this, keyword, pageNo, 20, new StadiumCallback() {
+		QSportsApi.searchStadiums(this, keyword, pageNo, 20, new StadiumListCallback() {
 
 			@Override
-			public void onSuccess(List<StadiumEntity> resp) {
+			public void onStadiumsLoaded(List<StadiumEntity> resp) {
 				onRequestSucceeded(resp.toString());
 				if (pageNo == 1) {
 					stadiums.clear();
@@ -537,7 +537,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onFailure(String error) {
+			public void onError(String error) {
 
 				onRequestFailed(error);
 
@@ -547,12 +547,12 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/** 比赛数据 */
-	MatchAdapter matchAdapter;
+	ActivityAdapter matchAdapter;
 	List<Resp8001003> matches = new ArrayList<Resp8001003>();
 
 	public void loadMatches() {
 
-		OrderApi.searchGames(this, keyword, pageNo, 20, new ResponseCallback() {
+		QSportsApi.searchGames(this, keyword, pageNo, 20, new com.evmetix.qsports.util.ResultCallback() {
 
 			@Override
 			public void onSuccess(String resp) {
@@ -563,7 +563,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 
 				// 解析API
 				List<Resp8001003> data = new ArrayList<Resp8001003>();
-				JSONArray jsonItems = JsonParser.parseArray(resp);
+				JSONArray jsonItems = JsonParser.parseAnswerArray(resp);
 				int count = jsonItems.length();
 				// 解析API
 				if (count > 0) {
@@ -593,7 +593,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onError(String error) {
+			public void onCancel(String error) {
 
 				onRequestFailed(error);
 			}
@@ -602,22 +602,22 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/** 资讯数据 */
-	NewsAdapter newsAdapter;
+	NewsListAdapter newsAdapter;
 	List<Resp6002804> news = new ArrayList<Resp6002804>();
 
 	private void loadNews() {
 
 		Map<String, Object> args = new HashMap<String, Object>();
-		args.putAll(AppUtil.getBaseParams(ApiUrls.NEWS_LIST));
+		args.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId6002804));
 		args.put("news_title", keyword);
-		args.put("region_code", QSportsApplication.getInstance().getCurrentCity()
+		args.put("region_code", QSportsApplication.getInstance().getSelectedRegion()
 				.getRegion_code());
 		args.put("pageno", pageNo);
 		args.put("status", "1");
 		args.put("pagecount", 20);
-		HttpRequester.request(
+		HttpReqHelper.request(
 				this,
-				AppUtil.buildParams(args), ApiUrls.NEWS_LIST, new ResponseListener() {
+				AppUtils.toJsonObject(args), ServiceIds.serviceId6002804, new ResultCallback() {
 
 					@Override
 					public void onSuccess(String resp) {
@@ -628,7 +628,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 						}
 						List<Resp6002804> data = new ArrayList<Resp6002804>();
 
-						JSONArray jsonItems = JsonParser.parseArray(resp);
+						JSONArray jsonItems = JsonParser.parseAnswerArray(resp);
 						int count = jsonItems.length();
 						// 解析API
 						if (count > 0) {
@@ -655,14 +655,14 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					}
 
 					@Override
-					public void onError(ApiError error) {
+					public void onResponse(CommonEntity error) {
 
-						onRequestFailed(error.message);
+						onRequestFailed(error.msgText);
 
 					}
 
 					@Override
-					public void onFailure(String error) {
+					public void onError(String error) {
 						onRequestFailed(error);
 
 					}
@@ -671,7 +671,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/** 战队数据 */
-	ClubAdapter clubAdapter;
+	TeamAdapter clubAdapter;
 	List<Resp8101006> clubs = new ArrayList<Resp8101006>();
 
 	private void loadClubs() {
@@ -680,11 +680,11 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		args.put("pageno", pageNo + "");
 		args.put("pagecount", "20");
 		args.put("name", keyword);
-		args.put("region_code", QSportsApplication.getInstance().getCurrentCity()
+		args.put("region_code", QSportsApplication.getInstance().getSelectedRegion()
 				.getRegion_code());
-		HttpRequester.request(
+		HttpReqHelper.request(
 				QSportsApplication.getInstance(),
-				AppUtil.buildParams(args), ApiUrls.CLUB_LIST, new ResponseListener() {
+				AppUtils.toJsonObject(args), ServiceIds.serviceId8101006, new ResultCallback() {
 
 					@Override
 					public void onSuccess(String resp) {
@@ -693,7 +693,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 							clubs.clear();
 						}
 
-						JSONArray items = JsonParser.parseArray(resp);
+						JSONArray items = JsonParser.parseAnswerArray(resp);
 						if (null != items && items.length() > 0) {
 							for (int i = 0; i < items.length(); i++) {
 								Gson gson = new Gson();
@@ -717,12 +717,12 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					}
 
 					@Override
-					public void onError(ApiError error) {
-						onRequestFailed(error.message);
+					public void onResponse(CommonEntity error) {
+						onRequestFailed(error.msgText);
 					}
 
 					@Override
-					public void onFailure(String error) {
+					public void onError(String error) {
 						onRequestFailed(error);
 					}
 				});
@@ -730,19 +730,19 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/** 约战数据 */
-	YydAdapter yydAdapter;
+	ActivityListAdapter yydAdapter;
 	List<Resp8301004> yydItems = new ArrayList<Resp8301004>();
 
 	private void loadYyd() {
 
-		OrderApi.searchYyd(this, keyword, pageNo, 20, new ResponseCallback() {
+		QSportsApi.searchYyd(this, keyword, pageNo, 20, new com.evmetix.qsports.util.ResultCallback() {
 
 			@Override
 			public void onSuccess(String resp) {
 				onRequestSucceeded(resp);
 				List<Resp8301004> data = new ArrayList<Resp8301004>();
 
-				JSONArray items = JsonParser.parseArray(resp);
+				JSONArray items = JsonParser.parseAnswerArray(resp);
 				if (pageNo == 1) {
 					yydItems.clear();
 				}
@@ -773,7 +773,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onError(String error) {
+			public void onCancel(String error) {
 				onRequestFailed(error);
 
 			}
@@ -805,21 +805,21 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			emptyView.setText("没有查询到数据哦!");
 
 		} else {
-			DialogUtil.showToast(this, "没有更多数据");
+			UiUtil2.showToast(this, "没有更多数据");
 		}
 
 	}
 
 	final void onRequestSucceeded(String json) {
 		LogUtil.log(logTag, logTag + json);
-		DialogUtil.dismissProgress();
-		AppUtil.stopRefresh(resultsRefresh);
+		UiUtil2.dismissProgress();
+		AppUtils.finishRefreshDelayed(resultsRefresh);
 	}
 
 	final void onRequestFailed(String error) {
 		LogUtil.log(logTag, logTag + error);
-		DialogUtil.dismissProgress();
-		AppUtil.stopRefresh(resultsRefresh);
+		UiUtil2.dismissProgress();
+		AppUtils.finishRefreshDelayed(resultsRefresh);
 		if (pageNo > 1) {
 			pageNo--;
 		}

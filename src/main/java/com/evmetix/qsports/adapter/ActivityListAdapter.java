@@ -175,7 +175,7 @@ public class ActivityListAdapter extends BaseAdapter implements ConfirmListener{
                         Integer.parseInt(resp.getSports_type()),
                         "sports_type").substring(0, 1));
                 UiUtil.createRoundedBackgroundWithRadius(holder.sportsTypeBadge,
-                        context,IconMapper.getIconRes(Integer.parseInt(resp
+                        context,IconMapper.getSportsTypeColor(Integer.parseInt(resp
                                 .getSports_type())),2);
             }
             LogUtil.log("devtag","yydtime"+AppUtils.formatDateTime(resp.getStart_datetime())+resp.getStart_datetime());

@@ -87,7 +87,7 @@ public class ActivityListAdapter2 extends BaseAdapter {
 		}
 		
 		holder.contentView.setText(activity.getActivity_content());
-		holder.timeView.setText(AppUtils.formatDateTimeFromCompact(activity.getActivity_time()));
+		holder.timeView.setText(AppUtils.formatDateTime(activity.getActivity_time()));
 		holder.contentView.setText(activity.getActivity_content());
 		holder.addressView.setText(activity.getActivity_addr());
 		

@@ -57,7 +57,7 @@ public class ActivitySimpleListAdapter extends BaseAdapter {
 			holder = (ActivitySimpleViewHolder) convertView.getTag();
 		}
 		holder.titleView.setText(activity.getActivity_title());
-		holder.timeView.setText(AppUtils.formatDateTimeFromCompact(activity.getActivity_time()));
+		holder.timeView.setText(AppUtils.formatDateTime(activity.getActivity_time()));
 		if (!TextUtils.isEmpty(activity.getActivity_status())) {
 			// Status must be an integer string; 1 and 2 use the active background, 3 and 4 the
 			// inactive one, other values leave the recycled row unchanged.

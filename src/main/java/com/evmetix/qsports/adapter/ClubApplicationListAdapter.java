@@ -81,7 +81,7 @@ public class ClubApplicationListAdapter extends BaseAdapter implements View.OnCl
 
 		holder.nameView.setText(applyRequest.getName());
 		holder.photo.setImageResource(R.drawable.user_photo_default);
-		holder.joinTimeView.setText(AppUtils.formatDateTimeFromCompact(applyRequest.getJoin_time()));
+		holder.joinTimeView.setText(AppUtils.formatDateTime(applyRequest.getJoin_time()));
 
 		// Gender must not be null; "1" is male, any other value shows female.
 		if (applyRequest.getGender().equals("1")) {

@@ -14,7 +14,7 @@ import com.evmetix.qsports.R;
 import com.evmetix.qsports.entities.Resp7101103;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.QSportsApi;
-import com.evmetix.qsports.util.RequestListener;
+import com.evmetix.qsports.util.ResultCallback;
 import com.evmetix.qsports.util.UiUtil2;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class FollowListAdapter extends BaseAdapter {
 					// The callback runs before the request result is known, so it fires even if
 					// the request later fails.
 					listener.onPositionAction(position);
-					QSportsApi.loadLoverStatus(context, follow.getCust_id(), new RequestListener() {
+					QSportsApi.loadLoverStatus(context, follow.getCust_id(), new ResultCallback() {
 						@Override
 						public void onSuccess(String response) {
 							UiUtil2.showToast(context, "取消关注成功！");

@@ -12,5 +12,8 @@ public class ImageTextHolder {
     ImageView image;
     TextView priceView;
     TextView countView;
+    ImageView imageView;
+    TextView statusView;
+    TextView addressView;
 
 }

@@ -22,16 +22,11 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Response;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.membercard.MemberCardActivity;
-import com.evmetix.qsports.entities.PayArgs;
 import com.evmetix.qsports.entities.Resp8401104;
-import com.evmetix.qsports.entities.StadiumOrderDetailArgs;
-import com.evmetix.qsports.entities.YcResponse;
 import com.evmetix.qsports.util.AppUtils;
-import com.evmetix.qsports.util.PayUtils;
 import com.evmetix.qsports.util.QSportsApi;
 import com.evmetix.qsports.util.UiUtil;
 import com.evmetix.qsports.util.UiUtil2;
@@ -622,45 +617,7 @@ private void setSuspendedState(MemberCardViewHolder viewHolder) {
 				}
 						
 						//场馆购买提交订单
-			QSportsApi.submitStadiumOrder(context, QSportsApplication.getCurrentUser().getCust_id(), shopCode, new StringBuilder(String.valueOf(count)).toString(), amountText, new Response.Listener<YcResponse>() {
-							@Override
-							public void onResponse(YcResponse response) {						
-								// Only ret_code "0" opens payment. Any other code shows the
-								// server's error message and keeps the dialog open.
-								if("0".equals(response.getRet_code())){
-									StadiumOrderDetailArgs args=new StadiumOrderDetailArgs();
-									args.setOrderId(response.getOrder_id()); //订单id
-									args.setShopCode(shopCode);//场馆编号
-									args.setShopname(shopName); //场馆名称
-									args.setCardtype(membercardName);//会员卡名称
-									args.setStartAndEndTime(null);
-									args.setPrice(price);//单价
-									args.setAmount(count);//数量
-									args.setFrom("StadiumFragment");
-							
-									//填充会员卡支付参数
-									PayArgs payArgs=new PayArgs();
-									// The payable amount comes from the order response, not from
-									// the totals computed in this dialog.
-									payArgs.setAmount(response.getOrder_amount());//实际付的金额
-									payArgs.setOrderId(response.getOrder_id());
-									payArgs.setCust_id(QSportsApplication.getCurrentUser().getCust_id());
-									payArgs.setPaytype("1");
-									payArgs.setPayMethod("0");
-									payArgs.setTid(AppUtils.generateTid());
-									
-									payArgs.setAppPay(true);		
-									payArgs.setBackUrl("http://www.baidu.com");
-									payArgs.setExtRef("false");
-									PayUtils.pushToPayActivity(context,payArgs, args);
-									// The dialog is dismissed only after payment has been started,
-									// so a failed order leaves it open for another try.
-									dialog.dismiss();
-								}else{
-									UiUtil2.showToast(context, response.getErr_msg());
-								}						
-							}
-						}); //会员卡购买提交订单
+			QSportsApi.submitStadiumOrder(context, QSportsApplication.getCurrentUser().getCust_id(), shopCode, new StringBuilder(String.valueOf(count)).toString(), amountText, new PayResultCallback(this)); //会员卡购买提交订单
 					
 					break;
 			case R.id.minus_button:		

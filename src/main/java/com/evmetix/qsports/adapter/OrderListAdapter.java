@@ -13,13 +13,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import api.HttpReqHelper;
-import api.HttpReqHelper.RespObject;
-import api.RunnableFuture;
 import api.ServiceIds;
 
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.activity.PayOrderFormActivity;
+import com.evmetix.qsports.activity.alipay.PayOrderFormActivity;
 import com.evmetix.qsports.activity.games.CompetitionPayActivity;
 import com.evmetix.qsports.activity.health.HealthExaminePayActivity;
 import com.evmetix.qsports.activity.my.MyPublishPicActivity;
@@ -340,8 +338,8 @@ public class OrderListAdapter extends BaseAdapter implements
 			// dialog replaces the reference.
 			refundDialog = new AlertDialog.Builder(activity)
 					.setMessage("是否确定退款")
-					.setNegativeButton("取消", new CancelDismissListener())
-					.setPositiveButton("确定", new ConfirmRefundListener(resp))
+					.setNegativeButton("取消", new CancelDismissListener(this))
+					.setPositiveButton("确定", new ConfirmRefundListener(this, resp))
 					.create();
 			refundDialog.show();
 			break;
@@ -353,8 +351,8 @@ public class OrderListAdapter extends BaseAdapter implements
 			// name.
 			cancelDialog = new AlertDialog.Builder(activity)
 					.setMessage("是否确定取消订单")
-					.setNegativeButton("取消", new DismissListener())
-					.setPositiveButton("确定", new RefundDialogListener(resp))
+					.setNegativeButton("取消", new DismissListener(this))
+					.setPositiveButton("确定", new RefundDialogListener(this, resp))
 					.create();
 			cancelDialog.show();
 			break;
@@ -367,7 +365,7 @@ public class OrderListAdapter extends BaseAdapter implements
 	 * method matches no branch, the service id stays null and the parameter map is not built from
 	 * any service.
 	 */
-	protected void requestRefund(Resp8601104 resp8601101) {
+	public void requestRefund(Resp8601104 resp8601101) {
 		UiUtil2.showProgress(activity, "正在提交退款申请", true);
 		String servideId = null;
 		Map<String, String> params = new HashMap<String, String>();
@@ -413,26 +411,7 @@ public class OrderListAdapter extends BaseAdapter implements
 		params.put("order_id", resp8601101.getId());
 
 		HttpReqHelper.request(activity, AppUtils.toJsonObject(params),
-				servideId, new RefundCallback());
-	}
-
-	class RefundCallback implements RunnableFuture<HttpReqHelper.RespObject> {
-
-		/**
-		 * A result code of "0" means success; on any other code the server message is shown after
-		 * a prefix.
-		 */
-		@Override
-		public void run(RespObject result) {
-			String message = result.getMessage();
-			if ("0".equals(result.getCode())) {
-				message = "已成功申请退款";
-			} else {
-				message = "退款申请失败：" + result.getMessage();
-			}
-			UiUtil2.showMessage(activity, message, "提示");
-		}
-
+				servideId, new RefundCallback(this));
 	}
 
 	protected void requestCancel(Resp8601104 resp8601101) {
@@ -442,84 +421,7 @@ public class OrderListAdapter extends BaseAdapter implements
 		params.put("cust_id", user.getCust_id());
 		params.put("order_id", resp8601101.getId());
 		HttpReqHelper.request(activity, AppUtils.toJsonObject(params),
-				ServiceIds.serviceId8601202, new CancelOrderCallback());
-	}
-
-	class CancelOrderCallback implements
-			RunnableFuture<HttpReqHelper.RespObject> {
-		@Override
-		public void run(RespObject result) {
-			String message = result.getMessage();
-			if ("0".equals(result.getCode())) {
-				message = "成功通知取消订单";
-			} else {
-				message = "通知取消订单失败：" + result.getMessage();
-			}
-			UiUtil2.showMessage(activity, message, "提示");
-		}
-	}
-
-	/**
-	 * Confirm handler for the cancel-order dialog. It cancels the order and dismisses
-	 * cancelDialog.
-	 */
-	class RefundDialogListener implements DialogInterface.OnClickListener {
-		final Resp8601104 resp;
-
-		public RefundDialogListener(Resp8601104 resp) {
-			super();
-			this.resp = resp;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			requestCancel(resp);
-			cancelDialog.dismiss();
-		}
-
-	}
-
-	/**
-	 * Confirm handler for the refund dialog; the order is captured when the dialog is built.
-	 */
-	class ConfirmRefundListener implements DialogInterface.OnClickListener {
-		final Resp8601104 resp;
-
-		public ConfirmRefundListener(Resp8601104 resp) {
-			super();
-			this.resp = resp;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			requestRefund(resp);
-			refundDialog.dismiss();
-		}
-
-	}
-
-	/**
-	 * Dismisses refundDialog, so it is only valid on the refund dialog.
-	 */
-	class CancelDismissListener implements DialogInterface.OnClickListener {
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			refundDialog.dismiss();
-		}
-
-	}
-
-	/**
-	 * Dismisses cancelDialog, so it is only valid on the cancel dialog.
-	 */
-	class DismissListener implements DialogInterface.OnClickListener {
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			cancelDialog.dismiss();
-		}
-
+				ServiceIds.serviceId8601202, new CancelOrderCallback(this));
 	}
 
 	/**
@@ -546,54 +448,7 @@ public class OrderListAdapter extends BaseAdapter implements
 		}
 		UiUtil2.showProgress(activity, "正在跳转，请稍等", true);
 		QSportsApi.bindStadium(activity, orderItem.getCust_id(),
-				orderItem.getCommprovider(), new MemberCheckCallback(orderItem));
-	}
-
-	class MemberCheckCallback implements RunnableFuture<RespObject> {
-		private Resp8601104 orderItem;
-
-		public MemberCheckCallback(Resp8601104 orderItem) {
-			super();
-			this.orderItem = orderItem;
-		}
-
-		@Override
-		public void run(RespObject result) {
-			// A result code of "0" means the relation is in getData(); other codes show the server
-			// message.
-			if ("0".equals(result.getCode())) {
-				QueryMemberRelation entity = (QueryMemberRelation) result
-						.getData();
-				requestMemberCardPay(entity, orderItem);
-			} else
-				UiUtil2.showMessage(activity, result.getMessage());
-		}
-	}
-
-	/**
-	 * membercardType and entity are stored but unused here; success only opens the pay form.
-	 */
-	class PriceQueryCallback implements RunnableFuture<HttpReqHelper.RespObject> {
-		final QueryMemberRelation entity;
-		final String membercardType;
-		private Resp8601104 orderItem;
-
-		public PriceQueryCallback(String membercardType,
-				QueryMemberRelation entity, Resp8601104 orderItem) {
-			super();
-			this.membercardType = membercardType;
-			this.entity = entity;
-			this.orderItem = orderItem;
-		}
-
-		@Override
-		public void run(RespObject result) {
-			if ("0".equals(result.getCode())) {
-				openPayOrderForm(orderItem);
-			} else {
-				UiUtil2.showMessage(activity, result.getMessage());
-			}
-		}
+				orderItem.getCommprovider(), new MemberCheckCallback(this, orderItem));
 	}
 
 	final void requestMemberCardPay(QueryMemberRelation entity,
@@ -606,7 +461,7 @@ public class OrderListAdapter extends BaseAdapter implements
 		params.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
 		params.put("order_id", orderItem.getId());
 		HttpReqHelper.request(activity, AppUtils.toJsonObject(params),
-				ServiceIds.serviceId8601101, new PriceQueryCallback(
+				ServiceIds.serviceId8601101, new PriceQueryCallback(this,
 						membercardType, entity, orderItem));
 	}
 

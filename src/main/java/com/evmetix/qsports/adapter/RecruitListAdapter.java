@@ -74,7 +74,7 @@ public class RecruitListAdapter extends BaseAdapter {
 		// Only the first character of the sports-type name is shown; an empty dictionary result
 		// throws StringIndexOutOfBoundsException.
 		holder.sportsTypeIcon.setText(AppUtils.getDictionaryItem(resp8101307.getSports_type(), "sports_type").substring(0, 1));
-		UiUtil.createRoundedBackgroundWithRadius(holder.sportsTypeIcon, context, IconMapper.getIconRes(resp8101307.getSports_type()), 2);
+		UiUtil.createRoundedBackgroundWithRadius(holder.sportsTypeIcon, context, IconMapper.getSportsTypeColor(resp8101307.getSports_type()), 2);
 		// Empty maximum and remaining counts are stored back on the entity as "0", so later reads
 		// of these items see "0".
 		if(null == resp8101307.getCorp_maxnum() || resp8101307.getCorp_maxnum().equals("")) {

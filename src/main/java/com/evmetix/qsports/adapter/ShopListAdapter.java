@@ -123,7 +123,7 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 					// the formatted value of 1.0 km.
 					int m = distance / 1000;
 					double m1 =  m;
-					holder.distanceText.setText(UiUtil.formatDecimal(m1) + "km");
+					holder.distanceText.setText(UiUtil.formatOneDecimal(m1) + "km");
 				}
 			}
 			
@@ -144,7 +144,7 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 			if (shop.getCateids().length() > 1) {
 				holder.categoryText.setVisibility(View.VISIBLE);
 				holder.categoryText.setText("综合");
-				UiUtil.setTextDrawable(holder.categoryText, context, IconMapper.getSportIcon(0), 2);
+				UiUtil.setDrawableLeft(holder.categoryText, context, IconMapper.getIconRes(0), 2);
 			}
 			else if (!TextUtils.isEmpty(shop.getCateids())) {
 				holder.categoryText.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 				if (!TextUtils.isEmpty(category) && category.length() > 0) {
 					holder.categoryText.setText(category);
 				}
-				UiUtil.setTextDrawable(holder.categoryText, context, IconMapper.getSportIcon(Integer.parseInt(shop.getCateids())), 2);
+				UiUtil.setDrawableLeft(holder.categoryText, context, IconMapper.getIconRes(Integer.parseInt(shop.getCateids())), 2);
 			}
 			else {
 				holder.categoryText.setVisibility(View.GONE);

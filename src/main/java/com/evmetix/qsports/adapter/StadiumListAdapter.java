@@ -107,14 +107,14 @@ public class StadiumListAdapter extends BaseAdapter {
 			if (category.length() > 1 && category.contains(",")) {
 				holder.categoryView.setText("综合");
 				UiUtil.createRoundedBackgroundWithRadius(holder.categoryView,
-						context, IconMapper.getIconRes(0), 2);
+						context, IconMapper.getSportsTypeColor(0), 2);
 			} else {
 				// A single id must parse as an integer; only 1 to 12 have a label and icon,
 				// anything else hides the badge.
 				int catNum = Integer.parseInt(category);
 				if (catNum > 0 && catNum < 13) {
 					UiUtil.createRoundedBackgroundWithRadius(holder.categoryView,
-							context, IconMapper.getIconRes(catNum), 2);
+							context, IconMapper.getSportsTypeColor(catNum), 2);
 					switch (catNum) {
 					case 1:
 						holder.categoryView.setText("足球");

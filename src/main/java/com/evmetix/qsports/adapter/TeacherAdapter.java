@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.entities.Teacher;
+import com.evmetix.qsports.entities.Teacher8201006;
 import com.evmetix.qsports.util.DisplayOptionsFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,10 +20,10 @@ import java.util.List;
  * Adapter for the teacher list, showing each teacher's name and an avatar.
  */
 public class TeacherAdapter extends BaseAdapter {
-    private List<Teacher> teachers;
+    private List<Teacher8201006> teachers;
     private Context context;
 
-    public TeacherAdapter(Context context3,List<Teacher> data){
+    public TeacherAdapter(Context context3,List<Teacher8201006> data){
         this.teachers=data;
         this.context=context3;
     }
@@ -45,7 +45,7 @@ public class TeacherAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Teacher t=teachers.get(position);
+        Teacher8201006 t=teachers.get(position);
         TeacherViewHolder2 holder2;
         if(convertView == null){
             holder2=new TeacherViewHolder2();

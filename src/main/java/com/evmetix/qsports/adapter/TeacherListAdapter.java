@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.entities.Teacher;
+import com.evmetix.qsports.entities.Teacher8201006;
 
 import java.util.List;
 
@@ -16,10 +16,10 @@ import java.util.List;
  * List of teacher rows showing only the name.
  */
 public class TeacherListAdapter extends BaseAdapter {
-	private List<Teacher> teachers;
+	private List<Teacher8201006> teachers;
 	private Context context;
 
-	public TeacherListAdapter(Context context,List<Teacher> teachers) {
+	public TeacherListAdapter(Context context,List<Teacher8201006> teachers) {
 
 		this.teachers = teachers;
 		this.context = context;
@@ -44,7 +44,7 @@ public class TeacherListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TeacherViewHolder holder;
-		Teacher teacher = teachers.get(position);
+		Teacher8201006 teacher = teachers.get(position);
 		// Recycled rows reuse the holder stored in the tag when first inflated.
 		if(convertView==null){
 			holder = new TeacherViewHolder();

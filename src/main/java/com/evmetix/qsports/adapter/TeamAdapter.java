@@ -119,7 +119,7 @@ public class TeamAdapter extends BaseAdapter {
 			holder.sportTypeView.setText(AppUtils.getDictionaryItem(info.getSports_type(),
 					"sports_type").substring(0, 1));
 			UiUtil.createRoundedBackgroundWithRadius(holder.sportTypeView, context,
-					IconMapper.getIconRes(info.getSports_type()), 2);
+					IconMapper.getSportsTypeColor(info.getSports_type()), 2);
 		}
 		return convertView;
 	}

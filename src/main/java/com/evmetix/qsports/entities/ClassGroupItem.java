@@ -1,7 +1,7 @@
 package com.evmetix.qsports.entities;
 
 import com.google.gson.reflect.TypeToken;
-import com.evmetix.qsports.util.AppUtil;
+import com.evmetix.qsports.util.AppUtils;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
@@ -56,12 +56,12 @@ public class ClassGroupItem implements Serializable{
 		if(map==null){
 			map = new LinkedHashMap<String, String>();
 			// This TypeToken result is thrown away and has no effect on the map.
-			new TypeToken<List<ClassEntity.Address>>() {}.getType();
+			new TypeToken<List<TeachAddress>>() {}.getType();
             if(attr_json!=null&&attr_json.length()!=0){
             	try {
             		// If parsing fails, map keeps the empty map made above, so the caller never
             		// gets null from this path.
-            		map = AppUtil.jsonToMap(new JSONObject(attr_json));
+            		map = AppUtils.jsonToMap(new JSONObject(attr_json));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -64,6 +64,11 @@ public class User {
 	private String issign;/**0.用户没有签到 1.用户已经签到*/
 	private String earn_point;/**本次赚得积分*/
 	private String continue_days;/**连续签到天数*/
+	private String point_tomorrow;/**明天签到可得积分*/
+	private String accounttype;/**第三方账号类型*/
+	private String thirdaccount;/**第三方账号*/
+	private String third_nikename;/**第三方昵称*/
+	private String thirdphotokey;/**第三方头像*/
 
 	/**
 	 * A null value reads as "0", meaning not signed in per the field comment. An empty string is
@@ -99,6 +104,38 @@ public class User {
 
 	public void setContinue_days(String continue_days) {
 		this.continue_days = continue_days;
+	}
+
+	public String getPoint_tomorrow() {
+		return point_tomorrow;
+	}
+
+	public void setPoint_tomorrow(String point_tomorrow) {
+		this.point_tomorrow = point_tomorrow;
+	}
+
+	public String getAccounttype() {
+		return accounttype;
+	}
+
+	public void setAccounttype(String accounttype) {
+		this.accounttype = accounttype;
+	}
+
+	public String getThirdaccount() {
+		return thirdaccount;
+	}
+
+	public void setThirdaccount(String thirdaccount) {
+		this.thirdaccount = thirdaccount;
+	}
+
+	public String getThird_nikename() {
+		return third_nikename;
+	}
+
+	public String getThirdphotokey() {
+		return thirdphotokey;
 	}
 
 	/**

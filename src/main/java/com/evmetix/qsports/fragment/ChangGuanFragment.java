@@ -44,7 +44,6 @@ import com.evmetix.qsports.entities.StadiumEntity;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
 import com.evmetix.qsports.util.QSportsApi;
-import com.evmetix.qsports.util.RequestCallback;
 import com.evmetix.qsports.util.UiUtil;
 import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.widget.IndicatorView;
@@ -247,9 +246,9 @@ OnItemClickListener{
 			}
 		});
 		//上拉加载更多
-		refreshView.setOnFooterRefreshListener(new LoadMoreListener() {
+		refreshView.setOnFooterRefreshListener(new RefreshListener() {
 			@Override
-			public void onLoadMore(PullToRefreshView view) {
+			public void onRefresh(PullToRefreshView view) {
 				// The page number only advances when a city code exists; otherwise the footer is
 				// just closed so the spinner does not hang.
 				if(QSportsApplication.getInstance().getCurrentCity().getCityCode()!=null ){
@@ -273,9 +272,9 @@ OnItemClickListener{
 			}
 		});
 		//下拉加载
-		refreshView.setOnHeaderRefreshListener(new RefreshListener() {
+		refreshView.setOnHeaderRefreshListener(new LoadMoreListener() {
 			@Override
-			public void onRefresh(PullToRefreshView view) {
+			public void onLoadMore(PullToRefreshView view) {
 				//加载首页banner图片
 				loadRegionInfo();
 				if(hotTabSelected)
@@ -373,7 +372,7 @@ OnItemClickListener{
 				bannerContainer.setVisibility(View.VISIBLE);
 				bannerAdapter=new CgBannerAdapter(getActivity(),banners);
 				bannerPager.setAdapter(bannerAdapter);
-				bannerIndicator.initIndicators(banners.size(), UiUtil.dip2px(getActivity(), 3));
+				bannerIndicator.initIndicators(banners.size(), UiUtil.dpToPx(getActivity(), 3));
 				bannerIndicator.setIndex(0);
 				bannerIndicator.setIndicatorColors(getResources().getColor(R.color.indicator_color),
 						getResources().getColor(R.color.indicator_selected_color));
@@ -488,8 +487,8 @@ OnItemClickListener{
 		nearbyTabText.setTextColor(getActivity().getResources().getColor(unselectedColor));
 		hotTabIcon.setSelected(true);
 		nearbyTabIcon.setSelected(false);
-		UiUtil.setTabBackground(getActivity(), hotTabLayout, unselectedColor,unselectedColor);
-		UiUtil.setTabBackground(getActivity(), nearbyTabLayout, selectedColor,unselectedColor);
+		UiUtil.setTwoToneBackground(getActivity(), hotTabLayout, unselectedColor,unselectedColor);
+		UiUtil.setTwoToneBackground(getActivity(), nearbyTabLayout, selectedColor,unselectedColor);
 		stadiumListView.setAdapter(hotAdapter);
 		// Loads only the first time the tab is shown (page 1 and nothing loaded); later switches
 		// reuse the cached list.
@@ -505,8 +504,8 @@ OnItemClickListener{
 		hotTabText.setTextColor(getActivity().getResources().getColor(unselectedColor));
 		hotTabIcon.setSelected(false);
 		nearbyTabIcon.setSelected(true);
-		UiUtil.setTabBackground(getActivity(), nearbyTabLayout, unselectedColor, unselectedColor);
-		UiUtil.setTabBackground(getActivity(), hotTabLayout, selectedColor, unselectedColor);
+		UiUtil.setTwoToneBackground(getActivity(), nearbyTabLayout, unselectedColor, unselectedColor);
+		UiUtil.setTwoToneBackground(getActivity(), hotTabLayout, selectedColor, unselectedColor);
 		stadiumListView.setAdapter(nearbyAdapter);
 		// Same first-time-only rule as selectHotTab, for the nearby list.
 		if(nearbyPage==1 && nearbyStadiums.size()==0)
@@ -533,7 +532,7 @@ OnItemClickListener{
 	{
 		emptyHint.setVisibility(View.GONE);
 		Map<String,Object> map=new HashMap<String,Object>();
-		map.putAll(AppUtils.buildRequestParams(ServiceIds.stadiumList));
+		map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8501007));
 		map.put("radius", 5500000);		
 		// If the current city longitude or latitude is the string "0", the selected region's
 		// coordinates are sent instead, parsed to double; otherwise the city values are sent as
@@ -569,7 +568,7 @@ OnItemClickListener{
 		}
 		
 		HttpReqHelper.request(getActivity(), AppUtils.toJsonObject(map)
-				, ServiceIds.stadiumList,new ResultCallback(){
+				, ServiceIds.serviceId8501007,new ResultCallback(){
 			@Override
 			public void onSuccess(String data) {
 				JSONArray jsonArray=JsonParser.parseAnswerArray(data);
@@ -633,7 +632,7 @@ OnItemClickListener{
 					if(page!=1){
 						// After loading a later page, the view scrolls down 100dp so the new rows
 						// come into sight.
-						scrollView.scrollBy(0, UiUtil.dip2px(getActivity(), 100));
+						scrollView.scrollBy(0, UiUtil.dpToPx(getActivity(), 100));
 					}
 				}
 			}
@@ -662,7 +661,7 @@ OnItemClickListener{
 	//请求广告
 	final void loadRegionInfo(){
 		QSportsApi.loadAdvertsPage(getActivity(), QSportsApplication.getInstance().getSelectedRegion().getRegion_code(), 
-				"0", new RequestCallback(){
+				"0", new com.evmetix.qsports.util.ResultCallback(){
 
 					@Override
 					public void onSuccess(String data) {

@@ -39,20 +39,19 @@ import com.evmetix.qsports.entities.Resp6001004;
 import com.evmetix.qsports.entities.Resp6001204;
 import com.evmetix.qsports.entities.Resp6002004;
 import com.evmetix.qsports.entities.StadiumEntity;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.QSportsApi;
 import com.evmetix.qsports.util.UmsEventIds;
 import com.evmetix.qsports.widget.ExpandTabView;
 import com.evmetix.qsports.widget.FixedSpeedScroller;
 import com.evmetix.qsports.widget.IndicatorView;
-import com.evmetix.qsports.widget.OnButtonClickListener;
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
-import com.evmetix.qsports.widget.OnSelectListener;
+import com.evmetix.qsports.widget.IndexSelectListener;
+import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
+import com.evmetix.qsports.widget.DetailSelectListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.QGridView;
 import com.evmetix.qsports.widget.QListView;
@@ -68,11 +67,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.ApiError;
-import network.ApiUrls;
-import network.HttpRequester;
-import network.JsonParser;
-import network.ResponseListener;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
+import api.JsonParser;
+import api.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,7 +132,7 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
     ViewSingle regionView;
     List<CitySportsSortAll.SportsType> sportsTypes = new ArrayList<CitySportsSortAll.SportsType>();
     SportsTypeAdapter sportsGridAdapter;
-    com.evmetix.qsports.adapter.StadiumAdapter2 stadiumAdapter;
+    com.evmetix.qsports.adapter.StadiumListAdapter stadiumAdapter;
 
     private ArrayList<String> tabTitles = new ArrayList<String>();
     ArrayList<String> sportsTypeNames;
@@ -176,8 +175,8 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
                 .findViewById(R.id.cg_banner_indicator);
 
         ViewGroup.LayoutParams mLayoutParams = bannerPager.getLayoutParams();
-        mLayoutParams.width = DensityUtil.getScreenWidth(getActivity());
-        mLayoutParams.height = DensityUtil.getScreenWidth(getActivity()) / 3;
+        mLayoutParams.width = UiUtil.getScreenWidth(getActivity());
+        mLayoutParams.height = UiUtil.getScreenWidth(getActivity()) / 3;
         bannerPager.setLayoutParams(mLayoutParams);
 
         venueListButton = (ImageView) aCity.findViewById(R.id.venue_list_btn);
@@ -185,7 +184,7 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
         sportsGrid = (QGridView) aCity.findViewById(R.id.cg_sports_gridview);
         spacerView = aCity.findViewById(R.id.cg_top_spacer);
         mLayoutParams = spacerView.getLayoutParams();
-        mLayoutParams.height = DensityUtil.getSpacerHeight(getActivity());
+        mLayoutParams.height = UiUtil.getSpacerHeight(getActivity());
         spacerView.setLayoutParams(mLayoutParams);
 
         expandTabView = (ExpandTabView) aCity.findViewById(R.id.expandtab_view);
@@ -194,7 +193,7 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
         stadiumList.setFocusable(false);
         // Integer.parseInt drops leading zeros and throws if the location region code is empty or
         // null. The region listener guards against an empty code, but this line does not.
-        regionCode = "" + Integer.parseInt(QSportsApplication.getInstance().getLocationInfo().getRegion_code());
+        regionCode = "" + Integer.parseInt(QSportsApplication.getInstance().getSelectedRegion().getRegion_code());
         loadAdvertisements();
         refreshSportsGrid();
         loadStadiums(pageNo);
@@ -220,10 +219,10 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
 
 
     private void initAdapters() {
-        stadiumAdapter = new com.evmetix.qsports.adapter.StadiumAdapter2(getActivity(), stadiums);
+        stadiumAdapter = new com.evmetix.qsports.adapter.StadiumListAdapter(getActivity(), stadiums);
         stadiumList.setAdapter(stadiumAdapter);
         sportsTypeLookup = (Map<String, Resp6001204>) QSportsApplication
-                .getInstance().getDictionaries().get("运动类型");
+                .getInstance().getNestedCache().get("运动类型");
     }
 
     @Override
@@ -254,9 +253,9 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
             }
         });
 
-        this.refreshView.setOnFooterRefreshListener(new OnFooterRefreshListener() {
+        this.refreshView.setOnFooterRefreshListener(new RefreshListener() {
             @Override
-            public void onFooterRefresh(PullToRefreshView view) {
+            public void onRefresh(PullToRefreshView view) {
                 // pageNo grows by one on each footer pull. Changing a filter resets it to 1, and
                 // so does resetFilters.
                 pageNo++;
@@ -264,9 +263,9 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
             }
         });
 
-        this.refreshView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+        this.refreshView.setOnHeaderRefreshListener(new LoadMoreListener() {
             @Override
-            public void onHeaderRefresh(PullToRefreshView view) {
+            public void onLoadMore(PullToRefreshView view) {
                 // On a header pull, the banners reload, every filter resets, and then page 1
                 // loads.
                 loadAdvertisements();
@@ -381,16 +380,16 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
         });
 
         if (this.regionView != null) {
-            this.regionView.setOnSelectListener(new OnSelectListener() {
+            this.regionView.setOnSelectListener(new DetailSelectListener() {
                 @Override
-                public void onSelect(String ClickText, String sText, int which, int type) {
-                    LogUtil.d("mRegionCode==", regionCode);
+                public void onDetailSelected(String ClickText, String sText, int which, int type) {
+                    LogUtil.log("mRegionCode==", regionCode);
                     // Choice 0 is "不限" (no limit), which means the user's own region. Any other
                     // choice maps to regionList[which - 1] because the "不限" entry shifts the names
                     // by one.
                     if (which == 0) {
-                        if (!TextUtils.isEmpty(QSportsApplication.getInstance().getLocationInfo().getRegion_code())) {
-                            regionCode = "" + Integer.parseInt(QSportsApplication.getInstance().getLocationInfo().getRegion_code());
+                        if (!TextUtils.isEmpty(QSportsApplication.getInstance().getSelectedRegion().getRegion_code())) {
+                            regionCode = "" + Integer.parseInt(QSportsApplication.getInstance().getSelectedRegion().getRegion_code());
                         }
                     } else {
                         // An entry with an empty region code keeps the previous regionCode.
@@ -408,9 +407,9 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
         }
 
         if (this.sportsTypeView != null) {
-            this.sportsTypeView.setOnSelectListener(new OnSelectListener() {
+            this.sportsTypeView.setOnSelectListener(new DetailSelectListener() {
                 @Override
-                public void onSelect(String ClickText, String sText, int which, int type) {
+                public void onDetailSelected(String ClickText, String sText, int which, int type) {
                     // Names and keys are built in the same sorted order in loadSportsTypes, so a
                     // name's index gives its key. If the name is not found, the index is -1 and
                     // get throws.
@@ -430,9 +429,9 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
         }
 
         if (this.sortView != null) {
-            this.sortView.setOnSelectListener(new OnSelectListener() {
+            this.sortView.setOnSelectListener(new DetailSelectListener() {
                 @Override
-                public void onSelect(String ClickText, String sText, int which,
+                public void onDetailSelected(String ClickText, String sText, int which,
                                      int type) {
                     if ("离我最近".equals(sText)) {
                         orderBy = 1;
@@ -454,10 +453,10 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
         }
 
         if (this.priceView != null) {
-            this.priceView.setOnSelectListener(new OnSelectListener() {
+            this.priceView.setOnSelectListener(new DetailSelectListener() {
 
                 @Override
-                public void onSelect(String ClickText, String sText, int which, int type) {
+                public void onDetailSelected(String ClickText, String sText, int which, int type) {
                     if ("免费".equals(sText)) {
                         priceBy = 1;
                     } else if ("价格从低到高".equals(sText)) {
@@ -490,9 +489,9 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
             bannerPager.setAdapter(bannerAdapter);
             // 初始放在第二页(因为adapter用的是无限滑动效果)
             bannerPager.setCurrentItem(1, false);
-            bannerIndicator.init(banners.size(), DensityUtil.dip2px(getActivity(), 3.0F));
+            bannerIndicator.initIndicators(banners.size(), UiUtil.dpToPx(getActivity(), 3.0F));
             bannerIndicator.setIndex(0);
-            bannerIndicator.setColors(getResources().getColor(R.color.black2),
+            bannerIndicator.setIndicatorColors(getResources().getColor(R.color.black2),
                     getResources().getColor(R.color.gray2));
 
             // viewpager切换效果
@@ -519,7 +518,7 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
     final void refreshSportsGrid() {
         // This local shadows the regionCode field. It is the raw location code, not parsed, and is
         // used as the key into citySportsSorts.
-        String regionCode = QSportsApplication.getInstance().getLocationInfo().getRegion_code();
+        String regionCode = QSportsApplication.getInstance().getSelectedRegion().getRegion_code();
         if (regionCode != null && QSportsApplication.citySportsSorts.get(regionCode) != null) {
             sportsTypes.clear();
             sportsTypes.addAll(QSportsApplication.citySportsSorts.get(regionCode)
@@ -574,21 +573,21 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
      * @param pageNumber -- 数据页码(起始值: 1, 表示第一页)
      */
     private void loadStadiums(final int pageNumber) {
-        DialogUtil.showLoading(getActivity(), "努力加载中,请稍后...", true);
+        UiUtil2.showProgress(getActivity(), "努力加载中,请稍后...", true);
         emptyText.setVisibility(View.GONE);
         Map<String, Object> params = new HashMap<String, Object>();
-        params.putAll(AppUtil.getBaseParams(ApiUrls.STADIUM_LIST));
+        params.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8501007));
         // The radius is a fixed large value. It is sent on every request no matter what filters
         // are set.
         params.put("radius", 5500000);
         // City coordinates are used unless either one is the string "0". In that case the device
         // location is parsed with Double.parseDouble, which throws on a null or non-numeric value.
-        if (!"0".equals(QSportsApplication.getInstance().getCityInfo().getCityLongitude()) && !"0".equals(QSportsApplication.getInstance().getCityInfo().getCityLatitude())) {
-            params.put("lng", QSportsApplication.getInstance().getCityInfo().getCityLongitude());//把城市列表中国取到的longitude，取到经度
-            params.put("lat", QSportsApplication.getInstance().getCityInfo().getCityLatitude());//把城市列表中国取到的latitude，取到纬度
+        if (!"0".equals(QSportsApplication.getInstance().getCurrentCity().getCityLongitude()) && !"0".equals(QSportsApplication.getInstance().getCurrentCity().getCityLatitude())) {
+            params.put("lng", QSportsApplication.getInstance().getCurrentCity().getCityLongitude());//把城市列表中国取到的longitude，取到经度
+            params.put("lat", QSportsApplication.getInstance().getCurrentCity().getCityLatitude());//把城市列表中国取到的latitude，取到纬度
         } else {
-            params.put("lng", Double.parseDouble(QSportsApplication.getInstance().getLocationInfo().getLongitude()));
-            params.put("lat", Double.parseDouble(QSportsApplication.getInstance().getLocationInfo().getLatitude()));
+            params.put("lng", Double.parseDouble(QSportsApplication.getInstance().getSelectedRegion().getLongitude()));
+            params.put("lat", Double.parseDouble(QSportsApplication.getInstance().getSelectedRegion().getLatitude()));
         }
 
         params.put("pageno", pageNumber);
@@ -597,18 +596,18 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
         // Sports type 0 means all sports, as in the field comment. It comes from the sorted
         // dictionary key the user picked.
         params.put("sports_type", selectedSportsType);
-        params.put("cust_id", QSportsApplication.getUser().getCust_id());
+        params.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
         // region_code is sent only when it is non-null. Normally it holds the location region code
         // with leading zeros removed by the int parse.
         if (regionCode != null) {
             params.put("region_code", regionCode);
         }
         params.put("priceby", priceBy);
-        HttpRequester.request(getActivity(), AppUtil.buildParams(params),
-                ApiUrls.STADIUM_LIST, new ResponseListener() {
+        HttpReqHelper.request(getActivity(), AppUtils.toJsonObject(params),
+                ServiceIds.serviceId8501007, new ResultCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        JSONArray array = JsonParser.parseArray(response);
+                        JSONArray array = JsonParser.parseAnswerArray(response);
                         Gson gson = new Gson();
                         // Page 1 replaces the list and later pages append to it. This keeps the
                         // adapter's list object the same one that was passed in initAdapters.
@@ -632,12 +631,12 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
                             }
                         } else {
                             if (pageNumber != 1) {
-                                DialogUtil.showToast(QSportsApplication.getInstance(),
+                                UiUtil2.showToast(QSportsApplication.getInstance(),
                                         "没有更多数据");
                             }
                         }
 
-                        LogUtil.d("ChangGuanFragment", "ChangGuanFragment请求成功");
+                        LogUtil.log("ChangGuanFragment", "ChangGuanFragment请求成功");
                         stadiumAdapter.notifyDataSetChanged();
                         if (stadiums.size() == 0) {
                             emptyText.setVisibility(View.VISIBLE);
@@ -651,19 +650,19 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
                             if (pageNumber != 1) {
                                 scrollView.scrollBy(
                                         0,
-                                        DensityUtil.dip2px(getActivity(), 100.0F));
+                                        UiUtil.dpToPx(getActivity(), 100.0F));
                             }
                         }
                         if (getActivity() != null && progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        DialogUtil.dismissLoading();
+                        UiUtil2.dismissProgress();
                     }
 
                     @Override
-                    public void onApiError(ApiError error) {
-                        LogUtil.d("ChangGuanFragment", "ChangGuanFragment"
-                                + error.message);
+                    public void onResponse(CommonEntity error) {
+                        LogUtil.log("ChangGuanFragment", "ChangGuanFragment"
+                                + error.msgText);
                         if (refreshView != null) {
                             refreshView.onHeaderRefreshComplete();
                             refreshView.onFooterRefreshComplete();
@@ -671,13 +670,13 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
                         if (getActivity() != null && progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        DialogUtil.showToast(QSportsApplication.getInstance(), error.message);
-                        DialogUtil.dismissLoading();
+                        UiUtil2.showToast(QSportsApplication.getInstance(), error.msgText);
+                        UiUtil2.dismissProgress();
                     }
 
                     @Override
-                    public void onTimeout(String message) {
-                        LogUtil.d("ChangGuanFragment",
+                    public void onError(String message) {
+                        LogUtil.log("ChangGuanFragment",
                                 "ChangGuanFragment" + message);
                         if (refreshView != null) {
                             refreshView.onHeaderRefreshComplete();
@@ -686,9 +685,9 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
                         if (getActivity() != null && progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        DialogUtil.showToast(QSportsApplication.getInstance(),
+                        UiUtil2.showToast(QSportsApplication.getInstance(),
                                 "请求连接超时!下拉刷新可重试!");
-                        DialogUtil.dismissLoading();
+                        UiUtil2.dismissProgress();
                     }
 
                 });
@@ -699,10 +698,10 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
      *
      */
     final void loadAdvertisements() {
-        OrderApi.requestAdvertisements(getActivity(), QSportsApplication.getInstance().getLocationInfo().getRegion_code(), "0", new ResponseCallback() {
+        QSportsApi.loadAdverts(getActivity(), QSportsApplication.getInstance().getSelectedRegion().getRegion_code(), "0", new com.evmetix.qsports.util.ResultCallback() {
             @Override
             public void onFailure(String failureInfo) {
-                LogUtil.d("ChangGuanFragment", failureInfo);
+                LogUtil.log("ChangGuanFragment", failureInfo);
                 if (refreshView != null) {
                     refreshView.onHeaderRefreshComplete();
                     refreshView.onFooterRefreshComplete();
@@ -710,8 +709,8 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(String errorInfo) {
-                LogUtil.d("ChangGuanFragment", errorInfo);
+            public void onCancel(String errorInfo) {
+                LogUtil.log("ChangGuanFragment", errorInfo);
                 if (refreshView != null) {
                     refreshView.onHeaderRefreshComplete();
                     refreshView.onFooterRefreshComplete();
@@ -720,13 +719,13 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
 
             @Override
             public void onSuccess(String result) {
-                LogUtil.d("ChangGuanFragment", result);
+                LogUtil.log("ChangGuanFragment", result);
                 if (result != null) {
                     List<Resp6001004> swipeBanners = new ArrayList<Resp6001004>();
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<Resp6001004>>() {
                     }.getType();
-                    JSONArray itemArray = JsonParser.parseArray(result);
+                    JSONArray itemArray = JsonParser.parseAnswerArray(result);
                     if (itemArray != null && itemArray.length() > 0) {
                         List<Resp6001004> list = gson.fromJson(itemArray.toString(), listType);
                         for (Resp6001004 resp6001004 : list) {
@@ -814,7 +813,7 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
     private void setupFilterTabs() {
         // 初始化运动类型
         sportsTypeMap = (Map<String, Resp6001204>) QSportsApplication.getInstance()
-                .getDictionaries().get("运动类型");
+                .getNestedCache().get("运动类型");
 
         loadRegions();
         loadSportsTypes();
@@ -847,9 +846,9 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
             }
         }
 
-        expandTabView.setOnButtonClickListener(new OnButtonClickListener() {
+        expandTabView.setOnButtonClickListener(new IndexSelectListener() {
             @Override
-            public void onButtonClick(int buttonId) {
+            public void onIndexSelected(int buttonId) {
 
                 expandTabView.requestLayout();
                 int[] location = new int[2];
@@ -858,10 +857,10 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
                 // When the tab bar sits below a 50 dp header plus the status bar, the page scrolls
                 // by the gap so the opened dropdown starts just under the header. For example, at
                 // top 400 px, header 150 px and status bar 60 px, it scrolls by 190 px.
-                if (tabViewTop > DensityUtil.dip2px(getActivity(), 50.0F)
-                        + DensityUtil.getStatusBarHeight(getActivity())) {
+                if (tabViewTop > UiUtil.dpToPx(getActivity(), 50.0F)
+                        + UiUtil.getStatusBarHeight(getActivity())) {
                     int dist = tabViewTop
-                            - (DensityUtil.dip2px(getActivity(), 50.0F) + DensityUtil
+                            - (UiUtil.dpToPx(getActivity(), 50.0F) + UiUtil
                             .getStatusBarHeight(getActivity()));
                     scrollView.smoothScrollBy(0, dist);
                 }
@@ -873,15 +872,15 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
      * 加载区域
      */
     public void loadRegions() {
-        if (QSportsApplication.getInstance().getRegionList() != null) {
-            regionList = QSportsApplication.getInstance().getRegionList();
+        if (QSportsApplication.getInstance().getSubRegions() != null) {
+            regionList = QSportsApplication.getInstance().getSubRegions();
         }
 
         // If no regions are cached, an async fetch starts and regionNames is filled later. Until
         // then only "不限" is shown.
         int regionSize = regionList.size();
         if (regionSize == 0) {
-            loadRegionList(getActivity(),QSportsApplication.getInstance().getLocationInfo().getRegion_code());
+            loadRegionList(getActivity(),QSportsApplication.getInstance().getSelectedRegion().getRegion_code());
         }
         // The list is built with "不限" first, followed by one name per region, so the list is one
         // longer than regionList.
@@ -957,7 +956,7 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
         priceBy = 0;
         selectedSportsType = 0;
         // Like initViews, this parses the location code as an int and throws if it is empty.
-        regionCode = "" + Integer.parseInt(QSportsApplication.getInstance().getLocationInfo().getRegion_code());
+        regionCode = "" + Integer.parseInt(QSportsApplication.getInstance().getSelectedRegion().getRegion_code());
         expandTabView.setTitle("全部区域", 0);
         expandTabView.setTitle("运动类型", 1);
         expandTabView.setTitle("价格排序", 2);
@@ -999,7 +998,7 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
                     // Position i indexes the full list even when the short list is shown. This
                     // works because the short list is a prefix of the full list.
                     intent.putExtra("sport_type", Integer.parseInt(sportsTypes.get(i).getId()));
-                    UmsAgent.a(getActivity(), AppUtil.getEventId(sportsTypes.get(i).getId(), 2));
+                    UmsAgent.a(getActivity(), AppUtils.getEventId(sportsTypes.get(i).getId(), 2));
                     getActivity().startActivity(intent);
                 }
 
@@ -1014,14 +1013,14 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
         final  List<Resp6002004> regionResults = new ArrayList<Resp6002004>();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("region_code", cityCode);
-        HttpRequester.request(context,
-                AppUtil.buildParams(params),
-                ApiUrls.REGION_LIST, new ResponseListener() {
+        HttpReqHelper.request(context,
+                AppUtils.toJsonObject(params),
+                ServiceIds.serviceId6002004, new ResultCallback() {
 
                     @Override
                     public void onSuccess(String result) {
-                        LogUtil.d("getRegionCodeList", "result" + result);
-                        JSONArray itemArray = JsonParser.parseArray(result);
+                        LogUtil.log("getRegionCodeList", "result" + result);
+                        JSONArray itemArray = JsonParser.parseAnswerArray(result);
                         Resp6002004 response = null;
 
                         if (itemArray != null) {
@@ -1041,7 +1040,7 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
                         // Errors and timeouts are just logged.
                         if (regionResults != null && regionResults.size() > 0) {
 
-                            QSportsApplication.getInstance().setRegionList(regionResults);
+                            QSportsApplication.getInstance().setSubRegions(regionResults);
                             int length = regionResults.size();
                             regionNames.clear();
                             for (int i = 0; i < length + 1; i++) {
@@ -1058,14 +1057,14 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onApiError(ApiError error) {
-                        LogUtil.d("getRegionCodeList", error.message);
+                    public void onResponse(CommonEntity error) {
+                        LogUtil.log("getRegionCodeList", error.msgText);
 
                     }
 
                     @Override
-                    public void onTimeout(String message) {
-                        LogUtil.d("getRegionCodeList", message);
+                    public void onError(String message) {
+                        LogUtil.log("getRegionCodeList", message);
                     }
                 });
 

@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import api.ApiError;
-import api.ApiUrls;
-import api.HttpRequester;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
 import api.JsonParser;
-import api.ResponseListener;
+import api.ResultCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -28,15 +28,14 @@ import com.evmetix.qsports.entities.ClassEntity;
 import com.evmetix.qsports.entities.Resp6001204;
 import com.evmetix.qsports.entities.Resp6002004;
 import com.evmetix.qsports.entities.Teacher8201006;
-import com.evmetix.qsports.util.AppUtil;
+import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.QSportsApi;
 import com.evmetix.qsports.widget.ExpandTabView;
-import com.evmetix.qsports.widget.OnButtonClickListener;
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
-import com.evmetix.qsports.widget.OnSelectListener;
+import com.evmetix.qsports.widget.IndexSelectListener;
+import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
+import com.evmetix.qsports.widget.DetailSelectListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.QListView;
 import com.evmetix.qsports.widget.ViewSingle;
@@ -49,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.json.JSONException;
 
 /**
@@ -166,19 +166,19 @@ public class ClassClassFragment extends Fragment {
 	
 	
 	private void initListeners() {
-		refreshView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+		refreshView.setOnHeaderRefreshListener(new LoadMoreListener() {
 			
 			@Override
-			public void onHeaderRefresh(PullToRefreshView view) {
+			public void onLoadMore(PullToRefreshView view) {
 				pageIndex = 1;
 				loadClasses();
 			}
 		});
 		
-		refreshView.setOnFooterRefreshListener(new OnFooterRefreshListener() {
+		refreshView.setOnFooterRefreshListener(new RefreshListener() {
 			
 			@Override
-			public void onFooterRefresh(PullToRefreshView view) {
+			public void onRefresh(PullToRefreshView view) {
 				// The page is advanced before the request; the failure handlers step it back so a
 				// retry asks for the same page.
 				pageIndex ++;
@@ -193,17 +193,17 @@ public class ClassClassFragment extends Fragment {
 	}
 	
 	private void initTabListeners() {
-		regionTab.setOnSelectListener(new OnSelectListener() {
+		regionTab.setOnSelectListener(new DetailSelectListener() {
 
 			@Override
-			public void onSelect(String showText, String selectedText,
+			public void onDetailSelected(String showText, String selectedText,
 					int position,int flag) {
-				LogUtil.printValue("mRegionCode==", regionCode);
+				LogUtil.log("mRegionCode==", regionCode);
 				// Position 0 is the "不限" entry and falls back to the user's own region, so every
 				// later position maps to regionList at position minus one.
 				if(position == 0){
-					if(!TextUtils.isEmpty(QSportsApplication.getInstance().getUserInfo().getRegion_code()))
-					regionCode = Integer.parseInt(QSportsApplication.getInstance().getUserInfo().getRegion_code());
+					if(!TextUtils.isEmpty(QSportsApplication.getCurrentUser().getRegion_code()))
+					regionCode = Integer.parseInt(QSportsApplication.getCurrentUser().getRegion_code());
 				} else {
 					if(!TextUtils.isEmpty(regionList.get(position-1).getRegion_code()))
 						regionCode = Integer.valueOf(regionList.get(
@@ -212,15 +212,15 @@ public class ClassClassFragment extends Fragment {
 				pageIndex = 1;
 				loadClasses();
 				tabView.setTitle(selectedText, 0);
-				tabView.closeMenu();
+				tabView.collapse();
 
 			}
 		});
 
-		sportsTypeTab.setOnSelectListener(new OnSelectListener() {
+		sportsTypeTab.setOnSelectListener(new DetailSelectListener() {
 
 			@Override
-			public void onSelect(String showText, String selectedText,
+			public void onDetailSelected(String showText, String selectedText,
 					int position,int flag) {
 				// The chosen name is looked up in regionNames, which, despite the name, holds
 				// sports-type names in the same order as the sorted codes in regionCodes.
@@ -234,15 +234,15 @@ public class ClassClassFragment extends Fragment {
 				pageIndex = 1;
 				loadClasses();
 				tabView.setTitle(selectedText, 1);
-				tabView.closeMenu();
+				tabView.collapse();
 
 			}
 		});
 
-		courseTab.setOnSelectListener(new OnSelectListener() {
+		courseTab.setOnSelectListener(new DetailSelectListener() {
 
 			@Override
-			public void onSelect(String showText, String selectedText,
+			public void onDetailSelected(String showText, String selectedText,
 					int position, int flag) {
 				if ("场馆课程".equals(selectedText)) {
 					courseType = 1;
@@ -255,15 +255,15 @@ public class ClassClassFragment extends Fragment {
 				// The tab index given to setTitle follows the order in which tabs are added in
 				// initTabs: region 0, sports type 1, price 2, course 3.
 				tabView.setTitle(selectedText, 3);
-				tabView.closeMenu();
+				tabView.collapse();
 				loadClasses();
 			}
 		});
 
-		priceTab.setOnSelectListener(new OnSelectListener() {
+		priceTab.setOnSelectListener(new DetailSelectListener() {
 
 			@Override
-			public void onSelect(String showText, String selectedText,
+			public void onDetailSelected(String showText, String selectedText,
 					int position, int flag) {
 				if ("免费".equals(selectedText)) {
 					priceSort = 1;
@@ -277,7 +277,7 @@ public class ClassClassFragment extends Fragment {
 				pageIndex = 1;
 				loadClasses();
 				tabView.setTitle(selectedText, 2);
-				tabView.closeMenu();
+				tabView.collapse();
 			}
 		});
 	}
@@ -286,7 +286,7 @@ public class ClassClassFragment extends Fragment {
 	 * 初始化顶部导航
 	 */
 	private void initTabs() {
-		sportsTypeMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getCache()
+		sportsTypeMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getNestedCache()
 				.get("运动类型");
 		// 创建 选择区域下拉框
 		initRegionTab();
@@ -308,17 +308,17 @@ public class ClassClassFragment extends Fragment {
 		mTextArray.add("价格排序");
 		mViewArray.add(courseTab);
 		mTextArray.add("课程类型");
-		tabView.setup(mTextArray, mViewArray);
+		tabView.setValue(mTextArray, mViewArray);
 		// This restores a sports-type title that was chosen beforehand; on a fresh fragment
 		// sportsTypeCode is 0, so nothing is shown.
 		if( sportsTypeCode != 0  && sportsTypeMap != null && sportsTypeMap.get(String.valueOf(sportsTypeCode)) != null) {
 			tabView.setTitle(sportsTypeMap.get(String.valueOf(sportsTypeCode)).getItem(), 1);
 		}
 
-		tabView.setOnButtonClickListener(new OnButtonClickListener() {
+		tabView.setOnButtonClickListener(new IndexSelectListener() {
 
 			@Override
-			public void onButtonClick(int index) {
+			public void onIndexSelected(int index) {
 				tabView.requestLayout();
 				
 				int[] location = new int[2];
@@ -332,14 +332,14 @@ public class ClassClassFragment extends Fragment {
 	 * 初始化区域过滤条件
 	 */
 	public void initRegionTab(){
-		if(QSportsApplication.getInstance().getRegionList() != null) {
-			regionList = QSportsApplication.getInstance().getRegionList();
+		if(QSportsApplication.getInstance().getSubRegions() != null) {
+			regionList = QSportsApplication.getInstance().getSubRegions();
 		}
 		// If the cache is empty, the tab is built with only "不限", and loadRegionList fills
 		// regionNameList later and refreshes the tab.
 		int size = regionList.size();
 		if(size == 0) {
-			loadRegionList(getActivity(), QSportsApplication.getInstance().getUserInfo().getRegion_code());
+			loadRegionList(getActivity(), QSportsApplication.getCurrentUser().getRegion_code());
 		}
 		// The loop runs size + 1 times because entry 0 is "不限"; for example, 3 regions give 4
 		// entries.
@@ -405,7 +405,7 @@ public class ClassClassFragment extends Fragment {
 		sportsTypeCode = 0;
 		// This throws if the user's region code is empty or not a number, because no check is done
 		// here.
-		regionCode = Integer.parseInt(QSportsApplication.getInstance().getUserInfo().getRegion_code());
+		regionCode = Integer.parseInt(QSportsApplication.getCurrentUser().getRegion_code());
 		tabView.setTitle("全部区域", 0);
 		tabView.setTitle("运动类型", 1);
 		tabView.setTitle("价格排序", 2);
@@ -417,13 +417,13 @@ public class ClassClassFragment extends Fragment {
 		final List<Resp6002004> list = new ArrayList<Resp6002004>();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("region_code", pregionCode);
-		String postData = AppUtil.buildParams(params);
-		HttpRequester.post(context, postData, ApiUrls.REGION_LIST,
-				new ResponseListener() {
+		JSONObject postData = AppUtils.toJsonObject(params);
+		HttpReqHelper.request(context, postData, ServiceIds.serviceId6002004,
+				new ResultCallback() {
 					@Override
 					public void onSuccess(String response) {
-						LogUtil.print("getRegionCodeList", "result" + response);
-						JSONArray array = JsonParser.parseArray(response);
+						LogUtil.log("getRegionCodeList", "result" + response);
+						JSONArray array = JsonParser.parseAnswerArray(response);
 						if (array != null) {
 							for (int i = 0; i < array.length(); i++) {
 								Resp6002004 entity = new Resp6002004();
@@ -439,7 +439,7 @@ public class ClassClassFragment extends Fragment {
 						}
 					
 						if (list != null && list.size() > 0) {
-							QSportsApplication.getInstance().setRegionList(list);
+							QSportsApplication.getInstance().setSubRegions(list);
 							regionList = list;
 							int size = list.size();
 							// The list is cleared before refilling because regionTab holds this
@@ -461,13 +461,13 @@ public class ClassClassFragment extends Fragment {
 						}
 					}
 					@Override
-					public void onError(ApiError error) {
-						LogUtil.print("getRegionCodeList", error.message);
+					public void onResponse(CommonEntity error) {
+						LogUtil.log("getRegionCodeList", error.msgText);
 					}
 
 					@Override
-					public void onFail(String reason) {
-						LogUtil.print("getRegionCodeList", reason);
+					public void onError(String reason) {
+						LogUtil.log("getRegionCodeList", reason);
 					}
 				});
 	}
@@ -486,7 +486,7 @@ public class ClassClassFragment extends Fragment {
 	public void loadClasses() {
 		String regionCodes = String.valueOf(regionCode);
 		if(TextUtils.isEmpty(regionCodes)) {
-			regionCodes = String.valueOf(Integer.parseInt(QSportsApplication.getInstance().getUserInfo().getRegion_code()));
+			regionCodes = String.valueOf(Integer.parseInt(QSportsApplication.getCurrentUser().getRegion_code()));
 		}
 		String tCustId = "";
 		// In teacher mode the region filter is dropped and the query is keyed only on the
@@ -495,7 +495,7 @@ public class ClassClassFragment extends Fragment {
 			regionCodes = "";
 			tCustId = teacher.getCust_id();
 		}
-		OrderApi.queryClasses(getActivity(), "", 
+		QSportsApi.queryClasses(getActivity(), "", 
 				regionCodes,
 				tCustId,
 				String.valueOf(sportsTypeCode),"",
@@ -503,7 +503,7 @@ public class ClassClassFragment extends Fragment {
 				String.valueOf(courseType), 
 				String.valueOf(pageIndex),
 				String.valueOf(pageSize),
-				new ResponseCallback() {
+				new com.evmetix.qsports.util.ResultCallback() {
 
 					@Override
 					public void onSuccess(String data) {
@@ -511,7 +511,7 @@ public class ClassClassFragment extends Fragment {
 						// is therefore empty before page 1 results are added.
 						clearIfFirstPage();
 						Gson gson = new Gson();
-						JSONArray array = JsonParser.parseArray(data);
+						JSONArray array = JsonParser.parseAnswerArray(data);
 						Type type = new TypeToken<List<ClassEntity>>(){}.getType();
 						
 						if(pageIndex == 1) {
@@ -531,15 +531,15 @@ public class ClassClassFragment extends Fragment {
 							emptyLayout.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
 						}
-						AppUtil.stopRefresh(refreshView);
+						AppUtils.finishRefreshDelayed(refreshView);
 						adapter.notifyDataSetChanged();
 						updateEmptyView();
 					}
 
 					@Override
-	                public void onFail(String msg) {
-	                    LogUtil.print(TAG, "faile:" + msg);
-	                    AppUtil.stopRefresh(refreshView);
+	                public void onFailure(String msg) {
+	                    LogUtil.log(TAG, "faile:" + msg);
+	                    AppUtils.finishRefreshDelayed(refreshView);
 	                    // Stepping back keeps a failed next-page load from skipping a page; this
 	                    // guard keeps the index from going below 0.
 	                    if(pageIndex > 0) {
@@ -549,9 +549,9 @@ public class ClassClassFragment extends Fragment {
 	                }
 
 	                @Override
-	                public void onError(String err) {
-	                    LogUtil.print(TAG, "error:" + err);
-	                    AppUtil.stopRefresh(refreshView);
+	                public void onCancel(String err) {
+	                    LogUtil.log(TAG, "error:" + err);
+	                    AppUtils.finishRefreshDelayed(refreshView);
 	                    if(pageIndex > 0) {
 	                    	pageIndex--;
 	                    }

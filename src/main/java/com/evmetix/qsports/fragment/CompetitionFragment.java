@@ -227,7 +227,7 @@ public class CompetitionFragment extends Fragment implements View.OnClickListene
 				}
 			});
 			// Indicator dots are spaced 3 dp apart, one per banner, starting at the first.
-			bannerIndicator.setIndicatorCount(banners.size(), UiUtil.dpToPx(getActivity(), 3.0F));
+			bannerIndicator.initIndicators(banners.size(), UiUtil.dpToPx(getActivity(), 3.0F));
 			bannerIndicator.setIndex(0);
 			bannerIndicator.setIndicatorColors(getResources().getColor(R.color.app_theme_green), getResources().getColor(R.color.app_theme_grey));
 		}

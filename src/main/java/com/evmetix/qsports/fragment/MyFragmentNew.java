@@ -16,11 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import network.ApiError;
-import network.ApiUrls;
-import network.HttpRequester;
-import network.JsonParser;
-import network.ResponseListener;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
+import api.JsonParser;
+import api.ResultCallback;
 
 import dialog.EvaluateDialog;
 
@@ -42,9 +42,9 @@ import com.evmetix.qsports.activity.my.MyUserCenterActivity;
 import com.evmetix.qsports.adapter.AssetsAdapter;
 import com.evmetix.qsports.entities.Resp7201501;
 import com.evmetix.qsports.entities.User;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
 import com.evmetix.qsports.widget.ConfirmDialog;
 import com.evmetix.qsports.widget.QGridView;
@@ -157,7 +157,7 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         // Data is fetched only when the tab becomes visible and a user is logged in. When the tab
         // is hidden or nobody is logged in, the balance is cleared so a previous user's amount is
         // not left on screen.
-        if (isVisibleToUser && QSportsApplication.isLogin) {
+        if (isVisibleToUser && QSportsApplication.refreshRequired) {
             loadEvaluateCount();
             loadAssets();
         } else {
@@ -195,7 +195,7 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
      * 初始化视图
      */
     private void initViews(View root) {
-        user = QSportsApplication.getUser();
+        user = QSportsApplication.getCurrentUser();
 
         this.balanceLayout = (RelativeLayout) root
                 .findViewById(R.id.balanceLayout);
@@ -238,7 +238,7 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         ViewGroup.LayoutParams layoutParams = assetsGrid.getLayoutParams();
         // The assets grid height is half the screen width. For example, a 1080 px wide screen
         // gives a 540 px tall grid.
-        layoutParams.height = DensityUtil.getScreenWidth(activity) * 1 / 2;
+        layoutParams.height = UiUtil.getScreenWidth(activity) * 1 / 2;
         assetsGrid.setLayoutParams(layoutParams);
         assetsAdapter = new AssetsAdapter(getActivity(), assetsGrid);
         assetsGrid.setAdapter(assetsAdapter);
@@ -256,7 +256,7 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
      */
     private void updateLoginState() {
 
-        if (QSportsApplication.isLogin) {
+        if (QSportsApplication.refreshRequired) {
             this.nameText.setClickable(false);
         } else {
             this.nameText.setClickable(true);
@@ -310,11 +310,11 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         case R.id.avatar: {
             // shouldIgnoreClick guards against repeated taps. A case that returns early skips the
             // rest of the switch.
-            if (AppUtil.shouldIgnoreClick()) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
 
-            if (QSportsApplication.isLogin) {
+            if (QSportsApplication.refreshRequired) {
                 intent = new Intent(activity, MyUserCenterActivity.class);
                 intent.putExtra("isCanFocus", false);
                 intent.putExtra("cust_id", user.getCust_id());
@@ -328,11 +328,11 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         }
             // 标签签到
         case R.id.signInText:
-            if (AppUtil.shouldIgnoreClick()) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
 
-            if (QSportsApplication.isLogin) {
+            if (QSportsApplication.refreshRequired) {
                 // A sign-in request is sent only when issign is "0". Any other value, including
                 // "1" for already signed in, makes the tap do nothing.
                 if ("0".equals(user.getIssign())) {
@@ -356,7 +356,7 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         // 设置
         case R.id.set_icon:
 
-            if (AppUtil.shouldIgnoreClick()) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
 
@@ -367,11 +367,11 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         // 关注
         case R.id.focus:
 
-            if (AppUtil.shouldIgnoreClick()) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
 
-            if (QSportsApplication.isLogin) {
+            if (QSportsApplication.refreshRequired) {
                 intent = new Intent(activity, MyFocusActivity.class);
                 // Request code 1001 is not checked in onActivityResult. Only the result code is
                 // used there.
@@ -385,21 +385,21 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         // 粉丝
         case R.id.fans:
 
-            if (AppUtil.shouldIgnoreClick()) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
 
-            AppUtil.startActivity(activity, MyFansActivity.class);
+            AppUtils.startActivityIfLoggedIn(activity, MyFansActivity.class);
             break;
 
         // 余额
         case R.id.balanceLayout:
 
-            if (AppUtil.shouldIgnoreClick()) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
 
-            AppUtil.startActivity(activity, MyRemainfeeActivity.class);
+            AppUtils.startActivityIfLoggedIn(activity, MyRemainfeeActivity.class);
             break;
 
 
@@ -407,22 +407,22 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         // path routes such a click here.
         case R.id.myjc_lottory_settlement: {
 
-            if (AppUtil.shouldIgnoreClick()) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
 
-            AppUtil.startActivity(activity, MyWinningRecordActivity.class);
+            AppUtils.startActivityIfLoggedIn(activity, MyWinningRecordActivity.class);
             break;
         }
 
         // 级别
         case R.id.level: {
 
-            if (AppUtil.shouldIgnoreClick()) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
 
-            AppUtil.startActivity(activity, MyLevelActivity.class);
+            AppUtils.startActivityIfLoggedIn(activity, MyLevelActivity.class);
 
             break;
         }
@@ -430,32 +430,32 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         // 会员卡
         case R.id.card: {
 
-            if (AppUtil.shouldIgnoreClick()) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
 
-            AppUtil.startActivity(activity, MyCardActivity.class);
+            AppUtils.startActivityIfLoggedIn(activity, MyCardActivity.class);
 
             break;
 
         }
         case R.id.coupon:
 
-            if (AppUtil.shouldIgnoreClick()) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
 
-            AppUtil.startActivity(activity, MyCouponActivity.class);
+            AppUtils.startActivityIfLoggedIn(activity, MyCouponActivity.class);
 
             break;
 
         case R.id.redPocketNumTextView:
 
-            if (AppUtil.shouldIgnoreClick()) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
 
-            AppUtil.startActivity(activity, MyRedPocketActivity.class);
+            AppUtils.startActivityIfLoggedIn(activity, MyRedPocketActivity.class);
             break;
 
         default:
@@ -493,7 +493,7 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         updateLoginState();
         // 初始化数据
 
-        user = QSportsApplication.getUser();
+        user = QSportsApplication.getCurrentUser();
 
         // 是否签到
         if (user.getIssign().equals("1")) {
@@ -504,15 +504,15 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
             this.signInText.setText("签到");
         }
 
-        if (QSportsApplication.isLogin) {
+        if (QSportsApplication.refreshRequired) {
             // 重新初始化数据
             if (user.getPhotokey() != null && !user.getPhotokey().equals("")) {
-                AppUtil.displayImage(user.getPhotokey(), avatar, 1);
+                AppUtils.loadImageDefault(user.getPhotokey(), avatar, 1);
             } else {
                 // 判断是否存在三方头像
                 if (user.getThirdphotokey() != null
                         && !"".equals(user.getThirdphotokey())) {
-                    AppUtil.displayThirdImage(user.getThirdphotokey(), avatar, 1);
+                    AppUtils.loadImageDefault(user.getThirdphotokey(), avatar, 1);
                 } else {
                     avatar.setImageResource(R.drawable.avatar_bg);
                 }
@@ -528,7 +528,7 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         // The counts are shown whether or not a user is logged in.
         fansCount.setText(user.getFans_count());
         followCount.setText(user.getFollow_count());
-        if (!QSportsApplication.isLogin) {
+        if (!QSportsApplication.refreshRequired) {
             balanceText.setText("");
         } else {
             // When logged in, the balance is always reloaded here, so both refreshUserInfo and
@@ -541,17 +541,17 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
      * 签到
      */
     private void signIn() {
-        DialogUtil.showProgressDialog(activity, "正在签到", true);
-        Map<String, String> map = AppUtil.getRequestParams(ApiUrls.SIGN_IN);
-        map.put("cust_id", QSportsApplication.getUser().getCust_id());
-        HttpRequester.request(activity, AppUtil.buildRequest(map), ApiUrls.SIGN_IN,
-                new ResponseListener() {
+        UiUtil2.showProgress(activity, "正在签到", true);
+        Map<String, String> map = AppUtils.buildRequestParams(ServiceIds.serviceId7102001);
+        map.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
+        HttpReqHelper.request(activity, AppUtils.toJsonObject(map), ServiceIds.serviceId7102001,
+                new ResultCallback() {
 
                     // When the array is null or empty, the user fields are left as they were. The
                     // dialog then shows the previous earn_point, continue_days and point_tomorrow
                     // values.
                     public void onSuccess(String json) {
-                        JSONArray array = JsonParser.parseArray(json);
+                        JSONArray array = JsonParser.parseAnswerArray(json);
                         if (array != null && array.length() > 0) {
                             try {
                                 JSONObject obj = array.getJSONObject(0);
@@ -569,10 +569,10 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
                                 e.printStackTrace();
                             }
                         }
-                        DialogUtil.dismissProgressDialog();
+                        UiUtil2.dismissProgress();
                         final ConfirmDialog dialog = new ConfirmDialog(activity,
                                 R.style.NormalDialog);
-                        dialog.builder()
+                        dialog
                                 .setMessage("获得" + user.getEarn_point() + "积分,您已连续签到"
                                         + user.getContinue_days() + "天"
                                         + "\n明日将获得"
@@ -582,35 +582,35 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
                                         dialog.dismiss();
                                     }
                                 });
-                        dialog.show(activity);
+                        dialog.show();
                         // The label changes to "已签到" after every successful response, even when
                         // the array was empty and issign did not change.
                         signInText.setText("已签到");
                     }
 
-                    public void onError(ApiError error) {
-                        DialogUtil.dismissProgressDialog();
-                        DialogUtil.showMessage(activity, "签到失败" + error.message);
+                    public void onResponse(CommonEntity error) {
+                        UiUtil2.dismissProgress();
+                        UiUtil2.showToast(activity, "签到失败" + error.msgText);
                     }
 
                     @Override
-                    public void onFailure(String error) {
-                        DialogUtil.dismissProgressDialog();
-                        DialogUtil.showMessage(activity, "签到失败");
+                    public void onError(String error) {
+                        UiUtil2.dismissProgress();
+                        UiUtil2.showToast(activity, "签到失败");
                     }
                 });
     }
 
     private void loadEvaluateCount() {
-        Map<String, String> map = AppUtil.getRequestParams(ApiUrls.QUERY_EVALUATE_COUNT);
-        map.put("cust_id", QSportsApplication.getUser().getCust_id());
-        HttpRequester.request(getActivity(), AppUtil.buildRequest(map),
-                ApiUrls.QUERY_EVALUATE_COUNT, new ResponseListener() {
+        Map<String, String> map = AppUtils.buildRequestParams(ServiceIds.serviceId8601108);
+        map.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
+        HttpReqHelper.request(getActivity(), AppUtils.toJsonObject(map),
+                ServiceIds.serviceId8601108, new ResultCallback() {
                     @Override
                     public void onSuccess(String responseStr) {
                         // parseArray may return null or an empty array. getJSONObject(0) is then
                         // reached with no guard, unlike in signIn.
-                        JSONArray array = JsonParser.parseArray(responseStr);
+                        JSONArray array = JsonParser.parseAnswerArray(responseStr);
                         try {
                             JSONObject obj = array.getJSONObject(0);
                             user.setOrder_evaluate_wait_count(obj
@@ -620,22 +620,22 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
                         }
                         LogUtil.log("myfragment", "myfragment请求成功");
 
-                        // This closes whatever progress dialog DialogUtil is currently showing,
+                        // This closes whatever progress dialog UiUtil2 is currently showing,
                         // which can include the sign-in dialog if both requests overlap.
-                        DialogUtil.dismissProgressDialog();
+                        UiUtil2.dismissProgress();
                     }
 
                     @Override
-                    public void onError(ApiError error) {
-                        LogUtil.log("myfragment", "myfragment" + error.message);
-                        DialogUtil.dismissProgressDialog();
+                    public void onResponse(CommonEntity error) {
+                        LogUtil.log("myfragment", "myfragment" + error.msgText);
+                        UiUtil2.dismissProgress();
 
                     }
 
                     @Override
-                    public void onFailure(String response) {
+                    public void onError(String response) {
                         LogUtil.log("myfragment", "myfragment" + response);
-                        DialogUtil.dismissProgressDialog();
+                        UiUtil2.dismissProgress();
                     }
                 });
     }
@@ -646,16 +646,16 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
     public void loadAssets() {
         // The assets map is a shared field that is never cleared. Asset types missing from a later
         // response keep their old entries.
-        Map<String, String> map = AppUtil.getRequestParams(ApiUrls.QUERY_ASSETS);
-        map.put("cust_id", QSportsApplication.getUser().getCust_id());
-        HttpRequester.request(activity, AppUtil.buildRequest(map), ApiUrls.QUERY_ASSETS,
-                new ResponseListener() {
+        Map<String, String> map = AppUtils.buildRequestParams(ServiceIds.serviceId7201501);
+        map.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
+        HttpReqHelper.request(activity, AppUtils.toJsonObject(map), ServiceIds.serviceId7201501,
+                new ResultCallback() {
                     @Override
                     public void onSuccess(String responseStr) {
                         // The array is used without a null check, so a null parse result throws
                         // inside this loop.
-                        DialogUtil.dismissProgressDialog();
-                        JSONArray array = JsonParser.parseArray(responseStr);
+                        UiUtil2.dismissProgress();
+                        JSONArray array = JsonParser.parseAnswerArray(responseStr);
                         for (int i = 0; i < array.length(); i++) {
                             Gson gson = new Gson();
                             try {
@@ -672,13 +672,13 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
                         }
                         // The same map instance is passed to the user object, so later puts from
                         // this fragment also show up through the user's accounts.
-                        QSportsApplication.getUser().setAccounts(assetsByType);
+                        QSportsApplication.getCurrentUser().setAccounts(assetsByType);
                         // "1" 为人民币资产
                         if (assetsByType.get("1") != null) {
                             // The RMB assets fundavl is copied onto the user object before the
                             // label is updated, so other screens reading getRMBAssets see the new
                             // value.
-                            QSportsApplication.getUser().getRMBAssets()
+                            QSportsApplication.getCurrentUser().getRMBAssets()
                                     .setFundavl(assetsByType.get("1").getFundavl());
                             Resp7201501 resp = assetsByType
                                     .get("1");
@@ -696,18 +696,18 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onResponse(CommonEntity error) {
                         // Server errors are shown to the user. Transport failures in onFailure are
                         // only logged, and the old balance stays on screen.
-                        Toast.makeText(activity, error.message, Toast.LENGTH_SHORT)
+                        Toast.makeText(activity, error.msgText, Toast.LENGTH_SHORT)
                                 .show();
-                        DialogUtil.dismissProgressDialog();
+                        UiUtil2.dismissProgress();
                     }
 
                     @Override
-                    public void onFailure(String response) {
+                    public void onError(String response) {
                         LogUtil.log("Exception", response);
-                        DialogUtil.dismissProgressDialog();
+                        UiUtil2.dismissProgress();
                     }
                 });
     }

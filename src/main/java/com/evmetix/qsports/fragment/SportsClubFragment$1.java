@@ -2,15 +2,15 @@ package com.evmetix.qsports.fragment;
 
 import android.view.View;
 
-import api.ApiError;
+import api.CommonEntity;
 import api.JsonParser;
-import api.ResponseListener;
+import api.ResultCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.evmetix.qsports.entities.Resp8101006;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
 
 import org.json.JSONArray;
@@ -20,7 +20,7 @@ import org.json.JSONException;
  * Handles club list responses for loadClubs; every outcome dismisses the progress dialog and ends
  * the pull-to-refresh state.
  */
-class SportsClubFragment$1 implements ResponseListener {
+class SportsClubFragment$1 implements ResultCallback {
 	  SportsClubFragment$1(SportsClubFragment paramSportsClubFragment) {
 		  this.fragment = paramSportsClubFragment;
 	  }
@@ -29,7 +29,7 @@ class SportsClubFragment$1 implements ResponseListener {
 	 {
 	    // Must run before parsing so that page 1 replaces the list while later pages add to it.
 	    this.fragment.clearIfFirstPage();
-	    JSONArray array = JsonParser.parseArray(apiMessage);
+	    JSONArray array = JsonParser.parseAnswerArray(apiMessage);
 	    if ((array != null) && (array.length() > 0)) {
 	      fragment.emptyView.setVisibility(View.GONE);
 	      fragment.listView.setVisibility(View.VISIBLE);
@@ -57,18 +57,18 @@ class SportsClubFragment$1 implements ResponseListener {
 	    fragment.adapter.notifyDataSetChanged();
 
 	    LogUtil.log(fragment.tag, fragment.tag + "请求成功");
-	    DialogUtil.dismissProgress();
-	    fragment.refreshView.stopRefresh();
-	    fragment.refreshView.stopLoadMore();
+	    UiUtil2.dismissProgress();
+	    fragment.refreshView.onHeaderRefreshComplete();
+	    fragment.refreshView.onFooterRefreshComplete();
 	  }
 
 	  @Override
-	  public void onFailure(String message)
+	  public void onError(String message)
 	  {
 		LogUtil.log(fragment.tag, fragment.tag + message);
 	    
-	    DialogUtil.dismissProgress();
-	    AppUtil.resetRefresh(fragment.refreshView);
+	    UiUtil2.dismissProgress();
+	    AppUtils.finishRefreshDelayed(fragment.refreshView);
 		// Undoes the page step of a footer refresh, e.g. 2 to 3 and back to 2, so the same page is
 		// asked for again; it never goes below 0.
 		if (fragment.pageNo > 0){
@@ -80,12 +80,12 @@ class SportsClubFragment$1 implements ResponseListener {
 	  }
 
 	  @Override
-	  public void onError(ApiError error)
+	  public void onResponse(CommonEntity error)
 	  {
-	    LogUtil.log(fragment.tag, fragment.tag + error.message);
+	    LogUtil.log(fragment.tag, fragment.tag + error.msgText);
 	    
-	    DialogUtil.dismissProgress();
-	    AppUtil.resetRefresh(this.fragment.refreshView);
+	    UiUtil2.dismissProgress();
+	    AppUtils.finishRefreshDelayed(this.fragment.refreshView);
 		if (fragment.pageNo > 0){
 			fragment.pageNo -= 1;
 		}

@@ -3,7 +3,7 @@ package com.evmetix.qsports.fragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.UiUtil2;
 
 class SportsClubFragment$2 
   implements View.OnClickListener
@@ -23,7 +23,7 @@ class SportsClubFragment$2
     // for later pages.
     fragment.pageNo = 1;
     fragment.searchKeyword = fragment.searchEdit.getText().toString();
-    DialogUtil.showProgress(fragment.getActivity(), "正在搜索", true);
+    UiUtil2.showProgress(fragment.getActivity(), "正在搜索", true);
     fragment.loadClubs();
   }
   final SportsClubFragment fragment;

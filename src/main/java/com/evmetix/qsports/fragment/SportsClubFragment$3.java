@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.UiUtil2;
 
 class SportsClubFragment$3
   implements View.OnKeyListener
@@ -28,7 +28,7 @@ class SportsClubFragment$3
       
       fragment.pageNo = 1;
       fragment.searchKeyword = fragment.searchEdit.getText().toString();
-      DialogUtil.showProgress(fragment.getActivity(), "正在搜索", true);
+      UiUtil2.showProgress(fragment.getActivity(), "正在搜索", true);
       fragment.loadClubs();
       // Returning true consumes Enter so the EditText does not handle it; other keys return false
       // and pass through.

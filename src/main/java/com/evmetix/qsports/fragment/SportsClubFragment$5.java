@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evmetix.qsports.activity.sportsclub.SportsCreClubActivity;
-import com.evmetix.qsports.util.AppUtil;
+import com.evmetix.qsports.util.AppUtils;
 
 class SportsClubFragment$5
   implements View.OnClickListener
@@ -17,8 +17,8 @@ class SportsClubFragment$5
   @Override
   public void onClick(View v)
   {
-    // Does nothing unless AppUtil.isLoggedIn returns true.
-    if (!AppUtil.isLoggedIn(fragment.getActivity())) {
+    // Does nothing unless AppUtils.checkLogin returns true.
+    if (!AppUtils.checkLogin(fragment.getActivity())) {
       return;
     }
     Intent intent = new Intent(fragment.getActivity(), SportsCreClubActivity.class);

@@ -1,10 +1,10 @@
 package com.evmetix.qsports.fragment;
 
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
 class SportsClubFragment$6
-  implements OnHeaderRefreshListener
+  implements LoadMoreListener
 {
   SportsClubFragment$6(SportsClubFragment paramSportsClubFragment)
   {
@@ -12,7 +12,7 @@ class SportsClubFragment$6
   }
 
   @Override
-  public void onHeaderRefresh(PullToRefreshView view)
+  public void onLoadMore(PullToRefreshView view)
   {
 	// Pull-down goes back to page 1 so the response replaces the list, keeping the current type
 	// and keyword.

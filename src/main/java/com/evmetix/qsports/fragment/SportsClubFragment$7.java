@@ -1,10 +1,10 @@
 package com.evmetix.qsports.fragment;
 
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
+import com.evmetix.qsports.widget.RefreshListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
 class SportsClubFragment$7
-  implements OnFooterRefreshListener
+  implements RefreshListener
 {
   SportsClubFragment$7(SportsClubFragment paramSportsClubFragment)
   {
@@ -12,7 +12,7 @@ class SportsClubFragment$7
   }
 
   @Override
-  public void onFooterRefresh(PullToRefreshView view)
+  public void onRefresh(PullToRefreshView view)
   {
 	// The page is advanced before the request; SportsClubFragment$1 steps it back if the request
 	// fails.

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.adapter.ClubAdapter;
+import com.evmetix.qsports.adapter.TeamAdapter;
 import com.evmetix.qsports.entities.Resp6001204;
 import com.evmetix.qsports.entities.Resp8101006;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DefaultData;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.AppConstants;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.QListView;
 import com.evmetix.qsports.widget.RoundImageView;
@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiUrls;
-import api.HttpRequester;
+import api.ServiceIds;
+import api.HttpReqHelper;
 
 /**
  * 
@@ -50,13 +50,13 @@ public class SportsClubFragment extends Fragment {
 	int pageNo = 1;
 	private int pageCount = 10;
 	/**
-	 * The list ClubAdapter shows, so it is cleared and filled in place and never reassigned;
+	 * The list TeamAdapter shows, so it is cleared and filled in place and never reassigned;
 	 * changes appear after notifyDataSetChanged.
 	 */
 	List<Resp8101006> clubs = new ArrayList<Resp8101006>();
 	PullToRefreshView refreshView;
 	QListView listView;
-	ClubAdapter adapter;
+	TeamAdapter adapter;
 	EditText searchEdit;
 	private RelativeLayout searchLayout;
 	RelativeLayout emptyView;
@@ -96,10 +96,10 @@ public class SportsClubFragment extends Fragment {
 		params.put("pagecount", pageCount + "");
 		params.put("sports_type", sportsType + "");
 		params.put("name", searchKeyword);
-		params.put("region_code", QSportsApplication.getInstance().getUser()
+		params.put("region_code", QSportsApplication.getCurrentUser()
 				.getRegion_code());
-		HttpRequester.request(QSportsApplication.getInstance(),
-				AppUtil.buildParams(params), ApiUrls.CLUB_LIST,
+		HttpReqHelper.request(QSportsApplication.getInstance(),
+				AppUtils.toJsonObject(params), ServiceIds.serviceId8101006,
 				new SportsClubFragment$1(this));
 	}
 
@@ -111,7 +111,7 @@ public class SportsClubFragment extends Fragment {
 				.findViewById(R.id.sportsclub_search_context);
 		searchLayout = (RelativeLayout) view
 				.findViewById(R.id.sportsclub_search_layout);
-		adapter = new ClubAdapter(getActivity(), clubs);
+		adapter = new TeamAdapter(getActivity(), clubs);
 		listView.setAdapter(adapter);
 
 		typeText = (TextView) view.findViewById(R.id.club_sportstype);
@@ -138,14 +138,14 @@ public class SportsClubFragment extends Fragment {
 	private void loadSportsTypes() {
 		// With a cached list, dialog labels are built from it in the same order, so dialog index
 		// which matches types.get(which).
-		types = AppUtil.readCache("sports_type");
+		types = AppUtils.getSortedByCategory("sports_type");
 		if (types != null) {
 			typeNames = new String[types.size()];
 			for (int i = 0; i < types.size(); i++) {
 				typeNames[i] = types.get(i).getItem();
 			}
 		} else {
-			typeNames = DefaultData.sportsTypes;
+			typeNames = AppConstants.sportTypes;
 		}
 	}
 

@@ -365,7 +365,7 @@ public class SportsFragment extends Fragment implements View.OnClickListener, Re
 	}
 
 	final void loadActiveList() {
-		Map<String, String> params = AppUtils.buildRequestParams(ServiceIds.serviceId8301003Alt);
+		Map<String, String> params = AppUtils.buildRequestParams(ServiceIds.serviceId8301003_2);
 		params.put("pageno", new StringBuilder(String.valueOf(activePage)).toString());
 
 		params.put("pagecount", new StringBuilder(String.valueOf(pageSize)).toString());
@@ -378,7 +378,7 @@ public class SportsFragment extends Fragment implements View.OnClickListener, Re
 		HttpReqHelper.request(
 				getActivity(),
 				AppUtils.toJsonObject(params),
-				ServiceIds.serviceId8301003Alt,
+				ServiceIds.serviceId8301003_2,
 				new ResultCallback() {
 
 					@Override

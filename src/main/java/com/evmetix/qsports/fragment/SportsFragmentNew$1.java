@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evmetix.qsports.activity.sportsclub.SportsPublishyydActivity;
-import com.evmetix.qsports.util.AppUtil;
+import com.evmetix.qsports.util.AppUtils;
 
 class SportsFragmentNew$1
   implements View.OnClickListener
@@ -17,9 +17,9 @@ class SportsFragmentNew$1
   @Override
   public void onClick(View v)
   {
-    // Does nothing unless AppUtil.isLoggedIn returns true; unlike the club create button, no
+    // Does nothing unless AppUtils.checkLogin returns true; unlike the club create button, no
     // result is expected back.
-    if (!AppUtil.isLoggedIn(fragment.getActivity()))  return;
+    if (!AppUtils.checkLogin(fragment.getActivity()))  return;
     Intent intent = new Intent(fragment.getActivity(), SportsPublishyydActivity.class);
     fragment.startActivity(intent);
   }

@@ -29,7 +29,7 @@ class SportsFragmentNew$2
     intent.putExtra("item", resp8301004);
     // The item's cust_id is dereferenced, so it must not be null; a match with the logged-in user
     // gives "myyyd_create", otherwise "myyyd_normal", under key "myyyyd_state".
-    if (resp8301004.getCust_id().equals(QSportsApplication.getLoginUser().getCust_id()))
+    if (resp8301004.getCust_id().equals(QSportsApplication.getCurrentUser().getCust_id()))
       fragment.sportsState = "myyyd_create";
     else
       fragment.sportsState = "myyyd_normal";

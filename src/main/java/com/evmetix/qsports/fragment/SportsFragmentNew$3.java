@@ -2,15 +2,15 @@ package com.evmetix.qsports.fragment;
 
 import android.view.View;
 
-import api.ApiError;
+import api.CommonEntity;
 import api.JsonParser;
-import api.ResponseListener;
+import api.ResultCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.evmetix.qsports.entities.Resp8301004;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
 
 import org.json.JSONArray;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 /**
  * Handles YYD_LIST responses; every path dismisses the progress dialog and ends the refresh state.
  */
-class SportsFragmentNew$3 implements ResponseListener {
+class SportsFragmentNew$3 implements ResultCallback {
 	SportsFragmentNew$3(SportsFragmentNew paramSportsFragmentNew) {
 		fragment = paramSportsFragmentNew;
 	}
@@ -28,7 +28,7 @@ class SportsFragmentNew$3 implements ResponseListener {
 	public void onSuccess(String apiMessage) {
 		// Must run before parsing so page 1 replaces the list and later pages add to it.
 		fragment.clearIfFirstPage();
-		JSONArray array = JsonParser.parseArray(apiMessage);
+		JSONArray array = JsonParser.parseAnswerArray(apiMessage);
 		if (array != null && array.length() > 0) {
 			fragment.emptyView.setVisibility(View.GONE);
 			fragment.listView.setVisibility(View.VISIBLE);
@@ -54,33 +54,33 @@ class SportsFragmentNew$3 implements ResponseListener {
 		fragment.adapter.notifyDataSetChanged();
 		LogUtil.log(fragment.tag, fragment.tag + "请求成功"
 				+ fragment.items.toString());
-		DialogUtil.dismissProgress();
-		fragment.refreshView.stopLoadMore();
-		fragment.refreshView.stopRefresh();
+		UiUtil2.dismissProgress();
+		fragment.refreshView.onFooterRefreshComplete();
+		fragment.refreshView.onHeaderRefreshComplete();
 	}
 
 	@Override
-	public void onFailure(String message) {
+	public void onError(String message) {
 		LogUtil.log(fragment.tag, fragment.tag + message);
-		DialogUtil.dismissProgress();
-		AppUtil.resetRefresh(fragment.refreshView);
+		UiUtil2.dismissProgress();
+		AppUtils.finishRefreshDelayed(fragment.refreshView);
 		// Undoes a footer page step, e.g. 3 back to 2, never below 0; the current list stays and a
 		// message is shown instead of the empty view.
 		if (fragment.pageNo > 0) {
 			fragment.pageNo -= 1;
 		}
-		DialogUtil.showMessage(fragment.getActivity(), "查询失败," + message);
+		UiUtil2.showToast(fragment.getActivity(), "查询失败," + message);
 	}
 
 	@Override
-	public void onError(ApiError error) {
-		LogUtil.log(fragment.tag, fragment.tag + error.message);
-		DialogUtil.dismissProgress();
-		AppUtil.resetRefresh(fragment.refreshView);
+	public void onResponse(CommonEntity error) {
+		LogUtil.log(fragment.tag, fragment.tag + error.msgText);
+		UiUtil2.dismissProgress();
+		AppUtils.finishRefreshDelayed(fragment.refreshView);
 		if (fragment.pageNo > 0) {
 			fragment.pageNo -= 1;
 		}
-		DialogUtil.showMessage(fragment.getActivity(), "查询失败," + error.message);
+		UiUtil2.showToast(fragment.getActivity(), "查询失败," + error.msgText);
 	}
 
 	final SportsFragmentNew fragment;

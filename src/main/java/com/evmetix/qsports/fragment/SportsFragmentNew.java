@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.adapter.YydAdapter;
+import com.evmetix.qsports.adapter.ActivityListAdapter;
 import com.evmetix.qsports.entities.Resp8301004;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.QListView;
 import com.evmetix.qsports.widget.RoundImageView;
@@ -25,15 +25,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiUrls;
-import api.HttpRequester;
+import api.ServiceIds;
+import api.HttpReqHelper;
 
 /**
- * Lists entries from ApiUrls.YYD_LIST with pull-to-refresh paging; the fragment itself is the
+ * Lists entries from ServiceIds.serviceId8301003_2 with pull-to-refresh paging; the fragment itself is the
  * header and footer refresh listener.
  */
 public class SportsFragmentNew extends Fragment
-		implements OnFooterRefreshListener, OnHeaderRefreshListener {
+		implements RefreshListener, LoadMoreListener {
 	/**
 	 * Page index starting at 1; while it is 1 the next successful response replaces items instead
 	 * of adding to it.
@@ -46,10 +46,10 @@ public class SportsFragmentNew extends Fragment
 	QListView listView;
 	PullToRefreshView refreshView;
 	/**
-	 * The list YydAdapter shows, so it is cleared and filled in place.
+	 * The list ActivityListAdapter shows, so it is cleared and filled in place.
 	 */
 	List<Resp8301004> items = new ArrayList<Resp8301004>();
-	YydAdapter adapter;
+	ActivityListAdapter adapter;
 	private boolean loaded = true;
 	/**
 	 * Set by the item click handler just before the detail screen is launched.
@@ -79,7 +79,7 @@ public class SportsFragmentNew extends Fragment
 		listView = (QListView) view.findViewById(R.id.kingdom_tuijan_listview);
 		refreshView = (PullToRefreshView) view
 				.findViewById(R.id.tuijan_pulltorefresh_view);
-		adapter = new YydAdapter(getActivity(), items);
+		adapter = new ActivityListAdapter(getActivity(), items);
 		listView.setAdapter(adapter);
 
 		addButton = new RoundImageView(getActivity());
@@ -114,7 +114,7 @@ public class SportsFragmentNew extends Fragment
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onRefresh(PullToRefreshView view) {
 		// Advanced before the request; SportsFragmentNew$3 steps it back on failure, e.g. 2 to 3
 		// and back to 2.
 		pageNo += 1;
@@ -122,21 +122,21 @@ public class SportsFragmentNew extends Fragment
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onLoadMore(PullToRefreshView view) {
 		reload();
 	}
 
 	final void loadList() {
-		// Parameters start from AppUtil.newParams for this URL; delflag "1" is sent with every
+		// Parameters start from AppUtils.buildRequestParams for this URL; delflag "1" is sent with every
 		// page.
-		Map<String, String> params = AppUtil.newParams(ApiUrls.YYD_LIST);
+		Map<String, String> params = AppUtils.buildRequestParams(ServiceIds.serviceId8301003_2);
 		params.put("pageno", pageNo + "");
 		params.put("pagecount", pageCount + "");
 		params.put("delflag", "1");
-		params.put("region_code", QSportsApplication.getInstance().getUser()
+		params.put("region_code", QSportsApplication.getCurrentUser()
 				.getRegion_code());
-		HttpRequester.request(QSportsApplication.getInstance(),
-				AppUtil.buildParams(params), ApiUrls.YYD_LIST,
+		HttpReqHelper.request(QSportsApplication.getInstance(),
+				AppUtils.toJsonObject(params), ServiceIds.serviceId8301003_2,
 				new SportsFragmentNew$3(this));
 	}
 

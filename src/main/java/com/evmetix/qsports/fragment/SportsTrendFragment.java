@@ -16,13 +16,13 @@ import com.google.gson.JsonSyntaxException;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.my.MyPublishTrendActivity;
-import com.evmetix.qsports.adapter.SportsTrendAdapter;
+import com.evmetix.qsports.adapter.TrendAdapter;
 import com.evmetix.qsports.entities.Resp7101802;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.QListView;
 import com.evmetix.qsports.widget.RoundImageView;
@@ -35,16 +35,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import http.ApiError;
-import http.ApiUrls;
-import http.HttpRequester;
-import http.JsonParser;
-import http.ResponseListener;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
+import api.JsonParser;
+import api.ResultCallback;
 
 public class SportsTrendFragment extends Fragment {
 	PullToRefreshView refreshView;
 	QListView listView;
-	SportsTrendAdapter  adapter;
+	TrendAdapter  adapter;
 	private FrameLayout container;
 	protected String tag="SportsMyClubListActivity";
 	int pageNo=1;
@@ -86,7 +86,7 @@ public class SportsTrendFragment extends Fragment {
 	private void initViews(View view) {
 		refreshView=(PullToRefreshView) view.findViewById(R.id.pull_refresh_view);
 		listView=(QListView) view.findViewById(R.id.list_items);
-		adapter=new SportsTrendAdapter(getActivity(), trends);
+		adapter=new TrendAdapter(getActivity(), trends);
 		listView.setAdapter(adapter);
 		publishButton=new RoundImageView(getActivity());
 		publishButton.setImageResource(R.drawable.soil_mainpage_add_icon);
@@ -94,7 +94,7 @@ public class SportsTrendFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				if (AppUtil.checkLogin(getActivity())) {
+				if (AppUtils.checkLogin(getActivity())) {
 					Intent intent = new Intent(getActivity(),
 							MyPublishTrendActivity.class);
 					// Publishing needs a logged-in user; checkLogin gates the editor screen.
@@ -117,10 +117,10 @@ public class SportsTrendFragment extends Fragment {
 	}
 	
 	private void initListeners(){
-		refreshView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+		refreshView.setOnHeaderRefreshListener(new LoadMoreListener() {
 			
 			@Override
-			public void onHeaderRefresh(PullToRefreshView view) {
+			public void onLoadMore(PullToRefreshView view) {
 				pageNo=1;
 				loadTrends();
 				
@@ -128,10 +128,10 @@ public class SportsTrendFragment extends Fragment {
 		});
 		
 		
-		refreshView.setOnFooterRefreshListener(new OnFooterRefreshListener() {
+		refreshView.setOnFooterRefreshListener(new RefreshListener() {
 			
 			@Override
-			public void onFooterRefresh(PullToRefreshView view) {
+			public void onRefresh(PullToRefreshView view) {
 				pageNo++;
 				loadTrends();
 			}
@@ -140,29 +140,29 @@ public class SportsTrendFragment extends Fragment {
 	final void loadTrends() {
 		// The progress dialog shows only once, on the first load while the page is visible and the
 		// network is up; later refreshes rely on the pull view's own indicator.
-		if (firstLoad&&userVisible&&AppUtil.isNetworkAvailable((Context) getActivity())) {
+		if (firstLoad&&userVisible&&AppUtils.checkNetworkWithToast((Context) getActivity())) {
 			if(getActivity()!=null&&!getActivity().isFinishing()){
-				DialogUtil.showProgress(getActivity(), "正在加载数据...", true);
+				UiUtil2.showProgress(getActivity(), "正在加载数据...", true);
 				firstLoad=false;
 			}
 		}
-		Map<String, String> params = AppUtil
-				.createParams(ApiUrls.SPORTS_TREND);
+		Map<String, String> params = AppUtils
+				.buildRequestParams(ServiceIds.serviceId7101802);
 		// With pageSize 10, page 3 requests items 21 to 30.
 		params.put("pageno", String.valueOf(pageNo));
 		params.put("pagecount", String.valueOf(pageSize));
 
-		HttpRequester.request(QSportsApplication.getInstance(), AppUtil
-				.buildRequest(params), ApiUrls.SPORTS_TREND,
-				new ResponseListener() {
+		HttpReqHelper.request(QSportsApplication.getInstance(), AppUtils
+				.toJsonObject(params), ServiceIds.serviceId7101802,
+				new ResultCallback() {
 
 					@Override
 					public void onSuccess(String result) {
 						// A header pull sets pageNo to 1 before loading, so its result replaces
 						// the list; footer pages are appended to what is already there.
 						clearIfFirstPage();
-						adapter.reset();
-						JSONArray array=JsonParser.parseArray(result);
+						adapter.resetAgreeCounts();
+						JSONArray array=JsonParser.parseAnswerArray(result);
 						if (array != null
 								&& array.length() > 0) {
 							emptyView.setVisibility(View.GONE);
@@ -190,16 +190,16 @@ public class SportsTrendFragment extends Fragment {
 						
 						adapter.notifyDataSetChanged();
 						LogUtil.log(tag, tag+"请求成功"+trends.toString());
-						DialogUtil.dismissProgress();
-						AppUtil.finishRefresh(refreshView);
+						UiUtil2.dismissProgress();
+						AppUtils.finishRefreshDelayed(refreshView);
 						
 					}
 
 					@Override
-					public void onError(ApiError error) {
-						LogUtil.log(tag, tag+error.message);
-						DialogUtil.dismissProgress();
-						AppUtil.finishRefresh(refreshView);
+					public void onResponse(CommonEntity error) {
+						LogUtil.log(tag, tag+error.msgText);
+						UiUtil2.dismissProgress();
+						AppUtils.finishRefreshDelayed(refreshView);
 						// Failure steps back the page counter that a footer pull advanced, so the
 						// next pull asks for the same page again; the check keeps it from going
 						// below zero.
@@ -210,13 +210,13 @@ public class SportsTrendFragment extends Fragment {
 						listView.setVisibility(View.GONE);
 					}
 					@Override
-					public void onFailure(String exception) {
+					public void onError(String exception) {
 						LogUtil.log(tag, tag+exception);
-						DialogUtil.dismissProgress();
+						UiUtil2.dismissProgress();
 						if (pageNo>0) {
 							pageNo--;
 						}
-						AppUtil.finishRefresh(refreshView);
+						AppUtils.finishRefreshDelayed(refreshView);
 						emptyView.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
 						

@@ -35,14 +35,14 @@ import com.evmetix.qsports.entities.TeachAddress;
 import com.evmetix.qsports.entities.Teacher8201006;
 import com.evmetix.qsports.entities.TeacherHelpEntity;
 import com.evmetix.qsports.entities.TeacherHelpTimeEntity;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ResultCallback;
+import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.QGridView;
 
@@ -57,7 +57,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import json.JsonParser;
+import api.JsonParser;
 
 public class TeacherHelpFragment extends Fragment implements View.OnClickListener{
 	
@@ -128,7 +128,7 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void initViews(View view) {
-		sportTypeMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getDictionary().get("运动类型");
+		sportTypeMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getNestedCache().get("运动类型");
 		listView = (ListView) view.findViewById(R.id.helpList);
 		listView.setFocusable(false);
 		emptyView = (TextView) view.findViewById(R.id.emptyView);
@@ -140,16 +140,16 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 	}
 	
 	private void initRefresh(View view) {
-		refreshView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+		refreshView.setOnHeaderRefreshListener(new LoadMoreListener() {
 			@Override
-			public void onHeaderRefresh(PullToRefreshView view) {
+			public void onLoadMore(PullToRefreshView view) {
 				pageNo = 1;
 				loadHelpList(String.valueOf(pageNo));
 			}
 		});
-		refreshView.setOnFooterRefreshListener(new OnFooterRefreshListener() {
+		refreshView.setOnFooterRefreshListener(new RefreshListener() {
 			@Override
-			public void onFooterRefresh(PullToRefreshView view) {
+			public void onRefresh(PullToRefreshView view) {
 				pageNo += 1;
 				loadHelpList(String.valueOf(pageNo));
 			}
@@ -195,14 +195,14 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 	}
 
 	public void loadHelpList(String pageNo) {
-		OrderApi.queryTeacherHelpList(getActivity(), pageNo, teacher.getCust_id(), "", new ResponseCallback() {
+		QSportsApi.queryTeacherHelpList(getActivity(), pageNo, teacher.getCust_id(), "", new ResultCallback() {
 			@Override
 			public void onSuccess(String response) {
 				// Page 1 replaces the list instead of appending, so a pull-down refresh starts
 				// fresh.
 				clearIfFirstPage();
 				Gson gson = new Gson();
-				JSONArray list = JsonParser.parseArray(response);
+				JSONArray list = JsonParser.parseAnswerArray(response);
 				Type type = new TypeToken<List<TeacherHelpEntity>>() {}.getType();
 				// An empty page leaves existing items in place; pageNo has still been advanced by
 				// the footer listener.
@@ -230,19 +230,19 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 					helpAdapter.notifyDataSetChanged();
 				}
 				updateEmptyView();
-				AppUtil.completeRefresh(refreshView);
+				AppUtils.finishRefreshDelayed(refreshView);
 			}
 			@Override
 			public void onFailure(String msg) {
 				updateEmptyView();
-				LogUtil.d(logTag, "faile:" + msg);
-				AppUtil.completeRefresh(refreshView);
+				LogUtil.log(logTag, "faile:" + msg);
+				AppUtils.finishRefreshDelayed(refreshView);
 			}
 			@Override
-			public void onError(String msg) {
+			public void onCancel(String msg) {
 				updateEmptyView();
-				LogUtil.d(logTag, "error:" + msg);
-				AppUtil.completeRefresh(refreshView);
+				LogUtil.log(logTag, "error:" + msg);
+				AppUtils.finishRefreshDelayed(refreshView);
 			}
 		});
 	}
@@ -300,7 +300,7 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 		}
 	}
 	
-	private void showBookingDialog(final TeacherHelpEntity entity) {
+	void showBookingDialog(final TeacherHelpEntity entity) {
 		View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_teacher_addres, null);
 		ImageButton closeDetailButton = (ImageButton) contentView.findViewById(R.id.closeDetailButton);
 		closeDetailButton.setOnClickListener(this);
@@ -317,21 +317,21 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 			public void onClick(View v) {
 				if(selectedTimes.size() > 0) {
 					if(selectedAddress == null) {
-						DialogUtil.showToast(getActivity(), "请选择运动地址!");
+						UiUtil2.showToast(getActivity(), "请选择运动地址!");
 					} else {
-						if(AppUtil.checkLogin(getActivity())) {
+						if(AppUtils.checkLogin(getActivity())) {
 							// Sparring id and date are taken from the first selected slot only.
 							entity.setSparring_id(selectedTimes.get(0).getSparring_id());
 							// Start and end hours come from the first and last grid positions in
 							// selectedPositions, so they hold the right range only while that list
 							// is in ascending order.
-							entity.setStart_time(AppUtil.formatHour(String.valueOf(selectedPositions.get(0))));
-							entity.setEnd_time(AppUtil.formatHour(String.valueOf(selectedPositions.get(selectedPositions.size() - 1))));
-							entity.setChooseDate(AppUtil.formatDate(selectedTimes.get(0).getSparring_date()));
+							entity.setStart_time(AppUtils.formatHour(String.valueOf(selectedPositions.get(0))));
+							entity.setEnd_time(AppUtils.formatHour(String.valueOf(selectedPositions.get(selectedPositions.size() - 1))));
+							entity.setChooseDate(AppUtils.formatDateOnly(selectedTimes.get(0).getSparring_date()));
 							// Price is per selected slot; a price of "80" with three slots gives
 							// 240, and a non-numeric price throws NumberFormatException here.
 							double totalfee = Double.parseDouble(entity.getPrice()) * selectedTimes.size();
-							entity.setTotalfee(AppUtil.formatMoney(totalfee));
+							entity.setTotalfee(AppUtils.formatPrice(totalfee));
 							StringBuffer sb = new StringBuffer();
 							// Builds a comma-separated id list, e.g. "11,12,13", with no trailing
 							// comma.
@@ -350,7 +350,7 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 						}
 					}
 				} else {
-					DialogUtil.showToast(getActivity(), "请选择预约时间");
+					UiUtil2.showToast(getActivity(), "请选择预约时间");
 				}
 			}
 		});
@@ -365,7 +365,7 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.dimAmount = 0.5f;
         // Full screen width, anchored to the bottom, so the dialog opens as a bottom sheet.
-        layoutParams.width = DensityUtil.getScreenWidth(getActivity());
+        layoutParams.width = UiUtil.getScreenWidth(getActivity());
         window.setWindowAnimations(R.style.BottomDialogAnimation);
         window.setGravity(Gravity.BOTTOM);
 		window.setAttributes(layoutParams);
@@ -407,7 +407,7 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
             TextView weekDayText = (TextView) dateTab.findViewById(R.id.weekDayText);
             TextView dateText = (TextView) dateTab.findViewById(R.id.dateText);
             // DAY_OF_WEEK runs 1 (Sunday) to 7, so the label index passed is 0 to 6.
-            weekDayText.setText(AppUtil.getWeekDay(calendar.get(Calendar.DAY_OF_WEEK)-1));
+            weekDayText.setText(UiUtil.getWeekdayName(calendar.getTime()));
             dateText.setText(monthStr+"."+dayStr);
             // today's tab starts selected
             if(i == 0) {
@@ -451,12 +451,12 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 	}
 	
 	protected void loadTimeSlots(String date) {
-		OrderApi.queryTeacherHelpTimes(getActivity(), custId, date, new ResponseCallback() {
+		QSportsApi.queryTeacherHelpTimes(getActivity(), custId, date, new ResultCallback() {
 			@Override
 			public void onSuccess(String response) {
-				DialogUtil.dismissLoading();
+				UiUtil2.dismissProgress();
 				Gson gson = new Gson();
-				JSONArray list = JsonParser.parseArray(response);
+				JSONArray list = JsonParser.parseAnswerArray(response);
 				Type type = new TypeToken<List<TeacherHelpTimeEntity>>() {}.getType();
 				if(list != null && list.length() != 0) {
 					// The selection is cleared only when the new date returns slots; on an empty
@@ -507,7 +507,7 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 				emptyTimeView.setVisibility(View.VISIBLE);
 			}
 			@Override
-			public void onError(String msg) {
+			public void onCancel(String msg) {
 				timeGridView.setVisibility(View.GONE);
 				emptyTimeView.setVisibility(View.VISIBLE);
 			}

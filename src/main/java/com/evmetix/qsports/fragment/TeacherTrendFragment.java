@@ -18,24 +18,24 @@ import com.evmetix.qsports.activity.teacher.TeacherDetailActivity;
 import com.evmetix.qsports.activity.teacher.TeacherDetailCommentActivity;
 import com.evmetix.qsports.activity.teacher.TeacherDetailTrendActivity;
 import com.evmetix.qsports.adapter.CommentAdapter;
-import com.evmetix.qsports.adapter.TeacherTrendAdapter;
+import com.evmetix.qsports.adapter.TrendAdapter;
 import com.evmetix.qsports.entities.Resp7101403;
 import com.evmetix.qsports.entities.Resp7101802;
 import com.evmetix.qsports.entities.Teacher8201006;
-import com.evmetix.qsports.util.AppUtil;
+import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.QSportsApi;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.QListView;
 
-import api.ApiError;
-import api.ApiUrls;
-import api.HttpRequester;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
 import api.JsonParser;
-import api.ResponseListener;
+import api.ResultCallback;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.json.JSONException;
 
 import java.lang.reflect.Type;
@@ -48,7 +48,7 @@ public class TeacherTrendFragment extends Fragment {
 	public int pageNo = 1;
 	private int pageCount = 10;
 	private QListView trendListView, commentListView;
-	TeacherTrendAdapter trendAdapter;
+	TrendAdapter trendAdapter;
 	CommentAdapter commentAdapter;
 	List<Resp7101802> trendList = new ArrayList<Resp7101802>();
 	List<Resp7101802> trendPreview = new ArrayList<Resp7101802>();
@@ -82,10 +82,10 @@ public class TeacherTrendFragment extends Fragment {
 
 	private void initViews(View view) {
 		trendListView = (QListView) view.findViewById(R.id.person_trend);
-		trendAdapter = new TeacherTrendAdapter(getActivity(), trendPreview);
+		trendAdapter = new TrendAdapter(getActivity(), trendPreview);
 		trendListView.setAdapter(trendAdapter);
 		commentListView = (QListView) view.findViewById(R.id.listview_comment);
-		commentAdapter = new CommentAdapter(getActivity(), commentPreview, "2");
+		commentAdapter = new CommentAdapter(getActivity(), commentPreview);
 		commentListView.setAdapter(commentAdapter);
 		trendLayout = (LinearLayout) view.findViewById(R.id.ll_my_trend);
 		commentLayout = (LinearLayout) view.findViewById(R.id.ll_comment);
@@ -127,20 +127,20 @@ public class TeacherTrendFragment extends Fragment {
 	 * 加载教练动态
 	 ******************************/
 	public void loadTrends() {
-		Map<String, String> params = AppUtil.buildParams(ApiUrls.TEACHER_TRENDS);
+		Map<String, String> params = AppUtils.buildRequestParams(ServiceIds.serviceId7101802);
 		params.put("pageno", pageNo + "");
 		params.put("cust_id", teacher.getCust_id());
 		params.put("pagecount", pageCount + "");
-		String data = AppUtil.encodeParams(params);
-		HttpRequester.request(QSportsApplication.getInstance(), data, ApiUrls.TEACHER_TRENDS,
-				new ResponseListener() {
+		JSONObject data = AppUtils.toJsonObject(params);
+		HttpReqHelper.request(QSportsApplication.getInstance(), data, ServiceIds.serviceId7101802,
+				new ResultCallback() {
 					@Override
 					public void onSuccess(String json) {
 						// A first-page load clears the full list and the two-item preview, so
 						// later pages append while a refresh starts clean.
 						resetListsIfFirstPage();
-						trendAdapter.reset();
-						JSONArray data = JsonParser.parseArray(json);
+						trendAdapter.resetAgreeCounts();
+						JSONArray data = JsonParser.parseAnswerArray(json);
 						if (data != null && data.length() > 0) {
 							trendLayout.setVisibility(View.VISIBLE);
 							emptyView.setVisibility(View.GONE);
@@ -173,10 +173,10 @@ public class TeacherTrendFragment extends Fragment {
 					}
 
 					@Override
-					public void onError(ApiError error) {
+					public void onResponse(CommonEntity error) {
 						// On failure the page number steps back by one so the next request retries
 						// the same page; the check keeps it from dropping below zero.
-						LogUtil.log(tag, tag + error.message);
+						LogUtil.log(tag, tag + error.msgText);
 						if (pageNo > 0)
 							pageNo--;
 						trendLayout.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class TeacherTrendFragment extends Fragment {
 					}
 
 					@Override
-					public void onFailure(String msg) {
+					public void onError(String msg) {
 						LogUtil.log(tag, tag + msg);
 						if (pageNo > 0)
 							pageNo--;
@@ -210,8 +210,8 @@ public class TeacherTrendFragment extends Fragment {
 	public void loadComments() {
 		// Always asks for page "1" with 10 items, so comments are replaced on each load, not
 		// paged.
-		OrderApi.queryComments(getActivity(), "2", teacher.getCust_id(), "1", "10",
-				new ResponseCallback() {
+		QSportsApi.loadComments(getActivity(), "2", teacher.getCust_id(), "1", "10",
+				new com.evmetix.qsports.util.ResultCallback() {
 
 					@Override
 					public void onSuccess(String jsonResponse) {
@@ -224,7 +224,7 @@ public class TeacherTrendFragment extends Fragment {
 						commentList.clear();
 						commentPreview.clear();
 						if (jsonResponse != null) {
-							JSONArray data = JsonParser.parseArray(jsonResponse);
+							JSONArray data = JsonParser.parseAnswerArray(jsonResponse);
 							if (data != null && data.length() > 0) {
 								commentLayout.setVisibility(View.VISIBLE);
 							}
@@ -249,7 +249,7 @@ public class TeacherTrendFragment extends Fragment {
 						updateEmptyView();
 						// Refresh stops only here, at the end of the chain, whether comments
 						// succeed or fail.
-						AppUtil.stopRefresh(refreshView);
+						AppUtils.finishRefreshDelayed(refreshView);
 					}
 
 					@Override
@@ -257,15 +257,15 @@ public class TeacherTrendFragment extends Fragment {
 						LogUtil.log(tag, msg);
 						updateEmptyView();
 						commentLayout.setVisibility(View.GONE);
-						AppUtil.stopRefresh(refreshView);
+						AppUtils.finishRefreshDelayed(refreshView);
 					}
 
 					@Override
-					public void onError(String msg) {
+					public void onCancel(String msg) {
 						LogUtil.log(tag, msg);
 						updateEmptyView();
 						commentLayout.setVisibility(View.GONE);
-						AppUtil.stopRefresh(refreshView);
+						AppUtils.finishRefreshDelayed(refreshView);
 					}
 				});
 	}

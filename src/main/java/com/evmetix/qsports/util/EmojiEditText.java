@@ -106,6 +106,22 @@ public class EmojiEditText extends EditText {
 		return false;
 	}
 
+	/**
+	 * 去掉不允许的字符（如表情）
+	 */
+	public static String filterEmoji(String source) {
+		if (source == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < source.length(); i++) {
+			if (isAllowedChar(source.charAt(i))) {
+				sb.append(source.charAt(i));
+			}
+		}
+		return sb.toString();
+	}
+
 	private static boolean isAllowedChar(char codePoint) {
 		// The 0x10000-0x10FFFF range can never match a char, whose max is 0xFFFF.
 		return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA)

@@ -40,6 +40,18 @@ public class IconMapper {
 		return indexToRes.get(index);
 	}
 	
+	/**
+	 * 运动类型对应的标签底色（颜色资源）
+	 */
+	public static int getSportsTypeColor(int sportsType) {
+		int[] colors = { R.color.sports_type_0, R.color.sports_type_1, R.color.sports_type_2,
+				R.color.sports_type_3, R.color.sports_type_4, R.color.sports_type_5,
+				R.color.sports_type_6, R.color.sports_type_7, R.color.sports_type_8,
+				R.color.sports_type_9, R.color.sports_type_10, R.color.sports_type_11,
+				R.color.sports_type_12 };
+		return colors[sportsType];
+	}
+
 	private void populateIds(){
 		this.resIds.add(R.drawable.home_icon_match);
 		this.resIds.add(R.drawable.home_icon_hot);

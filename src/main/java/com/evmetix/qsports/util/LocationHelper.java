@@ -20,7 +20,6 @@ import com.amap.api.services.district.DistrictSearch.OnDistrictSearchListener;
 import com.amap.api.services.district.DistrictSearchQuery;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.activity.city.CityChoose;
 import com.evmetix.qsports.entities.CurrentCity;
 import com.evmetix.qsports.entities.Resp6002003;
 import com.evmetix.qsports.widget.AlertMessageDialog;
@@ -47,6 +46,15 @@ public class LocationHelper implements AMapLocationListener , LocationSource{
 	}
 
 	/**
+	 * The next location goes to this listener only; the city check below is skipped for it.
+	 */
+	private JsonUtil listener;
+
+	public void startLocation(JsonUtil listener) {
+		this.listener = listener;
+	}
+
+	/**
 	 * 停止定位
 	 */
 	public void  stopLocation(){
@@ -70,6 +78,16 @@ public class LocationHelper implements AMapLocationListener , LocationSource{
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
+		if (listener != null) {
+			stopLocation();
+			if (amapLocation != null) {
+				listener.onLocationSuccess(amapLocation);
+			} else {
+				listener.onLocationFailed();
+			}
+			listener = null;
+			return;
+		}
 		if (amapLocation != null) {
 			if(!QSportsApplication.networkAvailable){
 				QSportsApplication.networkAvailable = true;
@@ -154,7 +172,10 @@ public class LocationHelper implements AMapLocationListener , LocationSource{
 					context.sendBroadcast(i);
 					if (QSportsApplication.firstStart) {
 						UiUtil2.showToast(context, "请选择城市！");
-					    Intent intent = new Intent(context,CityChoose.class);
+					    // By class name, so this helper (and the application that holds it) builds
+					    // without the city screen and the base activity it extends.
+					    Intent intent = new Intent();
+					    intent.setClassName(context, "com.evmetix.qsports.activity.city.CityChoose");
 					   context.startActivity(intent);
 				   }else{
 					   // 定位到的城市与当前城市不同时询问是否切换

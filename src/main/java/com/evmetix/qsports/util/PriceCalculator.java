@@ -25,7 +25,7 @@ public class PriceCalculator {
 			Resp8501625 resp8501625 = data.get(i);
 			if (!"4".equals(resp8501625.getDiscount_type())) {
 				// Non-member-priced items trust the server realprice.
-				result += AppUtils.normalizePrice(Double.parseDouble(resp8501625.getRealprice()));
+				result += AppUtils.yuanToFen(Double.parseDouble(resp8501625.getRealprice()));
 			} else {  // 如果折扣类型为会员价格
 				if (isMemberRelation && memberRelation != null) {
 					if ("1".equals(resp8501625.getIsmembercard())) {
@@ -36,31 +36,31 @@ public class PriceCalculator {
 								// percent is an integer percentage; for example percent 80 with
 								// price 50.0 gives 40.0.
 								Double realPrice = Integer.parseInt(memberRelation.getPercent()) * Double.parseDouble(resp8501625.getPrice()) / 100;
-								result += AppUtils.normalizePrice(realPrice);
-								// The item is changed in place; the rounded value is stored while
-								// the unrounded one is summed.
+								result += AppUtils.yuanToFen(realPrice);
+								// The item is changed in place; the price rounded to the fen is both
+								// summed and stored.
 								resp8501625.setRealprice(UiUtil.roundToTwoDecimals(realPrice));
 							} else if ("1".equals(membercardType) || "4".equals(membercardType)
 									|| "5".equals(membercardType) || "3".equals(membercardType) 
 									|| "6".equals(membercardType) || "7".equals(membercardType)) {
 								// Other listed card types pay the list price; unlisted types add
 								// nothing and leave realprice alone.
-								result += AppUtils.normalizePrice(Double.parseDouble(resp8501625.getPrice()));
+								result += AppUtils.yuanToFen(Double.parseDouble(resp8501625.getPrice()));
 								resp8501625.setRealprice(resp8501625.getPrice());
 							}
 						} else if("2".equals(resp8501625.getIsmemberdiscount())) {
-							result += AppUtils.normalizePrice(Double.parseDouble(resp8501625.getRealprice()));
+							result += AppUtils.yuanToFen(Double.parseDouble(resp8501625.getRealprice()));
 						} else {
-							result += AppUtils.normalizePrice(Double.parseDouble(resp8501625.getPrice()));
+							result += AppUtils.yuanToFen(Double.parseDouble(resp8501625.getPrice()));
 							resp8501625.setRealprice(resp8501625.getPrice());
 						}
 					} else {
-						result += AppUtils.normalizePrice(Double.parseDouble(resp8501625.getPrice()));
+						result += AppUtils.yuanToFen(Double.parseDouble(resp8501625.getPrice()));
 						resp8501625.setRealprice(resp8501625.getPrice());
 					}
 				} else {
 					// Non-members pay price, but realprice is left as the server sent it.
-					result += AppUtils.normalizePrice(Double.parseDouble(resp8501625.getPrice()));
+					result += AppUtils.yuanToFen(Double.parseDouble(resp8501625.getPrice()));
 				}
 			}
 			// Copies realprice after any rewrite so sumPriceCopies sees the same value.
@@ -80,29 +80,29 @@ public class PriceCalculator {
 		for (int i = 0; i < data.size(); i++) {
 			Resp8501625 resp8501625 = data.get(i);
 			if (!"4".equals(resp8501625.getDiscount_type())) {
-				result += AppUtils.normalizePrice(Double.parseDouble(resp8501625.getRealprice()));
+				result += AppUtils.yuanToFen(Double.parseDouble(resp8501625.getRealprice()));
 			} else {  // 如果折扣类型为会员价格
 				if (isMember && memberRelation != null) {
 					String membercardType = memberRelation.getMembercard_type();
 					// Card types 1, 6 and 7 add price; type 12 items are added by the blocks
 					// below; other types add nothing.
 					if ("1".equals(membercardType) || "6".equals(membercardType) || "7".equals(membercardType)) {
-						result += AppUtils.normalizePrice(Double.parseDouble(resp8501625.getPrice()));
+						result += AppUtils.yuanToFen(Double.parseDouble(resp8501625.getPrice()));
 						resp8501625.setRealPriceCopy(resp8501625.getPrice());
 					}
 					// For type 12 this relies on realprice already having been discounted by
 					// sumRealPrices or resolveRealPrice.
 					if ("12".equals(membercardType) && "1".equals(resp8501625.getIsmembercard()) && "1".equals(resp8501625.getIsmemberdiscount())) {
-						result += AppUtils.normalizePrice(Double.parseDouble(resp8501625.getRealprice()));
+						result += AppUtils.yuanToFen(Double.parseDouble(resp8501625.getRealprice()));
 						resp8501625.setRealPriceCopy(resp8501625.getRealprice());
 					} else {
 						if ("12".equals(membercardType) && "1".equals(resp8501625.getIsmembercard()) && !"1".equals(resp8501625.getIsmemberdiscount())) {
-							result += AppUtils.normalizePrice(Double.parseDouble(resp8501625.getPrice()));	
+							result += AppUtils.yuanToFen(Double.parseDouble(resp8501625.getPrice()));	
 							resp8501625.setRealPriceCopy(resp8501625.getPrice());
 						}
 					}
 				} else {
-					result += AppUtils.normalizePrice(Double.parseDouble(resp8501625.getPrice()));
+					result += AppUtils.yuanToFen(Double.parseDouble(resp8501625.getPrice()));
 				}
 			}
 		}

@@ -1,5 +1,7 @@
 package com.evmetix.qsports.util;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 
 import api.HttpReqHelper;
@@ -20,8 +22,8 @@ import java.util.Map;
 /**
  * Static wrappers around HttpReqHelper.request. Each method builds a parameter map from
  * AppUtils.buildRequestParams for one service id, adds its own fields, converts the map to JSON
- * and relays the three request outcomes to the caller's callback. Every relay checks for a null
- * callback first, so passing null is allowed and simply drops the result.
+ * and relays the three request outcomes to the caller's callback. The relays written here check
+ * for a null callback first; addCollection's d$11 needs a callback.
  */
 public class QSportsApi {
 
@@ -44,25 +46,25 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7101001,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String errCode,String errMsg) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(errMsg);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
-                            // A cancel always reaches the callback with a null message, because
-                            // the request helper gives no reason for it.
+                            // A cancel always reaches the callback with a null message; the error
+                            // text is dropped.
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
                         }
@@ -87,40 +89,12 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7101301,
-                new HttpReqHelper.HttpRequestCallBack() {
-                    @Override
-                    public void onResultFail(String errCode,String errMsg) {
-                        if (callback != null) {
-                            callback.onFailure(errMsg);
-                        }
-                    }
-
-                    @Override
-                    public void onResultCancel() {
-                        // With a callback, a cancel is passed on as onCancel(null). Without one, a
-                        // toast is shown instead.
-                        if (callback != null) {
-                            callback.onCancel(null);
-                        }else{
-                            UiUtil2.showToast(context, "收藏成功");
-                        }
-                    }
-
-                    @Override
-                    public void onResultSuccess(String jsonStr) {
-                        // With a callback, the raw JSON is passed on. Without one, only a toast is
-                        // shown and the response is not read.
-                        if (callback != null) {
-                            callback.onSuccess(jsonStr);
-                        }else{
-                            UiUtil2.showToast(context, "收藏成功");
-                        }
-                    }
-                });
+                new d$11(context, callback));
     }
 
     /**
-     * Looks up one record by id. No customer id is sent, so no signed-in user is needed here.
+     * Cancels the favorite with this id and drops it from the cached favorites. No customer id is
+     * sent, so no signed-in user is needed here.
      */
     public static void queryDetailById(final Context context,String collectId,final ResultCallback callback){
         Map<String, Object> map = new HashMap<String, Object>();
@@ -130,32 +104,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7101302,
-                new HttpReqHelper.HttpRequestCallBack() {
-                    @Override
-                    public void onResultFail(String errCode,String errMsg) {
-                        if (callback != null) {
-                            callback.onFailure(errMsg);
-                        }
-                    }
-
-                    @Override
-                    public void onResultCancel() {
-                        if (callback != null) {
-                            callback.onCancel(null);
-                        }else{
-                            UiUtil2.showToast(context, "收藏成功");
-                        }
-                    }
-
-                    @Override
-                    public void onResultSuccess(String jsonStr) {
-                        if (callback != null) {
-                            callback.onSuccess(jsonStr);
-                        }else{
-                            UiUtil2.showToast(context, "收藏成功");
-                        }
-                    }
-                });
+                new d$22(callback, collectId, context));
     }
 
     /**
@@ -172,19 +121,19 @@ public class QSportsApi {
 
         JSONObject body = AppUtils.toJsonObject(map);
 
-        HttpReqHelper.request(context, body, ServiceIds.serviceId7101303, new HttpReqHelper.HttpRequestCallBack() {
+        HttpReqHelper.request(context, body, ServiceIds.serviceId7101303, new api.ResultCallback() {
             @Override
-            public void onResultFail(String errCode,String errMsg) {
-                UiUtil2.showToast(context, errMsg);
+            public void onResponse(api.CommonEntity entity) {
+                UiUtil2.showToast(context, entity.msgText);
             }
 
             @Override
-            public void onResultCancel() {
+            public void onError(String errorMsg) {
                 UiUtil2.showToast(context, "被取消");
             }
 
             @Override
-            public void onResultSuccess(String jsonStr) {
+            public void onSuccess(String jsonStr) {
                 UiUtil2.showToast(context, "success");
             }
         });
@@ -201,23 +150,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7101101,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String errCode,String errMsg) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(errMsg);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
                         }
@@ -236,23 +185,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7101102,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String errCode,String errMsg) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(errMsg);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
                         }
@@ -276,23 +225,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7101401,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String errCode,String errMsg) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(errMsg);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
                         }
@@ -316,23 +265,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7101401,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String errCode,String errMsg) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(errMsg);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
                         }
@@ -353,23 +302,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7101403,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String errCode,String errMsg) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(errMsg);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
                         }
@@ -404,55 +353,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8501008,
-                new HttpReqHelper.HttpRequestCallBack() {
-                    @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
-                        if (callback != null) {
-                            callback.onError(strErrorMessage);
-                        }
-                    }
-
-                    @Override
-                    public void onResultCancel() {
-                        if (callback != null) {
-                            // A cancel is reported through onError with a fixed message, because
-                            // StadiumListCallback has no cancel method.
-                            callback.onError("被取消");
-                        }
-                    }
-
-                    @Override
-                    public void onResultSuccess(String jsonStr) {
-
-                        try {
-
-                            JSONObject jsonRoot = new JSONObject(jsonStr);
-                            // getJSONArray throws if the LIST key is missing. The catch below then
-                            // only logs, so the callback receives nothing in that case.
-                            JSONArray jsonArray = jsonRoot
-                                    .getJSONArray(AppResponseKeys.LIST);
-
-                            // Records are added in server order. An empty array still calls
-                            // onStadiumsLoaded, with an empty list.
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObjRecord = jsonArray
-                                        .getJSONObject(i);
-                                StadiumEntity stadium = AppHelper
-                                        .buildStadiumInfoFromJson(jsonObjRecord);
-                                stadiums.add(stadium);
-                            }
-
-                            if (callback != null) {
-                                callback.onStadiumsLoaded(stadiums);
-                            }
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                    }
-                });
+                new d$3(stadiums, callback));
     }
 
     /**
@@ -491,24 +392,23 @@ public class QSportsApi {
         JSONObject body = AppUtils.toJsonObject(map);
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8601206,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
 
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
@@ -541,18 +441,17 @@ public class QSportsApi {
         // The result of this registration is ignored in every case.
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7001308,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
                     }
                 });
     }
@@ -577,24 +476,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8601212,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
 
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
@@ -623,24 +521,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7101105,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
 
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
@@ -667,24 +564,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8601210,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
 
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
@@ -700,7 +596,7 @@ public class QSportsApi {
     public static void loadOssParams(Context context) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId6001304));
-        // param_name_en is sent as an empty string. The response is not used.
+        // param_name_en is sent as an empty string. d$9 applies the answer to ApiUrls.
         map.put("param_code", "oss");
         map.put("param_name_en", "");
 
@@ -708,23 +604,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId6001304,
-                new HttpReqHelper.HttpRequestCallBack() {
-                    @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
-
-                    }
-
-                    @Override
-                    public void onResultCancel() {
-
-                    }
-
-                    @Override
-                    public void onResultSuccess(String jsonStr) {
-
-                    }
-                });
+                new d$9());
     }
     /**
      * 查询文件
@@ -745,24 +625,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7002103,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
 
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
@@ -786,25 +665,24 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId6002603,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
                         if(callback!=null){
                             callback.onSuccess(jsonStr);
                         }
                     }
 
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
                         if(callback!=null){
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if(callback!=null){
                             callback.onCancel(null);
                         }
@@ -832,24 +710,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8401006,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
 
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
@@ -878,24 +755,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8401206,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
 
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
@@ -928,24 +804,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId6001004,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
 
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
@@ -976,24 +851,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId6001004,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
 
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
@@ -1017,31 +891,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7201501,
-                new HttpReqHelper.HttpRequestCallBack() {
-                    @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
-                        if (callback != null) {
-                            callback.onFailure(strErrorMessage);
-                        }
-                    }
-
-                    @Override
-                    public void onResultCancel() {
-                        if (callback != null) {
-                            callback.onCancel(null);
-                        }
-                    }
-
-                    @Override
-                    public void onResultSuccess(String jsonStr) {
-
-                        if (callback != null) {
-                            callback.onSuccess(jsonStr);
-                        }
-
-                    }
-                });
+                new d$17(callback));
     }
 
     /**
@@ -1055,44 +905,21 @@ public class QSportsApi {
         map.put("cust_id", QSportsApplication.getCurrentUser()
                 .getCust_id());
         map.put("assets_type", assetsType);
-        // This map is never filled or read.
+        // d$18 fills this map by asset type and stores it on the current user.
         final Map<String,String> mRMBAccount = new HashMap<String, String>();
         JSONObject body = AppUtils.toJsonObject(map);
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7201501,
-                new HttpReqHelper.HttpRequestCallBack() {
-                    @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
-                        if (callback != null) {
-                            callback.onFailure(strErrorMessage);
-                        }
-                    }
-
-                    @Override
-                    public void onResultCancel() {
-                        if (callback != null) {
-                            callback.onCancel(null);
-                        }
-                    }
-
-                    @Override
-                    public void onResultSuccess(String jsonStr) {
-
-                        if (callback != null) {
-                            callback.onSuccess(jsonStr);
-                        }
-                    }
-                });
+                new d$18(callback, mRMBAccount));
     }
 
 
     public static void loadStadiumDetail(Context context, String stadiumId, String custId,
                                          final ResultCallback callback) {
 
-        // A progress indicator is shown before the request starts; this method does not dismiss
-        // it.
+        // A progress indicator is shown before the request starts; d$21 dismisses it when the
+        // answer arrives.
         UiUtil2.showProgress(context, "正在查询场馆详情", true);
 
         Map<String, Object> map = new HashMap<String, Object>();
@@ -1104,31 +931,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8501004,
-                new HttpReqHelper.HttpRequestCallBack() {
-                    @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
-                        if (callback != null) {
-                            callback.onFailure(strErrorMessage);
-                        }
-                    }
-
-                    @Override
-                    public void onResultCancel() {
-                        if (callback != null) {
-                            callback.onCancel(null);
-                        }
-                    }
-
-                    @Override
-                    public void onResultSuccess(String jsonStr) {
-
-                        if (callback != null) {
-                            callback.onSuccess(jsonStr);
-                        }
-
-                    }
-                });
+                new d$21(callback));
     }
 
 
@@ -1170,19 +973,18 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8501011,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
 
 
                         if (callback != null) {
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
 
                         if (callback != null) {
                             callback.onCancel(null);
@@ -1190,7 +992,7 @@ public class QSportsApi {
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
 
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
@@ -1215,7 +1017,7 @@ public class QSportsApi {
                                           String shopCode, String buyNum, String payAmt,
                                           final ResultCallback callback) {
 
-        // Shows the progress indicator before submitting; this method does not dismiss it.
+        // Shows the progress indicator before submitting; d$23 dismisses it when the answer arrives.
         UiUtil2.showProgress(context, "努力加载中...", true);
 
         Map<String, Object> map = new HashMap<String, Object>();
@@ -1230,34 +1032,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8401208,
-                new HttpReqHelper.HttpRequestCallBack() {
-                    @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
-
-
-                        if (callback != null) {
-                            callback.onFailure(strErrorMessage);
-                        }
-                    }
-
-                    @Override
-                    public void onResultCancel() {
-
-                        if (callback != null) {
-                            callback.onCancel(null);
-                        }
-                    }
-
-                    @Override
-                    public void onResultSuccess(String jsonStr) {
-
-                        if (callback != null) {
-                            callback.onSuccess(jsonStr);
-                        }
-
-                    }
-                });
+                new d$23(callback));
     }
 
     /**
@@ -1275,24 +1050,23 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8601213,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
                         if (callback != null) {
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
                         if (callback != null) {
                             callback.onCancel(null);
                         }
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
 
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
@@ -1331,19 +1105,18 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7201503,
-                new HttpReqHelper.HttpRequestCallBack() {
+                new api.ResultCallback() {
                     @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
+                    public void onResponse(api.CommonEntity entity) {
 
 
                         if (callback != null) {
-                            callback.onFailure(strErrorMessage);
+                            callback.onFailure(entity.msgText);
                         }
                     }
 
                     @Override
-                    public void onResultCancel() {
+                    public void onError(String errorMsg) {
 
                         if (callback != null) {
                             callback.onCancel(null);
@@ -1351,7 +1124,7 @@ public class QSportsApi {
                     }
 
                     @Override
-                    public void onResultSuccess(String jsonStr) {
+                    public void onSuccess(String jsonStr) {
 
                         if (callback != null) {
                             callback.onSuccess(jsonStr);
@@ -1386,37 +1159,417 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7201502,
-                new HttpReqHelper.HttpRequestCallBack() {
-                    @Override
-                    public void onResultFail(String strErrorCode,
-                                             String strErrorMessage) {
-
-
-                        if (callback != null) {
-                            callback.onFailure(strErrorMessage);
-                        }
-                    }
-
-                    @Override
-                    public void onResultCancel() {
-
-                        if (callback != null) {
-                            callback.onCancel(null);
-                        }
-                    }
-
-                    @Override
-                    public void onResultSuccess(String jsonStr) {
-
-                        if (callback != null) {
-                            callback.onSuccess(jsonStr);
-
-                        }
-                    }
-
-                });
+                new d$25(callback));
 
 
     }
 
+    // **************************************************************************
+    //  Calls that only the newer screens make (third-party accounts, search,
+    //  shares, coupons, pay rewards, themes, gift packs, lucky games, teachers)
+    // **************************************************************************
+
+    /**
+     * The reward dialog queryPayReward shows when paying an order earned lucky-game draws; the
+     * caller sets its dismiss listener and clears it.
+     */
+    public static Dialog rewardDialog;
+
+    /**
+     * Sends one request and relays its three outcomes to the callback (which may be null).
+     */
+    private static void relay(Context context, final String serviceId, Map<String, Object> map,
+                              final ResultCallback callback) {
+        HttpReqHelper.request(context, AppUtils.toJsonObject(map), serviceId,
+                new api.ResultCallback() {
+                    @Override
+                    public void onResponse(api.CommonEntity entity) {
+                        if (callback != null) {
+                            callback.onFailure(entity.msgText);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String errorMsg) {
+                        if (callback != null) {
+                            callback.onCancel(errorMsg);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(String jsonStr) {
+                        if (callback != null) {
+                            callback.onSuccess(jsonStr);
+                        }
+                    }
+                });
+    }
+
+    private static Map<String, Object> params(String serviceId) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.putAll(AppUtils.buildRequestParams(serviceId));
+        return map;
+    }
+
+    private static Map<String, Object> userParams(String serviceId) {
+        Map<String, Object> map = params(serviceId);
+        map.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
+        return map;
+    }
+
+    /** 查询当前用户绑定的第三方账号 (BindInfo7001222) */
+    public static void queryThirdBindInfo(Context context, ResultCallback callback) {
+        relay(context, "7001222", userParams("7001222"), callback);
+    }
+
+    /** 绑定第三方账号；thirdType 1 QQ，3 微博，5 微信 */
+    public static void bindThirdAccount(Context context, String userId, String thirdType,
+                                        String userName, ResultCallback callback) {
+        Map<String, Object> map = userParams(ServiceIds.serviceId7001203);
+        map.put("thirdaccount", userId);
+        map.put("accounttype", thirdType);
+        map.put("third_nikename", userName);
+        relay(context, ServiceIds.serviceId7001203, map, callback);
+    }
+
+    public static void unbindThirdAccount(Context context, String thirdType, String openid,
+                                          ResultCallback callback) {
+        Map<String, Object> map = userParams(ServiceIds.serviceId7001302);
+        map.put("accounttype", thirdType);
+        map.put("thirdaccount", openid);
+        relay(context, ServiceIds.serviceId7001302, map, callback);
+    }
+
+    /** 取验证码请求要带的 tokendata */
+    public static void getToken(ResultCallback callback) {
+        relay(QSportsApplication.getInstance(), ServiceIds.serviceId7001201,
+                params(ServiceIds.serviceId7001201), callback);
+    }
+
+    /** 第三方登录后绑定手机号；返回 A[0].pwd */
+    public static void bindPhone(Context context, String phone, String dataValid, String checkToken,
+                                 String code, String accountType, String thirdAccount, String pwd,
+                                 String thirdNickname, ResultCallback callback) {
+        Map<String, Object> map = params(ServiceIds.serviceId7001202);
+        map.put("mobileno", phone);
+        map.put("datavalid", dataValid);
+        map.put("checktoken", checkToken);
+        map.put("datas", code);
+        map.put("accounttype", accountType);
+        map.put("thirdaccount", thirdAccount);
+        map.put("pwd", pwd);
+        map.put("third_nikename", thirdNickname);
+        relay(context, ServiceIds.serviceId7001202, map, callback);
+    }
+
+    /** 按标题搜索赛事 (Resp8001003) */
+    public static void searchGames(Context context, String title, int pageNo, int pageCount,
+                                   ResultCallback callback) {
+        Map<String, Object> map = params(ServiceIds.serviceId8001007);
+        map.put("title", title);
+        map.put("region_code", QSportsApplication.getInstance().getSelectedRegion().getRegion_code());
+        map.put("pageno", pageNo);
+        map.put("pagecount", pageCount);
+        relay(context, ServiceIds.serviceId8001007, map, callback);
+    }
+
+    /** 按标题搜索约运动 (Resp8301004) */
+    public static void searchYyd(Context context, String title, int pageNo, int pageCount,
+                                 ResultCallback callback) {
+        Map<String, Object> map = params(ServiceIds.serviceId8301003);
+        map.put("title", title);
+        map.put("delflag", "1");
+        map.put("region_code", QSportsApplication.getInstance().getSelectedRegion().getRegion_code());
+        map.put("pageno", pageNo);
+        map.put("pagecount", pageCount);
+        relay(context, ServiceIds.serviceId8301003, map, callback);
+    }
+
+    /** 记录一次分享；objType 4 投票，8 战队 */
+    public static void recordShare(Context context, String objId, String shareType, String objType,
+                                   ResultCallback callback) {
+        Map<String, Object> map = userParams(ServiceIds.serviceId7102002);
+        map.put("objid", objId);
+        map.put("share_type", shareType);
+        map.put("objtype", objType);
+        relay(context, ServiceIds.serviceId7102002, map, callback);
+    }
+
+    /** 可用于本场馆订单的优惠券 (Resp7201502，assets_type 12) */
+    public static void queryCoupons(Context context, String custId, String shopCustId, String assetsType,
+                                    String regionCode, String sportsType, ResultCallback callback) {
+        Map<String, Object> map = params(ServiceIds.serviceId7201502);
+        map.put("cust_id", custId);
+        map.put("shop_cust_id", shopCustId);
+        map.put("assets_type", assetsType);
+        map.put("assets_state", "0");
+        map.put("security_account_code", "0");
+        map.put("region_code", regionCode);
+        map.put("sports_type", sportsType);
+        map.put("pageno", 1);
+        map.put("pagecount", 100);
+        relay(context, ServiceIds.serviceId7201502, map, callback);
+    }
+
+    /**
+     * Asks which lucky-game draws paying this order earned (operate_type 2 in a scene). When there
+     * are some, rewardDialog tells the user before the callback runs; an empty answer means none.
+     */
+    public static void queryPayReward(final Context context, String orderId, String operateType,
+                                      String scenes, final ResultCallback callback) {
+        Map<String, Object> map = userParams("7301208");
+        map.put("order_id", orderId);
+        map.put("operate_type", operateType);
+        map.put("scenes_for", scenes);
+        relay(context, "7301208", map, new ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                JSONArray rewards = api.JsonParser.parseAnswerArray(result);
+                if (rewards != null && rewards.length() > 0) {
+                    int times = 0;
+                    for (int i = 0; i < rewards.length(); i++) {
+                        times += rewards.optJSONObject(i).optInt("reward_value");
+                    }
+                    rewardDialog = new AlertDialog.Builder(context)
+                            .setMessage("支付成功，恭喜您获得" + times + "次抽奖机会！")
+                            .setPositiveButton("确定", null).create();
+                    rewardDialog.show();
+                }
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(String errMessage) {
+                if (callback != null) {
+                    callback.onFailure(errMessage);
+                }
+            }
+
+            @Override
+            public void onCancel(String errMessage) {
+                if (callback != null) {
+                    callback.onCancel(errMessage);
+                }
+            }
+        });
+    }
+
+    /** 专题 (Theme8901004)：themeId 相关的专题 */
+    public static void queryThemeParts(Context context, String themeId, int pageNo, int pageCount,
+                                       ResultCallback callback) {
+        Map<String, Object> map = params("8901004");
+        map.put("theme_id", themeId);
+        map.put("pageno", pageNo);
+        map.put("pagecount", pageCount);
+        relay(context, "8901004", map, callback);
+    }
+
+    /** 一个专题 (Theme8901004) */
+    public static void queryThemeById(Context context, String id, int pageNo, int pageCount,
+                                      ResultCallback callback) {
+        Map<String, Object> map = params("8901004");
+        map.put("id", id);
+        map.put("pageno", pageNo);
+        map.put("pagecount", pageCount);
+        relay(context, "8901004", map, callback);
+    }
+
+    /** 专题的场馆 (ThemeStadium8901008) */
+    public static void queryThemeStadiums(Context context, String themeId, int pageNo, int pageCount,
+                                          ResultCallback callback) {
+        Map<String, Object> map = params("8901008");
+        map.put("theme_id", themeId);
+        map.put("pageno", pageNo);
+        map.put("pagecount", pageCount);
+        relay(context, "8901008", map, callback);
+    }
+
+    /** 礼包 (GiftPacks7201515) */
+    public static void queryGiftPacks(Context context, int pageNo, int pageCount, ResultCallback callback) {
+        Map<String, Object> map = userParams("7201515");
+        map.put("region_code", QSportsApplication.getInstance().getSelectedRegion().getRegion_code());
+        map.put("pageno", pageNo);
+        map.put("pagecount", pageCount);
+        relay(context, "7201515", map, callback);
+    }
+
+    /** 热门活动 (HotActiList7301017) */
+    public static void queryHotActivities(Context context, String regionCode, String pageNo,
+                                          String pageCount, ResultCallback callback) {
+        Map<String, Object> map = params("7301017");
+        map.put("region_code", regionCode);
+        map.put("pageno", pageNo);
+        map.put("pagecount", pageCount);
+        relay(context, "7301017", map, callback);
+    }
+
+    /** 抽奖活动 (LuckyGame7301006) */
+    public static void queryGameInfo(Context context, String gameId, ResultCallback callback) {
+        Map<String, Object> map = params("7301006");
+        map.put("game_id", gameId);
+        relay(context, "7301006", map, callback);
+    }
+
+    /** 今天还能抽几次：A[0].total_times */
+    public static void queryRemainingTimes(Context context, String gameId, ResultCallback callback) {
+        Map<String, Object> map = userParams("7301008");
+        map.put("game_id", gameId);
+        relay(context, "7301008", map, callback);
+    }
+
+    /** 奖品列表 (LuckGamePrize7301104) */
+    public static void queryPrizeList(Context context, String gameId, int pageNo, int pageCount,
+                                      ResultCallback callback) {
+        Map<String, Object> map = params("7301104");
+        map.put("game_id", gameId);
+        map.put("pageno", pageNo);
+        map.put("pagecount", pageCount);
+        relay(context, "7301104", map, callback);
+    }
+
+    /** 一个活动的中奖名单 (LuckyGameWinningRecord7301010) */
+    public static void queryWinningRecords(Context context, String gameId, int pageNo, int pageCount,
+                                           ResultCallback callback) {
+        Map<String, Object> map = params("7301010");
+        map.put("game_id", gameId);
+        map.put("pageno", pageNo);
+        map.put("pagecount", pageCount);
+        relay(context, "7301010", map, callback);
+    }
+
+    /** 当前用户的中奖记录 (WinningRecord7301011) */
+    public static void queryWinningRecords(Context context, int pageNo, int pageCount,
+                                           ResultCallback callback) {
+        Map<String, Object> map = userParams("7301011");
+        map.put("pageno", pageNo);
+        map.put("pagecount", pageCount);
+        relay(context, "7301011", map, callback);
+    }
+
+    /** 刮奖 (LuckyGameGenPrize7301007；空数组为未中奖) */
+    public static void drawPrize(Context context, String gameId, int times, ResultCallback callback) {
+        Map<String, Object> map = userParams("7301007");
+        map.put("game_id", gameId);
+        map.put("times", times);
+        relay(context, "7301007", map, callback);
+    }
+
+    /** 领取奖品 */
+    public static void receivePrize(Context context, String gameId, String prizeId, String prizeType,
+                                    ResultCallback callback) {
+        Map<String, Object> map = userParams("7301009");
+        map.put("game_id", gameId);
+        map.put("prize_id", prizeId);
+        map.put("prize_type", prizeType);
+        relay(context, "7301009", map, callback);
+    }
+
+    /** 放弃奖品 */
+    public static void cancelPrize(Context context, String prizeId, ResultCallback callback) {
+        Map<String, Object> map = userParams("7301012");
+        map.put("prize_id", prizeId);
+        relay(context, "7301012", map, callback);
+    }
+
+    /** 实物奖品的收货地址 */
+    public static void submitDeliveryAddress(Context context, String recordId, String name, String phone,
+                                             String address, ResultCallback callback) {
+        Map<String, Object> map = userParams("7301013");
+        map.put("record_id", recordId);
+        map.put("name", name);
+        map.put("phone", phone);
+        map.put("address", address);
+        relay(context, "7301013", map, callback);
+    }
+
+    /** 活动的奖励规则 (Reward7301207) */
+    public static void queryReward(Context context, String gameId, String operateType, String scenes,
+                                   ResultCallback callback) {
+        Map<String, Object> map = params("7301207");
+        map.put("game_id", gameId);
+        map.put("operate_type", operateType);
+        map.put("scenes_for", scenes);
+        relay(context, "7301207", map, callback);
+    }
+
+    /** 分享后增加抽奖次数：A[0].reward_value */
+    public static void shareAddTimes(Context context, String gameId, ResultCallback callback) {
+        Map<String, Object> map = userParams("7301209");
+        map.put("game_id", gameId);
+        relay(context, "7301209", map, callback);
+    }
+
+    /** 课程列表 (ClassEntity) */
+    public static void queryClasses(Context context, String courseName, String regionCode,
+                                    String teacherCustId, String sportsType, String shopCode,
+                                    String priceSort, String classType, String pageNo, String pageCount,
+                                    ResultCallback callback) {
+        Map<String, Object> map = params("8201101");
+        map.put("course_name", courseName);
+        map.put("region_code", regionCode);
+        map.put("teacher_cust_id", teacherCustId);
+        map.put("sports_type", sportsType);
+        map.put("shop_code", shopCode);
+        map.put("priceby", priceSort);
+        map.put("classtype", classType);
+        map.put("pageno", pageNo);
+        map.put("pagecount", pageCount);
+        relay(context, "8201101", map, callback);
+    }
+
+    /** 一门课程 (ClassEntity) */
+    public static void queryCourseDetail(Context context, String courseId, ResultCallback callback) {
+        Map<String, Object> map = params("8201102");
+        map.put("id", courseId);
+        relay(context, "8201102", map, callback);
+    }
+
+    /** 报名一个班级；A[0] order_id, order_number, flag("0" 无需支付) */
+    public static void submitClassOrder(Context context, String custId, String courseId, String groupId,
+                                        String address, String mobile, String buyCount,
+                                        ResultCallback callback) {
+        Map<String, Object> map = params("8201201");
+        map.put("cust_id", custId);
+        map.put("course_id", courseId);
+        map.put("group_id", groupId);
+        map.put("address", address);
+        map.put("mobile", mobile);
+        map.put("buy_count", buyCount);
+        relay(context, "8201201", map, callback);
+    }
+
+    /** 预约陪练；A[0] order_id, order_number, orderamount, flag("0" 无需支付) */
+    public static void submitInviteOrder(Context context, String custId, String teacherCustId,
+                                         String helpId, String sparringInfo, String address,
+                                         ResultCallback callback) {
+        Map<String, Object> map = params("8201202");
+        map.put("cust_id", custId);
+        map.put("teacher_cust_id", teacherCustId);
+        map.put("help_id", helpId);
+        map.put("sparring_info", sparringInfo);
+        map.put("address", address);
+        relay(context, "8201202", map, callback);
+    }
+
+    /** 教练的陪练服务 (TeacherHelpEntity) */
+    public static void queryTeacherHelpList(Context context, String pageNo, String teacherCustId,
+                                            String sportsType, ResultCallback callback) {
+        Map<String, Object> map = params("8201301");
+        map.put("teacher_cust_id", teacherCustId);
+        map.put("sports_type", sportsType);
+        map.put("pageno", pageNo);
+        map.put("pagecount", "20");
+        relay(context, "8201301", map, callback);
+    }
+
+    /** 教练某天可约的时段 (TeacherHelpTimeEntity)；date 为 yyyyMMdd */
+    public static void queryTeacherHelpTimes(Context context, String custId, String date,
+                                             ResultCallback callback) {
+        Map<String, Object> map = params("8201302");
+        map.put("cust_id", custId);
+        map.put("date", date);
+        relay(context, "8201302", map, callback);
+    }
 }

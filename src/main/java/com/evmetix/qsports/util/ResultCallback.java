@@ -10,7 +10,8 @@ public interface ResultCallback {
 	void onFailure(String errMessage);
 
 	/**
-	 * QSportsApi always calls this with a null message.
+	 * The network-error path. QSportsApi's own relays pass a null message; the d$ callbacks pass
+	 * the error text.
 	 */
 	void onCancel(String errMessage);
 

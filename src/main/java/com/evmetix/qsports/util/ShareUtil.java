@@ -93,4 +93,22 @@ public class ShareUtil {
 		// 启动分享GUI
 		oks.show(context);
 	}
+
+	/**
+	 * The share with an image, set up as in shareWithImage but not shown, so the caller can add
+	 * a PlatformActionListener before show(context).
+	 */
+	public static OnekeyShare createShare(Activity context, String title, String text, String url, String imagePath) {
+		ShareSDK.initSDK(context);
+		OnekeyShare oks = new OnekeyShare();
+		oks.disableSSOWhenAuthorize();
+		oks.setTitle(title);
+		oks.setTitleUrl(url);
+		oks.setText(text);
+		oks.setUrl(url);
+		oks.setSite(context.getString(R.string.app_name));
+		oks.setSiteUrl(url);
+		oks.setImageUrl(imagePath);
+		return oks;
+	}
 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.evmetix.qsports.R;
 
@@ -187,5 +188,36 @@ public class UiUtil {
         DecimalFormat df = new DecimalFormat("#0.0");
         String p = df.format(value);
         return p;
+    }
+
+    public static void setBackground(View v, Context ctx, int drawableId) {
+        v.setBackgroundDrawable(ctx.getResources().getDrawable(drawableId));
+    }
+
+    /**
+     * Sets the background drawable and, on a TextView, the text colour list (a colour selector).
+     */
+    public static void setDrawables(Context ctx, View v, int drawableId, int textColorId) {
+        v.setBackgroundDrawable(ctx.getResources().getDrawable(drawableId));
+        if (v instanceof TextView) {
+            ((TextView) v).setTextColor(ctx.getResources().getColorStateList(textColorId));
+        }
+    }
+
+    /**
+     * Puts the drawable left of the text, paddingDp away from it.
+     */
+    public static void setDrawableLeft(TextView v, Context ctx, int drawableId, int paddingDp) {
+        Drawable drawable = ctx.getResources().getDrawable(drawableId);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        v.setCompoundDrawables(drawable, null, null, null);
+        v.setCompoundDrawablePadding(dpToPx(ctx, paddingDp));
+    }
+
+    /**
+     * Height of the spacer that keeps content below the status bar.
+     */
+    public static int getSpacerHeight(Context ctx) {
+        return getStatusBarHeight(ctx);
     }
 }

@@ -7,7 +7,7 @@ import api.ServiceIds;
  * Forwards the raw success JSON unchanged; server rejections go to onFailure and transport errors
  * go to onCancel.
  */
-class d$1 implements api.RequestCallback{
+class d$1 implements api.ResultCallback{
 
 
 

@@ -6,7 +6,7 @@ import api.CommonEntity;
  * Only success is reported; server failures and transport errors are just logged, so the caller is
  * never told of them.
  */
-class d$10 implements api.RequestCallback{
+class d$10 implements api.ResultCallback{
    private final ResultCallback callback;
 
 

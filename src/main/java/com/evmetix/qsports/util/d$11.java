@@ -12,7 +12,7 @@ import api.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class d$11 implements api.RequestCallback{
+class d$11 implements api.ResultCallback{
     private final Context context;
     private final ResultCallback callback;
 

@@ -5,7 +5,7 @@ import api.CommonEntity;
 /**
  * Forwards even a null body, and reports the whole entity text rather than msgText on failure.
  */
-class d$12 implements api.RequestCallback{
+class d$12 implements api.ResultCallback{
     private final ResultCallback callback;
 
 

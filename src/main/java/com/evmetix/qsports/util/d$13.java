@@ -5,7 +5,7 @@ import api.CommonEntity;
 /**
  * Failures are not logged; only the callback hears of them, and a null callback ignores them.
  */
-class d$13 implements api.RequestCallback{
+class d$13 implements api.ResultCallback{
      private final ResultCallback callback;
 
     d$13(ResultCallback callback) {

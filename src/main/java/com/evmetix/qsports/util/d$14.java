@@ -5,7 +5,7 @@ import api.CommonEntity;
 /**
  * Quiet variant: nothing is logged, and a null callback or null body is ignored.
  */
-class d$14 implements api.RequestCallback{
+class d$14 implements api.ResultCallback{
     private final ResultCallback callback;
 
     d$14(ResultCallback callback) {

@@ -5,7 +5,7 @@ import api.CommonEntity;
 /**
  * Forwards null bodies too; the failure text is the whole entity's toString, not msgText.
  */
-class d$16 implements api.RequestCallback{
+class d$16 implements api.ResultCallback{
     private final ResultCallback callback;
 
     d$16(ResultCallback callback){

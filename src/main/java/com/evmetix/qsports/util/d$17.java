@@ -13,7 +13,7 @@ import api.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class d$17 implements api.RequestCallback{
+class d$17 implements api.ResultCallback{
      private final ResultCallback callback;
 
     d$17(ResultCallback callback) {

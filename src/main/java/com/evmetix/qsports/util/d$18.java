@@ -16,7 +16,7 @@ import org.json.JSONException;
  * Like the previous handler, but fills the caller's map, so stale entries from earlier calls
  * survive.
  */
-class d$18 implements api.RequestCallback{
+class d$18 implements api.ResultCallback{
           private final ResultCallback  callback;
                private final Map accountList;
 
@@ -26,9 +26,6 @@ class d$18 implements api.RequestCallback{
     }
     @Override public void onSuccess ( String jsonStr ){
         if (callback!=null){
-            // Runs before parsing, so the callback sees the user's accounts as they were before
-            // this response.
-            callback.onSuccess(jsonStr);
             JSONArray jsonArray = JsonParser.parseAnswerArray(jsonStr);;
             for (int i =0; i < jsonArray.length(); i++){
 
@@ -53,6 +50,8 @@ class d$18 implements api.RequestCallback{
                QSportsApplication.getCurrentUser().getRMBAssets().setFundavl(((Resp7201501)accountList.get("1")).getFundavl());
 
             }
+            // Runs after storing, so the callback sees the user's new accounts.
+            callback.onSuccess(jsonStr);
         }
     }
 

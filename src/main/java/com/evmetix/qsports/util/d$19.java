@@ -4,7 +4,7 @@ package com.evmetix.qsports.util;
  * Every outcome, even a failure or error, is reported as onSuccess; callers must read the text to
  * tell them apart.
  */
-class d$19 implements api.RequestCallback{
+class d$19 implements api.ResultCallback{
     private final ResultCallback  callback;
 
     d$19(ResultCallback callback) {

@@ -6,7 +6,7 @@ import api.CommonEntity;
  * Passes success JSON on only when both it and the callback are non-null; a null body is dropped
  * silently.
  */
-class d$2 implements api.RequestCallback{
+class d$2 implements api.ResultCallback{
     private final ResultCallback callback;
 
 

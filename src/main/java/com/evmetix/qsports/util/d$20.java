@@ -3,7 +3,7 @@ package com.evmetix.qsports.util;
 /**
  * Failures and errors also go to onSuccess, carrying the message text.
  */
-class d$20 implements api.RequestCallback{
+class d$20 implements api.ResultCallback{
               private final ResultCallback callback ;
 
     d$20(ResultCallback callback) {

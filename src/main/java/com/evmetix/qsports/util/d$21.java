@@ -4,7 +4,7 @@ package com.evmetix.qsports.util;
  * Closes the progress dialog on every path, then routes failure to onFailure and error to
  * onCancel.
  */
-class d$21 implements  api.RequestCallback{
+class d$21 implements api.ResultCallback{
     private final ResultCallback callback ;
 
     d$21(ResultCallback callback) {

@@ -7,7 +7,7 @@ import com.evmetix.qsports.QSportsApplication;
 
 import api.CommonEntity;
 
-class d$22 implements api.RequestCallback{
+class d$22 implements api.ResultCallback{
                private final ResultCallback callback;
                   private final  String favoriteKey;
                     private final  Context context;

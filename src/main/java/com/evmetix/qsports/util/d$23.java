@@ -3,7 +3,7 @@ package com.evmetix.qsports.util;
 /**
  * Closes the progress dialog on every path, then routes each outcome to its own callback method.
  */
-class d$23 implements api.RequestCallback{
+class d$23 implements api.ResultCallback{
         private final ResultCallback callback;
 
     d$23(ResultCallback callback) {

@@ -5,7 +5,7 @@ import api.CommonEntity;
 /**
  * Forwards null bodies too; failures are logged and then passed on as msgText.
  */
-class d$24 implements api.RequestCallback{
+class d$24 implements api.ResultCallback{
 
 
   private final ResultCallback callback;

@@ -12,7 +12,7 @@ import api.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class d$25 implements api.RequestCallback{
+class d$25 implements api.ResultCallback{
     private final ResultCallback callback;
 
 
@@ -20,12 +20,9 @@ class d$25 implements api.RequestCallback{
        this.callback=callback;
     }
     /**
-     * The callback runs before parsing, so it cannot rely on setRMBAssets having been applied.
+     * The callback runs after parsing, so it sees the RMB assets set here.
      */
     @Override public void onSuccess ( String jsonStr ){
-        if (callback!=null){
-        callback.onSuccess(jsonStr);
-        }
         LogUtil.log("qsdev",jsonStr);
         List<Resp7201502> accounts = new ArrayList<>();
         // Throws if parseAnswerArray returns null; the accounts list is built here and then never
@@ -45,6 +42,9 @@ class d$25 implements api.RequestCallback{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+        if (callback!=null){
+        callback.onSuccess(jsonStr);
         }
     }
 

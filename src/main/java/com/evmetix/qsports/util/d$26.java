@@ -15,7 +15,7 @@ import org.json.JSONArray;
  * Fills the favorites cache on success and sends a broadcast for each item; failures are only
  * logged.
  */
-class d$26 implements api.RequestCallback{
+class d$26 implements api.ResultCallback{
 
     private final Context context;
 

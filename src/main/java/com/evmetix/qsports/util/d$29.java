@@ -5,7 +5,7 @@ import api.CommonEntity;
 /**
  * Success is forwarded only for a non-null body; failures pass msgText on.
  */
-class d$29 implements api.RequestCallback{
+class d$29 implements api.ResultCallback{
          private final ResultCallback callback;
 
 

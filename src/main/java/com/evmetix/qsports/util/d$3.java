@@ -14,7 +14,7 @@ import org.json.JSONException;
  * Appends parsed stadiums to the caller's list, so earlier entries are kept and the same list is
  * handed back.
  */
-class d$3 implements api.RequestCallback{
+class d$3 implements api.ResultCallback{
     private final List stadiums;
     private final StadiumListCallback listener;
 

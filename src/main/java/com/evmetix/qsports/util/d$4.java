@@ -5,7 +5,7 @@ import api.CommonEntity;
 /**
  * Success JSON reaches the callback only when it is non-null; failures pass msgText on.
  */
-class d$4 implements api.RequestCallback{
+class d$4 implements api.ResultCallback{
     private final ResultCallback callback;
 
 

@@ -5,7 +5,7 @@ import api.CommonEntity;
 /**
  * A null body or null callback drops the success result silently.
  */
-class d$8 implements api.RequestCallback{
+class d$8 implements api.ResultCallback{
     private final ResultCallback callback;
 
 

@@ -34,6 +34,17 @@ public class ConfirmDialog extends Dialog {
 	}
 
 	/**
+	 * Builder form: no title, the buttons show only once their setter is called.
+	 */
+	public ConfirmDialog(Context context, int theme) {
+		super(context, theme);
+		initViews();
+		titleView.setVisibility(View.GONE);
+		leftButton.setVisibility(View.GONE);
+		rightButton.setVisibility(View.GONE);
+	}
+
+	/**
 	 * Must run before any setter, since they all use the views found here.
 	 */
 	public void initViews() {
@@ -51,5 +62,24 @@ public class ConfirmDialog extends Dialog {
 
 	public void setLeftClickListener(View.OnClickListener l) {
 		leftButton.setOnClickListener(l);
+	}
+
+	public ConfirmDialog setMessage(String message) {
+		messageView.setText(message);
+		return this;
+	}
+
+	public ConfirmDialog setNegativeButton(String text, View.OnClickListener l) {
+		leftButton.setText(text);
+		leftButton.setVisibility(View.VISIBLE);
+		leftButton.setOnClickListener(l);
+		return this;
+	}
+
+	public ConfirmDialog setPositiveButton(String text, View.OnClickListener l) {
+		rightButton.setText(text);
+		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setOnClickListener(l);
+		return this;
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.util.DensityUtil;
+import com.evmetix.qsports.util.UiUtil;
 
 import java.util.LinkedList;
 
@@ -40,7 +40,7 @@ public class LabelTextView extends FrameLayout {
 	private boolean rightToLeft = false;
 	private boolean singleLine = false;
 	private int maxLabelCount = Integer.MAX_VALUE;
-	LabelClickListener itemClickListener;
+	StringSelectListener itemClickListener;
 
 	public LabelTextView(Context context) {
 		super(context);
@@ -61,7 +61,7 @@ public class LabelTextView extends FrameLayout {
 	}
 
 	private void initSpacing(Context context) {
-		defaultSpacing = DensityUtil.dpToPx(context, 10);
+		defaultSpacing = UiUtil.dpToPx(context, 10);
 		horizontalSpacing = defaultSpacing;
 		verticalSpacing = defaultSpacing;
 	}
@@ -109,7 +109,7 @@ public class LabelTextView extends FrameLayout {
 					public void onClick(View v) {
 						TextView text = (TextView) v;
 						if (itemClickListener != null) {
-							itemClickListener.onLabelClick(text.getText().toString());
+							itemClickListener.onValueSelected(text.getText().toString());
 						}
 					}
 				});
@@ -122,8 +122,8 @@ public class LabelTextView extends FrameLayout {
 	public void setSpacing(int horizontalSpacing, int verticalSpacing) {
 		// Values are taken in dp and turned into pixels here; setLabelPadding, by contrast, uses
 		// raw pixels.
-		this.horizontalSpacing = DensityUtil.dpToPx(getContext(), horizontalSpacing);
-		this.verticalSpacing = DensityUtil.dpToPx(getContext(), verticalSpacing);
+		this.horizontalSpacing = UiUtil.dpToPx(getContext(), horizontalSpacing);
+		this.verticalSpacing = UiUtil.dpToPx(getContext(), verticalSpacing);
 	}
 
 	public LinkedList<String> getLabels() {
@@ -137,7 +137,7 @@ public class LabelTextView extends FrameLayout {
 	/**
 	 * 设置标签的点击事件。
 	 */
-	public void setOnItemClickListener(LabelClickListener itemClickListener) {
+	public void setOnItemClickListener(StringSelectListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 

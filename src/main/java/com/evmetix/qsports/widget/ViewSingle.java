@@ -11,6 +11,8 @@ import com.evmetix.qsports.R;
 import com.evmetix.qsports.adapter.OnItemClickListener;
 import com.evmetix.qsports.adapter.StringOptionAdapter;
 
+import java.util.List;
+
 /**
  * 单制Listview
  * 
@@ -37,6 +39,10 @@ public class ViewSingle extends RelativeLayout implements Lifecycle {
 	public ViewSingle(Context context, final String[] items, final String[] values) {
 		super(context);
 		init(context, items, values);
+	}
+
+	public ViewSingle(Context context, List<String> items, List<String> values) {
+		this(context, items.toArray(new String[items.size()]), values.toArray(new String[values.size()]));
 	}
 
 	@Override

@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import aw.ApiError;
-import aw.ApiUrls;
-import aw.HttpRequester;
-import aw.JsonParser;
-import aw.PayResultListener;
-import aw.PayTask;
-import aw.ResponseListener;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
+import api.JsonParser;
+import api.PayCallback;
+import api.PaymentClient;
+import api.ResultCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -34,12 +34,11 @@ import com.evmetix.qsports.entities.CgOrderBadmiton;
 import com.evmetix.qsports.entities.Resp7201501;
 import com.evmetix.qsports.entities.Resp7201502;
 import com.evmetix.qsports.entities.Resp8401006;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.QSportsApi;
 import com.evmetix.qsports.util.UmsEventIds;
 import com.evmetix.qsports.widget.ConfirmDialog;
 import com.wbtech.ums.UmsAgent;
@@ -77,7 +76,7 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout discountLayout;
     private RelativeLayout discountInfoLayout;
     CgOrderBadmiton order;
-    private static PayTask payTask;
+    private static PaymentClient payTask;
     private String orderNumber;
     private Double orderPrice = 0.0;
     private String orderId;
@@ -167,9 +166,9 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
         couponLayout = (RelativeLayout) findView(R.id.rl_pay_order_coupon);
         couponText = (TextView) findView(R.id.tv_coupon_count);
         couponText.setEnabled(false);
-        DensityUtil.setDrawables(this, balanceButton, R.drawable.corner_white_stroke, R.drawable.textview_text_color_selector);
-        DensityUtil.setDrawables(this, alipayButton, R.drawable.corner_white_stroke, R.drawable.textview_text_color_selector);
-        DialogUtil.showProgress(this, "努力加载中,请稍后...", true);
+        UiUtil.setDrawables(this, balanceButton, R.drawable.corner_white_stroke, R.drawable.textview_text_color_selector);
+        UiUtil.setDrawables(this, alipayButton, R.drawable.corner_white_stroke, R.drawable.textview_text_color_selector);
+        UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
         discountAmountTop = (TextView) findView(R.id.tv_discount_top);// 优惠金额（头部）
         discountLayout = (RelativeLayout) findView(R.id.rl_discount);// 优惠金额（消费详情）
         payAmountText = (TextView) findView(R.id.tv_total_pay);// 总支付金额
@@ -194,23 +193,23 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_pay_order_balance_ok:
-                if (TextUtils.isEmpty(QSportsApplication.getInstance().getRMBAssets().getAssets_code())) {
-                    DialogUtil.showLoading(this, "正在查询账户,请稍等!");
-                    OrderApi.queryAssets(this, "0", "01", "0", new ResponseCallback() {
+                if (TextUtils.isEmpty(QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code())) {
+                    UiUtil2.showProgress(this, "正在查询账户,请稍等!", true);
+                    QSportsApi.loadSecurityAssets(this, "0", "01", "0", new com.evmetix.qsports.util.ResultCallback() {
                         @Override
                         public void onSuccess(String result) {
-                            DialogUtil.dismissProgress();
+                            UiUtil2.dismissProgress();
                             submitPay();
                         }
 
                         @Override
                         public void onFailure(String errMsg) {
-                            DialogUtil.dismissProgress();
+                            UiUtil2.dismissProgress();
                         }
 
                         @Override
-                        public void onError(String errMsg) {
-                            DialogUtil.dismissProgress();
+                        public void onCancel(String errMsg) {
+                            UiUtil2.dismissProgress();
 
                         }
                     });
@@ -223,7 +222,7 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
             case R.id.rb_pay_order_balance:
                 if (balanceInsufficient) {
                     balanceRadio.setChecked(false);
-                    AppUtil.openRecharge(PayOrderFormActivity.this);
+                    startActivity(new Intent(PayOrderFormActivity.this, RechargeActivity.class));
                 } else {
                     balanceRadio.setChecked(true);
                     wechatRadio.setChecked(false);
@@ -257,14 +256,14 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_pay_order_mem_card_ok:// 会员卡余额支付按钮
             {
                 final ConfirmDialog dialog = new ConfirmDialog(this, R.style.CommonDialog);
-                dialog.create().setMessage("亲爱的场馆会员您好！由于您现有会员卡中的余额（或者次数、小时数）足够支付订单，点击支付按钮即可直接成功支付并预订场馆!")
+                dialog.setMessage("亲爱的场馆会员您好！由于您现有会员卡中的余额（或者次数、小时数）足够支付订单，点击支付按钮即可直接成功支付并预订场馆!")
                         .setPositiveButton("知道了", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
                             }
                         });
-                dialog.show(this);
+                dialog.show();
             }
             break;
 
@@ -313,31 +312,32 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
      */
     final void finishPayment() {
         if (sceneCode != 100) {
-            OrderApi.refundOrder(PayOrderFormActivity.this,
+            QSportsApi.queryPayReward(PayOrderFormActivity.this,
                     orderId,
                     "2",
                     "" + sceneCode,
-                    new ResponseCallback() {
+                    new com.evmetix.qsports.util.ResultCallback() {
 
                         @Override
                         public void onSuccess(String result) {
-                            JSONArray array = JsonParser.parseArray(result);
+                            JSONArray array = JsonParser.parseAnswerArray(result);
                             if (array == null || array.length() == 0) {
                                 QSportsApplication.clearCache();
                                 Intent intent = new Intent(PayOrderFormActivity.this, MyOrderActivity.class);
                                 startActivity(intent);
                                 finish();
+                                return;
                             }
                             // 提示框关闭后进入我的订单
-                            OrderApi.pendingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            QSportsApi.rewardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     QSportsApplication.clearCache();
                                     Intent intent = new Intent(PayOrderFormActivity.this, MyOrderActivity.class);
                                     startActivity(intent);
                                     finish();
-                                    if (null != OrderApi.pendingDialog) {
-                                        OrderApi.pendingDialog = null;
+                                    if (null != QSportsApi.rewardDialog) {
+                                        QSportsApi.rewardDialog = null;
                                     }
                                 }
                             });
@@ -352,7 +352,7 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onError(String errMsg) {
+                        public void onCancel(String errMsg) {
                             QSportsApplication.clearCache();
                             Intent intent = new Intent(PayOrderFormActivity.this, MyOrderActivity.class);
                             startActivity(intent);
@@ -380,14 +380,14 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
             }
             if (couponTotal > 0) {
                 String param = "" + "1"
-                        + "|" + QSportsApplication.getInstance().getRMBAssets().getAssets_code()
+                        + "|" + QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code()
                         + "|" + "1"
-                        + "|" + AppUtil.roundPrice(couponTotal);
+                        + "|" + AppUtils.yuanToFen(couponTotal);
                 if (!couponParams.contains(param))
                     couponParams.add(param);
             } else if (couponTotal == 0.0 && orderPrice == 0.0) {
                 String param = "" + "1"
-                        + "|" + QSportsApplication.getInstance().getRMBAssets().getAssets_code()
+                        + "|" + QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code()
                         + "|" + "1"
                         + "|" + "0";
                 if (!couponParams.contains(param))
@@ -397,22 +397,22 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
         } else if (memberCard != null) {
             UmsAgent.a(this, UmsEventIds.CARD_PAY_BALANCE);
             couponParams.add("" + "1"
-                    + "|" + QSportsApplication.getInstance().getRMBAssets().getAssets_code()
+                    + "|" + QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code()
                     + "|" + "1"
                     + "|" + memberCardPrice);
             busiType = "02050601";// 购买会员卡
         }
 
-        OrderApi.submitOrder(this, orderId, busiType,
+        QSportsApi.submitPayment(this, orderId, busiType,
                 "" + couponParams.size(),
                 couponParams,
-                new ResponseCallback() {
+                new com.evmetix.qsports.util.ResultCallback() {
 
                     @Override
                     public void onSuccess(String result) {
                         balanceSubmitEnabled = true;
                         LogUtil.log("PayOrderFormActivity", "支付成功" + result);
-                        Toast.makeText(QSportsApplication.getAppContext(), "支付成功!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(QSportsApplication.getInstance(), "支付成功!", Toast.LENGTH_SHORT).show();
                         finishPayment();
                     }
 
@@ -420,14 +420,14 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                     public void onFailure(String exception) {
                         balanceSubmitEnabled = true;
                         LogUtil.log("PayOrderFormActivity", "支付失败" + exception);
-                        Toast.makeText(QSportsApplication.getAppContext(), "支付失败," + exception, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(QSportsApplication.getInstance(), "支付失败," + exception, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onError(String e) {
+                    public void onCancel(String e) {
                         balanceSubmitEnabled = true;
                         LogUtil.log("PayOrderFormActivity", "支付遇到问题啦!" + e);
-                        Toast.makeText(QSportsApplication.getAppContext(), "支付遇到问题啦,再试试吧!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(QSportsApplication.getInstance(), "支付遇到问题啦,再试试吧!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -438,31 +438,31 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
     @SuppressWarnings("rawtypes")
     private void payOrderOnline() {
         Map params = new HashMap();
-        params.putAll(AppUtil.buildBaseParams(ApiUrls.ORDER_PAY_URL));
-        params.put("cust_id", QSportsApplication.getInstance().getCust_id());// 用户编号
-        params.put("security_account_code", QSportsApplication.getInstance().getRMBAssets().getSecurity_account_code());
+        params.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8601203));
+        params.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());// 用户编号
+        params.put("security_account_code", QSportsApplication.getCurrentUser().getRMBAssets().getSecurity_account_code());
         params.put("order_id", orderId);// 订单编号
-        HttpRequester.post(PayOrderFormActivity.this, AppUtil.encodeParams(params), ApiUrls.ORDER_PAY_URL, new ResponseListener() {
+        HttpReqHelper.request(PayOrderFormActivity.this, AppUtils.toJsonObject(params), ServiceIds.serviceId8601203, new ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 alipayButtonEnabled = true;
                 LogUtil.log("PayOrderFormActivity", "支付成功" + response);
-                DialogUtil.showMessage(QSportsApplication.getAppContext(), "支付成功");
+                UiUtil2.showToast(QSportsApplication.getInstance(), "支付成功");
                 finishPayment();
             }
 
             @Override
-            public void onFailure(ApiError exception) {
+            public void onResponse(CommonEntity exception) {
                 alipayButtonEnabled = true;
                 LogUtil.log("PayOrderFormActivity", "支付失败" + exception);
-                DialogUtil.showMessage(QSportsApplication.getAppContext(), exception.message);
+                UiUtil2.showToast(QSportsApplication.getInstance(), exception.msgText);
             }
 
             @Override
-            public void onNetworkError(String e) {
+            public void onError(String e) {
                 alipayButtonEnabled = true;
                 LogUtil.log("PayOrderFormActivity", "支付遇到问题啦!" + e);
-                DialogUtil.showMessage(QSportsApplication.getAppContext(), "支付遇到问题啦,再试试吧!");
+                UiUtil2.showToast(QSportsApplication.getInstance(), "支付遇到问题啦,再试试吧!");
             }
         });
     }
@@ -473,29 +473,29 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
      * @param busiType 业务类型 7订单支付 8会员卡购买
      */
     private void payByAlipay(final int busiType) {
-        payTask = new PayTask(this);
+        payTask = new PaymentClient(this);
         String subject = "订单支付";
         Double couponTotal = 0.0;// 扣除优惠后的支付金额
         if (7 == busiType) {
             subject = " 场次预订";
             if (!TextUtils.isEmpty(order.getmPrice())) {
-                couponTotal = AppUtil.roundPrice(orderPrice - couponAmount);
+                couponTotal = AppUtils.yuanToFen(orderPrice - couponAmount);
                 if (couponTotal <= 0.0) {// 不需要进入支付宝支付页面
                     if (orderPrice == 0) {
                         String couponParam = "" + "1"
-                                + "|" + QSportsApplication.getInstance().getRMBAssets().getAssets_code()
+                                + "|" + QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code()
                                 + "|" + "1"
                                 + "|" + 0;
                         if (!couponParams.contains(couponParam))
                             couponParams.add(couponParam);
                     }
-                    OrderApi.submitOrder(PayOrderFormActivity.this, orderId, "02050502",
-                            "" + couponParams.size(), couponParams, new ResponseCallback() {
+                    QSportsApi.submitPayment(PayOrderFormActivity.this, orderId, "02050502",
+                            "" + couponParams.size(), couponParams, new com.evmetix.qsports.util.ResultCallback() {
                                 @Override
                                 public void onSuccess(String result) {
                                     balanceSubmitEnabled = true;
                                     LogUtil.log("PayOrderFormActivity", "支付成功" + result);
-                                    Toast.makeText(QSportsApplication.getAppContext(), "支付成功!", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(QSportsApplication.getInstance(), "支付成功!", Toast.LENGTH_SHORT).show();
                                     finishPayment();
                                 }
 
@@ -503,14 +503,14 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                                 public void onFailure(String exception) {
                                     balanceSubmitEnabled = true;
                                     LogUtil.log("PayOrderFormActivity", "支付失败" + exception);
-                                    Toast.makeText(QSportsApplication.getAppContext(), "支付失败," + exception, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(QSportsApplication.getInstance(), "支付失败," + exception, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void onError(String e) {
+                                public void onCancel(String e) {
                                     balanceSubmitEnabled = true;
                                     LogUtil.log("PayOrderFormActivity", "支付遇到问题啦!" + e);
-                                    Toast.makeText(QSportsApplication.getAppContext(), "支付遇到问题啦,再试试吧!", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(QSportsApplication.getInstance(), "支付遇到问题啦,再试试吧!", Toast.LENGTH_SHORT).show();
                                 }
                             });
                     return;
@@ -522,31 +522,31 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                             paramsBuff.append(",");
                         }
                     }
-                    payTask.pay(1, "" + couponTotal, orderNumber, busiType, paramsBuff.toString(), " 场次预订", new PayResultListener() {
+                    payTask.pay(1, "" + couponTotal, orderNumber, busiType, paramsBuff.toString(), " 场次预订", new PayCallback() {
 
                         @Override
-                        public void onSuccess(String msg) {
+                        public void onPaySuccess(String msg) {
                             balanceEnabled = true;
-                            DialogUtil.showMessage(PayOrderFormActivity.this, "支付成功");
+                            UiUtil2.showToast(PayOrderFormActivity.this, "支付成功");
                             finishPayment();
                         }
 
                         @Override
-                        public void onPending(String msg) {
-                            DialogUtil.showMessage(PayOrderFormActivity.this, "请到我的订单查看支付结果");
+                        public void onPayPending(String msg) {
+                            UiUtil2.showToast(PayOrderFormActivity.this, "请到我的订单查看支付结果");
                             finish();
                         }
 
                         @Override
-                        public void onFailure(String msg) {
+                        public void onPayFailure(String msg) {
                             balanceEnabled = true;
-                            DialogUtil.showMessage(PayOrderFormActivity.this, "支付失败");
+                            UiUtil2.showToast(PayOrderFormActivity.this, "支付失败");
                         }
 
                         @Override
-                        public void onError(String msg) {
+                        public void onPayCancel(String msg) {
                             balanceEnabled = true;
-                            DialogUtil.showMessage(PayOrderFormActivity.this, "支付错误");
+                            UiUtil2.showToast(PayOrderFormActivity.this, "支付错误");
                         }
                     });
                     return;
@@ -558,30 +558,30 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
             subject = "会员卡购买";
             couponTotal = memberCardPrice;
         }
-        payTask.pay(1, "" + couponTotal, orderNumber, busiType, subject, new PayResultListener() {
+        payTask.pay(1, "" + couponTotal, orderNumber, busiType, subject, new PayCallback() {
             @Override
-            public void onSuccess(String msg) {
+            public void onPaySuccess(String msg) {
                 balanceEnabled = true;
-                DialogUtil.showMessage(PayOrderFormActivity.this, "支付成功");
+                UiUtil2.showToast(PayOrderFormActivity.this, "支付成功");
                 finishPayment();
             }
 
             @Override
-            public void onPending(String msg) {
-                DialogUtil.showMessage(PayOrderFormActivity.this, "请到我的订单查看支付结果");
+            public void onPayPending(String msg) {
+                UiUtil2.showToast(PayOrderFormActivity.this, "请到我的订单查看支付结果");
                 finish();
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onPayFailure(String msg) {
                 balanceEnabled = true;
-                DialogUtil.showMessage(PayOrderFormActivity.this, "支付失败");
+                UiUtil2.showToast(PayOrderFormActivity.this, "支付失败");
             }
 
             @Override
-            public void onError(String msg) {
+            public void onPayCancel(String msg) {
                 balanceEnabled = true;
-                DialogUtil.showMessage(PayOrderFormActivity.this, "支付错误");
+                UiUtil2.showToast(PayOrderFormActivity.this, "支付错误");
             }
         });
 
@@ -593,27 +593,27 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
      * @param busiType 业务类型 7订单支付 8会员卡购买
      */
     private void payByWechat(final int busiType) {
-        payTask = new PayTask(this);
+        payTask = new PaymentClient(this);
         if (7 == busiType) {
             if (!TextUtils.isEmpty(order.getmPrice())) {
-                double couponTotal = AppUtil.roundPrice(orderPrice - couponAmount);
+                double couponTotal = AppUtils.yuanToFen(orderPrice - couponAmount);
                 if (couponTotal <= 0.0) {// 不进入微信支付页面
                     if (orderPrice == 0) {
                         String couponParam = "" + "1"
-                                + "|" + QSportsApplication.getInstance().getRMBAssets().getAssets_code()
+                                + "|" + QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code()
                                 + "|" + "1"
                                 + "|" + 0;
                         if (!couponParams.contains(couponParam))
                             couponParams.add(couponParam);
                     }
-                    OrderApi.submitOrder(PayOrderFormActivity.this, orderId, "02050502",
-                            "" + couponParams.size(), couponParams, new ResponseCallback() {
+                    QSportsApi.submitPayment(PayOrderFormActivity.this, orderId, "02050502",
+                            "" + couponParams.size(), couponParams, new com.evmetix.qsports.util.ResultCallback() {
 
                                 @Override
                                 public void onSuccess(String result) {
                                     balanceSubmitEnabled = true;
                                     LogUtil.log("PayOrderFormActivity", "支付成功" + result);
-                                    Toast.makeText(QSportsApplication.getAppContext(), "支付成功!", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(QSportsApplication.getInstance(), "支付成功!", Toast.LENGTH_SHORT).show();
                                     finishPayment();
                                 }
 
@@ -621,14 +621,14 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                                 public void onFailure(String exception) {
                                     balanceSubmitEnabled = true;
                                     LogUtil.log("PayOrderFormActivity", "支付失败" + exception);
-                                    Toast.makeText(QSportsApplication.getAppContext(), "支付失败," + exception, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(QSportsApplication.getInstance(), "支付失败," + exception, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void onError(String e) {
+                                public void onCancel(String e) {
                                     balanceSubmitEnabled = true;
                                     LogUtil.log("PayOrderFormActivity", "支付遇到问题啦!" + e);
-                                    Toast.makeText(QSportsApplication.getAppContext(), "支付遇到问题啦,再试试吧!", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(QSportsApplication.getInstance(), "支付遇到问题啦,再试试吧!", Toast.LENGTH_SHORT).show();
                                 }
                             });
                     return;
@@ -640,24 +640,24 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                             paramsBuff.append(",");
                         }
                     }
-                    payTask.pay(2, "" + couponTotal, orderNumber, busiType, paramsBuff.toString(), "场次预订", new PayResultListener() {
+                    payTask.pay(2, "" + couponTotal, orderNumber, busiType, paramsBuff.toString(), "场次预订", new PayCallback() {
 
                         @Override
-                        public void onSuccess(String msg) {
+                        public void onPaySuccess(String msg) {
 
                         }
 
                         @Override
-                        public void onPending(String msg) {
+                        public void onPayPending(String msg) {
                         }
 
                         @Override
-                        public void onFailure(String msg) {
+                        public void onPayFailure(String msg) {
 
                         }
 
                         @Override
-                        public void onError(String msg) {
+                        public void onPayCancel(String msg) {
 
                         }
                     });
@@ -665,24 +665,24 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (8 == busiType) {// 会员卡购买
             double couponTotal = memberCardPrice;
-            payTask.pay(2, "" + couponTotal, orderNumber, busiType, "会员卡购买", new PayResultListener() {
+            payTask.pay(2, "" + couponTotal, orderNumber, busiType, "会员卡购买", new PayCallback() {
                 @Override
-                public void onSuccess(String msg) {
+                public void onPaySuccess(String msg) {
 
                 }
 
                 @Override
-                public void onPending(String msg) {
+                public void onPayPending(String msg) {
 
                 }
 
                 @Override
-                public void onFailure(String msg) {
+                public void onPayFailure(String msg) {
 
                 }
 
                 @Override
-                public void onError(String msg) {
+                public void onPayCancel(String msg) {
 
                 }
             });
@@ -695,13 +695,13 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
      * 查询账户余额
      */
     private void loadAssets() {
-        OrderApi.queryAssets(PayOrderFormActivity.this, "0", "01", "0", new ResponseCallback() {
+        QSportsApi.loadSecurityAssets(PayOrderFormActivity.this, "0", "01", "0", new com.evmetix.qsports.util.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                DialogUtil.dismissProgress();
+                UiUtil2.dismissProgress();
                 Type fieldType = new TypeToken<List<Resp7201501>>() {
                 }.getType();
-                List<Resp7201501> assetsList = new Gson().fromJson(JsonParser.parseArray(result).toString(), fieldType);
+                List<Resp7201501> assetsList = new Gson().fromJson(JsonParser.parseAnswerArray(result).toString(), fieldType);
                 for (Resp7201501 entity : assetsList) {
                     if (entity.getAssets_type().equals("1")) {// 人民币资产
                         showPriceInfo(entity.getFundavl());
@@ -716,7 +716,7 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String errMsg) {
-                DialogUtil.dismissProgress();
+                UiUtil2.dismissProgress();
                 LogUtil.log("PayOrderFormActivity", errMsg);
                 if (order != null) {
                     loadCouponList();
@@ -725,8 +725,8 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(String errMsg) {
-                DialogUtil.dismissProgress();
+            public void onCancel(String errMsg) {
+                UiUtil2.dismissProgress();
                 LogUtil.log("PayOrderFormActivity", errMsg);
                 if (order != null) {
                     loadCouponList();
@@ -741,20 +741,20 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
      */
     final void loadCouponList() {
         availableCoupons.clear();
-        OrderApi.queryCoupons(PayOrderFormActivity.this,
-                QSportsApplication.getInstance().getCust_id(),
+        QSportsApi.queryCoupons(PayOrderFormActivity.this,
+                QSportsApplication.getCurrentUser().getCust_id(),
                 order.getStadiumEntity().getCust_id(),
                 "12",
                 order.getStadiumEntity().getRegion_code(),
                 order.getmSportTypeId(),
-                new ResponseCallback() {
+                new com.evmetix.qsports.util.ResultCallback() {
 
                     @Override
                     public void onSuccess(String result) {
                         Log.d("Lyra", result);
                         if (!TextUtils.isEmpty(result)) {
                             Gson gson = new Gson();
-                            JSONArray array = JsonParser.parseArray(result);
+                            JSONArray array = JsonParser.parseAnswerArray(result);
                             if (array != null && array.length() > 0) {
                                 for (int i = 0; i < array.length(); i++) {
                                     try {
@@ -775,13 +775,13 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(String errMsg) {
-                        DialogUtil.showMessage(PayOrderFormActivity.this, errMsg);
+                        UiUtil2.showToast(PayOrderFormActivity.this, errMsg);
                         Log.d("Lyra", errMsg);
                     }
 
                     @Override
-                    public void onError(String errMsg) {
-                        DialogUtil.showMessage(PayOrderFormActivity.this, "网络异常!");
+                    public void onCancel(String errMsg) {
+                        UiUtil2.showToast(PayOrderFormActivity.this, "网络异常!");
                         Log.d("Lyra", errMsg);
                     }
                 });
@@ -799,13 +799,13 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
             sportTypeText.setText(order.getmSportsCatName());
             countText.setText("" + order.getmCount());
             priceText.setText("￥" + order.getmPrice());
-            totalPriceText.setText("￥" + AppUtil.formatPrice(orderPrice));
-            payAmountText.setText("￥" + AppUtil.formatPrice(orderPrice));
+            totalPriceText.setText("￥" + AppUtils.formatPrice(orderPrice));
+            payAmountText.setText("￥" + AppUtils.formatPrice(orderPrice));
             if (subsidy > 0) {
                 discountLayout.setVisibility(View.VISIBLE);
                 discountInfoLayout.setVisibility(View.VISIBLE);
-                discountAmountTop.setText("-￥" + AppUtil.formatPrice(subsidy));
-                discountDetailLayout.setText("-￥" + AppUtil.formatPrice(subsidy));
+                discountAmountTop.setText("-￥" + AppUtils.formatPrice(subsidy));
+                discountDetailLayout.setText("-￥" + AppUtils.formatPrice(subsidy));
             } else {
                 discountLayout.setVisibility(View.GONE);
                 discountInfoLayout.setVisibility(View.GONE);
@@ -855,8 +855,8 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
             shopNameText.setText(memberCard.getShop_name());
             sportTypeLabel.setText(memberCard.getMembercard_name());
             sportTypeText.setText(memberCard.getPrice());
-            priceText.setText("￥" + AppUtil.formatPrice(memberCardPrice));
-            totalPriceText.setText("￥" + AppUtil.formatPrice(memberCardPrice));
+            priceText.setText("￥" + AppUtils.formatPrice(memberCardPrice));
+            totalPriceText.setText("￥" + AppUtils.formatPrice(memberCardPrice));
         }
     }
 
@@ -876,15 +876,15 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                     couponAmount += Double.parseDouble(coupon.getFundavl());
             }
             if (couponAmount > 0) {
-                couponText.setText("-￥" + AppUtil.formatPrice(couponAmount));
+                couponText.setText("-￥" + AppUtils.formatPrice(couponAmount));
                 Double giapAmt = 0.0;
                 if (orderPrice - couponAmount > 0) {
                     giapAmt = orderPrice - couponAmount;
                 }
-                totalPriceText.setText("￥" + AppUtil.formatPrice(giapAmt));
+                totalPriceText.setText("￥" + AppUtils.formatPrice(giapAmt));
             } else {
                 couponText.setText(new StringBuilder(String.valueOf(availableCoupons.size())).append("张可用").toString());
-                totalPriceText.setText("￥" + AppUtil.formatPrice(orderPrice));
+                totalPriceText.setText("￥" + AppUtils.formatPrice(orderPrice));
             }
         }
     }

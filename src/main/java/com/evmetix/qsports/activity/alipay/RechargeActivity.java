@@ -331,8 +331,6 @@ public class RechargeActivity extends BaseActivity implements
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
-				} catch (JSONException e) {
-					e.printStackTrace();
 				}
 			}
 		}).start();
@@ -494,7 +492,7 @@ public class RechargeActivity extends BaseActivity implements
 		payMethodPopup.update();
 		// 在底部显示
 		payMethodPopup.showAtLocation(
-				findViewById(R.id.confirm_recharge), Gravity.BOTTOM, 0, 0);
+				(View) findViewById(R.id.confirm_recharge), Gravity.BOTTOM, 0, 0);
 	}
 
 	public void setWindowAlpha(float alpha) {

@@ -129,13 +129,13 @@ public class BigChangguanListActivity extends BaseActivity {
 			params.put("lng", QSportsApplication.getInstance().getCurrentCity().getCityLongitude());
 			params.put("lat", QSportsApplication.getInstance().getCurrentCity().getCityLatitude());
 		} else {
-			params.put("lng", QSportsApplication.getInstance().getLocation().getLongitude());
-			params.put("lat", QSportsApplication.getInstance().getLocation().getLatitude());
+			params.put("lng", QSportsApplication.getInstance().getSelectedRegion().getLongitude());
+			params.put("lat", QSportsApplication.getInstance().getSelectedRegion().getLatitude());
 		}
 		if (!TextUtils.isEmpty(keyword))
 			params.put("textname", keyword);
 		
-		params.put("region_code", QSportsApplication.getInstance().getLocation().getRegion_code());
+		params.put("region_code", QSportsApplication.getInstance().getSelectedRegion().getRegion_code());
 		params.put("pageno", page);
 		params.put("pagecount", 20);
 		// Exactly one filter flag is sent: large_venues for large venues, support_detect for
@@ -203,8 +203,8 @@ public class BigChangguanListActivity extends BaseActivity {
 	 */
 	final void finishRefresh() {
 		if (refreshView != null) {
-			refreshView.finishHeaderRefresh();
-			refreshView.finishFooterRefresh();
+			refreshView.onHeaderRefreshComplete();
+			refreshView.onFooterRefreshComplete();
 		}
 	}
 }

@@ -134,8 +134,8 @@ public class CgAllCommentActivity extends BaseActivity {
 							appendComments(resp);
 						}
 						if (refreshView != null) {
-							refreshView.finishFooterRefresh();
-							refreshView.finishHeaderRefresh();
+							refreshView.onFooterRefreshComplete();
+							refreshView.onHeaderRefreshComplete();
 						}
 					}
 
@@ -143,8 +143,8 @@ public class CgAllCommentActivity extends BaseActivity {
 					public void onFailure(String error) {
 						LogUtil.log("CgAllCommentActivity", error);
 						if (refreshView != null) {
-							refreshView.finishFooterRefresh();
-							refreshView.finishHeaderRefresh();
+							refreshView.onFooterRefreshComplete();
+							refreshView.onHeaderRefreshComplete();
 						}
 					}
 
@@ -152,8 +152,8 @@ public class CgAllCommentActivity extends BaseActivity {
 					public void onCancel(String error) {
 						LogUtil.log("CgAllCommentActivity", error);
 						if (refreshView != null) {
-							refreshView.finishFooterRefresh();
-							refreshView.finishHeaderRefresh();
+							refreshView.onFooterRefreshComplete();
+							refreshView.onHeaderRefreshComplete();
 						}
 					}
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.activity.PayOrderFormActivity;
+import com.evmetix.qsports.activity.alipay.PayOrderFormActivity;
 import com.evmetix.qsports.activity.my.MyOrderActivity;
 import com.evmetix.qsports.entities.CgOrderBadmiton;
 import com.evmetix.qsports.entities.Resp8501625;
@@ -130,7 +130,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements
 			orderListLayout.addView(orderView);
 		}
 		phoneEdit.setText(order.getmPhone());
-		priceView.setText("￥"+AppUtils.formatAmount(order.getmPrice()));
+		priceView.setText("￥"+AppUtils.formatPrice(order.getmPrice()));
 		shopNameView.setText(order.getStadiumEntity().getShop_name());
 		shopAddressView.setText(order.getStadiumEntity().getShop_address());
 		sportsCatView.setText(order.getmSportsCatName());
@@ -162,7 +162,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements
 	private void submitOrder() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8601201));
-		params.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
+		params.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
 		params.put("shop_code", order.getStadiumEntity().getShop_code());
 		params.put("sportscat_id", order.getmSportTypeId());
 		params.put("groundtype_id", order.getmGroudTypeId());
@@ -250,7 +250,7 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements
 		if (order != null) {
 			// If order is null the detail list is empty, but submitPayment is still called.
 			payDetails.add("1|"
-					+ QSportsApplication.getUserInfo().getRMBAssets()
+					+ QSportsApplication.getCurrentUser().getRMBAssets()
 							.getAssets_code() + "|" + "1" + "|0");
 		}
 		QSportsApi.submitPayment(this, order_id, "02050502",

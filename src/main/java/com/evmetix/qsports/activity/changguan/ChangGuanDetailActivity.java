@@ -881,7 +881,7 @@ public class ChangGuanDetailActivity extends BaseActivity implements OnClickList
 		params.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8501104));
 		params.put("shop_code", code);
 		params.put("catetype", catetype);
-		String requestJsonStr = AppUtils.toJsonObject(params);
+		JSONObject requestJsonStr = AppUtils.toJsonObject(params);
 		HttpReqHelper.request(this, requestJsonStr, ServiceIds.serviceId8501104, new api.ResultCallback() {
 
 			@Override
@@ -926,7 +926,7 @@ public class ChangGuanDetailActivity extends BaseActivity implements OnClickList
 		params.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8501626));
 		params.put("shop_code", stadium.getShop_code());
 		
-		String requestJsonStr = AppUtils.toJsonObject(params);
+		JSONObject requestJsonStr = AppUtils.toJsonObject(params);
 		
 		HttpReqHelper.request(this, requestJsonStr, ServiceIds.serviceId8501626, new api.ResultCallback() {
 
@@ -1393,7 +1393,7 @@ public class ChangGuanDetailActivity extends BaseActivity implements OnClickList
 		} else {
 			params.put("shop_code", shopCode);
 			params.put("day_num", 6);
-			String requestJson = AppUtils.toJsonObject(params);
+			JSONObject requestJson = AppUtils.toJsonObject(params);
 			HttpReqHelper.request(this, requestJson, ServiceIds.serviceId8501635, new api.ResultCallback() {
 				
 				@Override
@@ -1465,7 +1465,7 @@ public class ChangGuanDetailActivity extends BaseActivity implements OnClickList
 			item.setTag("clubcard");
 			item.setCardInfo(
 					cards.get(i).getMembercard_name(), 
-					"￥" + AppUtils.formatAmount(cards.get(i).getPrice()), 
+					"￥" + AppUtils.formatPrice(cards.get(i).getPrice()), 
 					"0", 
 					cards.get(i).getMembercard_info(),
 					"剩余"+ cards.get(i).getSell_num() +"张");

@@ -33,7 +33,7 @@ import com.evmetix.qsports.entities.Resp8401006;
 import com.evmetix.qsports.entities.Resp8501625;
 import com.evmetix.qsports.entities.StadiumEntity;
 import com.evmetix.qsports.util.AppUtils;
-import com.evmetix.qsports.util.DateUtil;
+import com.evmetix.qsports.util.AppConstants;
 import com.evmetix.qsports.util.LogUtil;
 import com.evmetix.qsports.util.PriceCalculator;
 import com.evmetix.qsports.util.QSportsApi;
@@ -45,7 +45,6 @@ import com.evmetix.qsports.widget.QHorizontalScrollView;
 import com.evmetix.qsports.widget.ScrollChangedListener;
 
 import api.CommonEntity;
-import api.HttpCallback;
 import api.HttpReqHelper;
 import api.JsonParser;
 import api.ServiceIds;
@@ -232,7 +231,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
             workDate = intent.getStringExtra("work_date");
             sportTypeName = intent.getStringExtra("sport_type_name");
             sportsTypeId = intent.getStringExtra("sports_type_id");
-            // last_date is read as an int and later parsed with DateUtil.dateFormat, so it must
+            // last_date is read as an int and later parsed with AppConstants.compactDateFormat, so it must
             // hold a date in that same digit format. A missing extra gives 0, which fails to
             // parse, and the date strip is then empty.
             lastDate = intent.getIntExtra("last_date", 0);
@@ -545,16 +544,16 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
      * equals workDate is highlighted and scrolled into view.
      */
     private void initDateList(Date date) {
-        // DateUtil.calendar is a shared static. It is advanced once per chip here, and later read
+        // AppConstants.calendar is a shared static. It is advanced once per chip here, and later read
         // again in the chip click handler for the year.
-        DateUtil.calendar.setTime(date);
+        AppConstants.calendar.setTime(date);
         dateContainer.setGravity(Gravity.CENTER);
-        dateContainer.setPadding(UiUtil.dipToPx(this, 10.0F), 0, 0, 0);
+        dateContainer.setPadding(UiUtil.dpToPx(this, 10.0F), 0, 0, 0);
         int dayCount;
         if (!TextUtils.isEmpty(today)) {
             try {
-                long todayTime = DateUtil.dateFormat.parse(today).getTime();
-                long lastTime = DateUtil.dateFormat.parse(String.valueOf(lastDate)).getTime();
+                long todayTime = AppConstants.compactDateFormat.parse(today).getTime();
+                long lastTime = AppConstants.compactDateFormat.parse(String.valueOf(lastDate)).getTime();
                 Calendar todayCalendar = Calendar.getInstance();
                 todayCalendar.setTimeInMillis(todayTime);
                 Calendar lastCalendar = Calendar.getInstance();
@@ -579,24 +578,24 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
             TextView tvWeek = (TextView) dateLayout.findViewById(2131100957);
             dateLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
-            dateLayout.setPadding(UiUtil.dipToPx(this, 10.0F), 0, UiUtil.dipToPx(this, 10.0F), 0);
+            dateLayout.setPadding(UiUtil.dpToPx(this, 10.0F), 0, UiUtil.dpToPx(this, 10.0F), 0);
             // Chip 0 sets orderDate and orderWeek from workDate, not from its own date, so the
             // initial order labels follow the Intent's date.
             if (i == 0) {
                 try {
-                    Date workDay = DateUtil.dateFormat.parse(workDate);
-                    orderDate = DateUtil.monthDayFormat.format(workDay);
-                    orderWeek = UiUtil.getWeek(workDay);
+                    Date workDay = AppConstants.compactDateFormat.parse(workDate);
+                    orderDate = AppConstants.monthDayFormat.format(workDay);
+                    orderWeek = UiUtil.getWeekdayName(workDay);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             } else {
                 // Each chip after the first moves the shared calendar forward one day before its
                 // label is read.
-                DateUtil.calendar.add(Calendar.DAY_OF_MONTH, 1);
+                AppConstants.calendar.add(Calendar.DAY_OF_MONTH, 1);
                 dateLayout.setBackgroundResource(android.R.color.transparent);
             }
-            tvDate.setText(DateUtil.monthDayFormat.format(DateUtil.calendar.getTime()));
+            tvDate.setText(AppConstants.monthDayFormat.format(AppConstants.calendar.getTime()));
             // 今天、明天、后天
             if (i == 0) {
                 tvWeek.setText("\u4eca\u5929");
@@ -605,19 +604,19 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
             } else if (i == 2) {
                 tvWeek.setText("\u540e\u5929");
             } else {
-                tvWeek.setText(UiUtil.getWeek(DateUtil.calendar.getTime()));
+                tvWeek.setText(UiUtil.getWeekdayName(AppConstants.calendar.getTime()));
             }
-            // workDate must use DateUtil.dateFormat for a chip to match. If nothing matches,
+            // workDate must use AppConstants.compactDateFormat for a chip to match. If nothing matches,
             // selectedDateLayout stays null, and the click handler then ignores every chip.
-            if (workDate != null && DateUtil.dateFormat.format(DateUtil.calendar.getTime()).equals(workDate)) {
+            if (workDate != null && AppConstants.compactDateFormat.format(AppConstants.calendar.getTime()).equals(workDate)) {
                 dateLayout.setBackgroundResource(2130837524);
                 tvDate.setTextColor(getResources().getColor(2131165202));
                 tvWeek.setTextColor(getResources().getColor(2131165202));
                 // Chip width is taken to be a fixed 80dp, with 90dp extra for the padding and the
                 // chip itself. For example, index 5 gives a target of 490dp, converted to px.
                 // dateWidth is 80dp per chip plus the 10dp left padding.
-                scrollTarget = UiUtil.dipToPx(this, ((Integer) dateLayout.getTag()).intValue() * 80 + 90);
-                dateWidth = UiUtil.dipToPx(this, dayCount * 80 + 10);
+                scrollTarget = UiUtil.dpToPx(this, ((Integer) dateLayout.getTag()).intValue() * 80 + 90);
+                dateWidth = UiUtil.dpToPx(this, dayCount * 80 + 10);
                 screenWidth = UiUtil.getScreenWidth(this);
                 selectedDateLayout = dateLayout;
             }
@@ -646,7 +645,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                         // The year comes from the shared calendar, which by now points at the last
                         // chip's date, not the tapped chip's date. orderDate must look like MM-dd
                         // for the stripped result to fit the yyyyMMdd form.
-                        workDate = DateUtil.calendar.get(Calendar.YEAR) + orderDate.replace("-", "");
+                        workDate = AppConstants.calendar.get(Calendar.YEAR) + orderDate.replace("-", "");
                         // A date change clears the selection before reloading. It also resets
                         // freeLimitReached, but leaves freeSelectedCount as it is.
                         resetCounters();
@@ -692,7 +691,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                 String discountType = keyParts[1];
                 if (!TextUtils.isEmpty(discountType)) {
                     tvGroupName.setText(stadiumName + "("
-                            + AppUtils.getDictValue(Integer.parseInt(discountType), "discount_type") + ")");
+                            + AppUtils.getDictionaryItem(Integer.parseInt(discountType), "discount_type") + ")");
                 }
                 LinearLayout seatContainer = (LinearLayout) groupLayout.findViewById(2131101203);
                 List<Resp8501625> seats = seatsByStadiumType.get(key);
@@ -716,7 +715,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                     // A member price is computed only for discount type "4" when the user is a
                     // member. Every other seat shows realprice.
                     String realPrice = "4".equals(seat.getDiscount_type()) && isMember
-                            ? PriceCalculator.getPrice(seat, isMember, memberRelation) : seat.getRealprice();
+                            ? PriceCalculator.resolveRealPrice(seat, isMember, memberRelation) : seat.getRealprice();
                     tvTime.setText(AppUtils.formatTime(startTime) + " - " + AppUtils.formatTime(endTime));
                     tvRealPrice.setText("\uffe5" + AppUtils.formatPrice(realPrice));
                     tvPrice.setText("\uffe5" + AppUtils.formatPrice(price));
@@ -744,7 +743,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                             }
                         });
                     }
-                    seatView.setPadding(0, UiUtil.dipToPx(this, 10.0F), 0, UiUtil.dipToPx(this, 10.0F));
+                    seatView.setPadding(0, UiUtil.dpToPx(this, 10.0F), 0, UiUtil.dpToPx(this, 10.0F));
                     seatContainer.addView(seatView);
                 }
                 groupContainer.addView(groupLayout);
@@ -772,7 +771,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                 tvName.setText(name);
                 tvName.setTextSize(12.0F);
                 // 名称过长时缩小字号
-                if (tvName.getPaint().breakText(name, true, UiUtil.dipToPx(this, 80.0F), null) < name.length()) {
+                if (tvName.getPaint().breakText(name, true, UiUtil.dpToPx(this, 80.0F), null) < name.length()) {
                     tvName.setTextSize(10.0F);
                 }
                 tvName.setMaxLines(2);
@@ -785,7 +784,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
             for (int i = 0; i < size; i++) {
                 if (!"3".equals(sportsTypeId)) {
                     TextView tvTime = (TextView) createCell(0);
-                    tvTime.setPadding(0, 0, UiUtil.dipToPx(this, 5.0F), 0);
+                    tvTime.setPadding(0, 0, UiUtil.dpToPx(this, 5.0F), 0);
                     tvTime.setTextColor(getResources().getColor(2131165344));
                     tvTime.setGravity(Gravity.TOP | Gravity.END);
                     tvTime.setTextSize(12.0F);
@@ -819,7 +818,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                             tvPrice.setVisibility(View.GONE);
                             tvState.setVisibility(View.GONE);
                             cellLayout = (LinearLayout) cell.findViewById(2131100951);
-                            UiUtil.setCellBackground(cellLayout, this, disabledCellBg, cellCornerRadius);
+                            UiUtil.createRoundedBackgroundWithRadius(cellLayout, this, disabledCellBg, cellCornerRadius);
                         } else if (!TextUtils.isEmpty(seatByKey.get(key).getRemainnum())
                                 && Integer.parseInt(seatByKey.get(key).getRemainnum()) > 0) {
                             Resp8501625 seat = seatByKey.get(key);
@@ -828,7 +827,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                             }
                             if ("4".equals(seat.getDiscount_type()) && isMember && memberRelation != null) {
                                 tvRealPrice.setText("\uffe5"
-                                        + AppUtils.formatPrice(PriceCalculator.getPrice(seat, isMember, memberRelation)));
+                                        + AppUtils.formatPrice(PriceCalculator.resolveRealPrice(seat, isMember, memberRelation)));
                             } else {
                                 tvRealPrice.setText("\uffe5" + AppUtils.formatPrice(seat.getRealprice()));
                             }
@@ -841,14 +840,14 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                             String selectKey = seat.getStarttime().toString() + seat.getStadium_code().trim();
                             if (selectedViews.containsKey(selectKey)) {
                                 cellLayout = (LinearLayout) cell.findViewById(2131100951);
-                                UiUtil.setCellBackground(cellLayout, this, selectedCellBg, cellCornerRadius);
+                                UiUtil.createRoundedBackgroundWithRadius(cellLayout, this, selectedCellBg, cellCornerRadius);
                                 // After a redraw the selected entry is repointed to the new cell
                                 // view, so later unselect and clear operate on views that are
                                 // actually shown.
                                 selectedViews.put(selectKey, cell);
                             } else {
                                 cellLayout = (LinearLayout) cell.findViewById(2131100951);
-                                UiUtil.setCellBackground(cellLayout, this, normalCellBg, cellCornerRadius);
+                                UiUtil.createRoundedBackgroundWithRadius(cellLayout, this, normalCellBg, cellCornerRadius);
                             }
                             cell.setTag(seat);
                             cell.setOnClickListener(this);
@@ -857,7 +856,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                             tvPrice.setVisibility(View.GONE);
                             tvState.setVisibility(View.GONE);
                             cellLayout = (LinearLayout) cell.findViewById(2131100951);
-                            UiUtil.setCellBackground(cellLayout, this, disabledCellBg, cellCornerRadius);
+                            UiUtil.createRoundedBackgroundWithRadius(cellLayout, this, disabledCellBg, cellCornerRadius);
                         }
                         int nextColumn = column + 1;
                         row.addView(cell, column);
@@ -875,8 +874,8 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
      */
     private View createCell(int type) {
         View cell = null;
-        int width = UiUtil.dipToPx(this, 65.0F);
-        int height = UiUtil.dipToPx(this, 40.0F);
+        int width = UiUtil.dpToPx(this, 65.0F);
+        int height = UiUtil.dpToPx(this, 40.0F);
         TextView textCell;
         switch (type) {
             case 0:
@@ -890,7 +889,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                 cellLayout = (LinearLayout) cell.findViewById(2131100951);
                 // Side effect: this overwrites the shared cellLayout field with the new cell's
                 // inner layout.
-                UiUtil.setCellBackground(cellLayout, this, normalCellBg, cellCornerRadius);
+                UiUtil.createRoundedBackgroundWithRadius(cellLayout, this, normalCellBg, cellCornerRadius);
                 break;
             case 2:
                 textCell = new TextView(this);
@@ -944,7 +943,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                     groundTypeId = typeId;
                     isFirst = false;
                 }
-                tab.setPadding(UiUtil.dipToPx(this, 10.0F), 0, UiUtil.dipToPx(this, 10.0F), 0);
+                tab.setPadding(UiUtil.dpToPx(this, 10.0F), 0, UiUtil.dpToPx(this, 10.0F), 0);
                 tab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -958,8 +957,8 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                             selectedGroundTab = tab;
                             tab.setTextColor(getResources().getColor(2131165242));
                             tab.setBackgroundResource(2130837537);
-                            tab.setPadding(UiUtil.dipToPx(ChangGuanOrderBadmintonActivity.this, 10.0F), 0,
-                                    UiUtil.dipToPx(ChangGuanOrderBadmintonActivity.this, 10.0F), 0);
+                            tab.setPadding(UiUtil.dpToPx(ChangGuanOrderBadmintonActivity.this, 10.0F), 0,
+                                    UiUtil.dpToPx(ChangGuanOrderBadmintonActivity.this, 10.0F), 0);
                             groundTypeId = (String) tab.getTag();
                             tvLoading.setVisibility(View.VISIBLE);
                             loadSeats(groundTypeId);
@@ -988,7 +987,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                 if (selectedCount < 5 && selectedResp != null && selectedView != null) {
                     Resp8501625 tag = (Resp8501625) selectedView.getTag();
                     if (!TextUtils.isEmpty(tag.getRemainnum()) && selectedCount >= Integer.parseInt(tag.getRemainnum())) {
-                        UiUtil2.showMessage(this, "\u53ef\u9884\u8ba2\u573a\u6b21\u4e0d\u8db3\u5566!");
+                        UiUtil2.showToast(this, "\u53ef\u9884\u8ba2\u573a\u6b21\u4e0d\u8db3\u5566!");
                         break;
                     }
                     if ("1".equals(tag.getDiscount_type()) && freeLimitReached && !isLargeVenue) {
@@ -999,7 +998,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                     tvCountBottom.setText(String.valueOf(selectedCount));
                     // Total is the unit price times the count. It is recomputed from scratch each
                     // time, so rounding does not build up.
-                    totalPrice = Double.parseDouble(PriceCalculator.getPrice(tag, isMember, memberRelation)) * selectedCount;
+                    totalPrice = Double.parseDouble(PriceCalculator.resolveRealPrice(tag, isMember, memberRelation)) * selectedCount;
                     tvTotal.setText(AppUtils.formatPrice(String.valueOf(totalPrice)));
                     // selectedList keeps one entry per unit, so a count of 3 means three
                     // references to the same seat.
@@ -1024,7 +1023,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                     Resp8501625 tag = (Resp8501625) selectedView.getTag();
                     tvCountTop.setText(String.valueOf(--selectedCount));
                     tvCountBottom.setText(String.valueOf(selectedCount));
-                    totalPrice = Double.parseDouble(PriceCalculator.getPrice(tag, isMember, memberRelation)) * selectedCount;
+                    totalPrice = Double.parseDouble(PriceCalculator.resolveRealPrice(tag, isMember, memberRelation)) * selectedCount;
                     tvTotal.setText(AppUtils.formatPrice(String.valueOf(totalPrice)));
                     selectedList.remove(tag);
                 }
@@ -1056,7 +1055,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                     creatChgOrder();
                     break;
                 }
-                openActivity(this, LoginActivity.class);
+                openIfLoggedIn(this, LoginActivity.class);
                 break;
 
             case 2131099754: {
@@ -1082,10 +1081,10 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
         selectedViews.put(key, view);
         selectedIds.put(key, resp.getId() + "," + resp.getDiscount_type());
         cellLayout = (LinearLayout) view.findViewById(2131100951);
-        UiUtil.setCellBackground(cellLayout, this, selectedCellBg, cellCornerRadius);
+        UiUtil.createRoundedBackgroundWithRadius(cellLayout, this, selectedCellBg, cellCornerRadius);
         // The total is recomputed over the whole list, so member pricing applies to each seat on
         // its own.
-        totalPrice = Double.parseDouble(PriceCalculator.getTotalPrice(selectedList, isMember, memberRelation));
+        totalPrice = Double.parseDouble(PriceCalculator.sumRealPrices(selectedList, isMember, memberRelation));
         tvTotal.setText(AppUtils.formatPrice(String.valueOf(totalPrice)));
         // Pre-increment: the displayed count already includes this seat.
         tvCountMid.setText(String.valueOf(++selectedCount));
@@ -1100,8 +1099,8 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
         selectedViews.remove(key);
         selectedIds.remove(key);
         cellLayout = (LinearLayout) view.findViewById(2131100951);
-        UiUtil.setCellBackground(cellLayout, this, normalCellBg, cellCornerRadius);
-        totalPrice = Double.parseDouble(PriceCalculator.getTotalPrice(selectedList, isMember, memberRelation));
+        UiUtil.createRoundedBackgroundWithRadius(cellLayout, this, normalCellBg, cellCornerRadius);
+        totalPrice = Double.parseDouble(PriceCalculator.sumRealPrices(selectedList, isMember, memberRelation));
         tvTotal.setText(AppUtils.formatPrice(String.valueOf(totalPrice)));
         if (selectedCount > 0) {
             tvCountMid.setText(String.valueOf(--selectedCount));
@@ -1120,15 +1119,15 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
     final void requestSeatList() {
         UiUtil2.showProgress(this, "\u52aa\u529b\u52a0\u8f7d\u4e2d,\u8bf7\u7a0d\u540e...", true);
         Map<String, String> params = new HashMap<String, String>();
-        params.putAll(AppUtils.getCommonParams(ServiceIds.ID_8501625));
+        params.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8501625));
         params.put("shop_code", shopCode);
         params.put("sportscat_id", sportsCatId);
         params.put("usedate", workDate);
-        HttpReqHelper.post(this, AppUtils.buildRequest(params), ServiceIds.ID_8501625, new HttpCallback() {
+        HttpReqHelper.request(this, AppUtils.toJsonObject(params), ServiceIds.serviceId8501625, new api.ResultCallback() {
 
             @Override
             public void onSuccess(String resultData) {
-                JSONArray array = JsonParser.parseArray(resultData);
+                JSONArray array = JsonParser.parseAnswerArray(resultData);
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<Resp8501625>>() {
                 }.getType();
@@ -1144,18 +1143,18 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onError(CommonEntity error) {
-                LogUtil.log(LOG_TAG, "\u8bf7\u6c42\u5931\u8d25ChangGuanOrderBadmintonActivity" + error.msg);
+            public void onResponse(CommonEntity error) {
+                LogUtil.log(LOG_TAG, "\u8bf7\u6c42\u5931\u8d25ChangGuanOrderBadmintonActivity" + error.msgText);
                 UiUtil2.dismissProgress();
-                UiUtil2.showMessage(ChangGuanOrderBadmintonActivity.this, "\u8bf7\u6c42\u5931\u8d25-" + error.msg);
+                UiUtil2.showToast(ChangGuanOrderBadmintonActivity.this, "\u8bf7\u6c42\u5931\u8d25-" + error.msgText);
                 showSeatList(null);
             }
 
             @Override
-            public void onFailure(String data) {
+            public void onError(String data) {
                 LogUtil.log(LOG_TAG, "\u8bf7\u6c42\u9519\u8befChangGuanOrderBadmintonActivity" + data);
                 UiUtil2.dismissProgress();
-                UiUtil2.showMessage(ChangGuanOrderBadmintonActivity.this, "\u8bf7\u6c42\u9519\u8bef-" + data);
+                UiUtil2.showToast(ChangGuanOrderBadmintonActivity.this, "\u8bf7\u6c42\u9519\u8bef-" + data);
                 showSeatList(null);
             }
         });
@@ -1213,7 +1212,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
     final void onMemberInfoLoaded(String resultObj) {
         Gson gson = new Gson();
         if (resultObj != null) {
-            JSONArray array = JsonParser.parseArray(resultObj);
+            JSONArray array = JsonParser.parseAnswerArray(resultObj);
             if (array != null && array.length() != 0) {
                 isMember = true;
                 try {
@@ -1278,7 +1277,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
      * 校验会员卡余额后进入订单确认页
      */
     private void creatChgOrder() {
-        totalPrice = Double.parseDouble(PriceCalculator.getTotalPrice(selectedList, isMember, memberRelation));
+        totalPrice = Double.parseDouble(PriceCalculator.sumRealPrices(selectedList, isMember, memberRelation));
         Double realPrice = 0.0;
         if (memberRelation != null) {
             orderData.setMemberCardType(memberRelation.getMembercard_type());
@@ -1328,11 +1327,11 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                     }
                     if (totalHours > Double.parseDouble(memberRelation.getBalance())) {
                         inSuffBalance = true;
-                        UiUtil2.showMessage(this,
+                        UiUtil2.showToast(this,
                                 "\u60a8\u7684\u4f1a\u5458\u5361\u5185\u5269\u4f59\u5c0f\u65f6\u6570( \u5269\u4f59:"
                                 + AppUtils.formatPrice(memberRelation.getBalance())
                                 + " \u5c0f\u65f6)\u4e0d\u8db3\u652f\u4ed8\u8ba2\u5355,\u7ee7\u7eed\u652f\u4ed8\u5c06\u4e0d\u4eab\u53d7\u4f1a\u5458\u6298\u6263!");
-                        totalPrice = Double.parseDouble(PriceCalculator.getTotalPriceWithoutDiscount(selectedList, isMember, memberRelation));
+                        totalPrice = Double.parseDouble(PriceCalculator.sumPriceCopies(selectedList, isMember, memberRelation));
                     } else {
                         inSuffBalance = false;
                     }
@@ -1353,11 +1352,11 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                     // The balance is truncated to whole uses before the comparison.
                     if (times > (int) Double.parseDouble(memberRelation.getBalance())) {
                         inSuffBalance = true;
-                        UiUtil2.showMessage(this,
+                        UiUtil2.showToast(this,
                                 "\u60a8\u7684\u4f1a\u5458\u5361\u5185\u5269\u4f59\u6b21\u6570( \u5269\u4f59:"
                                 + (int) Double.parseDouble(memberRelation.getBalance())
                                 + " \u6b21)\u4e0d\u8db3\u652f\u4ed8\u8ba2\u5355,\u7ee7\u7eed\u652f\u4ed8\u5c06\u4e0d\u4eab\u53d7\u4f1a\u5458\u6298\u6263!");
-                        totalPrice = Double.parseDouble(PriceCalculator.getTotalPriceWithoutDiscount(selectedList, isMember, memberRelation));
+                        totalPrice = Double.parseDouble(PriceCalculator.sumPriceCopies(selectedList, isMember, memberRelation));
                     } else {
                         inSuffBalance = false;
                     }
@@ -1366,10 +1365,10 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                 }
             } else {
                 inSuffBalance = true;
-                UiUtil2.showMessage(this,
+                UiUtil2.showToast(this,
                         "\u60a8\u7684\u50a8\u503c\u5361\u4f59\u989d( \u5269\u4f59:" + memberRelation.getBalance()
                         + " )\u4e0d\u8db3\u652f\u4ed8\u8ba2\u5355\uff0c\u8bf7\u5c3d\u5feb\u5145\u503c!");
-                totalPrice = Double.parseDouble(PriceCalculator.getTotalPriceWithoutDiscount(selectedList, isMember, memberRelation));
+                totalPrice = Double.parseDouble(PriceCalculator.sumPriceCopies(selectedList, isMember, memberRelation));
             }
         }
         String workIds = "";
@@ -1392,7 +1391,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
         orderData.setmGroudType(groundNames.get(groundTypeId));
         orderData.setmGroudTypeId(groundTypeId);
         orderData.setStadiumEntity(stadium);
-        orderData.setmPrice(UiUtil.formatMoney(Double.valueOf(totalPrice)));
+        orderData.setmPrice(UiUtil.roundToTwoDecimals(Double.valueOf(totalPrice)));
         orderData.setmDate(orderDate);
         orderData.setmWeek(orderWeek);
         orderData.setmPhone(QSportsApplication.getCurrentUser().getMobile());
@@ -1434,7 +1433,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
      */
     private void requestPendingOrderFlag() {
         if (QSportsApplication.refreshRequired) {
-            QSportsApi.queryOrderFlag(this, shopCode, new ResultCallback() {
+            QSportsApi.loadShopDetail(this, shopCode, new ResultCallback() {
                 @Override
                 public void onSuccess(String resultObj) {
                     if (resultObj != null) {
@@ -1445,13 +1444,13 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                 @Override
                 public void onFailure(String data) {
                     LogUtil.log(LOG_TAG, data);
-                    UiUtil2.showMessage(QSportsApplication.getApp(), data);
+                    UiUtil2.showToast(QSportsApplication.getInstance(), data);
                 }
 
                 @Override
                 public void onCancel(String arg2) {
                     LogUtil.log(LOG_TAG, arg2);
-                    UiUtil2.showMessage(QSportsApplication.getApp(), arg2);
+                    UiUtil2.showToast(QSportsApplication.getInstance(), arg2);
                     UiUtil2.dismissProgress();
                 }
             });
@@ -1459,7 +1458,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
     }
 
     final void onOrderFlagLoaded(String data) {
-        JSONArray array = JsonParser.parseArray(data);
+        JSONArray array = JsonParser.parseAnswerArray(data);
         if (array != null) {
             int length = array.length();
             try {
@@ -1499,12 +1498,12 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
         if (QSportsApplication.refreshRequired) {
             buttonText = getResources().getString(2131362416);
             message = getResources().getString(2131362412);
-            dialog.setSingleButton();
+            dialog.hideButtons();
         } else {
             buttonText = getResources().getString(2131362415);
             message = memberOnly ? getResources().getString(2131362413) : getResources().getString(2131362414);
         }
-        dialog.builder(this).setMessage(message).setPositiveButton(buttonText, new View.OnClickListener() {
+        dialog.display(this).setTitleText(message).setPositive(buttonText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!QSportsApplication.refreshRequired) {
@@ -1513,7 +1512,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                 }
                 dialog.dismiss();
             }
-        }).setNegativeButton("", new View.OnClickListener() {
+        }).setNegative("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1526,8 +1525,8 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
      */
     private void showUnpaidOrderDialog() {
         final AlertMessageDialog dialog = new AlertMessageDialog(this, 2131296340);
-        dialog.builder(this).setMessage(getResources().getString(2131362409))
-                .setPositiveButton(getResources().getString(2131362410), new View.OnClickListener() {
+        dialog.display(this).setTitleText(getResources().getString(2131362409))
+                .setPositive(getResources().getString(2131362410), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(ChangGuanOrderBadmintonActivity.this, MyOrderActivity.class);
@@ -1535,7 +1534,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(getResources().getString(2131362411), new View.OnClickListener() {
+                .setNegative(getResources().getString(2131362411), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(ChangGuanOrderBadmintonActivity.this, MyOrderActivity.class);
@@ -1547,9 +1546,9 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
 
     private void showFreeLimitDialog() {
         final AlertMessageDialog dialog = new AlertMessageDialog(this, 2131296340);
-        dialog.builder(this)
-                .setMessage("\u60a8\u5df2\u8d85\u8fc7\u672c\u6708(\u672c\u5468)\u9884\u8ba2\u514d\u8d39\u573a\u6b21\u4e0a\u9650!")
-                .setSingleButton().setPositiveButton(getResources().getString(2131362416), new View.OnClickListener() {
+        dialog.display(this)
+                .setTitleText("\u60a8\u5df2\u8d85\u8fc7\u672c\u6708(\u672c\u5468)\u9884\u8ba2\u514d\u8d39\u573a\u6b21\u4e0a\u9650!")
+                .hideButtons().setPositive(getResources().getString(2131362416), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -1562,7 +1561,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
      * fields read as 0, and when no quota is left only large venues may still book free seats.
      */
     final void onFreeQuotaLoaded(String data) {
-        JSONArray array = JsonParser.parseArray(data);
+        JSONArray array = JsonParser.parseAnswerArray(data);
         if (array != null && array.length() > 0) {
             try {
                 JSONObject object = (JSONObject) array.get(0);

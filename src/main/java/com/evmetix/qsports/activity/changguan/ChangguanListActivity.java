@@ -217,9 +217,9 @@ public class ChangguanListActivity extends BaseActivity {
 
     //上拉刷新下拉加载
     private void setRefreshListeners() {
-        refreshView.setOnHeaderRefreshListener(new RefreshListener() { //下拉刷新
+        refreshView.setOnHeaderRefreshListener(new LoadMoreListener() { //下拉刷新
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onLoadMore(PullToRefreshView view) {
                 // A refresh always restarts at page 1 and repeats whichever mode is current.
                 // Nearby mode wins over search, and search wins over the filtered list.
                 pageNo = 1;
@@ -235,15 +235,15 @@ public class ChangguanListActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshView.finishHeaderRefresh();
+                        refreshView.onHeaderRefreshComplete();
                     }
                 }, 1000);
             }
         });
-        refreshView.setOnFooterRefreshListener(new LoadMoreListener() {
+        refreshView.setOnFooterRefreshListener(new RefreshListener() {
             // 加载更多
             @Override
-            public void onLoadMore(PullToRefreshView view) {
+            public void onRefresh(PullToRefreshView view) {
                 // Load-more does not reset pageNo. It relies on parseStadiums having already
                 // advanced pageNo to the next page.
                 LogUtil.log("ChangguanListActivity", pageNo + "-----" + stadiums.size());
@@ -453,7 +453,7 @@ public class ChangguanListActivity extends BaseActivity {
         UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
 
         Map<String, Object> map = new HashMap<String, Object>();
-        map.putAll(AppUtils.buildRequestParams(ServiceIds.ServiceId8501008));
+        map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8501008));
         map.put("radius", 5500000);          // 搜索半径
         // Both branches put the same coordinates. A "0" coordinate therefore reaches the server as
         // is.
@@ -472,7 +472,7 @@ public class ChangguanListActivity extends BaseActivity {
         map.put("pageno", pNo);
         map.put("pagecount", pageCount);
 
-        HttpReqHelper.request(this, AppUtils.toJsonObject(map), ServiceIds.ServiceId8501008, new api.ResultCallback() {
+        HttpReqHelper.request(this, AppUtils.toJsonObject(map), ServiceIds.serviceId8501008, new api.ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 parseStadiums(message, pNo);
@@ -510,7 +510,7 @@ public class ChangguanListActivity extends BaseActivity {
         UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
 
         Map<String, Object> map = new HashMap<String, Object>();
-        map.putAll(AppUtils.buildRequestParams(ServiceIds.ServiceId8501007));
+        map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8501007));
         map.put("radius", 5500000);          // 搜索半径
         if ("0".equals(longitude) || "0".equals(latitude)){
 
@@ -546,7 +546,7 @@ public class ChangguanListActivity extends BaseActivity {
 
         map.put("sports_type", sportType);
 
-        HttpReqHelper.request(this, AppUtils.toJsonObject(map), ServiceIds.ServiceId8501007, new api.ResultCallback() {
+        HttpReqHelper.request(this, AppUtils.toJsonObject(map), ServiceIds.serviceId8501007, new api.ResultCallback() {
             @Override
             public void onSuccess(String message) {
                 parseStadiums(message, pageNo);
@@ -581,8 +581,8 @@ public class ChangguanListActivity extends BaseActivity {
             @Override
             public void run() {
                 if (view != null) {
-                    view.finishFooterRefresh();
-                    view.finishHeaderRefresh();
+                    view.onFooterRefreshComplete();
+                    view.onHeaderRefreshComplete();
                 }
             }
         }, 1000);

@@ -58,7 +58,7 @@ public class SportCardDetailActivity extends BaseActivity implements View.OnClic
 		if (memberCard != null) {
 			shopNameText.setText(memberCard.getShop_name());
 
-			priceText.setText("￥" + AppUtils.formatAmount(memberCard.getPrice()));
+			priceText.setText("￥" + AppUtils.formatPrice(memberCard.getPrice()));
 			cardNameText.setText(memberCard.getMembercard_name());
 			limitNoteText.setText("仅限本场馆(" + memberCard.getShop_name() + ")使用");
 			cardInfoText.setText(memberCard.getMembercard_info());

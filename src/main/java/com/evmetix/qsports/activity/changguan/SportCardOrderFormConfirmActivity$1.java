@@ -4,9 +4,9 @@ import api.JsonParser;
 
 import android.content.Intent;
 
-import com.evmetix.qsports.activity.PayOrderFormActivity;
+import com.evmetix.qsports.activity.alipay.PayOrderFormActivity;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.ServiceCallback;
+import com.evmetix.qsports.util.ResultCallback;
 import com.evmetix.qsports.util.UiUtil2;
 
 import org.json.JSONArray;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Receives the result of buying a member card.
  */
-class SportCardOrderFormConfirmActivity$1 implements ServiceCallback {
+class SportCardOrderFormConfirmActivity$1 implements ResultCallback {
 
 	final SportCardOrderFormConfirmActivity activity;
 

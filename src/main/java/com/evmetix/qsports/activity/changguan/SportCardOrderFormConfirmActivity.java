@@ -66,9 +66,9 @@ public class SportCardOrderFormConfirmActivity extends BaseActivity implements V
 			memberCard = (Resp8401006) intent.getSerializableExtra("MEMBER_CARD_ENTITY");
 			if (memberCard != null) {
 				cardNameText.setText(memberCard.getMembercard_name());
-				priceText.setText("￥" + AppUtils.formatAmount(memberCard.getPrice()));
+				priceText.setText("￥" + AppUtils.formatPrice(memberCard.getPrice()));
 				shopNameText.setText(memberCard.getShop_name());
-				totalPriceText.setText("￥" + AppUtils.formatAmount(memberCard.getPrice()));
+				totalPriceText.setText("￥" + AppUtils.formatPrice(memberCard.getPrice()));
 
 				// getCurrentUser() must not be null here; this screen is reached only after the
 				// login check.

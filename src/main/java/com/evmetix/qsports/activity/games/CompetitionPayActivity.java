@@ -29,7 +29,6 @@ import com.evmetix.qsports.entities.Resp8001205;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
 import com.evmetix.qsports.util.QSportsApi;
-import com.evmetix.qsports.util.ResultListener;
 import com.evmetix.qsports.util.UiUtil2;
 
 import org.json.JSONArray;
@@ -86,7 +85,7 @@ public class CompetitionPayActivity extends BaseActivity {
         title = intent.getStringExtra("title");
         // Refreshes the user's assets asynchronously. The same balance check runs again in
         // onSuccess with the fresh data, while the copy below runs at once on the cached data.
-        QSportsApi.loadSecurityAssets(this, "0", "01", "0", new ResultListener() {
+        QSportsApi.loadSecurityAssets(this, "0", "01", "0", new com.evmetix.qsports.util.ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 // Balance is offered only when available funds parse as a number strictly greater
@@ -166,7 +165,7 @@ public class CompetitionPayActivity extends BaseActivity {
                     // One extData entry per asset, formatted "1|<assets_code>|1|<totalPrice>". For
                     // example, code A1 and a total of 30.0 give "1|A1|1|30.0".
                     extDataList.add("1" + "|" + QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code() + "|1|" + totalPrice);
-                    QSportsApi.submitPayment(CompetitionPayActivity.this, orderId, "02050701", "1", extDataList, new ResultListener() {
+                    QSportsApi.submitPayment(CompetitionPayActivity.this, orderId, "02050701", "1", extDataList, new com.evmetix.qsports.util.ResultCallback() {
                         @Override
                         public void onSuccess(String data) {
                             // On success, returns result "1" to the caller, opens the order list
@@ -200,16 +199,16 @@ public class CompetitionPayActivity extends BaseActivity {
                     pc.pay(1, totalPrice + "", orderNumber, 3, new PayCallback() {
 
                         @Override
-                        public void onCancel(String result) {
+                        public void onPayCancel(String result) {
                         }
 
                         @Override
-                        public void onFailure(String result) {
+                        public void onPayFailure(String result) {
                             UiUtil2.showToast(CompetitionPayActivity.this, "支付失败");
                         }
 
                         @Override
-                        public void onSuccess(String result) {
+                        public void onPaySuccess(String result) {
                             UiUtil2.showToast(CompetitionPayActivity.this, "支付成功");
                             Intent data = new Intent();
                             data.putExtra("result", "1");
@@ -221,7 +220,7 @@ public class CompetitionPayActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onResultPending(String result) {
+                        public void onPayPending(String result) {
                             // On pending, no result is set, so the caller receives the Activity
                             // default RESULT_CANCELED.
                             UiUtil2.showToast(CompetitionPayActivity.this, "请到我的订单查看支付结果");
@@ -234,20 +233,20 @@ public class CompetitionPayActivity extends BaseActivity {
                     pc.pay(2, totalPrice + "", orderNumber, 3, new PayCallback() {
 
                         @Override
-                        public void onCancel(String result) {
+                        public void onPayCancel(String result) {
                         }
 
                         @Override
-                        public void onFailure(String result) {
+                        public void onPayFailure(String result) {
                         }
 
                         @Override
-                        public void onSuccess(String result) {
+                        public void onPaySuccess(String result) {
 
                         }
 
                         @Override
-                        public void onResultPending(String result) {
+                        public void onPayPending(String result) {
                         }
                     });
                 }

@@ -28,7 +28,6 @@ import com.evmetix.qsports.entities.Resp8001003;
 import com.evmetix.qsports.entities.Resp8001103;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.PaymentCallback;
 import com.evmetix.qsports.util.QSportsApi;
 import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.widget.AlertMessageDialog;
@@ -226,7 +225,7 @@ public class CompetitonAddPersonActivity extends BaseActivity implements View.On
 													.getAssets_code() + "|1|0");
 									QSportsApi.submitPayment(CompetitonAddPersonActivity.this,
 											orderId, "02050701", "1", payments,
-											new PaymentCallback() {
+											new com.evmetix.qsports.util.ResultCallback() {
 
 												@Override
 												public void onSuccess(String result) {

@@ -69,7 +69,7 @@ class ExamItemAdapter extends BaseAdapter {
 
 		// 项目价格
 		holder.feeView
-				.setText("￥" + AppUtils.formatAmount("" + summary.getFee()));
+				.setText("￥" + AppUtils.formatPrice("" + summary.getFee()));
 
 		// Full when detected_num reaches total_detect_num; the box is restyled but stays
 		// clickable, and the click handler refuses it.
@@ -117,7 +117,7 @@ class ExamItemAdapter extends BaseAdapter {
 						if (activity.appointNum > 0) {
 							activity.appointNum--;
 						}
-						// Guarded so the total never goes below zero in fen.
+						// Guarded so the total (yuan, rounded to the fen) never goes below zero.
 						if (activity.totalPrice >= AppUtils
 								.yuanToFen(summary.getFee())) {
 							activity.totalPrice -= AppUtils.yuanToFen(summary
@@ -143,9 +143,9 @@ class ExamItemAdapter extends BaseAdapter {
 					}
 			
 					activity.priceText.setText("￥"
-							+ AppUtils.formatAmount(""
+							+ AppUtils.formatPrice(""
 									+ String.valueOf(activity.totalPrice)));
-					// totalPrice is kept in fen; yuanToFen is applied to it again before storing
+					// totalPrice is in yuan; yuanToFen rounds it to the fen again before storing
 					// it on personInfo.
 					activity.personInfo.setTotalPrice(AppUtils
 							.yuanToFen(activity.totalPrice));

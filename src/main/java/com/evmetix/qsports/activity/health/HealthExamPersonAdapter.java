@@ -94,7 +94,7 @@ class HealthExamPersonAdapter extends BaseAdapter {
 				activity.selectedPersons.remove(position);
 				// The total is rebuilt from the remaining persons rather than decremented, so it
 				// cannot drift.
-				activity.totalPrice = 0;
+				activity.totalPrice = 0.0;
 				for (AppointHealthExamPersonInfo info : activity.selectedPersons) {
 					activity.totalPrice += info.getTotalPrice();
 				}

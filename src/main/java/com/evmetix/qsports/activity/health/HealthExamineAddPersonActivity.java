@@ -218,7 +218,7 @@ public class HealthExamineAddPersonActivity extends BaseActivity implements OnCl
 			}
 			// The string form of the Double is what formatAmount receives, e.g. 150.0 becomes
 			// "150.0" before formatting.
-			totalPriceView.setText(AppUtils.formatAmount(totalPrice + "") + "元");
+			totalPriceView.setText(AppUtils.formatPrice(totalPrice + "") + "元");
 			personAdapter.notifyDataSetChanged();
 		}
 	}

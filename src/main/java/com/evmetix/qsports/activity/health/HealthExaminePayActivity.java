@@ -76,7 +76,7 @@ public class HealthExaminePayActivity extends BaseActivity {
 		// Defaults to 0 when the extra is missing, which makes any positive balance exceed the
 		// cost.
 		examCost = intent.getDoubleExtra("health_examine_cost", 0);
-		examCost = AppUtils.roundToTwoDecimals(examCost);
+		examCost = AppUtils.yuanToFen(examCost);
 		examNum = intent.getIntExtra("health_examine_num", 0);
 
 		// Reloads assets asynchronously; the same balance check runs below at once on the cached

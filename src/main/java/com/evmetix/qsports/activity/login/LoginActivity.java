@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void sendRequest(JSONObject params, String serviceId) {
-		HttpReqHelper.request(this, AppUtils.wrapRequestParams(params), serviceId,
+		HttpReqHelper.request(this, AppUtils.buildRequestBody(params), serviceId,
 				new ResultCallback() {
 					@Override
 					public void onSuccess(String result) {

@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import api.ApiError;
-import api.ApiUrls;
-import api.HttpRequester;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
 import api.JsonParser;
-import api.ResponseListener;
+import api.ResultCallback;
 
 import com.google.gson.Gson;
 import com.evmetix.qsports.BaseActivity;
@@ -23,11 +23,10 @@ import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.my.SetGenderActivity;
 import com.evmetix.qsports.entities.User;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.QSportsApi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +71,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.login_bindphone_layout);
 		// The user must already be set on the application; accountType and thirdAccount are kept
 		// because the re-login response replaces the user object.
-		user = QSportsApplication.getUser();
+		user = QSportsApplication.getCurrentUser();
 		accountType = user.getAccounttype();
 		thirdAccount = user.getThirdaccount();
 		
@@ -104,7 +103,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.submit_button:	//绑定手机号码
-			if(AppUtil.isFastClick())
+			if(AppUtils.isFastClick())
 			{
 				return;
 			}
@@ -112,15 +111,15 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 			//拿到验证码的时候 dataValid和checkToken有值
 			if(TextUtils.isEmpty(checkToken)||TextUtils.isEmpty(dataValid))
 			{
-				DialogUtil.showToast(this, "请先获取验证码");
+				UiUtil2.showToast(this, "请先获取验证码");
 				return;
 			}
 			
-			if(!checkInput(phoneInput,"请输入用户名"))
+			if(!validateNotEmpty(phoneInput,"请输入用户名"))
 			{
 				return;
 			}
-			if(!checkInput(codeInput,"请输入验证码"))
+			if(!validateNotEmpty(codeInput,"请输入验证码"))
 			{
 				return;
 			}
@@ -129,25 +128,25 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 			// requested for.
 			phone = phoneInput.getText().toString();
 			code = codeInput.getText().toString();
-	        if(AppUtil.isNetworkAvailable(LoginBindPhoneActivity.this)){
-	        	if(AppUtil.isMobileNumber(phone)){
-					OrderApi.bindPhone(LoginBindPhoneActivity.this, phone, dataValid, checkToken, code,user.getAccounttype(),user.getThirdaccount(),pwdInput.getText().toString(),user.getThird_nikename(),new ResponseCallback() {
+	        if(AppUtils.checkNetworkWithToast(LoginBindPhoneActivity.this)){
+	        	if(AppUtils.isMobileNumber(phone)){
+					QSportsApi.bindPhone(LoginBindPhoneActivity.this, phone, dataValid, checkToken, code,user.getAccounttype(),user.getThirdaccount(),pwdInput.getText().toString(),user.getThird_nikename(),new com.evmetix.qsports.util.ResultCallback() {
 						@Override
-						public void onError(String responseCode) {
-							DialogUtil.dismissProgress();
+						public void onCancel(String responseCode) {
+							UiUtil2.dismissProgress();
 							LogUtil.log("Exception", responseCode);
-							DialogUtil.showToast(LoginBindPhoneActivity.this, "绑定失败,请检查您的网络连接!");
+							UiUtil2.showToast(LoginBindPhoneActivity.this, "绑定失败,请检查您的网络连接!");
 						}
 
 						@Override
 						public void onFailure(String errorMsg) {
-							DialogUtil.dismissProgress();
-							DialogUtil.showToast(LoginBindPhoneActivity.this, errorMsg);
+							UiUtil2.dismissProgress();
+							UiUtil2.showToast(LoginBindPhoneActivity.this, errorMsg);
 						}
 
 						@Override
 						public void onSuccess(String responseData) {
-							JSONArray	array = JsonParser.parseArray(responseData);
+							JSONArray	array = JsonParser.parseAnswerArray(responseData);
 							if (array != null && array.length() > 0) {
 								try {
 									JSONObject jsonObject = array.getJSONObject(0);
@@ -155,14 +154,14 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 									user.setPassword(pwd);
 									// Re-login runs asynchronously while this activity finishes
 									// below, so its callbacks may arrive after finish.
-									LoginBindPhoneActivity.this.requestBind(buildLoginParams(), ApiUrls.LOGIN);
+									LoginBindPhoneActivity.this.requestBind(buildLoginParams(), ServiceIds.serviceId82101003);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
 							 
-							DialogUtil.showToast(LoginBindPhoneActivity.this, "绑定成功！");
-							DialogUtil.dismissProgress();
+							UiUtil2.showToast(LoginBindPhoneActivity.this, "绑定成功！");
+							UiUtil2.dismissProgress();
 							// flag "0" from the verify-code step marks a new account, which goes
 							// on to gender setup.
 							if(flag!=null && "0".equals(flag))	
@@ -173,22 +172,22 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 						}
 					});
 	        	}else{
-	        		DialogUtil.showToast(LoginBindPhoneActivity.this, "请输入正确手机号");
+	        		UiUtil2.showToast(LoginBindPhoneActivity.this, "请输入正确手机号");
 	        	}
 			}
 			break;
 		case R.id.code_button:	//获取手机验证码
-			if(AppUtil.isNetworkAvailable(LoginBindPhoneActivity.this)){
+			if(AppUtils.checkNetworkWithToast(LoginBindPhoneActivity.this)){
 
-				if(!checkInput(phoneInput,"请输入手机号"))
+				if(!validateNotEmpty(phoneInput,"请输入手机号"))
 				{
 					return;
 				}
 				
-	        	if(AppUtil.isMobileNumber(phoneInput.getText().toString())){
+	        	if(AppUtils.isMobileNumber(phoneInput.getText().toString())){
 					// The fast-click guard comes after validation so a rejected number does not
 					// use up the click window.
-					if(AppUtil.isFastClick())
+					if(AppUtils.isFastClick())
 					{
 						return;
 					}
@@ -196,10 +195,10 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 					// Countdown starts before the token request, so the button stays disabled for
 					// 60 s even if the request fails.
 					startCountdown();
-		        	DialogUtil.showProgress(LoginBindPhoneActivity.this, "正在获取验证码", true);
+		        	UiUtil2.showProgress(LoginBindPhoneActivity.this, "正在获取验证码", true);
 		        	requestToken();
 	        	}else{
-	        		DialogUtil.showToast(LoginBindPhoneActivity.this, "请输入正确手机号");
+	        		UiUtil2.showToast(LoginBindPhoneActivity.this, "请输入正确手机号");
 	        	}
 			}
 			
@@ -217,37 +216,37 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 		map.put("login_from_type", "1" );
 		map.put("usr_code", phone);
 		// The password stored from the bind response is hashed with a fixed suffix before sending.
-		map.put("trade_pwd", AppUtil.hash(user.getPassword()+"PASSWORD_SALT"));
-		map.put("login_ip", AppUtil.getIpAddress());
-		map.put("devinfos", AppUtil.getDeviceInfo());
-		map.put("lng", String.valueOf(QSportsApplication.longitude));
-		map.put("lat", String.valueOf(QSportsApplication.latitude));
+		map.put("trade_pwd", AppUtils.md5(user.getPassword()+"PASSWORD_SALT"));
+		map.put("login_ip", AppUtils.getLocalIpAddress());
+		map.put("devinfos", AppUtils.getDeviceId2());
+		map.put("lng", String.valueOf(QSportsApplication.currentLongitude));
+		map.put("lat", String.valueOf(QSportsApplication.currentLatitude));
 		// The photo key is sent only when non-empty.
 		if(user.getThirdphotokey() !=null && !"".equals(user.getThirdphotokey()))
 			map.put("thirdphotokey", user.getThirdphotokey());
 		
-		return AppUtil.toJson(map);
+		return AppUtils.toJsonObject(map);
 	}
 	
 	final void requestBind(JSONObject params,String url){
-		HttpRequester.request(LoginBindPhoneActivity.this,params, url,new ResponseListener() {
+		HttpReqHelper.request(LoginBindPhoneActivity.this,params, url,new ResultCallback() {
 			@Override
 			public void onError(String response) {
-				DialogUtil.dismissProgress();
+				UiUtil2.dismissProgress();
 				LogUtil.log("Exception", response);
-				DialogUtil.showToast(LoginBindPhoneActivity.this, "登录失败,请检查您的网络连接!");
+				UiUtil2.showToast(LoginBindPhoneActivity.this, "登录失败,请检查您的网络连接!");
 			}
 			
 			@Override
-			public void onFailure(ApiError error) {
-				DialogUtil.dismissProgress();
-				DialogUtil.showToast(LoginBindPhoneActivity.this, error.message);
+			public void onResponse(CommonEntity error) {
+				UiUtil2.dismissProgress();
+				UiUtil2.showToast(LoginBindPhoneActivity.this, error.msgText);
 	
 			}
 			
 			@Override
 			public void onSuccess(String response) {
-				JSONArray	array = JsonParser.parseArray(response);
+				JSONArray	array = JsonParser.parseAnswerArray(response);
 				if (array != null && array.length() > 0) {
 					try {
 						Gson gson = new Gson();
@@ -256,7 +255,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 						user = gson.fromJson(array.get(0).toString(), User.class);
 						user.setThirdaccount(thirdAccount);
 						user.setAccounttype(accountType);
-						QSportsApplication.setUser(user);
+						QSportsApplication.setCurrentUser(user);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -264,7 +263,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 				// Login success is signalled even when the response array is empty or fails to
 				// parse.
 				onLoginSuccess();
-				DialogUtil.dismissProgress();
+				UiUtil2.dismissProgress();
 			}
 		});
 	}
@@ -275,7 +274,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 		
 		prefs = getSharedPreferences("qsport_shareference", MODE_PRIVATE);
 		
-		QSportsApplication.isLogin = true;
+		QSportsApplication.refreshRequired = true;
 		sendBroadcast(new Intent("QUERY_FOLLOWER_SUCCESSFUL"));
 		// Result code 20 is what the caller receives on login success.
 		setResult(20);
@@ -285,29 +284,29 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 
 	
 	protected void requestToken(){
-		OrderApi.getToken(new ResponseCallback() {
+		QSportsApi.getToken(new com.evmetix.qsports.util.ResultCallback() {
 			@Override
-			public void onError(String responseCode) {
-				DialogUtil.dismissProgress();
-				DialogUtil.showAlert(LoginBindPhoneActivity.this, responseCode);
+			public void onCancel(String responseCode) {
+				UiUtil2.dismissProgress();
+				UiUtil2.showToast(LoginBindPhoneActivity.this, responseCode);
 			}
 
 			@Override
 			public void onFailure(String errorMsg) {
-				DialogUtil.dismissProgress();
-				DialogUtil.showAlert(LoginBindPhoneActivity.this, errorMsg);
+				UiUtil2.dismissProgress();
+				UiUtil2.showToast(LoginBindPhoneActivity.this, errorMsg);
 			}
 
 			@Override
 			public void onSuccess(String responseData) {
-				JSONArray	array = JsonParser.parseArray(responseData);
+				JSONArray	array = JsonParser.parseAnswerArray(responseData);
 				if (array != null && array.length() > 0) {
 					try {
 						JSONObject jsonObject = (JSONObject) array.get(0);
 						String tokendata = jsonObject.optString("tokendata");
 						// The token from this response is passed straight into the verify-code
 						// request, chaining the two calls.
-						LoginBindPhoneActivity.this.requestVerifyCode(buildVerifyParams(tokendata), ApiUrls.VERIFY_CODE);
+						LoginBindPhoneActivity.this.requestVerifyCode(buildVerifyParams(tokendata), ServiceIds.serviceId7001205);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -318,22 +317,22 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 	
 	protected void requestVerifyCode(JSONObject jsonObject,String url){
 		Toast.makeText(LoginBindPhoneActivity.this, "请等待接收验证码", 1).show();
-		HttpRequester.request(LoginBindPhoneActivity.this, jsonObject,url,new ResponseListener() {
+		HttpReqHelper.request(LoginBindPhoneActivity.this, jsonObject,url,new ResultCallback() {
 			@Override
 			public void onError(String response) {
 				LogUtil.log("Exception", response);
-				DialogUtil.dismissProgress();
+				UiUtil2.dismissProgress();
 			}
 			
 			@Override
-			public void onFailure(ApiError error) {
-				DialogUtil.dismissProgress();
-				Toast.makeText(LoginBindPhoneActivity.this, error.message, 0).show();
+			public void onResponse(CommonEntity error) {
+				UiUtil2.dismissProgress();
+				Toast.makeText(LoginBindPhoneActivity.this, error.msgText, 0).show();
 			}
 			
 			@Override
 			public void onSuccess(String response) {
-				JSONArray	array = JsonParser.parseArray(response);
+				JSONArray	array = JsonParser.parseAnswerArray(response);
 				if (array != null && array.length() > 0) {
 					try {
 						JSONObject jsondata = (JSONObject) array.get(0);
@@ -357,7 +356,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 					bindLayout.setVisibility(View.GONE);
 				}
 				
-				DialogUtil.dismissProgress();
+				UiUtil2.dismissProgress();
 
 			}
 		});
@@ -404,14 +403,14 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 	}
 
 	protected JSONObject buildVerifyParams(String tokendata){
-		Map<String, String> map = AppUtil.createParams(ApiUrls.VERIFY_CODE);
+		Map<String, String> map = AppUtils.buildRequestParams(ServiceIds.serviceId7001205);
 		map.put("mobileno", phone);
 		map.put("datatype","4");
 		// checkdata is the phone number hashed with a fixed suffix; datatype "4" is the value this
 		// request uses.
-		map.put("checkdata", AppUtil.hash(phone+"CHECKDATA_SALT"));
+		map.put("checkdata", AppUtils.md5(phone+"CHECKDATA_SALT"));
 		map.put("tokendata", tokendata);
-		return AppUtil.toJson(map);
+		return AppUtils.toJsonObject(map);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.evmetix.qsports.activity.login;
 
-import sms.SmsCodeObserver;
+import observer.SmsCodeObserver;
 
 import api.CommonEntity;
 import api.HttpReqHelper;
@@ -125,7 +125,7 @@ public class LoginFindbackpwdActivity extends BaseActivity implements View.OnCli
 	}
 
 	protected void sendResetRequest(JSONObject params, String serviceId) {
-		HttpReqHelper.request(this, AppUtils.wrapRequestParams(params), serviceId, new ResultCallback() {
+		HttpReqHelper.request(this, AppUtils.buildRequestBody(params), serviceId, new ResultCallback() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -163,7 +163,7 @@ public class LoginFindbackpwdActivity extends BaseActivity implements View.OnCli
 	}
 
 	protected void sendCodeRequest(JSONObject params, String serviceId) {
-		HttpReqHelper.request(this, AppUtils.wrapRequestParams(params), serviceId, new ResultCallback() {
+		HttpReqHelper.request(this, AppUtils.buildRequestBody(params), serviceId, new ResultCallback() {
 
 			@Override
 			public void onSuccess(String result) {

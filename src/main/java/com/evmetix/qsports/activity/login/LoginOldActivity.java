@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import session.UserSessionSaver;
 
-import network.ApiError;
-import network.ApiUrls;
-import network.HttpRequester;
-import network.JsonParser;
-import network.ResponseListener;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
+import api.JsonParser;
+import api.ResultCallback;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -31,8 +31,8 @@ import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.entities.User;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
 import com.evmetix.qsports.util.UmsEventIds;
 import com.wbtech.ums.UmsAgent;
@@ -72,7 +72,7 @@ public class LoginOldActivity extends BaseActivity implements View.OnClickListen
 		UserSessionSaver saver = new UserSessionSaver(this);
 		saver.save(currentUser);
 		prefs = getSharedPreferences("qsport_shareference", 0);
-		QSportsApplication.isLoggedIn = true;
+		QSportsApplication.refreshRequired = true;
 		prefsEditor = prefs.edit();
 		prefsEditor.putString("username", username);
 		prefsEditor.putString("password", password);
@@ -114,23 +114,23 @@ public class LoginOldActivity extends BaseActivity implements View.OnClickListen
 		{
 		case R.id.BT_layout_login_login:
 			UmsAgent.a(LoginOldActivity.this, UmsEventIds.loginClick);
-			if (checkNotEmpty(usernameInput, "请输入用户名")
-					&& checkNotEmpty(passwordInput, "请输入密码"))
+			if (validateNotEmpty(usernameInput, "请输入用户名")
+					&& validateNotEmpty(passwordInput, "请输入密码"))
 			{
 				username = usernameInput.getText().toString();
 				password = passwordInput.getText().toString();
-				password = AppUtil.encrypt(password);
-				if (AppUtil.isNetworkAvailable(this))
+				password = AppUtils.md5(password);
+				if (AppUtils.checkNetworkWithToast(this))
 				{
-					if (AppUtil.isMobileNumber(username))
+					if (AppUtils.isMobileNumber(username))
 					{
-						DialogUtil.showLoading(LoginOldActivity.this, "正在登录", true);
+						UiUtil2.showProgress(LoginOldActivity.this, "正在登录", true);
 						JSONObject params = buildLoginParams();
-						String LOGIN_URL = ApiUrls.LOGIN;
+						String LOGIN_URL = ServiceIds.serviceId82101003;
 						requestLogin(params, LOGIN_URL);
 					} else
 					{
-						DialogUtil.showMessage(LoginOldActivity.this, "请输入正确手机号");
+						UiUtil2.showToast(LoginOldActivity.this, "请输入正确手机号");
 					}
 				}
 			}
@@ -154,24 +154,24 @@ public class LoginOldActivity extends BaseActivity implements View.OnClickListen
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("login_from_type", "1");
 		param.put("usr_code", username);
-		param.put("trade_pwd", AppUtil.encrypt(password + "12345678"));
-		param.put("login_ip", AppUtil.getLocalIpAddress());
-		param.put("devinfos", AppUtil.getDeviceInfo());
-		param.put("lng", QSportsApplication.longitude + "");
-		param.put("lat", QSportsApplication.latitude + "");
+		param.put("trade_pwd", AppUtils.md5(password + "12345678"));
+		param.put("login_ip", AppUtils.getLocalIpAddress());
+		param.put("devinfos", AppUtils.getDeviceId2());
+		param.put("lng", QSportsApplication.currentLongitude + "");
+		param.put("lat", QSportsApplication.currentLatitude + "");
 
-		return AppUtil.toJson(param);
+		return AppUtils.toJsonObject(param);
 	}
 
 	private void requestLogin(final JSONObject params, final String url)
 	{
-		HttpRequester.sendRequest(this, params, url, new ResponseListener()
+		HttpReqHelper.request(this, params, url, new ResultCallback()
 		{
 			@Override
 			public void onSuccess(String response)
 			{
 
-				JSONArray results = JsonParser.parseResultArray(response);
+				JSONArray results = JsonParser.parseAnswerArray(response);
 				if (results != null && results.length() > 0)
 				{
 					try
@@ -180,7 +180,7 @@ public class LoginOldActivity extends BaseActivity implements View.OnClickListen
 						currentUser = gson.fromJson(results.get(0).toString(),
 								User.class);
 						currentUser.setPassword(password);
-						QSportsApplication.setUser(currentUser);
+						QSportsApplication.setCurrentUser(currentUser);
 					} catch (Exception e)
 					{
 						e.printStackTrace();
@@ -192,24 +192,24 @@ public class LoginOldActivity extends BaseActivity implements View.OnClickListen
 				{
 					d_2.b(LoginOldActivity.this, currentUser.getMobile());
 				}
-				DialogUtil.dismissLoading();
-				DialogUtil.showMessage(LoginOldActivity.this, "登录成功");
+				UiUtil2.dismissProgress();
+				UiUtil2.showToast(LoginOldActivity.this, "登录成功");
 			}
 
 			@Override
-			public void onError(ApiError error)
+			public void onResponse(CommonEntity error)
 			{
-				DialogUtil.dismissLoading();
-				DialogUtil.showMessage(LoginOldActivity.this, error.message);
+				UiUtil2.dismissProgress();
+				UiUtil2.showToast(LoginOldActivity.this, error.msgText);
 			}
 
 			@Override
-			public void onFailure(String error)
+			public void onError(String error)
 			{
-				DialogUtil.dismissLoading();
+				UiUtil2.dismissProgress();
 				LogUtil.log("Exception", error);
 
-				DialogUtil.showMessage(LoginOldActivity.this,
+				UiUtil2.showToast(LoginOldActivity.this,
 						"登录失败,请检查您的网络连接!");
 			}
 		});
@@ -219,7 +219,7 @@ public class LoginOldActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume()
 	{
 		super.onResume();
-		if (QSportsApplication.isLoggedIn)
+		if (QSportsApplication.refreshRequired)
 		{
 			finish();
 		}

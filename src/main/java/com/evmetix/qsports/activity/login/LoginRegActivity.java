@@ -176,7 +176,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	protected void sendRegisterRequest(JSONObject params, String serviceId) {
-		HttpReqHelper.request(this, AppUtils.wrapRequest(params), serviceId, new ResultCallback() {
+		HttpReqHelper.request(this, AppUtils.buildRequestBody(params), serviceId, new ResultCallback() {
 			@Override
 			public void onSuccess(String result) {
 				login();
@@ -218,7 +218,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void sendLoginRequest(JSONObject params, String serviceId) {
-		HttpReqHelper.request(this, AppUtils.wrapRequest(params), serviceId, new ResultCallback() {
+		HttpReqHelper.request(this, AppUtils.buildRequestBody(params), serviceId, new ResultCallback() {
 			@Override
 			public void onSuccess(String result) {
 				JSONArray userArray = JsonParser.parseAnswerArray(result);
@@ -278,7 +278,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	protected void sendCodeRequest(JSONObject params, String serviceId) {
-		HttpReqHelper.request(this, AppUtils.wrapRequest(params), serviceId, new ResultCallback() {
+		HttpReqHelper.request(this, AppUtils.buildRequestBody(params), serviceId, new ResultCallback() {
 			@Override
 			public void onSuccess(String result) {
 				JSONArray userArray = JsonParser.parseAnswerArray(result);

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ResultCallback;
 
 public class InputAddressInfoActivity extends BaseActivity
 {
@@ -56,19 +56,19 @@ public class InputAddressInfoActivity extends BaseActivity
 
 				if (TextUtils.isEmpty(name))
 				{
-					DialogUtil.showMessage(getApplicationContext(),
+					UiUtil2.showToast(getApplicationContext(),
 							"请输入您的姓名!");
 				} else if (TextUtils.isEmpty(phone))
 				{
-					DialogUtil.showMessage(getApplicationContext(),
+					UiUtil2.showToast(getApplicationContext(),
 							"请输入您的手机号码!");
-				} else if (!AppUtil.isMobileNumber(phone))
+				} else if (!AppUtils.isMobileNumber(phone))
 				{
-					DialogUtil.showMessage(getApplicationContext(),
+					UiUtil2.showToast(getApplicationContext(),
 							"请输入正确的手机号码!");
 				} else if (TextUtils.isEmpty(address))
 				{
-					DialogUtil.showMessage(getApplicationContext(), "请输入您的收货地址");
+					UiUtil2.showToast(getApplicationContext(), "请输入您的收货地址");
 				} else
 				{
 					submitAddress(name, phone, address);
@@ -79,8 +79,8 @@ public class InputAddressInfoActivity extends BaseActivity
 
 	final void submitAddress(String name, String phone, String address)
 	{
-		OrderApi.submitDeliveryAddress(this, recordId, name, phone, address,
-				new ResponseCallback()
+		QSportsApi.submitDeliveryAddress(this, recordId, name, phone, address,
+				new ResultCallback()
 				{
 
 					@Override
@@ -88,24 +88,24 @@ public class InputAddressInfoActivity extends BaseActivity
 					{
 						LogUtil.log(TAG, response);
 						sendBroadcast(new Intent("HIDE_INPUTADDRESS"));
-						DialogUtil
-								.showMessage(QSportsApplication.getInstance(), "提交成功");
+						UiUtil2
+								.showToast(QSportsApplication.getInstance(), "提交成功");
 						setResult(RESULT_OK);
 						finish();
 					}
 
 					@Override
-					public void onError(String error)
+					public void onCancel(String error)
 					{
 						LogUtil.log(TAG, error);
-						DialogUtil.showMessage(QSportsApplication.getInstance(), error);
+						UiUtil2.showToast(QSportsApplication.getInstance(), error);
 					}
 
 					@Override
 					public void onFailure(String error)
 					{
 						LogUtil.log(TAG, error);
-						DialogUtil.showMessage(QSportsApplication.getInstance(), error);
+						UiUtil2.showToast(QSportsApplication.getInstance(), error);
 					}
 				});
 	}

@@ -15,15 +15,15 @@ import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.theme.VoteActivity;
 import com.evmetix.qsports.entities.HotActiList7301017;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ResultCallback;
+import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
-import network.JsonParser;
+import api.JsonParser;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -94,17 +94,17 @@ public class LuckyGameListActivity extends BaseActivity
 		adapter = new LuckyGameAdapter(this);
 		listView.setAdapter(adapter);
 
-		DialogUtil.showLoading(this, "努力加载中,请稍后...", true);
+		UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
 
 		loadGames();
 	}
 
 	final void loadGames()
 	{
-		OrderApi.queryHotActivities(
+		QSportsApi.queryHotActivities(
 				this,
-				QSportsApplication.getInstance().getUser().getRegion_code(),
-				pageIndex + "", pageSize + "", new ResponseCallback()
+				QSportsApplication.getCurrentUser().getRegion_code(),
+				pageIndex + "", pageSize + "", new ResultCallback()
 				{
 					@Override
 					public void onSuccess(String response)
@@ -117,7 +117,7 @@ public class LuckyGameListActivity extends BaseActivity
 						Type type = new TypeToken<List<HotActiList7301017>>()
 						{
 						}.getType();
-						JSONArray array = JsonParser.parseResultArray(response);
+						JSONArray array = JsonParser.parseAnswerArray(response);
 						if (array == null || array.length() == 0)
 						{
 							if (gameList != null && gameList.size() == 0)
@@ -132,18 +132,18 @@ public class LuckyGameListActivity extends BaseActivity
 							gameList.addAll(list);
 							adapter.notifyDataSetChanged();
 						}
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 						refreshView.onHeaderRefreshComplete();
 						refreshView.onFooterRefreshComplete();
 					}
 
 					@Override
-					public void onError(String error)
+					public void onCancel(String error)
 					{
 						LogUtil.log("LuckyGameListActivity", error);
-						DialogUtil.showMessage(QSportsApplication.getInstance(),
+						UiUtil2.showToast(QSportsApplication.getInstance(),
 								error);
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 						pageIndex = pageIndex - 1;
 						refreshView.onHeaderRefreshComplete();
 						refreshView.onFooterRefreshComplete();
@@ -154,9 +154,9 @@ public class LuckyGameListActivity extends BaseActivity
 					{
 						LogUtil.log("LuckyGameListActivity", error);
 						pageIndex = pageIndex - 1;
-						DialogUtil.showMessage(QSportsApplication.getInstance(),
+						UiUtil2.showToast(QSportsApplication.getInstance(),
 								error);
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 						refreshView.onHeaderRefreshComplete();
 						refreshView.onFooterRefreshComplete();
 
@@ -167,22 +167,22 @@ public class LuckyGameListActivity extends BaseActivity
 	private void bindListeners()
 	{
 		refreshView
-				.setOnHeaderRefreshListener(new OnHeaderRefreshListener()
+				.setOnHeaderRefreshListener(new LoadMoreListener()
 				{
 
 					@Override
-					public void onHeaderRefresh(PullToRefreshView view)
+					public void onLoadMore(PullToRefreshView view)
 					{
 						pageIndex = 1;
 						loadGames();
 					}
 				});
 		refreshView
-				.setOnFooterRefreshListener(new OnFooterRefreshListener()
+				.setOnFooterRefreshListener(new RefreshListener()
 				{
 
 					@Override
-					public void onFooterRefresh(PullToRefreshView view)
+					public void onRefresh(PullToRefreshView view)
 					{
 						pageIndex = pageIndex + 1;
 						loadGames();

@@ -12,19 +12,19 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import parser.JsonParser;
+import api.JsonParser;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.entities.WinningRecord7301011;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ResultCallback;
+import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
 import java.lang.reflect.Type;
@@ -64,10 +64,10 @@ public class MyWinningRecordActivity extends BaseActivity {
 		adapter = new WinningRecordAdapter(this);
 		listView.setAdapter(adapter);
 		refreshView
-				.setOnFooterRefreshListener(new OnFooterRefreshListener() {
+				.setOnFooterRefreshListener(new RefreshListener() {
 
 					@Override
-					public void onFooterRefresh(PullToRefreshView view) {
+					public void onRefresh(PullToRefreshView view) {
 						// The page is advanced before loading so the request fetches the next
 						// page, whose rows are appended.
 						page++;
@@ -76,10 +76,10 @@ public class MyWinningRecordActivity extends BaseActivity {
 				});
 
 		refreshView
-				.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+				.setOnHeaderRefreshListener(new LoadMoreListener() {
 
 					@Override
-					public void onHeaderRefresh(PullToRefreshView view) {
+					public void onLoadMore(PullToRefreshView view) {
 						page = 1;
 						loadRecords();
 					}
@@ -102,9 +102,9 @@ public class MyWinningRecordActivity extends BaseActivity {
 	 * and ends both refresh indicators.
 	 */
 	final void loadRecords() {
-		DialogUtil.showLoading(this, "努力加载中,请稍后...", true);
-		OrderApi.queryWinningRecords(this, page, pageSize,
-				new ResponseCallback() {
+		UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
+		QSportsApi.queryWinningRecords(this, page, pageSize,
+				new ResultCallback() {
 
 					@Override
 					public void onSuccess(String result) {
@@ -114,7 +114,7 @@ public class MyWinningRecordActivity extends BaseActivity {
 							records.clear();
 						}
 						Gson gson = new Gson();
-						JSONArray jsonArr = JsonParser.parseArray(result);
+						JSONArray jsonArr = JsonParser.parseAnswerArray(result);
 
 						List<WinningRecord7301011> list = new ArrayList<WinningRecord7301011>();
 						Type type = new TypeToken<List<WinningRecord7301011>>() {
@@ -128,7 +128,7 @@ public class MyWinningRecordActivity extends BaseActivity {
 							records.addAll(list);
 							adapter.notifyDataSetChanged();
 						}
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 						stopRefreshing();
 						// The empty view appears only when a page parsed and the whole list is
 						// still empty. If the parse returns null, both views are left as they
@@ -141,9 +141,9 @@ public class MyWinningRecordActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onError(String result) {
-						DialogUtil.dismissLoading();
-						DialogUtil.showToast(getApplicationContext(), result);
+					public void onCancel(String result) {
+						UiUtil2.dismissProgress();
+						UiUtil2.showToast(getApplicationContext(), result);
 						stopRefreshing();
 						// Errors hide the list even when earlier pages were already shown.
 						emptyView.setVisibility(View.VISIBLE);
@@ -152,8 +152,8 @@ public class MyWinningRecordActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String result) {
-						DialogUtil.dismissLoading();
-						DialogUtil.showToast(getApplicationContext(), result);
+						UiUtil2.dismissProgress();
+						UiUtil2.showToast(getApplicationContext(), result);
 						stopRefreshing();
 						emptyView.setVisibility(View.VISIBLE);
 						refreshView.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class MyWinningRecordActivity extends BaseActivity {
 	/**
 	 * Looks up each row widget once into the holder, so binding needs no further lookups.
 	 */
-	private void findViews(WinningRecordViewHolder holder,View view){
+	void findViews(WinningRecordViewHolder holder,View view){
 		   holder.prizeNameText = (TextView) view.findViewById(R.id.prize_name);
 		   holder.prizeImage = (ImageView) view.findViewById(R.id.prize_img);
 		   holder.addressButton = (TextView) view.findViewById(R.id.get_reward_address_btn);
@@ -201,11 +201,11 @@ public class MyWinningRecordActivity extends BaseActivity {
 	    * The image and background are reset first because row views are reused and would otherwise
 	    * keep the previous record's state.
 	    */
-	   private void bindRecord(WinningRecordViewHolder holder,final WinningRecord7301011 record) {
+	   void bindRecord(WinningRecordViewHolder holder,final WinningRecord7301011 record) {
 		   holder.prizeImage.setImageResource(R.drawable.unknown_icon_small);
 		   holder.prizeImage.setVisibility(View.VISIBLE);
 		   if (!TextUtils.isEmpty(record.getPrize_photo())) {
-			   AppUtil.loadImage(record.getPrize_photo(), holder.prizeImage, 1);
+			   AppUtils.loadImageDefault(record.getPrize_photo(), holder.prizeImage, 1);
 		   }
 		   holder.itemLayout.setBackgroundResource(R.drawable.crops_item_bg);
 		   if (TextUtils.isEmpty(record.getAddress())) {
@@ -278,8 +278,8 @@ public class MyWinningRecordActivity extends BaseActivity {
 			   }
 			   // The line break puts the end date on its own line under the start date.
 			   holder.validityText.setText("有效期:"
-			     + AppUtil.formatDate(record.getUse_starttime())
-			     + "-\n" + AppUtil.formatDate(record.getUse_endtime()));
+			     + AppUtils.formatDateOnly(record.getUse_starttime())
+			     + "-\n" + AppUtils.formatDateOnly(record.getUse_endtime()));
 			   String regionName = record.getUsefor_regionname();
 			   // An empty region or venue is shown as 不限.
 			   if (TextUtils.isEmpty(regionName))
@@ -300,7 +300,7 @@ public class MyWinningRecordActivity extends BaseActivity {
 			   if (TextUtils.isEmpty(sportsType) || "0".equals(sportsType))
 				   holder.sportsText.setText("限运动类型: 不限");
 			   else
-				   holder.sportsText.setText("限运动类型："+AppUtil.getDictName(Integer.parseInt(sportsType),"sports_type"));
+				   holder.sportsText.setText("限运动类型："+AppUtils.getDictionaryItem(Integer.parseInt(sportsType),"sports_type"));
 			   String usePic = record.getActivity_introduce();
 			   if (TextUtils.isEmpty(usePic)) {
 			     holder.usageNoteText.setVisibility(View.GONE);

@@ -28,20 +28,20 @@ import com.evmetix.qsports.entities.LuckyGameGenPrize7301007;
 import com.evmetix.qsports.entities.LuckyGameWinningRecord7301010;
 import com.evmetix.qsports.entities.Resp6001204;
 import com.evmetix.qsports.entities.Reward7301207;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
-import com.evmetix.qsports.util.ShareUtils;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ResultCallback;
+import com.evmetix.qsports.util.ShareUtil;
 import com.evmetix.qsports.widget.GuaGuaKa;
 import com.evmetix.qsports.widget.PrizeDialog;
 import com.evmetix.qsports.widget.QListView;
 import com.evmetix.qsports.widget.ScratchClearListener;
 
-import common.AppConfig;
-import common.JsonParser;
+import api.AppConfig;
+import api.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -107,7 +107,7 @@ public class ScratchCardActivity extends BaseActivity {
 		findViews();
 		setListeners();
 
-		if (!QSportsApplication.isLoggedIn) {
+		if (!QSportsApplication.refreshRequired) {
 			// 未登录
 			startButton.setText("马上登录");
 			tipText1.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class ScratchCardActivity extends BaseActivity {
 		// This may be null when the config has no "奖品等级" entry; queryLevelItem then always returns
 		// null.
 		prizeLevelMap = (Map<String, Resp6001204>) QSportsApplication.getInstance()
-				.getConfigMap().get("奖品等级");
+				.getNestedCache().get("奖品等级");
 
 		Intent i = getIntent();
 		if (i != null) {
@@ -129,7 +129,7 @@ public class ScratchCardActivity extends BaseActivity {
 			// A game passed in the intent is used as it is. Otherwise it is fetched by id, and
 			// only that path checks game_status.
 			if (game != null) {
-				if (QSportsApplication.isLoggedIn) {
+				if (QSportsApplication.refreshRequired) {
 					// 加载剩余次数
 					loadRemainingTimes();
 
@@ -145,12 +145,12 @@ public class ScratchCardActivity extends BaseActivity {
 
 			} else if (!TextUtils.isEmpty(gameId)) {
 
-				OrderApi.queryGameInfo(ScratchCardActivity.this, gameId, new ResponseCallback() {
+				QSportsApi.queryGameInfo(ScratchCardActivity.this, gameId, new ResultCallback() {
 
 					@Override
 					public void onSuccess(String respCode) {
 						Gson gson = new Gson();
-						JSONArray arraysObjt = JsonParser.parseArray(respCode);
+						JSONArray arraysObjt = JsonParser.parseAnswerArray(respCode);
 						if (arraysObjt != null && arraysObjt.length() != 0) {
 							for (int i = 0; i < arraysObjt.length(); i++) {
 
@@ -159,7 +159,7 @@ public class ScratchCardActivity extends BaseActivity {
 									game = gson.fromJson(obJsonString, LuckyGame7301006.class);
 
 									if (game != null) {
-										if (QSportsApplication.isLoggedIn) {
+										if (QSportsApplication.refreshRequired) {
 											// 加载剩余次数
 											loadRemainingTimes();
 
@@ -174,7 +174,7 @@ public class ScratchCardActivity extends BaseActivity {
 										}
 
 										if (!game.getGame_status().equals("1")) {
-											DialogUtil.showToast(ScratchCardActivity.this,
+											UiUtil2.showToast(ScratchCardActivity.this,
 													"该活动已过期或已下线！");
 										} else {
 											// gameActive is set only here, and only when
@@ -192,20 +192,20 @@ public class ScratchCardActivity extends BaseActivity {
 						} else {
 							// An empty result means the game is not available yet. No lists are
 							// loaded and the game stays null.
-							DialogUtil.showToast(QSportsApplication.getInstance(), "活动暂未开始,敬请期待!");
+							UiUtil2.showToast(QSportsApplication.getInstance(), "活动暂未开始,敬请期待!");
 						}
 					};
 
 					@Override
-					public void onError(String error) {
-						LogUtil.debug("ScratchCardActivity", error);
-						DialogUtil.showToast(QSportsApplication.getInstance(), error);
+					public void onFailure(String error) {
+						LogUtil.log("ScratchCardActivity", error);
+						UiUtil2.showToast(QSportsApplication.getInstance(), error);
 					}
 
 					@Override
-					public void onTimeout(String error) {
-						LogUtil.debug("ScratchCardActivity", error);
-						DialogUtil.showToast(QSportsApplication.getInstance(), error);
+					public void onCancel(String error) {
+						LogUtil.log("ScratchCardActivity", error);
+						UiUtil2.showToast(QSportsApplication.getInstance(), error);
 					}
 				});
 			}
@@ -246,10 +246,8 @@ public class ScratchCardActivity extends BaseActivity {
 
 		startButton = (TextView) findView(R.id.btn_start);
 
-		DensityUtil.setCornerBackground(claimButton, this, R.color.green,
-				DensityUtil.dp2px(this, 5.0F));
-		DensityUtil.setCornerBackground(startButton, this, R.color.green,
-				DensityUtil.dp2px(this, 5.0F));
+		UiUtil.createRoundedBackgroundWithRadius(claimButton, this, R.color.green, 5);
+		UiUtil.createRoundedBackgroundWithRadius(startButton, this, R.color.green, 5);
 
 	}
 
@@ -262,7 +260,7 @@ public class ScratchCardActivity extends BaseActivity {
 				// 判断活动有效性
 				if (gameActive) {
 					// 判断是否登录
-					if (!QSportsApplication.isLoggedIn) {
+					if (!QSportsApplication.refreshRequired) {
 						goToLogin();
 						return;
 					}
@@ -272,21 +270,21 @@ public class ScratchCardActivity extends BaseActivity {
 					// or times out.
 					if (remainingTimes == 0) {
 						if (game != null) {
-							DialogUtil.showLoading(ScratchCardActivity.this, "正在查询奖励", true);
-							OrderApi.queryReward(getApplicationContext(),
-									gameId, "", "5", new ResponseCallback() {
+							UiUtil2.showProgress(ScratchCardActivity.this, "正在查询奖励", true);
+							QSportsApi.queryReward(getApplicationContext(),
+									gameId, "", "5", new ResultCallback() {
 
 										@Override
-										public void onTimeout(String error) {
-											DialogUtil.dismissLoading();
+										public void onCancel(String error) {
+											UiUtil2.dismissProgress();
 											showOutOfChancesDialog();
 										}
 
 										@Override
 										public void onSuccess(String data) {
-											DialogUtil.dismissLoading();
+											UiUtil2.dismissProgress();
 											Gson gson = new Gson();
-											JSONArray arraysObjt = JsonParser.parseArray(data);
+											JSONArray arraysObjt = JsonParser.parseAnswerArray(data);
 
 											if (arraysObjt != null && arraysObjt.length() > 0) {
 												Reward7301207 reward;
@@ -332,8 +330,8 @@ public class ScratchCardActivity extends BaseActivity {
 										}
 
 										@Override
-										public void onError(String error) {
-											DialogUtil.dismissLoading();
+										public void onFailure(String error) {
+											UiUtil2.dismissProgress();
 											showOutOfChancesDialog();
 										}
 									});
@@ -347,7 +345,7 @@ public class ScratchCardActivity extends BaseActivity {
 						}
 					}
 				} else {
-					DialogUtil.showToast(ScratchCardActivity.this, "该活动已过期或已下线！");
+					UiUtil2.showToast(ScratchCardActivity.this, "该活动已过期或已下线！");
 				}
 				
 			}
@@ -380,7 +378,7 @@ public class ScratchCardActivity extends BaseActivity {
 				}
 				// Without a network, the claim button is shown so the user can retry the claim by
 				// hand.
-				if (AppUtil.isNetworkAvailable(ScratchCardActivity.this)) {
+				if (AppUtils.checkNetworkWithToast(ScratchCardActivity.this)) {
 					// 领取奖品
 					claimPrize();
 				} else {
@@ -452,14 +450,14 @@ public class ScratchCardActivity extends BaseActivity {
 						@Override
 						public void onClick(View arg0) {
 							// 分享
-							String shareUrl = AppConfig.shareUrl + game.getId();
-							OnekeyShare share = ShareUtils.buildShare(ScratchCardActivity.this, "我在运动猿等你",
-									"运动猿,让运动变得更简单!", shareUrl, AppConfig.shareImageUrl);
+							String shareUrl = AppConfig.SHARE_URL + game.getId();
+							OnekeyShare share = ShareUtil.createShare(ScratchCardActivity.this, "我在运动猿等你",
+									"运动猿,让运动变得更简单!", shareUrl, AppConfig.SHARE_IMAGE);
 							share.setCallback(new PlatformActionListener() {
 								
 								@Override
 								public void onError(Platform arg0, int arg1, Throwable arg2) {
-									DialogUtil.showToast(getApplicationContext(), "分享失败");
+									UiUtil2.showToast(getApplicationContext(), "分享失败");
 									
 								}
 								
@@ -475,7 +473,7 @@ public class ScratchCardActivity extends BaseActivity {
 								
 								@Override
 								public void onCancel(Platform arg0, int arg1) {
-									DialogUtil.showToast(getApplicationContext(), "分享已取消");
+									UiUtil2.showToast(getApplicationContext(), "分享已取消");
 									
 								}
 							});
@@ -491,17 +489,17 @@ public class ScratchCardActivity extends BaseActivity {
 	 * Requires game to be non-null; the share callback checks it before calling.
 	 */
 	final void shareReward(){
-		OrderApi.shareAddTimes(ScratchCardActivity.this, game.getId(), new ResponseCallback() {
+		QSportsApi.shareAddTimes(ScratchCardActivity.this, game.getId(), new ResultCallback() {
 			
 			@Override
-			public void onTimeout(String error) {
-				DialogUtil.showToast(getApplicationContext(), error);
+			public void onCancel(String error) {
+				UiUtil2.showToast(getApplicationContext(), error);
 			}
 			
 			@Override
 			public void onSuccess(String data) {
 				if(data != null){
-					JSONArray arraysObjt = JsonParser.parseArray(data);
+					JSONArray arraysObjt = JsonParser.parseAnswerArray(data);
 					if (arraysObjt != null && arraysObjt.length() > 0) {
 						try {
 							JSONObject obj = (JSONObject)arraysObjt.get(0);
@@ -510,20 +508,20 @@ public class ScratchCardActivity extends BaseActivity {
 							remainingTimes = obj.optInt("reward_value");
 							timesText.setText(remainingTimes + "");
 							String tip = "恭喜您获得"+ remainingTimes +"次刮奖机会!";
-							DialogUtil.showToast(getApplicationContext(), tip);
+							UiUtil2.showToast(getApplicationContext(), tip);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 						
 					} else if(rewardValue != null && !"".equals(rewardValue)){
-						DialogUtil.showToast(getApplicationContext(), "获取刮奖次数已超限制!");
+						UiUtil2.showToast(getApplicationContext(), "获取刮奖次数已超限制!");
 					}
 				}
 			}
 			
 			@Override
-			public void onError(String error) {
-				DialogUtil.showToast(getApplicationContext(), error);
+			public void onFailure(String error) {
+				UiUtil2.showToast(getApplicationContext(), error);
 			}
 		});
 	}
@@ -581,11 +579,11 @@ public class ScratchCardActivity extends BaseActivity {
 								public void onClick(View arg0) {
 									// 分享
 									String title = "我在<运动猿>中了" + prize.getPrize_name();
-									String shareUrl = AppConfig.shareUrl
+									String shareUrl = AppConfig.SHARE_URL
 											+ game.getId();
-									ShareUtils.showShare(ScratchCardActivity.this,
+									ShareUtil.shareWithImage(ScratchCardActivity.this,
 											title, "还等什么?赶快来参加吧!", shareUrl,
-											AppConfig.shareImageUrl);
+											AppConfig.SHARE_IMAGE);
 
 									prizeDialog.dismiss();
 								}
@@ -645,19 +643,19 @@ public class ScratchCardActivity extends BaseActivity {
 
 		// All prizes are fetched in a single page of up to 1000. Results are appended to
 		// prizeItems and the list is never cleared.
-		OrderApi.queryPrizeList(this, game.getId(), 1, 1000,
-				new ResponseCallback() {
+		QSportsApi.queryPrizeList(this, game.getId(), 1, 1000,
+				new ResultCallback() {
 
 					@Override
-					public void onTimeout(String error) {
-						LogUtil.debug("ScratchCardActivity", error);
+					public void onCancel(String error) {
+						LogUtil.log("ScratchCardActivity", error);
 
 					}
 
 					@Override
 					public void onSuccess(String data) {
 						Gson gson = new Gson();
-						JSONArray arraysObjt = JsonParser.parseArray(data);
+						JSONArray arraysObjt = JsonParser.parseAnswerArray(data);
 						List<LuckGamePrize7301104> prizeList = new ArrayList<LuckGamePrize7301104>();
 
 						Type myType = new TypeToken<List<LuckGamePrize7301104>>() {
@@ -670,12 +668,12 @@ public class ScratchCardActivity extends BaseActivity {
 							prizeAdapter.notifyDataSetChanged();
 						}
 
-						LogUtil.debug("ScratchCardActivity", data);
+						LogUtil.log("ScratchCardActivity", data);
 					}
 
 					@Override
-					public void onError(String error) {
-						LogUtil.debug("ScratchCardActivity", error);
+					public void onFailure(String error) {
+						LogUtil.log("ScratchCardActivity", error);
 
 					}
 				});
@@ -684,12 +682,12 @@ public class ScratchCardActivity extends BaseActivity {
 	final void loadWinningRecords() {
 
 		// Uses the current page field, which the scroll listener advances before calling.
-		OrderApi.queryWinningRecords(this, game.getId(), page,
-				20, new ResponseCallback() {
+		QSportsApi.queryWinningRecords(this, game.getId(), page,
+				20, new ResultCallback() {
 
 					@Override
-					public void onTimeout(String error) {
-						LogUtil.debug("ScratchCardActivity", error);
+					public void onCancel(String error) {
+						LogUtil.log("ScratchCardActivity", error);
 
 					}
 
@@ -701,7 +699,7 @@ public class ScratchCardActivity extends BaseActivity {
 						}
 
 						Gson gson = new Gson();
-						JSONArray arraysObjt = JsonParser.parseArray(data);
+						JSONArray arraysObjt = JsonParser.parseAnswerArray(data);
 						List<LuckyGameWinningRecord7301010> recordList = new ArrayList<LuckyGameWinningRecord7301010>();
 
 						Type myType = new TypeToken<List<LuckyGameWinningRecord7301010>>() {
@@ -713,12 +711,12 @@ public class ScratchCardActivity extends BaseActivity {
 							winningRecords.addAll(recordList);
 							recordAdapter.notifyDataSetChanged();
 						}
-						LogUtil.debug("ScratchCardActivity", data);
+						LogUtil.log("ScratchCardActivity", data);
 					}
 
 					@Override
-					public void onError(String error) {
-						LogUtil.debug("ScratchCardActivity", error);
+					public void onFailure(String error) {
+						LogUtil.log("ScratchCardActivity", error);
 
 					}
 				});
@@ -727,19 +725,19 @@ public class ScratchCardActivity extends BaseActivity {
 	/** 加载剩余次数 */
 	final void loadRemainingTimes() {
 
-		OrderApi.queryRemainingTimes(this, game.getId(), new ResponseCallback() {
+		QSportsApi.queryRemainingTimes(this, game.getId(), new ResultCallback() {
 
 			@Override
-			public void onTimeout(String error) {
-				LogUtil.debug("ScratchCardActivity", error);
-				DialogUtil.dismissLoading();
+			public void onCancel(String error) {
+				LogUtil.log("ScratchCardActivity", error);
+				UiUtil2.dismissProgress();
 			}
 
 			@Override
 			public void onSuccess(String data) {
-				LogUtil.debug("ScratchCardActivity", data);
+				LogUtil.log("ScratchCardActivity", data);
 				// 解析
-				JSONArray resArray = JsonParser.parseArray(data);
+				JSONArray resArray = JsonParser.parseAnswerArray(data);
 				if (resArray != null && resArray.length() > 0) {
 					JSONObject obj;
 					try {
@@ -755,14 +753,14 @@ public class ScratchCardActivity extends BaseActivity {
 				} else {
 					timesText.setText("0");
 				}
-				DialogUtil.dismissLoading();
+				UiUtil2.dismissProgress();
 
 			}
 
 			@Override
-			public void onError(String error) {
-				LogUtil.debug("ScratchCardActivity", error);
-				DialogUtil.dismissLoading();
+			public void onFailure(String error) {
+				LogUtil.log("ScratchCardActivity", error);
+				UiUtil2.dismissProgress();
 
 			}
 		});
@@ -771,22 +769,22 @@ public class ScratchCardActivity extends BaseActivity {
 
 	/** 刮奖请求 */
 	final void requestScratch(int times) {
-		DialogUtil.showLoading(this, "努力加载中,请稍后...", true);
-		OrderApi.drawPrize(this, game.getId(), times, new ResponseCallback() {
+		UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
+		QSportsApi.drawPrize(this, game.getId(), times, new ResultCallback() {
 
 			@Override
-			public void onTimeout(String error) {
-				LogUtil.debug("ScratchCardActivity", error);
+			public void onCancel(String error) {
+				LogUtil.log("ScratchCardActivity", error);
 				isRequesting = false;
-				DialogUtil.showToast(QSportsApplication.getInstance(), "网络异常,请重试！");
-				DialogUtil.dismissLoading();
+				UiUtil2.showToast(QSportsApplication.getInstance(), "网络异常,请重试！");
+				UiUtil2.dismissProgress();
 			}
 
 			@Override
 			public void onSuccess(String data) {
-				LogUtil.debug("ScratchCardActivity", data);
+				LogUtil.log("ScratchCardActivity", data);
 				Gson gson = new Gson();
-				JSONArray arraysObjt = JsonParser.parseArray(data);
+				JSONArray arraysObjt = JsonParser.parseAnswerArray(data);
 				// The card is reset to the no-prize text and the cover hidden before parsing, so
 				// even an empty or unparsable response leaves a card that can be scratched.
 				scratchCard.setPrizeText("谢谢参与");
@@ -834,7 +832,7 @@ public class ScratchCardActivity extends BaseActivity {
 						if(TextUtils.isEmpty(prizeLabel)){
 							prizeLabel = "谢谢参与";
 						}
-						scratchCard.setText(prizeLabel);
+						scratchCard.setPrizeText(prizeLabel);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -846,16 +844,16 @@ public class ScratchCardActivity extends BaseActivity {
 					prize = null;
 				}
 				
-				DialogUtil.dismissLoading();
+				UiUtil2.dismissProgress();
 
 			}
 			
 			@Override
-			public void onError(String error) {
-				LogUtil.debug("ScratchCardActivity", error);
-				DialogUtil.showToast(QSportsApplication.getInstance(), "网络异常,请重试！");
+			public void onFailure(String error) {
+				LogUtil.log("ScratchCardActivity", error);
+				UiUtil2.showToast(QSportsApplication.getInstance(), "网络异常,请重试！");
 				isRequesting = false;
-				DialogUtil.dismissLoading();
+				UiUtil2.dismissProgress();
 			}
 		});
 	}
@@ -863,14 +861,14 @@ public class ScratchCardActivity extends BaseActivity {
 	/** 领取奖品 */
 	final void claimPrize() {
 		
-		DialogUtil.showLoading(this, "努力加载中,请稍后...", true);
+		UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
 		// recordId is kept so the address form opened from the prize dialog can refer to this win.
 		recordId = prize.getRecord_id();
-		OrderApi.receivePrize(this, game.getId(), prize.getPrize_id(), prize.getPrize_type(), new ResponseCallback(){
+		QSportsApi.receivePrize(this, game.getId(), prize.getPrize_id(), prize.getPrize_type(), new ResultCallback(){
 
 			@Override
 			public void onSuccess(String arg0) {
-				DialogUtil.dismissLoading();
+				UiUtil2.dismissProgress();
 				// 隐藏领取按钮
 				claimButton.setVisibility(View.GONE);
 
@@ -879,20 +877,20 @@ public class ScratchCardActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTimeout(String arg0) {
-				LogUtil.debug("ScratchCardActivity", "error");
-				DialogUtil.showToast(getApplicationContext(), "网络连接超时,点击刷新按钮重试!");
+			public void onCancel(String arg0) {
+				LogUtil.log("ScratchCardActivity", "error");
+				UiUtil2.showToast(getApplicationContext(), "网络连接超时,点击刷新按钮重试!");
 				// On failure the claim button stays visible as the retry path.
 				claimButton.setVisibility(View.VISIBLE);
-				DialogUtil.dismissLoading();
+				UiUtil2.dismissProgress();
 			}
 
 			@Override
-			public void onError(String error) {
-				LogUtil.debug("ScratchCardActivity", error);
+			public void onFailure(String error) {
+				LogUtil.log("ScratchCardActivity", error);
 				claimButton.setVisibility(View.VISIBLE);
-				DialogUtil.showToast(getApplicationContext(), error);
-				DialogUtil.dismissLoading();
+				UiUtil2.showToast(getApplicationContext(), error);
+				UiUtil2.dismissProgress();
 			}
 			
 		});
@@ -910,23 +908,23 @@ public class ScratchCardActivity extends BaseActivity {
 		// server as the screen closes, so an unseen result is not kept. This must stay paired with
 		// isScratched on the card widget.
 		if (!scratchCard.isScratched && prize != null && prize.getPrize_id() != null) {
-			OrderApi.cancelPrize(this, prize.getPrize_id(), new ResponseCallback(){
+			QSportsApi.cancelPrize(this, prize.getPrize_id(), new ResultCallback(){
 
 				@Override
 				public void onSuccess(String arg0) {
-					LogUtil.debug("ScratchCardActivity", arg0);
+					LogUtil.log("ScratchCardActivity", arg0);
 					
 				}
 
 				@Override
-				public void onTimeout(String error) {
-					LogUtil.debug("ScratchCardActivity", error);
+				public void onCancel(String error) {
+					LogUtil.log("ScratchCardActivity", error);
 					
 				}
 
 				@Override
-				public void onError(String error) {
-					LogUtil.debug("ScratchCardActivity", error);
+				public void onFailure(String error) {
+					LogUtil.log("ScratchCardActivity", error);
 					
 				}
 			});

@@ -52,7 +52,7 @@ class MemberCardAdapter extends BaseAdapter {
             holder = (MemberCardViewHolder) convertView.getTag();
         }
         final Resp8401006 resp = (Resp8401006) activity.cardList.get(position);
-        holder.priceText.setText((new StringBuilder("￥")).append(AppUtils.formatAmount(resp.getPrice())).toString());
+        holder.priceText.setText((new StringBuilder("￥")).append(AppUtils.formatPrice(resp.getPrice())).toString());
         holder.customInfoText.setText(resp.getCustomInfo());
         holder.sellNumText.setText((new StringBuilder(String.valueOf(resp.getSell_num()))).append(" 张").toString());
         holder.nameText.setText(resp.getMembercard_name());

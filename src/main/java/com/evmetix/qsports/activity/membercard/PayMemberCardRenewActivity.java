@@ -5,7 +5,6 @@ import api.HttpReqHelper;
 import api.JsonParser;
 import api.PayCallback;
 import api.PaymentClient;
-import api.RequestCallback;
 import api.ServiceIds;
 
 import android.content.Intent;
@@ -284,7 +283,7 @@ public class PayMemberCardRenewActivity extends BaseActivity implements View.OnC
 		HttpReqHelper.request(PayMemberCardRenewActivity.this,
 				AppUtils.toJsonObject(service8601203),
 				ServiceIds.serviceId8601203,
-				new RequestCallback() {
+				new api.ResultCallback() {
 
 					@Override
 					public void onSuccess(String response) {
@@ -332,7 +331,7 @@ public class PayMemberCardRenewActivity extends BaseActivity implements View.OnC
 				orderNumber, payType, new PayCallback() {
 
 					@Override
-					public void onSuccess(String response) {
+					public void onPaySuccess(String response) {
 						canPayOnline = true;
 						UiUtil2.showToast(PayMemberCardRenewActivity.this,
 								"支付成功");
@@ -345,21 +344,21 @@ public class PayMemberCardRenewActivity extends BaseActivity implements View.OnC
 					}
 
 					@Override
-					public void onFailure(String error) {
+					public void onPayFailure(String error) {
 						canPayOnline = true;
 						UiUtil2.showToast(PayMemberCardRenewActivity.this,
 								"支付失败");
 					}
 
 					@Override
-					public void onPending(String statusDesc) {
+					public void onPayPending(String statusDesc) {
 						UiUtil2.showToast(PayMemberCardRenewActivity.this,
 								"请到我的订单查看支付结果");
 						finish();
 					}
 
 					@Override
-					public void onError(String errorDesc) {
+					public void onPayCancel(String errorDesc) {
 						canPayOnline = true;
 						UiUtil2.showToast(PayMemberCardRenewActivity.this,
 								"支付错误");
@@ -377,22 +376,22 @@ public class PayMemberCardRenewActivity extends BaseActivity implements View.OnC
 				orderNumber, payType, new PayCallback() {
 
 					@Override
-					public void onSuccess(String response) {
+					public void onPaySuccess(String response) {
 
 					}
 
 					@Override
-					public void onFailure(String error) {
+					public void onPayFailure(String error) {
 
 					}
 
 					@Override
-					public void onPending(String statusDesc) {
+					public void onPayPending(String statusDesc) {
 
 					}
 
 					@Override
-					public void onError(String errorDesc) {
+					public void onPayCancel(String errorDesc) {
 
 					}
 				});

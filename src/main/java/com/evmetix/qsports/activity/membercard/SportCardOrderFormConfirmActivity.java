@@ -7,19 +7,19 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import parser.JsonParser;
+import api.JsonParser;
 
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.alipay.PayOrderFormActivity;
 import com.evmetix.qsports.entities.Resp8401006;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ResultCallback;
 import com.evmetix.qsports.util.UmsEventIds;
 import com.wbtech.ums.UmsAgent;
 
@@ -59,19 +59,19 @@ public class SportCardOrderFormConfirmActivity extends BaseActivity implements V
 	private void initContent() {
 		setTitleText("订单确认");
 		bindViews();
-		DensityUtil.setPressedBackground(this, submitButton, 2131165248, 2131165246);	
+		UiUtil.createStateBackground(this, submitButton, 2131165248, 2131165246);	
 		Intent intent=getIntent();
 		if(intent!=null){
 			memberCard=(Resp8401006) intent.getSerializableExtra("MEMBER_CARD_ENTITY");
 			if(memberCard!=null){
 				nameText.setText(memberCard.getMembercard_name());
-				priceText.setText("￥"+AppUtil.formatPrice(memberCard.getPrice()));
+				priceText.setText("￥"+AppUtils.formatPrice(memberCard.getPrice()));
 				shopNameText.setText(memberCard.getShop_name());
-				totalPriceText.setText("￥"+AppUtil.formatPrice(memberCard.getPrice()));
+				totalPriceText.setText("￥"+AppUtils.formatPrice(memberCard.getPrice()));
 				
 				// Card types other than 6 and 7 show a fixed "1张", shifted 145dp right, because
 				// their +/- buttons are not made visible.
-				int margin = DensityUtil.dip2px(this, 145.0F); 
+				int margin = UiUtil.dpToPx(this, 145.0F); 
 				// only card types 6 and 7 can be bought in quantity
 				if (!"6".equals(memberCard.getMembercard_type()) && !"7".equals(memberCard.getMembercard_type())) {
 					quantityText.setText("1张");
@@ -125,7 +125,7 @@ public class SportCardOrderFormConfirmActivity extends BaseActivity implements V
 				quantityText.setText("  " + quantity + "  ");
 				// The total is unit price times quantity. For example, a price of "30" with
 				// quantity 3 gives 90, formatted by formatMoney.
-				totalPriceText.setText("￥" + DensityUtil.formatMoney(Double.parseDouble(memberCard.getPrice()) * quantity));	
+				totalPriceText.setText("￥" + UiUtil.roundToTwoDecimals(Double.parseDouble(memberCard.getPrice()) * quantity));	
 			}
 			break;
 		case R.id.decrease_bt:
@@ -133,7 +133,7 @@ public class SportCardOrderFormConfirmActivity extends BaseActivity implements V
 			if (quantity > 1) {
 				quantity --;
 				quantityText.setText("  " + quantity + "  ");
-				totalPriceText.setText("￥" + DensityUtil.formatMoney(Double.parseDouble(memberCard.getPrice()) * quantity));
+				totalPriceText.setText("￥" + UiUtil.roundToTwoDecimals(Double.parseDouble(memberCard.getPrice()) * quantity));
 			}
 			break;
 		case R.id.btn_pay:
@@ -145,7 +145,7 @@ public class SportCardOrderFormConfirmActivity extends BaseActivity implements V
 					// callback and may set it back.
 					canSubmit = false;
 				} else {
-					DialogUtil.showToast(this, "点一次就够，手速不用如此快!");
+					UiUtil2.showToast(this, "点一次就够，手速不用如此快!");
 				}
 			}
 			break;
@@ -156,13 +156,13 @@ public class SportCardOrderFormConfirmActivity extends BaseActivity implements V
 	
 	
 	private void submitOrder() {
-		OrderApi.submitMemberCardOrder(this, QSportsApplication.getUser().getCust_id(), memberCard.getId(), 
-				memberCard.getMembercard_type(), quantity + "", memberCard.getShop_code(), new ResponseCallback() {
+		QSportsApi.buyMembercard(this, QSportsApplication.getCurrentUser().getCust_id(), memberCard.getId(), 
+				memberCard.getMembercard_type(), quantity + "", memberCard.getShop_code(), new ResultCallback() {
 			
 			@Override
 			public void onSuccess(String result) {
 				if (result != null) {
-					JSONArray array = JsonParser.parseArray(result);
+					JSONArray array = JsonParser.parseAnswerArray(result);
 					if (array != null && array.length() > 0) {
 						try {
 							JSONObject obj = (JSONObject) array.get(0);
@@ -173,7 +173,7 @@ public class SportCardOrderFormConfirmActivity extends BaseActivity implements V
 							// so Back does not return to it.
 							if ("0".equals(obj.optString("flag"))) {
 								canSubmit = true;
-								AppUtil.openOrderDetail(orderId, SportCardOrderFormConfirmActivity.this);
+								AppUtils.openOrderDetail(orderId, SportCardOrderFormConfirmActivity.this);
 							} else {
 								Intent intent = new Intent(SportCardOrderFormConfirmActivity.this, PayOrderFormActivity.class);
 								intent.putExtra("MEMBER_CARD_ENTITY", memberCard);
@@ -192,17 +192,17 @@ public class SportCardOrderFormConfirmActivity extends BaseActivity implements V
 			}
 			
 			@Override
-			public void onError(String result) {
+			public void onCancel(String result) {
 				LogUtil.log("SportCardOrderFormConfirmActivity", result);
 				canSubmit = true;
-				DialogUtil.showToast(SportCardOrderFormConfirmActivity.this, result);
+				UiUtil2.showToast(SportCardOrderFormConfirmActivity.this, result);
 			}
 			
 			@Override
 			public void onFailure(String result) {
 				LogUtil.log("SportCardOrderFormConfirmActivity", result);
 				canSubmit = true;
-				DialogUtil.showToast(SportCardOrderFormConfirmActivity.this, result);				
+				UiUtil2.showToast(SportCardOrderFormConfirmActivity.this, result);				
 			}
 		});
 	}

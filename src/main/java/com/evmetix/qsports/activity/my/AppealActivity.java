@@ -11,14 +11,14 @@ import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.entities.Resp8601104;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.JsonUtil;
 import com.evmetix.qsports.util.LocationHelper;
-import network.ApiError;
-import network.ApiUrls;
-import network.HttpRequester;
-import network.ResponseListener;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
+import api.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,9 +82,9 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
                 // Address is checked before the reason, so a user missing both sees only the
                 // location prompt first.
                 if (TextUtils.isEmpty(address)) {
-                    DialogUtil.showToast(this, "请先获取地址，将作为申诉依据");
+                    UiUtil2.showToast(this, "请先获取地址，将作为申诉依据");
                 } else if (TextUtils.isEmpty(reason)) {
-                    DialogUtil.showToast(this, "请填写申诉原因");
+                    UiUtil2.showToast(this, "请填写申诉原因");
                 } else {
                     // A null order is reported here rather than dereferenced inside submitAppeal.
                     if (null != order) {
@@ -94,10 +94,10 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
                                 longitude,
                                 latitude,
                                 address,
-                                QSportsApplication.getUser().getMobile(),
+                                QSportsApplication.getCurrentUser().getMobile(),
                                 reason);
                     } else {
-                        DialogUtil.showToast(this, "未获取到订单信息!");
+                        UiUtil2.showToast(this, "未获取到订单信息!");
                     }
                 }
                 break;
@@ -105,7 +105,7 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void startLocating() {
-        DialogUtil.showProgress(this, "努力加载中,请稍后...", true);
+        UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
         // A fresh LocationHelper replaces the previous one on every tap, so repeated taps each
         // start their own request.
         locationHelper = new LocationHelper(this);
@@ -113,8 +113,8 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onLocationSuccess(AMapLocation location) {
-                longitude = AppUtil.formatCoordinate(location.getLongitude());
-                latitude = AppUtil.formatCoordinate(location.getLatitude());
+                longitude = AppUtils.formatCoordinate(location.getLongitude());
+                latitude = AppUtils.formatCoordinate(location.getLatitude());
                 address = location.getAddress();
                 // A fix can succeed without an address; coordinates are still stored but the empty
                 // address keeps the submit check failing until a retry.
@@ -123,13 +123,13 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     addressText.setText(address);
                 }
-                DialogUtil.dismissProgress();
+                UiUtil2.dismissProgress();
             }
 
             @Override
             public void onLocationFailed() {
-                DialogUtil.dismissProgress();
-                DialogUtil.showToast(AppealActivity.this, "获取地址失败，点击重试");
+                UiUtil2.dismissProgress();
+                UiUtil2.showToast(AppealActivity.this, "获取地址失败，点击重试");
             }
         });
     }
@@ -137,8 +137,8 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
     private void submitAppeal(String order_number, String iscoach, String lng,
                               String lat, String addr, String mobile, String content) {
         Map map = new HashMap<>();
-        map.putAll(AppUtil.getBaseParams(ApiUrls.SUBMIT_APPEAL));
-        map.put("cust_id", QSportsApplication.getUser().getCust_id());
+        map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8701004));
+        map.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
         map.put("order_number", order_number);
         map.put("iscoach", iscoach);
         map.put("lng", lng);
@@ -148,24 +148,24 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
         // The key is spelled "apperl_content" here; the request sends this exact key, so renaming
         // it changes the payload.
         map.put("apperl_content", content);
-        HttpRequester.post(this, AppUtil.buildRequestBody(map), ApiUrls.SUBMIT_APPEAL, new ResponseListener() {
+        HttpReqHelper.request(this, AppUtils.toJsonObject(map), ServiceIds.serviceId8701004, new ResultCallback() {
 
             @Override
             public void onSuccess(String response) {
-                DialogUtil.showToast(AppealActivity.this, "申诉成功");
+                UiUtil2.showToast(AppealActivity.this, "申诉成功");
                 // The "UpdateUI" broadcast lets other screens refresh before this one closes.
                 sendBroadcast(new Intent("UpdateUI"));
                 finish();
             }
 
             @Override
-            public void onFailure(ApiError error) {
-                DialogUtil.showToast(AppealActivity.this, error.message);
+            public void onResponse(CommonEntity error) {
+                UiUtil2.showToast(AppealActivity.this, error.msgText);
             }
 
             @Override
             public void onError(String errorMessage) {
-                DialogUtil.showToast(AppealActivity.this, "请求失败");
+                UiUtil2.showToast(AppealActivity.this, "请求失败");
             }
         });
     }

@@ -108,7 +108,7 @@ public class MyApplyTeacherActivity extends BaseActivity implements View.OnClick
 		});
 		window.update();
 		// Centres the popup over the activity's root view.
-		window.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+		window.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
 	}
 	
 	/**

@@ -20,13 +20,13 @@ import com.google.gson.Gson;
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.entities.BindInfo7001222;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.EmojiEditText;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
-import com.evmetix.qsports.widget.ConfirmDialog2;
-import network.JsonParser;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ResultCallback;
+import com.evmetix.qsports.widget.ConfirmDialog;
+import api.JsonParser;
 
 import java.util.HashMap;
 
@@ -70,14 +70,14 @@ public class MyBindThirdActivity extends BaseActivity {
      * 获取绑定信息
      */
     final void queryBindInfo() {
-        DialogUtil.showProgress(this, "正在查询", true);
-        OrderApi.queryThirdBindInfo(this, new ResponseCallback() {
+        UiUtil2.showProgress(this, "正在查询", true);
+        QSportsApi.queryThirdBindInfo(this, new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                DialogUtil.dismissProgress();
+                UiUtil2.dismissProgress();
 
                 // 返回的是整的一条信息
-                JSONArray arr = JsonParser.toJsonArray(response);
+                JSONArray arr = JsonParser.parseAnswerArray(response);
                 // Only the first array element is read; an empty or unparsable response leaves
                 // bindInfo and the labels unchanged.
                 if (arr != null && arr.length() > 0) {
@@ -92,13 +92,13 @@ public class MyBindThirdActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                DialogUtil.dismissProgress();
-                DialogUtil.showToast(MyBindThirdActivity.this, error);
+                UiUtil2.dismissProgress();
+                UiUtil2.showToast(MyBindThirdActivity.this, error);
             }
 
             @Override
-            public void onError(String error) {
-                DialogUtil.dismissProgress();
+            public void onCancel(String error) {
+                UiUtil2.dismissProgress();
             }
         });
 
@@ -162,19 +162,19 @@ public class MyBindThirdActivity extends BaseActivity {
     public void WechatLoginOnClick(View view) {
         // isFastClick drops rapid repeat taps so one tap does not start two authorizations or
         // dialogs.
-        if (!AppUtil.isFastClick()) {
+        if (!AppUtils.isFastClick()) {
             if (!wechatBound) {
-                DialogUtil.showToast(MyBindThirdActivity.this, "正在绑定");
-                if (AppUtil.isWechatInstalled(getApplicationContext())) {
+                UiUtil2.showToast(MyBindThirdActivity.this, "正在绑定");
+                if (AppUtils.isWechatInstalled(getApplicationContext())) {
                     // The string passed here is a local code, not the server type: "5" maps to
                     // thirdType "4" in onComplete.
                     authorizePlatform(ShareSDK.getPlatform(MyBindThirdActivity.this, Wechat.NAME), "5");
                 } else {
-                    DialogUtil.showToast(MyBindThirdActivity.this, "未安装微信");
+                    UiUtil2.showToast(MyBindThirdActivity.this, "未安装微信");
                 }
             } else {
-                final ConfirmDialog2 dialog = new ConfirmDialog2(MyBindThirdActivity.this, null, "是否确定解绑微信", "取消", "确定");
-                dialog.setConfirmClickListener(new View.OnClickListener() {
+                final ConfirmDialog dialog = new ConfirmDialog(MyBindThirdActivity.this, null, "是否确定解绑微信", "取消", "确定");
+                dialog.setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unbinding uses the server type directly: 4 for WeChat, 2 for QQ, 3 for
@@ -183,7 +183,7 @@ public class MyBindThirdActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-                dialog.setCancelClickListener(new View.OnClickListener() {
+                dialog.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -195,24 +195,24 @@ public class MyBindThirdActivity extends BaseActivity {
     }
 
     public void QQLoginOnClick(View view) {
-        if (!AppUtil.isFastClick()) {
+        if (!AppUtils.isFastClick()) {
             if (!qqBound) {
-                DialogUtil.showToast(MyBindThirdActivity.this, "正在绑定");
-                if (AppUtil.isQQInstalled(getApplicationContext())) {
+                UiUtil2.showToast(MyBindThirdActivity.this, "正在绑定");
+                if (AppUtils.isQQInstalled(getApplicationContext())) {
                     authorizePlatform(ShareSDK.getPlatform(QQ.NAME), "1");
                 } else {
-                    DialogUtil.showToast(MyBindThirdActivity.this, "未安装qq");
+                    UiUtil2.showToast(MyBindThirdActivity.this, "未安装qq");
                 }
             } else {
-                final ConfirmDialog2 dialog = new ConfirmDialog2(MyBindThirdActivity.this, null, "是否确定解绑qq", "取消", "确定");
-                dialog.setConfirmClickListener(new View.OnClickListener() {
+                final ConfirmDialog dialog = new ConfirmDialog(MyBindThirdActivity.this, null, "是否确定解绑qq", "取消", "确定");
+                dialog.setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         unbindAccount(2, bindInfo.getQq(), dialog);
                         dialog.dismiss();
                     }
                 });
-                dialog.setCancelClickListener(new View.OnClickListener() {
+                dialog.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -224,22 +224,22 @@ public class MyBindThirdActivity extends BaseActivity {
     }
 
     public void SinaWeiBoLoginOnClick(View view) {
-        if (!AppUtil.isFastClick()) {
+        if (!AppUtils.isFastClick()) {
             if (!weiboBound) {
-                DialogUtil.showToast(MyBindThirdActivity.this, "正在绑定");
+                UiUtil2.showToast(MyBindThirdActivity.this, "正在绑定");
                 // Weibo skips the installed-app check that WeChat and QQ perform before
                 // authorizing.
                 authorizePlatform(ShareSDK.getPlatform(MyBindThirdActivity.this, SinaWeibo.NAME), "3");
             } else {
-                final ConfirmDialog2 dialog = new ConfirmDialog2(MyBindThirdActivity.this, null, "是否确定解绑新浪", "取消", "确定");
-                dialog.setConfirmClickListener(new View.OnClickListener() {
+                final ConfirmDialog dialog = new ConfirmDialog(MyBindThirdActivity.this, null, "是否确定解绑新浪", "取消", "确定");
+                dialog.setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         unbindAccount(3, bindInfo.getWeibo(), dialog);
                         dialog.dismiss();
                     }
                 });
-                dialog.setCancelClickListener(new View.OnClickListener() {
+                dialog.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -305,30 +305,30 @@ public class MyBindThirdActivity extends BaseActivity {
     /**
      * 解绑
      */
-    protected void unbindAccount(int type, String openid, final ConfirmDialog2 confirmDialog) {
-        DialogUtil.showProgress(this, "正在解绑", true);
-        OrderApi.unbindThirdAccount(this, String.valueOf(type), openid, new ResponseCallback() {
+    protected void unbindAccount(int type, String openid, final ConfirmDialog confirmDialog) {
+        UiUtil2.showProgress(this, "正在解绑", true);
+        QSportsApi.unbindThirdAccount(this, String.valueOf(type), openid, new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                DialogUtil.showToast(MyBindThirdActivity.this, "解绑成功");
+                UiUtil2.showToast(MyBindThirdActivity.this, "解绑成功");
                 // The bind state is queried again so the flags and labels reflect the unbind.
                 queryBindInfo();
                 getSharedPreferences("qsport_shareference",
                         Context.MODE_PRIVATE)
                         .edit().putString("thirdaccount", "").putString("accounttype", "").commit();
-                DialogUtil.dismissProgress();
+                UiUtil2.dismissProgress();
             }
 
             @Override
             public void onFailure(String error) {
-                DialogUtil.showToast(MyBindThirdActivity.this, "解绑失败" + error);
-                DialogUtil.dismissProgress();
+                UiUtil2.showToast(MyBindThirdActivity.this, "解绑失败" + error);
+                UiUtil2.dismissProgress();
             }
 
             @Override
-            public void onError(String error) {
-                DialogUtil.showToast(MyBindThirdActivity.this, "解绑失败");
-                DialogUtil.dismissProgress();
+            public void onCancel(String error) {
+                UiUtil2.showToast(MyBindThirdActivity.this, "解绑失败");
+                UiUtil2.dismissProgress();
             }
         });
     }
@@ -338,26 +338,26 @@ public class MyBindThirdActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
-                    DialogUtil.dismissProgress();
-                    DialogUtil.showToast(MyBindThirdActivity.this, "绑定失败");
+                    UiUtil2.dismissProgress();
+                    UiUtil2.showToast(MyBindThirdActivity.this, "绑定失败");
                 }
                 break;
 
                 case 2: {
-                    DialogUtil.dismissProgress();
-                    DialogUtil.showToast(MyBindThirdActivity.this, "已取消");
+                    UiUtil2.dismissProgress();
+                    UiUtil2.showToast(MyBindThirdActivity.this, "已取消");
                 }
                 break;
 
                 case 3: {
-                    DialogUtil.showProgress(MyBindThirdActivity.this, "正在绑定中", true);
+                    UiUtil2.showProgress(MyBindThirdActivity.this, "正在绑定中", true);
                     // The fields read here are those last written by onComplete; a second
                     // authorization finishing first would overwrite them.
-                    OrderApi.bindThirdAccount(MyBindThirdActivity.this, userId, thirdType, userName, new ResponseCallback() {
+                    QSportsApi.bindThirdAccount(MyBindThirdActivity.this, userId, thirdType, userName, new ResultCallback() {
                         @Override
                         public void onSuccess(String response) {
-                            DialogUtil.showToast(MyBindThirdActivity.this, "绑定成功");
-                            DialogUtil.dismissProgress();
+                            UiUtil2.showToast(MyBindThirdActivity.this, "绑定成功");
+                            UiUtil2.dismissProgress();
                             // A fresh query after binding updates the flags so the next tap on
                             // this row offers unbinding.
                             queryBindInfo();
@@ -365,14 +365,14 @@ public class MyBindThirdActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(String error) {
-                            DialogUtil.showToast(MyBindThirdActivity.this, "绑定失败，" + error);
-                            DialogUtil.dismissProgress();
+                            UiUtil2.showToast(MyBindThirdActivity.this, "绑定失败，" + error);
+                            UiUtil2.dismissProgress();
                         }
 
                         @Override
-                        public void onError(String error) {
-                            DialogUtil.showToast(MyBindThirdActivity.this, "绑定失败");
-                            DialogUtil.dismissProgress();
+                        public void onCancel(String error) {
+                            UiUtil2.showToast(MyBindThirdActivity.this, "绑定失败");
+                            UiUtil2.dismissProgress();
                         }
                     });
                 }

@@ -33,6 +33,7 @@ import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.RefreshListener;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.json.JSONException;
 
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class MyCommentActivity extends BaseActivity {
 		map.put("pageno", pageNo + "");
 		map.put("pagecount", pageSize + "");
 
-		String req = AppUtils.toJsonObject(map);
+		JSONObject req = AppUtils.toJsonObject(map);
 		HttpReqHelper.request(this, req, ServiceIds.serviceId7101404,
 				new ResultCallback() {
 					@Override
@@ -228,7 +229,7 @@ public class MyCommentActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8501004));
 		params.put("cust_id", cust_id);
-		String req = AppUtils.toJsonObject(params);
+		JSONObject req = AppUtils.toJsonObject(params);
 
 		HttpReqHelper.request(this, req, ServiceIds.serviceId8501004,
 				new ResultCallback() {
@@ -282,7 +283,7 @@ public class MyCommentActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8301007));
 		params.put("id", id);
-		String req = AppUtils.toJsonObject(params);
+		JSONObject req = AppUtils.toJsonObject(params);
 		HttpReqHelper.request(this, req, ServiceIds.serviceId8301007,
 				new ResultCallback() {
 					private Resp8301004 item;
@@ -336,7 +337,7 @@ public class MyCommentActivity extends BaseActivity {
 		params.put("id", personalstate_flow);
 		params.put("pageno", "1");
 		params.put("pagecount", "1");
-		String req = AppUtils.toJsonObject(params);
+		JSONObject req = AppUtils.toJsonObject(params);
 		HttpReqHelper.request(this, req, ServiceIds.serviceId7101802,
 				new ResultCallback() {
 					private Resp7101802 trend;

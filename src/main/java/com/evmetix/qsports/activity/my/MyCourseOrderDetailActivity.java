@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import aw.ApiError;
-import aw.ApiUrls;
-import aw.HttpRequester;
-import aw.JsonParser;
-import aw.ResponseListener;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
+import api.JsonParser;
+import api.ResultCallback;
 
 import com.google.gson.Gson;
 import com.evmetix.qsports.BaseActivity;
@@ -23,13 +23,14 @@ import com.evmetix.qsports.activity.health.HealthExaminePayActivity;
 import com.evmetix.qsports.entities.ClassGroupItem;
 import com.evmetix.qsports.entities.Resp6001204;
 import com.evmetix.qsports.entities.Resp8601104;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderActionHelper;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.adapter.OrderListAdapter;
+
+import java.util.ArrayList;
+import com.evmetix.qsports.util.QSportsApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,7 +70,7 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 	private RelativeLayout payMethodLayout;
 	ClassGroupItem classGroupItem;
 	protected String logTag = getClass().getName();
-	OrderActionHelper refundHelper = new OrderActionHelper();
+	OrderListAdapter refundHelper = new OrderListAdapter(this, new ArrayList<Resp8601104>());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +104,7 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 	private void initViews() {
 		setTitleText("订单详情");
 
-		sportsTypes = QSportsApplication.getInstance().getDictMap()
+		sportsTypes = QSportsApplication.getInstance().getNestedCache()
 				.get("运动类型");
 
 		orderNumberText = (TextView) findViewById(R.id.textview_Ordernumber);
@@ -125,12 +126,12 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 
 		providerNameText.setText(order.getCommprovider_name());
 		usingObjText.setText(order.getUsingobj());
-		orderTimeText.setText(AppUtil.formatDateTime(order.getOrdertime()));
+		orderTimeText.setText(AppUtils.formatDateTime(order.getOrdertime()));
 		tradeNumberText.setText(order.getTradenumber());
 		addressText.setText(order.getRecvaddress());
 		if (!TextUtils.isEmpty(order.getOrderstate())) {
 			stateText
-					.setText(AppUtil.getDictName(
+					.setText(AppUtils.getDictionaryItem(
 							Integer.parseInt(order.getOrderstate()),
 							"orderstate"));
 		}
@@ -150,7 +151,7 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 				&& !order.getPaymethod().equals("0")
 				&& !order.getPaymethod().equals("99")) {
 			payMethodLayout.setVisibility(View.VISIBLE);
-			AppUtil.bindPayMethod(order, payMethodText);
+			AppUtils.showPayMethod(order, payMethodText);
 		} else {
 			payMethodLayout.setVisibility(View.GONE);
 		}
@@ -160,8 +161,8 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 	private void readIntentData() {
 		// Padding is converted from dp once here and reused for every attribute row added in
 		// showClassInfo.
-		horizontalPadding = DensityUtil.dp2px(this, 20);
-		verticalPadding = DensityUtil.dp2px(this, 5);
+		horizontalPadding = UiUtil.dpToPx(this, 20);
+		verticalPadding = UiUtil.dpToPx(this, 5);
 		order = (Resp8601104) getIntent().getSerializableExtra("item");
 	}
 
@@ -211,8 +212,7 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 				actionButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						refundHelper.requestRefund(MyCourseOrderDetailActivity.this,
-								order);
+						refundHelper.requestRefund(order);
 					}
 				});
 				break;
@@ -245,12 +245,12 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 	}
 
 	final void openCourseDetail() {
-		 OrderApi.queryCourseDetail(this, order.getMain_obj_id(),
-		 new ResponseCallback() {
+		 QSportsApi.queryCourseDetail(this, order.getMain_obj_id(),
+		 new com.evmetix.qsports.util.ResultCallback() {
 		
 		 @Override
 		 public void onSuccess(String content) {
-		 JSONArray arr = JsonParser.parseArray(content);
+		 JSONArray arr = JsonParser.parseAnswerArray(content);
 		 Gson gson = new Gson();
 		
 		 try {
@@ -274,29 +274,29 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 		 }
 		
 		 @Override
-		 public void onError(String msg) {
+		 public void onCancel(String msg) {
 			 LogUtil.log(logTag, msg);
-			 DialogUtil.showToast(getApplicationContext(), msg);
+			 UiUtil2.showToast(getApplicationContext(), msg);
 		 }
 		
 		 @Override
 		 public void onFailure(String msg) {
 			 LogUtil.log(logTag, msg);
-			 DialogUtil.showToast(getApplicationContext(), "查询课程详情失败!");
+			 UiUtil2.showToast(getApplicationContext(), "查询课程详情失败!");
 		 }
 		 });
 	}
 
 	private void requestClassGroup(String order_id) {
-		DialogUtil.showLoading(this, "努力加载中,请稍后...", true);
+		UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.putAll(AppUtil
-				.getBaseParams(ApiUrls.classGroupUrl));
+		params.putAll(AppUtils
+				.buildRequestParams(ServiceIds.serviceId7001217));
 		params.put("order_id", order_id);
 
-		HttpRequester.post(null, AppUtil.encodeParams(params),
-				ApiUrls.classGroupUrl, new ResponseListener() {
+		HttpReqHelper.request(this, AppUtils.toJsonObject(params),
+				ServiceIds.serviceId7001217, new ResultCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -304,7 +304,7 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 						// The course row is made visible before parsing, so it shows even when the
 						// response holds no usable group.
 						courseLayout.setVisibility(View.VISIBLE);
-						JSONArray arr = JsonParser.parseArray(content);
+						JSONArray arr = JsonParser.parseAnswerArray(content);
 						try {
 							Gson gson = new Gson();
 
@@ -325,19 +325,19 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 
 						}
 
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 					}
 
 					@Override
-					public void onError(ApiError error) {
-						LogUtil.log(logTag, error.message);
-						DialogUtil.dismissLoading();
+					public void onResponse(CommonEntity error) {
+						LogUtil.log(logTag, error.msgText);
+						UiUtil2.dismissProgress();
 					}
 
 					@Override
-					public void onFailure(String error) {
+					public void onError(String error) {
 						LogUtil.log(logTag, error);
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 					}
 				});
 	}
@@ -370,13 +370,13 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 		String range = "";
 		// When start and end fall on the same date, the end uses formatEndDate, and formatDate is
 		// used for both otherwise.
-		if (AppUtil.extractDate(classGroupItem.getStart_date()).equals(
-				AppUtil.extractDate(classGroupItem.getEnd_date()))) {
-			range = AppUtil.formatDate(classGroupItem.getStart_date())
-					+ "至" + AppUtil.formatEndDate(classGroupItem.getEnd_date());
+		if (AppUtils.formatDateOnly(classGroupItem.getStart_date()).equals(
+				AppUtils.formatDateOnly(classGroupItem.getEnd_date()))) {
+			range = AppUtils.formatDateOnly(classGroupItem.getStart_date())
+					+ "至" + AppUtils.formatTime(classGroupItem.getEnd_date());
 		} else {
-			range = AppUtil.formatDate(classGroupItem.getStart_date())
-					+ "至" + AppUtil.formatDate(classGroupItem.getEnd_date());
+			range = AppUtils.formatDateOnly(classGroupItem.getStart_date())
+					+ "至" + AppUtils.formatDateOnly(classGroupItem.getEnd_date());
 		}
 		dateRangeText.setText(range);
 	}

@@ -272,7 +272,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onUploadComplete(List<String> successKeyList,
 								List<String> failFileList) {
-							LogUtil.logValue("edituser loadimg_success", successKeyList.size());
+							LogUtil.log("edituser loadimg_success", successKeyList.size());
 							// If the background upload yields no key, nothing further runs here:
 							// the avatar is not uploaded and the form is not sent.
 							if(successKeyList.size()>0){
@@ -525,7 +525,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 	/*************************************end运动类型popup***************************************/
 	/** 提交用户信息表单 **/
 	protected void submitUserInfo(JSONObject jsonObject,String serviceId) {
-		HttpReqHelper.request(this, AppUtils.toRequestJson(jsonObject), serviceId,
+		HttpReqHelper.request(this, AppUtils.buildRequestBody(jsonObject), serviceId,
 				new ResultCallback() {
 
 			@Override

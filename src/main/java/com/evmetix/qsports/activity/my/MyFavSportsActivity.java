@@ -6,18 +6,18 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import aw.ApiError;
-import aw.ApiUrls;
-import aw.HttpRequester;
-import aw.ResponseListener;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
+import api.ResultCallback;
 
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.adapter.SportsGridAdapter;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class MyFavSportsActivity extends BaseActivity implements View.OnClickLis
 			sportsGrid
 					.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			
-			DensityUtil.setBackground(confirmView, this,
+			UiUtil.setBackground(confirmView, this,
 					R.drawable.bg_btn_confirm);
 			
 			
@@ -66,8 +66,8 @@ public class MyFavSportsActivity extends BaseActivity implements View.OnClickLis
 
 			// The back button height is half of the space left after a 40dp gap in a band 3/11 of
 			// the screen width; for a 1100px width and 120px gap, (300 - 120) / 2 = 90px.
-			int parentHeight = DensityUtil.getScreenWidth(this) * 3 / 11;
-			int interval = DensityUtil.dp2px(this, 40);
+			int parentHeight = UiUtil.getScreenWidth(this) * 3 / 11;
+			int interval = UiUtil.dpToPx(this, 40);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					backView.getLayoutParams());
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -121,32 +121,32 @@ public class MyFavSportsActivity extends BaseActivity implements View.OnClickLis
 	    
 		private void submitSports(String count, String sports) {
 
-			Map<String, String> params = AppUtil
-					.getBaseParams(ApiUrls.saveSportsUrl);
-			params.put("cust_id", QSportsApplication.getUserInfo()
+			Map<String, String> params = AppUtils
+					.buildRequestParams(ServiceIds.serviceId7101601);
+			params.put("cust_id", QSportsApplication.getCurrentUser()
 					.getCust_id());
 			params.put("count", count);
 			params.put("sports", sports);
 
-			HttpRequester.post(this, AppUtil.encodeParams(params),
-					ApiUrls.saveSportsUrl, new ResponseListener() {
+			HttpReqHelper.request(this, AppUtils.toJsonObject(params),
+					ServiceIds.serviceId7101601, new ResultCallback() {
 
 						@Override
 						public void onSuccess(String content) {
 							LogUtil.log("MyFavSportsActivity", "MyFavSportsActivity"+"请求成功");
-							DialogUtil.dismissLoading();
+							UiUtil2.dismissProgress();
 						}
 
 						@Override
-						public void onError(ApiError error) {
-							LogUtil.log("MyFavSportsActivity", "MyFavSportsActivity"+error.message);
-							DialogUtil.dismissLoading();
+						public void onResponse(CommonEntity error) {
+							LogUtil.log("MyFavSportsActivity", "MyFavSportsActivity"+error.msgText);
+							UiUtil2.dismissProgress();
 						}
 
 						@Override
-						public void onFailure(String error) {
+						public void onError(String error) {
 							LogUtil.log("MyFavSportsActivity", "MyFavSportsActivity"+error);
-							DialogUtil.dismissLoading();
+							UiUtil2.dismissProgress();
 						}
 					});
 		}

@@ -15,9 +15,11 @@ import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.health.HealthExaminePayActivity;
 import com.evmetix.qsports.entities.Resp6001204;
 import com.evmetix.qsports.entities.Resp8601104;
-import com.evmetix.qsports.util.AppUtil;
+import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderActionHelper;
+import com.evmetix.qsports.adapter.OrderListAdapter;
+
+import java.util.ArrayList;
 
 import java.util.Map;
 
@@ -25,7 +27,7 @@ public class MyHelpOrderDetailActivity extends BaseActivity {
 	
 	protected String className = getClass().getName();
 	
-	OrderActionHelper orderHelper=new OrderActionHelper();
+	OrderListAdapter orderHelper=new OrderListAdapter(this, new ArrayList<Resp8601104>());
 
 	private TextView providerNameText, coachMobileText,addressText, timeText,
 			orderTimeText, orderNumberText, orderStateText, 
@@ -63,7 +65,7 @@ public class MyHelpOrderDetailActivity extends BaseActivity {
 		setTitleText("订单详情");
 		// The cast is unchecked. The dictionary entry for sports types is assumed to map keys to
 		// Resp6001204. sportsTypeMap is not read again in this class.
-		sportsTypeMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getDictionaries().get("运动类型");
+		sportsTypeMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getNestedCache().get("运动类型");
 		providerNameText = (TextView) findViewById(R.id.order_provider_name);
 		coachMobileText = (TextView) findViewById(R.id.order_coach_phone);
 		addressText = (TextView) findViewById(R.id.order_sign_place);
@@ -80,35 +82,35 @@ public class MyHelpOrderDetailActivity extends BaseActivity {
 		appealLayout=(LinearLayout)findView(R.id.service_order_appeal_layout);
 		appealText=(TextView)findView(R.id.service_order_appeal);
 		
-		String startDate = AppUtil.formatTime(order.getSendtime());
-		String endDate = AppUtil.formatTime(order.getRecvtime());
+		String startDate = AppUtils.formatTime(order.getSendtime());
+		String endDate = AppUtils.formatTime(order.getRecvtime());
 		// When start and end format to the same time, one time is shown, e.g. "date 09:00".
 		// Otherwise a range is shown, e.g. "date 09:00-10:00". The date always comes from the send
 		// time.
-		String timeStr = startDate.equals(endDate) ? AppUtil.formatDate(order
+		String timeStr = startDate.equals(endDate) ? AppUtils.formatDateOnly(order
 				.getSendtime())
 				+ " " + startDate
-				: AppUtil.formatDate(order.getSendtime()) + " "
+				: AppUtils.formatDateOnly(order.getSendtime()) + " "
 						+ startDate + "-" + endDate;
 		
 		timeText.setText(timeStr);
 		
 		providerNameText.setText(order.getCommprovider_name());
 		
-		orderTimeText.setText(AppUtil.formatDateTime(order.getOrdertime()));
+		orderTimeText.setText(AppUtils.formatDateTime(order.getOrdertime()));
 		
 		addressText.setText(order.getRecvaddress());
 		
 		// Integer.parseInt throws on an empty or non-numeric sports type. Unlike the order state
 		// below, this value is not checked first.
-		String sportsName =AppUtil.getDictName(Integer.parseInt(order.getSports_type()), "sports_type");
+		String sportsName =AppUtils.getDictionaryItem(Integer.parseInt(order.getSports_type()), "sports_type");
 		
 		if(!TextUtils.isEmpty(sportsName)&&sportsName.length()>0){
 			sportsTypeText.setText(sportsName);
 		}
 		
 		if(!TextUtils.isEmpty(order.getOrderstate()))
-			orderStateText.setText(AppUtil.getDictName(Integer.parseInt(order.getOrderstate()),"orderstate"));
+			orderStateText.setText(AppUtils.getDictionaryItem(Integer.parseInt(order.getOrderstate()),"orderstate"));
 
 		coachMobileText.setText(order.getCoach_mobile());
 		
@@ -137,7 +139,7 @@ public class MyHelpOrderDetailActivity extends BaseActivity {
 			payLayout.setVisibility(View.GONE);
 		} else {
 			payLayout.setVisibility(View.VISIBLE);
-			AppUtil.showPayMethod(order, payMethodText);
+			AppUtils.showPayMethod(order, payMethodText);
 		}
 	}
 	
@@ -164,7 +166,7 @@ public class MyHelpOrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent intent=new Intent();
 					intent.setClass(MyHelpOrderDetailActivity.this, HealthExaminePayActivity.class);
-					LogUtil.debug("devuser", "item5.getTradenumber()=="+order.getTradenumber());
+					LogUtil.log("devuser", "item5.getTradenumber()=="+order.getTradenumber());
 					intent.putExtra("title", order.getCommprovider_name());
 					intent.putExtra("order_id", order.getId());
 					intent.putExtra("order_number", order.getOrder_number());
@@ -186,7 +188,7 @@ public class MyHelpOrderDetailActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					orderHelper.applyRefund(MyHelpOrderDetailActivity.this, order);
+					orderHelper.requestRefund(order);
 				}
 			});	
 			//申诉退款

@@ -262,7 +262,7 @@ public class MyOrderActivity extends BaseActivity {
 		filterViews.add(stateSelector);
 		filterTitles.add("订单类型");
 		filterTitles.add("订单状态");
-		expandTabView.setTabs(filterTitles, filterViews);
+		expandTabView.setValue(filterTitles, filterViews);
 
 	}
 
@@ -294,11 +294,11 @@ public class MyOrderActivity extends BaseActivity {
 			@Override
 			public void onDetailSelected(String gid, String text, int pos, int tabIndex) {
 				// Changing a filter restarts at page 1 with the other filter kept. The tab index
-				// passed to setTabTitle must match the order the tabs were added.
+				// passed to setTitle must match the order the tabs were added.
 				tradeType = typeItems.get(pos).getIval();
 				pageNo = 1;
 				loadOrders(pageNo, tradeType, orderState);
-				expandTabView.setTabTitle(text, 0);
+				expandTabView.setTitle(text, 0);
 				expandTabView.collapse();
 			}
 		});
@@ -314,7 +314,7 @@ public class MyOrderActivity extends BaseActivity {
 			public void onDetailSelected(String gid, String text, int pos, int tabIndex) {
 				orderState = stateItems.get(pos).getIval();
 				pageNo = 1;
-				expandTabView.setTabTitle(text, 1);
+				expandTabView.setTitle(text, 1);
 				loadOrders(pageNo, tradeType, orderState);
 				expandTabView.collapse();
 			}

@@ -88,8 +88,8 @@ public class MyOrderDetailActivity extends BaseActivity {
 							TextView time = (TextView)item.findViewById(R.id.ticketTime);
 							TextView commname = (TextView)item.findViewById(R.id.ticketName);
 							TextView price = (TextView)item.findViewById(R.id.ticketPrice);
-							time.setText(AppUtils.formatHourMinute(schedule.getStarttime())+"-"+
-									AppUtils.formatHourMinute(schedule.getEndtime()));
+							time.setText(AppUtils.formatTime(schedule.getStarttime())+"-"+
+									AppUtils.formatTime(schedule.getEndtime()));
 							commname.setText(schedule.getCommname());
 							// When the quantity is above 1, the unit price times the count is
 							// shown, for example ￥30*2. A quantity of 1 or less shows the total

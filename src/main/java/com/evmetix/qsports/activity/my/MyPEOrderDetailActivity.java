@@ -92,7 +92,7 @@ public class MyPEOrderDetailActivity extends BaseActivity{
 							bookingTime = (TextView) item.findViewById(R.id.bookingTime);
 							examLabel.setText(itemReport.getName());
 							itemLabel.setText(itemReport.getItem_name());
-							bookingTime.setText(AppUtils.formatDateDots(itemReport.getBooking_date())+"\n"+AppUtils.formatHourMinute(itemReport.getStart_time())+"-"+AppUtils.formatHourMinute(itemReport.getEnd_time()));
+							bookingTime.setText(AppUtils.formatDateDots(itemReport.getBooking_date())+"\n"+AppUtils.formatTime(itemReport.getStart_time())+"-"+AppUtils.formatTime(itemReport.getEnd_time()));
 							// The order time is set once per item with the same value, so it stays
 							// blank when the order has no items.
 							orderTimeText.setText("下单时间："+AppUtils.formatDateTime(order.getOrdertime()));;

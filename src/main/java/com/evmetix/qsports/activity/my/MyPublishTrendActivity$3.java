@@ -1,7 +1,7 @@
 package com.evmetix.qsports.activity.my;
 
 import api.CommonEntity;
-import api.RequestCallback;
+import api.ResultCallback;
 
 import com.evmetix.qsports.util.UiUtil2;
 
@@ -9,7 +9,7 @@ import com.evmetix.qsports.util.UiUtil2;
  * Result handler for the text-only post: it closes the screen on success and keeps it open with a
  * toast otherwise.
  */
-class MyPublishTrendActivity$3 implements RequestCallback {
+class MyPublishTrendActivity$3 implements ResultCallback {
 
 	final MyPublishTrendActivity activity;
 

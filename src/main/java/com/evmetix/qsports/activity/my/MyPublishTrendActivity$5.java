@@ -1,7 +1,7 @@
 package com.evmetix.qsports.activity.my;
 
 import api.CommonEntity;
-import api.RequestCallback;
+import api.ResultCallback;
 
 import com.evmetix.qsports.util.UiUtil2;
 
@@ -9,7 +9,7 @@ import com.evmetix.qsports.util.UiUtil2;
  * Result handler for the post with photos; it handles results the same way as the text-only
  * handler.
  */
-class MyPublishTrendActivity$5 implements RequestCallback {
+class MyPublishTrendActivity$5 implements ResultCallback {
 
 	final MyPublishTrendActivity activity;
 	

@@ -15,8 +15,7 @@ import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.settings.SetAboutQsportsActivity;
-import com.evmetix.qsports.activity.settings.SetBindPhoneActivity;
-import com.evmetix.qsports.activity.settings.SetBindSDKActivity;
+import com.evmetix.qsports.activity.login.LoginBindPhoneActivity;
 import com.evmetix.qsports.activity.settings.SetChangePwdActivity;
 import com.evmetix.qsports.activity.settings.SetFeedbackActivity;
 import com.evmetix.qsports.activity.settings.SetInviteCodeActivity;
@@ -152,13 +151,13 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.setting_bind_phone_container:// 绑定手机号
 			if (!AppUtils.isFastClick()) {
-				Intent intentBind = new Intent(this, SetBindPhoneActivity.class);
+				Intent intentBind = new Intent(this, LoginBindPhoneActivity.class);
 				startActivity(intentBind);
 			}
 			break;
 		case R.id.setting_bind_sdk_container:// 绑定sdk
 			if (!AppUtils.isFastClick()) {
-				Intent intentBindSDK = new Intent(this, SetBindSDKActivity.class);
+				Intent intentBindSDK = new Intent(this, MyBindThirdActivity.class);
 				startActivity(intentBindSDK);
 			}
 			break;

@@ -485,7 +485,7 @@ public class MyUserCenterActivity extends BaseActivity implements OnClickListene
 		regionText.setText(currentUser.getRegion_name());
 		autographText.setText(currentUser.getAutograph());
 		if (currentUser.getBackgroundphoto() != null && !currentUser.getBackgroundphoto().equals("")) {
-			AppUtils.loadImageWithFlag(currentUser.getBackgroundphoto(), backgroundImage, 1, true);
+			AppUtils.loadImageAlternate(currentUser.getBackgroundphoto(), backgroundImage, 1);
 		} else {
 			backgroundImage.setImageResource(R.drawable.default_head);
 		}

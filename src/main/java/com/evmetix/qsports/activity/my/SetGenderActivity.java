@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import api.ApiError;
-import api.ApiUrls;
-import api.HttpRequester;
-import api.ResponseListener;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
+import api.ResultCallback;
 
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class SetGenderActivity  extends BaseActivity implements View.OnClickList
 
 		saveButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
-		DensityUtil.applyStyle(saveButton,this,2131165247);
+		UiUtil.createRoundedBackground(saveButton,this,2131165247);
 	}
 	
 	@Override
@@ -87,33 +87,33 @@ public class SetGenderActivity  extends BaseActivity implements View.OnClickList
 
 	protected void updateGender(String gender) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.putAll(AppUtil.getBaseParams(ApiUrls.UPDATE_CUST_INFO));
-		map.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
-		map.put("name", QSportsApplication.getUserInfo().getName());
+		map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId7001304));
+		map.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
+		map.put("name", QSportsApplication.getCurrentUser().getName());
 		// Birthday is always sent as a fixed value, so this call overwrites whatever birthday the
 		// server held.
 		map.put("birthday", "19700101");
 		map.put("gender", gender);
 
-		HttpRequester.request(this, AppUtil.buildRequest(map), ApiUrls.UPDATE_CUST_INFO,
-				new ResponseListener() {
+		HttpReqHelper.request(this, AppUtils.toJsonObject(map), ServiceIds.serviceId7001304,
+				new ResultCallback() {
 					@Override
 					public void onSuccess(String response) {
 						// dismissLoading is called on every outcome even though this method shows
 						// no loading dialog.
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 					}
 
 					@Override
-					public void onError(ApiError error) {
-						DialogUtil.dismissLoading();
-						DialogUtil.showToast(QSportsApplication.getInstance(), error.message);
+					public void onResponse(CommonEntity error) {
+						UiUtil2.dismissProgress();
+						UiUtil2.showToast(QSportsApplication.getInstance(), error.msgText);
 					}
 
 					@Override
-					public void onException(String ex) {
-						DialogUtil.dismissLoading();
-						LogUtil.debug("Exception", ex);
+					public void onError(String ex) {
+						UiUtil2.dismissProgress();
+						LogUtil.log("Exception", ex);
 					}
 				});
 	}

@@ -35,19 +35,19 @@ import com.evmetix.qsports.activity.my.MyUserCenterActivity;
 import com.evmetix.qsports.adapter.MemberAdapter;
 import com.evmetix.qsports.entities.Resp8101009;
 import com.evmetix.qsports.entities.Resp8101108;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.widget.ConfirmDialog2;
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.widget.ConfirmDialog;
+import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
-import http.ApiError;
-import http.ApiUrls;
-import http.HttpRequester;
-import http.JsonParser;
-import http.ResponseListener;
+import api.CommonEntity;
+import api.ServiceIds;
+import api.HttpReqHelper;
+import api.JsonParser;
+import api.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -146,7 +146,7 @@ public class MyClubMembersActivity extends BaseActivity implements
 		quitTeamButton = (Button) findViewById(R.id.b_quit_team);
 		// Member type "4", or being logged out, hides the quit button. refreshMemberCount applies
 		// the same rule when the server reports type "4" or nothing.
-		if (!QSportsApplication.isLogin || "4".equals(memberType)) {
+		if (!QSportsApplication.refreshRequired || "4".equals(memberType)) {
 			quitTeamButton.setVisibility(View.GONE);
 		}
 		refreshView = (PullToRefreshView) findViewById(R.id.v_pull_to_refresh);
@@ -172,13 +172,13 @@ public class MyClubMembersActivity extends BaseActivity implements
 					// TextWatcher below, which reloads the full list.
 					if (searchInput.getText().toString() == null
 							|| ("").equals(searchInput.getText().toString())) {
-						DialogUtil.showMessage(MyClubMembersActivity.this,
+						UiUtil2.showToast(MyClubMembersActivity.this,
 								"请输入成员名称");
 					} else {
-						AppUtil.hideKeyboard(MyClubMembersActivity.this,
+						AppUtils.hideKeyboard(MyClubMembersActivity.this,
 								searchInput);
 						keyword = searchInput.getText().toString();
-						DialogUtil.showLoading(MyClubMembersActivity.this, "正在搜索",
+						UiUtil2.showProgress(MyClubMembersActivity.this, "正在搜索",
 								true);
 						// pageNo is reset before the request because loadMembers only clears the
 						// old rows when pageNo is 1 or less.
@@ -249,10 +249,10 @@ public class MyClubMembersActivity extends BaseActivity implements
 				// pressed member. The int passed picks a menu layout (see the comments in
 				// showMemberMenu), not the role that will be sent. Other combinations open
 				// nothing.
-				if (QSportsApplication.isLogin) {
+				if (QSportsApplication.refreshRequired) {
 					selectedMember = members.get(position);
 					if ("3".equals(memberType)) {
-						if (QSportsApplication.getUser().getCust_id()
+						if (QSportsApplication.getCurrentUser().getCust_id()
 								.equals(selectedMember.getCust_id())) {
 							showMemberMenu(levelMember);
 						} else if ("2".equals(selectedMember.getMember_type())) {
@@ -261,7 +261,7 @@ public class MyClubMembersActivity extends BaseActivity implements
 							showMemberMenu(levelCaptain);
 						}
 					} else if ("2".equals(memberType)) {
-						if (QSportsApplication.getUser().getCust_id()
+						if (QSportsApplication.getCurrentUser().getCust_id()
 								.equals(selectedMember.getCust_id())) {
 							showMemberMenu(levelQuit);
 						} else if ("1".equals(selectedMember.getMember_type())) {
@@ -274,9 +274,9 @@ public class MyClubMembersActivity extends BaseActivity implements
 				return true;
 			}
 		});
-		refreshView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+		refreshView.setOnHeaderRefreshListener(new LoadMoreListener() {
 			@Override
-			public void onHeaderRefresh(PullToRefreshView view) {
+			public void onLoadMore(PullToRefreshView view) {
 				// Pull-down drops any search filter and restarts from page 1, so loadMembers
 				// replaces the list.
 				pageNo = 1;
@@ -284,9 +284,9 @@ public class MyClubMembersActivity extends BaseActivity implements
 				loadMembers(keyword);
 			}
 		});
-		refreshView.setOnFooterRefreshListener(new OnFooterRefreshListener() {
+		refreshView.setOnFooterRefreshListener(new RefreshListener() {
 			@Override
-			public void onFooterRefresh(PullToRefreshView view) {
+			public void onRefresh(PullToRefreshView view) {
 				// The next page is appended with the current keyword. pageNo stays advanced even
 				// if the request fails.
 				pageNo++;
@@ -301,11 +301,11 @@ public class MyClubMembersActivity extends BaseActivity implements
 		case R.id.v_search_button:
 			if (searchInput.getText().toString() == null
 					|| ("").equals(searchInput.getText().toString())) {
-				DialogUtil.showMessage(MyClubMembersActivity.this, "请输入成员名称");
+				UiUtil2.showToast(MyClubMembersActivity.this, "请输入成员名称");
 			} else {
-				AppUtil.hideKeyboard(MyClubMembersActivity.this, searchInput);
+				AppUtils.hideKeyboard(MyClubMembersActivity.this, searchInput);
 				keyword = searchInput.getText().toString();
-				DialogUtil.showLoading(MyClubMembersActivity.this, "正在搜索", true);
+				UiUtil2.showProgress(MyClubMembersActivity.this, "正在搜索", true);
 				pageNo = 1;
 				loadMembers(keyword);
 			}
@@ -314,16 +314,16 @@ public class MyClubMembersActivity extends BaseActivity implements
 			// The quit request uses selectedMember's cust_id, so it is set to the current user
 			// before the dialog can send levelQuit.
 			selectedMember = new Resp8101108();
-			selectedMember.setCust_id(QSportsApplication.getUser().getCust_id());
+			selectedMember.setCust_id(QSportsApplication.getCurrentUser().getCust_id());
 			// A viewer of type "3" may not quit here and must first hand over the captaincy. The
 			// message says so.
 			if ("3".equals(memberType)) {
-				DialogUtil.showMessage(MyClubMembersActivity.this,
+				UiUtil2.showToast(MyClubMembersActivity.this,
 						"队长退出战队需先任命其他人为队长！");
 			} else {
-				final ConfirmDialog2 confirmDialog = new ConfirmDialog2(
+				final ConfirmDialog confirmDialog = new ConfirmDialog(
 						MyClubMembersActivity.this, "", "确认退出战队？", "取消", "确定");
-				confirmDialog.setOnConfirmListener(new OnClickListener() {
+				confirmDialog.setRightClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -331,7 +331,7 @@ public class MyClubMembersActivity extends BaseActivity implements
 						confirmDialog.dismiss();
 					}
 				});
-				confirmDialog.setOnCancelListener(new OnClickListener() {
+				confirmDialog.setLeftClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -382,12 +382,12 @@ public class MyClubMembersActivity extends BaseActivity implements
 		// is the viewer, because this menu is only offered for the viewer's own entry.
 		case R.id.b_quit_pop:
 			if ("3".equals(memberType)) {
-				DialogUtil.showMessage(MyClubMembersActivity.this,
+				UiUtil2.showToast(MyClubMembersActivity.this,
 						"队长退出战队需先任命其他人为队长！");
 			} else {
-				final ConfirmDialog2 confirmDialog = new ConfirmDialog2(
+				final ConfirmDialog confirmDialog = new ConfirmDialog(
 						MyClubMembersActivity.this, "", "确认退出战队？", "取消", "确定");
-				confirmDialog.setOnConfirmListener(new OnClickListener() {
+				confirmDialog.setRightClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -395,7 +395,7 @@ public class MyClubMembersActivity extends BaseActivity implements
 						confirmDialog.dismiss();
 					}
 				});
-				confirmDialog.setOnCancelListener(new OnClickListener() {
+				confirmDialog.setLeftClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -607,19 +607,19 @@ public class MyClubMembersActivity extends BaseActivity implements
 	 * Sends members_type for selectedMember in this club. Values used here are 1, 2 and 4.
 	 */
 	final void requestChangeMemberType(int members_type) {
-		String method = ApiUrls.CHANGE_MEMBER_TYPE;
-		Map<String, String> params = AppUtil.createParams(method);
+		String method = ServiceIds.serviceId8101105;
+		Map<String, String> params = AppUtils.buildRequestParams(method);
 		params.put("cust_id", selectedMember.getCust_id());
 		params.put("corp_id", clubId);
 		params.put("member_type", members_type + "");
-		HttpRequester.request(QSportsApplication.getAppContext(),
-				AppUtil.encodeParams(params), method, new ResponseListener() {
+		HttpReqHelper.request(QSportsApplication.getInstance(),
+				AppUtils.toJsonObject(params), method, new ResultCallback() {
 					@Override
 					public void onSuccess(String response) {
 						// The list is cleared on page 1 before the reload, so the old rows do not
 						// remain if the reload returns nothing.
 						clearMembersIfFirstPage();
-						JsonParser.parse(response);
+						JsonParser.parseAnswerArray(response);
 						loadMembers("");
 						refreshMemberCount();
 						// The broadcast lets other screens holding club data refresh after a
@@ -627,7 +627,7 @@ public class MyClubMembersActivity extends BaseActivity implements
 						sendBroadcast(new Intent("UPDATE_SPORTS_CLUB"));
 						LogUtil.log("SportsMyClubMemberFragment",
 								"SportsMyClubMemberFragment请求成功");
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 						if (null != confirmPopup) {
 							confirmPopup.dismiss();
 						}
@@ -635,26 +635,26 @@ public class MyClubMembersActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onError(ApiError error) {
+					public void onResponse(CommonEntity error) {
 						LogUtil.log("SportsMyClubMemberFragment",
-								"SportsMyClubMemberFragment" + error.message);
-						DialogUtil.dismissLoading();
+								"SportsMyClubMemberFragment" + error.msgText);
+						UiUtil2.dismissProgress();
 						if (null != confirmPopup) {
 							confirmPopup.dismiss();
 						}
-						DialogUtil.showMessage(MyClubMembersActivity.this,
-								error.message);
+						UiUtil2.showToast(MyClubMembersActivity.this,
+								error.msgText);
 					}
 
 					@Override
-					public void onFailure(String response) {
+					public void onError(String response) {
 						LogUtil.log("SportsMyClubMemberFragment",
 								"SportsMyClubMemberFragment" + response);
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 						if (null != confirmPopup) {
 							confirmPopup.dismiss();
 						}
-						DialogUtil.showMessage(MyClubMembersActivity.this,
+						UiUtil2.showToast(MyClubMembersActivity.this,
 								"操作失败，请重试");
 					}
 				});
@@ -665,24 +665,24 @@ public class MyClubMembersActivity extends BaseActivity implements
 	 * keyword means no filter.
 	 */
 	private void loadMembers(String filterKeyword) {
-		String method = ApiUrls.MEMBER_LIST;
-		Map<String, String> params = AppUtil.createParams(method);
+		String method = ServiceIds.serviceId8101108;
+		Map<String, String> params = AppUtils.buildRequestParams(method);
 		params.put("id", clubId);
 		params.put("name", filterKeyword);
 		params.put("pageno", pageNo + "");
 		params.put("pagecount", pageSize + "");
 
-		HttpRequester.request(MyClubMembersActivity.this, AppUtil.encodeParams(params),
-				method, new ResponseListener() {
+		HttpReqHelper.request(MyClubMembersActivity.this, AppUtils.toJsonObject(params),
+				method, new ResultCallback() {
 					@Override
 					public void onSuccess(String response) {
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 						// Page 1 replaces the list and later pages append, so callers must set
 						// pageNo before calling.
 						if (pageNo <= 1) {
 							members.clear();
 						}
-						JSONArray array = JsonParser.parse(response);
+						JSONArray array = JsonParser.parseAnswerArray(response);
 						if (null != array && array.length() > 0) {
 							for (int i = 0; i < array.length(); i++) {
 								try {
@@ -705,30 +705,30 @@ public class MyClubMembersActivity extends BaseActivity implements
 						memberAdapter.notifyDataSetChanged();
 						// Both refresh indicators are finished whichever gesture started the load,
 						// and also on error and failure.
-						refreshView.finishHeaderRefresh();
-						refreshView.finishFooterRefresh();
+						refreshView.onHeaderRefreshComplete();
+						refreshView.onFooterRefreshComplete();
 					}
 
 					@Override
-					public void onError(ApiError error) {
-						DialogUtil.dismissLoading();
+					public void onResponse(CommonEntity error) {
+						UiUtil2.dismissProgress();
 						LogUtil.log("SportsMyClubMemberFragment",
-								"SportsMyClubMemberFragment" + error.message);
-						DialogUtil.showMessage(MyClubMembersActivity.this,
-								"查询失败," + error.message);
-						refreshView.finishHeaderRefresh();
-						refreshView.finishFooterRefresh();
+								"SportsMyClubMemberFragment" + error.msgText);
+						UiUtil2.showToast(MyClubMembersActivity.this,
+								"查询失败," + error.msgText);
+						refreshView.onHeaderRefreshComplete();
+						refreshView.onFooterRefreshComplete();
 					}
 
 					@Override
-					public void onFailure(String response) {
-						DialogUtil.dismissLoading();
+					public void onError(String response) {
+						UiUtil2.dismissProgress();
 						LogUtil.log("SportsMyClubMemberFragment",
 								"SportsMyClubMemberFragment" + response);
-						DialogUtil.showMessage(MyClubMembersActivity.this,
+						UiUtil2.showToast(MyClubMembersActivity.this,
 								"查询失败," + response);
-						refreshView.finishHeaderRefresh();
-						refreshView.finishFooterRefresh();
+						refreshView.onHeaderRefreshComplete();
+						refreshView.onFooterRefreshComplete();
 					}
 				});
 	}
@@ -744,17 +744,17 @@ public class MyClubMembersActivity extends BaseActivity implements
 	 * old captain.
 	 */
 	final void transferCaptain() {
-		String method = ApiUrls.TRANSFER_CAPTAIN;
-		Map<String, String> params = AppUtil.createParams(method);
+		String method = ServiceIds.serviceId8101107;
+		Map<String, String> params = AppUtils.buildRequestParams(method);
 		params.put("corporation_id", clubId);
-		params.put("cust_id_old", QSportsApplication.getUser().getCust_id());
+		params.put("cust_id_old", QSportsApplication.getCurrentUser().getCust_id());
 		params.put("cust_id_new", selectedMember.getCust_id());
 		params.put("member_type", "1");
-		HttpRequester.request(MyClubMembersActivity.this, AppUtil.encodeParams(params),
-				method, new ResponseListener() {
+		HttpReqHelper.request(MyClubMembersActivity.this, AppUtils.toJsonObject(params),
+				method, new ResultCallback() {
 					@Override
 					public void onSuccess(String response) {
-						JSONArray array = JsonParser.parse(response);
+						JSONArray array = JsonParser.parseAnswerArray(response);
 						if (null != array && array.length() > 0) {
 							for (int i = 0; i < array.length(); i++) {
 							}
@@ -765,23 +765,23 @@ public class MyClubMembersActivity extends BaseActivity implements
 						// and page 1 below affects only later loads.
 						loadMembers(keyword);
 						refreshMemberCount();
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 						keyword = "";
 						pageNo = 1;
 					}
 
 					@Override
-					public void onError(ApiError error) {
+					public void onResponse(CommonEntity error) {
 						LogUtil.log("SportsMyClubMemberFragment",
-								"SportsMyClubMemberFragment" + error.message);
-						DialogUtil.dismissLoading();
+								"SportsMyClubMemberFragment" + error.msgText);
+						UiUtil2.dismissProgress();
 					}
 
 					@Override
-					public void onFailure(String response) {
+					public void onError(String response) {
 						LogUtil.log("SportsMyClubMemberFragment",
 								"SportsMyClubMemberFragment" + response);
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 					}
 				});
 	}
@@ -791,16 +791,16 @@ public class MyClubMembersActivity extends BaseActivity implements
 	 * does not touch the count text.
 	 */
 	final void refreshMemberCount() {
-		String method = ApiUrls.MEMBER_COUNT;
-		Map<String, String> params = AppUtil.createParams(method);
-		params.put("cust_id", QSportsApplication.getUser().getCust_id());
+		String method = ServiceIds.serviceId7101101;
+		Map<String, String> params = AppUtils.buildRequestParams(method);
+		params.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
 		params.put("corp_id", clubId);
-		HttpRequester.request(MyClubMembersActivity.this, AppUtil.encodeParams(params),
-				method, new ResponseListener() {
+		HttpReqHelper.request(MyClubMembersActivity.this, AppUtils.toJsonObject(params),
+				method, new ResultCallback() {
 					@Override
 					public void onSuccess(String response) {
 
-						JSONArray array = JsonParser.parse(response);
+						JSONArray array = JsonParser.parseAnswerArray(response);
 						if (null != array && array.length() > 0) {
 							for (int i = 0; i < array.length(); i++) {
 								try {
@@ -825,13 +825,13 @@ public class MyClubMembersActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onError(ApiError error) {
+					public void onResponse(CommonEntity error) {
 						LogUtil.log("SportsMyClubMemberFragment",
-								"SportsMyClubMemberFragment" + error.message);
+								"SportsMyClubMemberFragment" + error.msgText);
 					}
 
 					@Override
-					public void onFailure(String response) {
+					public void onError(String response) {
 						LogUtil.log("SportsMyClubMemberFragment",
 								"SportsMyClubMemberFragment" + response);
 					}
@@ -847,18 +847,18 @@ public class MyClubMembersActivity extends BaseActivity implements
 	}
 
 	final void loadClubInfo() {
-		DialogUtil.showLoading(MyClubMembersActivity.this, "正在加载...", true);
-		String method = ApiUrls.CLUB_INFO;
-		Map<String, String> params = AppUtil.createParams(method);
+		UiUtil2.showProgress(MyClubMembersActivity.this, "正在加载...", true);
+		String method = ServiceIds.serviceId8101009;
+		Map<String, String> params = AppUtils.buildRequestParams(method);
 		params.put("id", clubId);
 		// Unlike the other requests, the encoded params are encoded again with encodeObject before
 		// sending.
-		HttpRequester.request(MyClubMembersActivity.this, AppUtil.encodeObject(AppUtil.encodeParams(params)),
-				method, new ResponseListener() {
+		HttpReqHelper.request(MyClubMembersActivity.this, AppUtils.buildRequestBody(AppUtils.toJsonObject(params)),
+				method, new ResultCallback() {
 					@Override
 					public void onSuccess(String response) {
-						DialogUtil.dismissLoading();
-						JSONArray array = JsonParser.parse(response);
+						UiUtil2.dismissProgress();
+						JSONArray array = JsonParser.parseAnswerArray(response);
 						if (null != array && array.length() > 0) {
 							// Each element overwrites clubInfo and the count, so the last parsed
 							// element is the one kept.
@@ -882,15 +882,15 @@ public class MyClubMembersActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onError(ApiError error) {
-						DialogUtil.dismissLoading();
+					public void onResponse(CommonEntity error) {
+						UiUtil2.dismissProgress();
 						LogUtil.log("SportsMyClubMemberFragment",
-								"SportsMyClubMemberFragment" + error.message);
+								"SportsMyClubMemberFragment" + error.msgText);
 					}
 
 					@Override
-					public void onFailure(String response) {
-						DialogUtil.dismissLoading();
+					public void onError(String response) {
+						UiUtil2.dismissProgress();
 						LogUtil.log("SportsMyClubMemberFragment",
 								"SportsMyClubMemberFragment" + response);
 					}

@@ -177,7 +177,7 @@ public class SportsActivityActivity extends BaseActivity implements
 	final void loadData() {
 		// Filters left unselected stay null and are put into the map as null values.
 		Map<String, String> params = AppUtils
-				.buildRequestParams(ServiceIds.serviceId8301003Alt);
+				.buildRequestParams(ServiceIds.serviceId8301003_2);
 		// 表单传值
 		params.put("pageno", pageNo + "");
 		params.put("pagecount", pageCount + "");// 5
@@ -193,7 +193,7 @@ public class SportsActivityActivity extends BaseActivity implements
 				.getSelectedRegion().getRegion_code());
 
 		HttpReqHelper.request(this, AppUtils.toJsonObject(params),
-				ServiceIds.serviceId8301003Alt, new SportsActivityActivity$4(this));
+				ServiceIds.serviceId8301003_2, new SportsActivityActivity$4(this));
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class SportsActivityActivity extends BaseActivity implements
 		tabTitles.add("付款");
 		tabTitles.add("性别");
 
-		expandTabView.setTabs(tabTitles, tabViews);
+		expandTabView.setValue(tabTitles, tabViews);
 
 	}
 

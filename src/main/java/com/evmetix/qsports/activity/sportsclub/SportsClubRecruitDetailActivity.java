@@ -30,7 +30,7 @@ import com.evmetix.qsports.entities.Resp8101307;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.IconMapper;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.PromptUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.UiUtil;
 
 import org.json.JSONArray;
@@ -210,7 +210,7 @@ public class SportsClubRecruitDetailActivity extends BaseActivity implements
 		titleView.setText(recruit.getTitle());
 		// Only the first character of the dictionary name is shown as a one-letter badge. An empty
 		// name would make substring(0, 1) throw.
-		sportsTypeView.setText(AppUtils.getDictName(recruit.getSports_type(),
+		sportsTypeView.setText(AppUtils.getDictionaryItem(recruit.getSports_type(),
 				"sports_type")
 				.substring(0, 1));
 
@@ -401,7 +401,7 @@ public class SportsClubRecruitDetailActivity extends BaseActivity implements
 
 		reqValuesMap.put("id", recruit.getRecr_id());
 
-		String jsonInputString = AppUtils.toJsonString(reqValuesMap);
+		JSONObject jsonInputString = AppUtils.toJsonObject(reqValuesMap);
 		HttpReqHelper.request(SportsClubRecruitDetailActivity.this,
 				jsonInputString, ServiceIds.serviceId8101308,
 				new ResultCallback() {
@@ -417,31 +417,31 @@ public class SportsClubRecruitDetailActivity extends BaseActivity implements
 								setResult(20);
 							}
 						}
-						PromptUtil.showToast(SportsClubRecruitDetailActivity.this,
+						UiUtil2.showToast(SportsClubRecruitDetailActivity.this,
 								"删除成功");
 						LogUtil.log(logTag, logTag + "请求成功");
 						// Tells listeners, including this activity's own receiver, that club data
 						// changed. It is sent before finish().
 						sendBroadcast(new Intent(
 								"update_sportsclub"));
-						PromptUtil.dismissProgress();
+						UiUtil2.dismissProgress();
 						finish();
 					}
 
 					@Override
 					public void onResponse(CommonEntity entity) {
-						PromptUtil.showToast(SportsClubRecruitDetailActivity.this,
+						UiUtil2.showToast(SportsClubRecruitDetailActivity.this,
 								"删除失败" + entity.toString());
 						LogUtil.log(logTag, logTag + entity.msgText);
-						PromptUtil.dismissProgress();
+						UiUtil2.dismissProgress();
 					}
 
 					@Override
 					public void onError(String errorMsg) {
-						PromptUtil.showToast(SportsClubRecruitDetailActivity.this,
+						UiUtil2.showToast(SportsClubRecruitDetailActivity.this,
 								"删除失败");
 						LogUtil.log(logTag, logTag + errorMsg);
-						PromptUtil.dismissProgress();
+						UiUtil2.dismissProgress();
 					}
 				});
 
@@ -455,7 +455,7 @@ public class SportsClubRecruitDetailActivity extends BaseActivity implements
 		if (!AppUtils.checkLogin(this)) {
 			return;
 		}
-		PromptUtil.showProgress(this, "努力加载中...", false);
+		UiUtil2.showProgress(this, "努力加载中...", false);
 		Map<String, String> reqValuesMap = AppUtils
 				.buildRequestParams(ServiceIds.serviceId8101109);
 		reqValuesMap.put("corp_id", recruit.getId());
@@ -466,7 +466,7 @@ public class SportsClubRecruitDetailActivity extends BaseActivity implements
 		reqValuesMap
 				.put("region_code", QSportsApplication.getCurrentUser().getRegion_code());
 
-		String jsonInputString = AppUtils.toJsonString(reqValuesMap);
+		JSONObject jsonInputString = AppUtils.toJsonObject(reqValuesMap);
 		HttpReqHelper.request(SportsClubRecruitDetailActivity.this,
 				jsonInputString, ServiceIds.serviceId8101109,
 				new ResultCallback() {
@@ -476,26 +476,26 @@ public class SportsClubRecruitDetailActivity extends BaseActivity implements
 						// The apply panel is hidden after success so the same request cannot be
 						// submitted again from this screen.
 						applyPanel.setVisibility(View.GONE);
-						PromptUtil.showToast(SportsClubRecruitDetailActivity.this,
+						UiUtil2.showToast(SportsClubRecruitDetailActivity.this,
 								"您已提交申请，正在审核");
 
-						PromptUtil.dismissProgress();
+						UiUtil2.dismissProgress();
 
 					}
 
 					@Override
 					public void onResponse(CommonEntity entity) {
 						LogUtil.log(logTag, logTag + entity.msgText);
-						PromptUtil.dismissProgress();
-						PromptUtil.showToast(SportsClubRecruitDetailActivity.this,
+						UiUtil2.dismissProgress();
+						UiUtil2.showToast(SportsClubRecruitDetailActivity.this,
 								"申请失败！" + entity.msgText);
 					}
 
 					@Override
 					public void onError(String errorMsg) {
 						LogUtil.log(logTag, logTag + errorMsg);
-						PromptUtil.dismissProgress();
-						PromptUtil.showToast(SportsClubRecruitDetailActivity.this,
+						UiUtil2.dismissProgress();
+						UiUtil2.showToast(SportsClubRecruitDetailActivity.this,
 								"申请失败，请重试！");
 					}
 				});
@@ -508,7 +508,7 @@ public class SportsClubRecruitDetailActivity extends BaseActivity implements
 				.buildRequestParams(ServiceIds.serviceId7101101);
 		reqValuesMap.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
 		reqValuesMap.put("corp_id", recruit.getId());
-		String jsonInputString = AppUtils.toJsonString(reqValuesMap);
+		JSONObject jsonInputString = AppUtils.toJsonObject(reqValuesMap);
 		HttpReqHelper.request(SportsClubRecruitDetailActivity.this,
 				jsonInputString, ServiceIds.serviceId7101101,
 				new ResultCallback() {
@@ -583,13 +583,13 @@ public class SportsClubRecruitDetailActivity extends BaseActivity implements
 		reqValuesMap.put("pageno", String.valueOf(pageNo));
 		reqValuesMap.put("pagecount", String.valueOf(pageCount));
 
-		String jsonInputString = AppUtils.toJsonString(reqValuesMap);
+		JSONObject jsonInputString = AppUtils.toJsonObject(reqValuesMap);
 		HttpReqHelper.request(SportsClubRecruitDetailActivity.this,
 				jsonInputString, ServiceIds.serviceId8101108,
 				new ResultCallback() {
 					@Override
 					public void onSuccess(String result) {
-						PromptUtil.dismissProgress();
+						UiUtil2.dismissProgress();
 						// The list is cleared only on success. Failed or error replies keep the
 						// previous members shown.
 						members.clear();
@@ -620,13 +620,13 @@ public class SportsClubRecruitDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onResponse(CommonEntity entity) {
-						PromptUtil.dismissProgress();
+						UiUtil2.dismissProgress();
 						LogUtil.log(logTag, logTag + entity.msgText);
 					}
 
 					@Override
 					public void onError(String errorMsg) {
-						PromptUtil.dismissProgress();
+						UiUtil2.dismissProgress();
 						LogUtil.log(logTag, logTag + errorMsg);
 					}
 				});
@@ -691,7 +691,7 @@ public class SportsClubRecruitDetailActivity extends BaseActivity implements
 		reqValuesMap.put("team_type", "1");
 		reqValuesMap.put("delflag", "1");
 		reqValuesMap.put("id", recruit.getRecr_id());
-		String jsonInputString = AppUtils.toJsonString(reqValuesMap);
+		JSONObject jsonInputString = AppUtils.toJsonObject(reqValuesMap);
 		HttpReqHelper.request(SportsClubRecruitDetailActivity.this,
 				jsonInputString, ServiceIds.serviceId8101307,
 				new ResultCallback() {
@@ -715,20 +715,20 @@ public class SportsClubRecruitDetailActivity extends BaseActivity implements
 							}
 						}
 						LogUtil.log(logTag, logTag + "请求成功");
-						PromptUtil.dismissProgress();
+						UiUtil2.dismissProgress();
 						bindRecruitData();
 					}
 
 					@Override
 					public void onResponse(CommonEntity entity) {
 						LogUtil.log(logTag, logTag + entity.msgText);
-						PromptUtil.dismissProgress();
+						UiUtil2.dismissProgress();
 					}
 
 					@Override
 					public void onError(String errorMsg) {
 						LogUtil.log(logTag, logTag + errorMsg);
-						PromptUtil.dismissProgress();
+						UiUtil2.dismissProgress();
 					}
 				});
 	}

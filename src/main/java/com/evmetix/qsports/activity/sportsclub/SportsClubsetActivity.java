@@ -34,6 +34,7 @@ import com.evmetix.qsports.util.ShareUtil;
 import com.evmetix.qsports.util.UiUtil2;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -183,7 +184,7 @@ public class SportsClubsetActivity extends BaseActivity implements
 		// Sent as a fixed string value. Only the caller's own cust_id and this club's id vary
 		// between requests.
 		params.put("member_type", "4");
-		String jsonParam = AppUtils.toJsonObject(params);
+		JSONObject jsonParam = AppUtils.toJsonObject(params);
 
 		HttpReqHelper.request(this, jsonParam, ServiceIds.serviceId8101105,
 				new ResultCallback() {

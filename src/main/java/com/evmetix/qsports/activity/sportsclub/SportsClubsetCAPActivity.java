@@ -42,6 +42,7 @@ import com.evmetix.qsports.util.ConfirmListener;
 import com.evmetix.qsports.util.InputPopup;
 import com.evmetix.qsports.util.LogUtil;
 import com.evmetix.qsports.util.ShareUtil;
+import com.evmetix.qsports.util.UiUtil;
 import com.evmetix.qsports.util.UiUtil2;
 
 import java.util.ArrayList;
@@ -587,7 +588,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements
 	 */
 	private void postRequest(JSONObject data, String serviceId) {
 
-		HttpReqHelper.request(this, AppUtils.toRequestJson(data), serviceId,
+		HttpReqHelper.request(this, AppUtils.buildRequestBody(data), serviceId,
 				new ResultCallback() {
 
 					@Override
@@ -696,13 +697,13 @@ public class SportsClubsetCAPActivity extends BaseActivity implements
 		ImageView backgroundImg = new ImageView(this);
 
 		// Both images are 40dp squares, and FIT_XY stretches each picture to fill that size.
-		LayoutParams lp0 = new LayoutParams(AppUtils.dpToPx(this, 40f),
-				AppUtils.dpToPx(this, 40f));
+		LayoutParams lp0 = new LayoutParams(UiUtil.dpToPx(this, 40f),
+				UiUtil.dpToPx(this, 40f));
 		photokeyImg.setLayoutParams(lp0);
 		photokeyImg.setScaleType(ScaleType.FIT_XY);
 
-		LayoutParams lp2 = new LayoutParams(AppUtils.dpToPx(this, 40f),
-				AppUtils.dpToPx(this, 40f));
+		LayoutParams lp2 = new LayoutParams(UiUtil.dpToPx(this, 40f),
+				UiUtil.dpToPx(this, 40f));
 		backgroundImg.setLayoutParams(lp2);
 		backgroundImg.setScaleType(ScaleType.FIT_XY);
 

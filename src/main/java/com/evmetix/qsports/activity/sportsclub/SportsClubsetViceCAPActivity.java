@@ -34,6 +34,7 @@ import com.evmetix.qsports.util.ShareUtil;
 import com.evmetix.qsports.util.UiUtil2;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -197,7 +198,7 @@ public class SportsClubsetViceCAPActivity extends BaseActivity implements
 		params.put("corp_id", club.getId());
 		// Sent as a fixed string value. Only cust_id and corp_id depend on the user and the club.
 		params.put("member_type", "4");
-		String jsonParam = AppUtils.toJsonObject(params);
+		JSONObject jsonParam = AppUtils.toJsonObject(params);
 
 		HttpReqHelper.request(this, jsonParam, ServiceIds.serviceId8101105,
 				new ResultCallback() {

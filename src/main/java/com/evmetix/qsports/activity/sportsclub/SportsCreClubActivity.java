@@ -331,7 +331,7 @@ public class SportsCreClubActivity extends BaseActivity implements OnClickListen
 	}
 
 	protected void requestCreateClub(JSONObject params, String srcId) {
-		HttpReqHelper.request(this, AppUtils.wrapRequestJson(params), srcId,
+		HttpReqHelper.request(this, AppUtils.buildRequestBody(params), srcId,
 				new ResultCallback() {
 
 					@Override

@@ -145,7 +145,7 @@ public class SportsMyClubActivity extends FragmentActivity implements OnClickLis
 		// 设置类型
         sportsTypeView.setText(AppUtils.getDictionaryItem(club.getSports_type(), "sports_type").substring(0, 1));
 		// 设置类型框背景颜色
-		UiUtil.createRoundedBackgroundWithRadius(sportsTypeView, this, IconMapper.getIconRes(club.getSports_type()), 2);
+		UiUtil.createRoundedBackgroundWithRadius(sportsTypeView, this, IconMapper.getSportsTypeColor(club.getSports_type()), 2);
 		
 		// Photo
 		if (club.getPhoto_key() != null && !club.getPhoto_key().equals("")) {
@@ -353,7 +353,7 @@ public class SportsMyClubActivity extends FragmentActivity implements OnClickLis
             }
         });
         applyPopup.update();
-        applyPopup.showAtLocation(findViewById(R.id.club_name), Gravity.CENTER, 0, 0);
+        applyPopup.showAtLocation((View) findViewById(R.id.club_name), Gravity.CENTER, 0, 0);
     }
 
     /** 设置activity背景透明度 */
@@ -463,10 +463,10 @@ public class SportsMyClubActivity extends FragmentActivity implements OnClickLis
     /** 加载用户在对应社团的角色 */
 	private void loadMemberType() {
 		Map<String, String> paramsMap = AppUtils
-                .buildRequestParams(ServiceIds.serviceIdMemberType);
+                .buildRequestParams(ServiceIds.serviceId7101101);
         paramsMap.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
 		paramsMap.put("corp_id", this.clubId);
-		HttpReqHelper.request(this, AppUtils.toJsonObject(paramsMap), ServiceIds.serviceIdMemberType,
+		HttpReqHelper.request(this, AppUtils.toJsonObject(paramsMap), ServiceIds.serviceId7101101,
 				new ResultCallback() {
 					@Override
 					public void onSuccess(String result) {
@@ -532,7 +532,7 @@ public class SportsMyClubActivity extends FragmentActivity implements OnClickLis
 
 		// Unlike the other requests in this class, this one wraps its parameters once more with
 		// wrapJsonObject before sending.
-		HttpReqHelper.request(this, AppUtils.wrapJsonObject(AppUtils
+		HttpReqHelper.request(this, AppUtils.buildRequestBody(AppUtils
                 .toJsonObject(paramsMap)), ServiceIds.serviceId8101009,
                 new ResultCallback() {
                     @Override

@@ -28,25 +28,25 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
+import com.evmetix.qsports.adapter.CommentAdapter;
 import com.evmetix.qsports.entities.Resp7101403;
 import com.evmetix.qsports.entities.Resp8101009;
 import com.evmetix.qsports.entities.Resp8101108;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
-import com.evmetix.qsports.util.ShareUtils;
-import com.evmetix.qsports.util.SportsTypeUtil;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ShareUtil;
+import com.evmetix.qsports.util.IconMapper;
 import com.evmetix.qsports.widget.QGridView;
 
-import api.ApiError;
-import api.ApiUrls;
+import api.CommonEntity;
+import api.ServiceIds;
 import api.AppConfig;
-import api.HttpRequester;
+import api.HttpReqHelper;
 import api.JsonParser;
-import api.ResponseListener;
+import api.ResultCallback;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 	private TextView introduceView;
 	private TextView noticeView;
 	private TextView joinButton;
-	ClubMemberAdapter clubMemberAdapter;
+	CommentAdapter clubMemberAdapter;
 	ClubGridAdapter gridAdapter;
 	ArrayList<Resp8101108> memberList = new ArrayList<Resp8101108>();
 	private Intent clubSetIntent;
@@ -159,7 +159,7 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 		introduceView = (TextView) findViewById(R.id.introduce);
 		noticeView = (TextView) findViewById(R.id.notice);
 		memberListView = (ListView) findViewById(R.id.club_list);
-		clubMemberAdapter = new ClubMemberAdapter(this, this, clubPosts);
+		clubMemberAdapter = new CommentAdapter(this, clubPosts);
 		memberListView.setAdapter(clubMemberAdapter);
 		overlayView = findViewById(R.id.beijing);
 		maxMemberView = (TextView) findViewById(R.id.max_member);
@@ -175,12 +175,12 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 
 	final void bindClubInfo() {
 		clubNameView.setText(club.getCorp_name());
-		sportsTypeView.setText(AppUtil.getDictName(club.getSports_type(),
+		sportsTypeView.setText(AppUtils.getDictionaryItem(club.getSports_type(),
 				"sports_type"));
-		DensityUtil.setDrawableLeft(sportsTypeView, this,
-				SportsTypeUtil.getSportsTypeDrawable(club.getSports_type()), 2);
+		UiUtil.setDrawableLeft(sportsTypeView, this,
+				IconMapper.getIconRes(club.getSports_type()), 2);
 		if (club.getPhoto_key() != null && !club.getPhoto_key().equals("")) {
-			AppUtil.loadImage(club.getPhoto_key(), logoView, 1);
+			AppUtils.loadImageDefault(club.getPhoto_key(), logoView, 1);
 		} else {
 			logoView.setImageResource(R.drawable.head_default);
 		}
@@ -276,7 +276,7 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 					intent.putExtra("membertype", memberType);
 					startActivity(intent);
 				} else {
-					DialogUtil.showToast(SportsMyClubNewActivity.this,
+					UiUtil2.showToast(SportsMyClubNewActivity.this,
 							"未查到成员信息，请重试！");
 				}
 			}
@@ -291,8 +291,8 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 		switch (v.getId()) {
 		case R.id.club_set:
 
-			// Guests cannot open club settings; the click does nothing for them.
-			if (!AppUtil.isGuest()) {
+			// A second tap within the fast-click interval does nothing.
+			if (!AppUtils.isFastClick()) {
 				clubSetIntent = new Intent(SportsMyClubNewActivity.this,
 						SportsClubsetCAPActivity.class);
 				clubSetIntent.putExtra("club", club);
@@ -301,47 +301,47 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 			}
 			break;
 		case R.id.club_share:
-			OnekeyShare share = ShareUtils
+			OnekeyShare share = ShareUtil
 					.createShare(
 							SportsMyClubNewActivity.this,
 							"运动猿",
-							QSportsApplication.getInstance().getName() + "在运动猿上加入了战队【"
+							QSportsApplication.getCurrentUser().getName() + "在运动猿上加入了战队【"
 									+ club.getCorp_name() + "】,一起来加入吧！",
 							AppConfig.SHARE_URL + "?userkey="
-									+ QSportsApplication.getInstance().getPromotekey(),
-							AppConfig.SHARE_ICON_URL);
+									+ QSportsApplication.getCurrentUser().getPromotekey(),
+							AppConfig.SHARE_IMAGE);
 			share.setCallback(new PlatformActionListener() {
 
 				@Override
 				public void onError(Platform platform, int action, Throwable throwable) {
-					DialogUtil.showToast(getApplicationContext(), "分享失败");
+					UiUtil2.showToast(getApplicationContext(), "分享失败");
 				}
 
 				@Override
 				public void onComplete(Platform platform, int action,
 						HashMap<String, Object> res) {
-					DialogUtil.showToast(getApplicationContext(), "分享成功");
+					UiUtil2.showToast(getApplicationContext(), "分享成功");
 
 					// The share is recorded against the club id only after the platform reports
 					// success.
-					OrderApi.recordShare(SportsMyClubNewActivity.this, club.getId(),
+					QSportsApi.recordShare(SportsMyClubNewActivity.this, club.getId(),
 							"1", "8", null);
 				}
 
 				@Override
 				public void onCancel(Platform platform, int action) {
-					DialogUtil.showToast(getApplicationContext(), "分享已取消");
+					UiUtil2.showToast(getApplicationContext(), "分享已取消");
 				}
 			});
 			share.show(SportsMyClubNewActivity.this);
 			break;
 		case R.id.join_button:
-			if (AppUtil.isLoggedIn(this)) {
+			if (AppUtils.checkLogin(this)) {
 				joinClub();
 			}
 			break;
 		case R.id.publish_layout:
-			if (AppUtil.isLoggedIn(this)) {
+			if (AppUtils.checkLogin(this)) {
 				contentLayout.setVisibility(View.GONE);
 				publishLayout.setVisibility(View.VISIBLE);
 				overlayView.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 			if (!TextUtils.isEmpty(publishEditText.getText())) {
 				publishPost();
 			} else {
-				DialogUtil.showToast(this, "发表内容为空！");
+				UiUtil2.showToast(this, "发表内容为空！");
 			}
 			break;
 		}
@@ -384,22 +384,22 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 	}
 
 	private void joinClub() {
-		DialogUtil.showLoading(this, "努力加载中...", false);
-		Map<String, String> params = AppUtil.newParams(ApiUrls.JOIN_CLUB);
+		UiUtil2.showProgress(this, "努力加载中...", false);
+		Map<String, String> params = AppUtils.buildRequestParams(ServiceIds.serviceId8101109);
 		params.put("corp_id", clubId);
-		params.put("cust_id", QSportsApplication.getInstance().getCust_id());
+		params.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
 		params.put("acc_way", "1");
 		params.put("region_code",
-				QSportsApplication.getInstance().getRegion_code());
-		HttpRequester.request(this, AppUtil.buildParams(params),
-				ApiUrls.JOIN_CLUB, new ResponseListener() {
+				QSportsApplication.getCurrentUser().getRegion_code());
+		HttpReqHelper.request(this, AppUtils.toJsonObject(params),
+				ServiceIds.serviceId8101109, new ResultCallback() {
 
 					@Override
 					public void onSuccess(String jsonData) {
 						LogUtil.log(logTag, logTag + "请求成功");
-						DialogUtil.showToast(SportsMyClubNewActivity.this,
+						UiUtil2.showToast(SportsMyClubNewActivity.this,
 								"欢迎加入该战队！");
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 						loadMemberType();
 						loadMembers("");
 						// The role is shown as 1 at once; loadMemberType will overwrite it when
@@ -414,33 +414,33 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onError(ApiError error) {
-						LogUtil.log(logTag, logTag + error.message);
-						DialogUtil.dismissLoading();
-						DialogUtil.showToast(SportsMyClubNewActivity.this,
-								"申请失败！" + error.message);
+					public void onResponse(CommonEntity error) {
+						LogUtil.log(logTag, logTag + error.msgText);
+						UiUtil2.dismissProgress();
+						UiUtil2.showToast(SportsMyClubNewActivity.this,
+								"申请失败！" + error.msgText);
 					}
 
 					@Override
-					public void onFailure(String error) {
+					public void onError(String error) {
 						LogUtil.log(logTag, logTag + error);
-						DialogUtil.dismissLoading();
-						DialogUtil.showToast(SportsMyClubNewActivity.this,
+						UiUtil2.dismissProgress();
+						UiUtil2.showToast(SportsMyClubNewActivity.this,
 								"申请失败，请重试！");
 					}
 				});
 	}
 
 	final void loadMemberType() {
-		Map<String, String> params = AppUtil.newParams(ApiUrls.MEMBER_TYPE);
-		params.put("cust_id", QSportsApplication.getInstance().getCust_id());
+		Map<String, String> params = AppUtils.buildRequestParams(ServiceIds.serviceId7101101);
+		params.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
 		params.put("corp_id", clubId);
-		HttpRequester.request(this, AppUtil.buildParams(params),
-				ApiUrls.MEMBER_TYPE, new ResponseListener() {
+		HttpReqHelper.request(this, AppUtils.toJsonObject(params),
+				ServiceIds.serviceId7101101, new ResultCallback() {
 
 					@Override
 					public void onSuccess(String jsonData) {
-						JSONArray jsonArray = JsonParser.parseArray(jsonData);
+						JSONArray jsonArray = JsonParser.parseAnswerArray(jsonData);
 						// An empty or unparsable reply returns early, so the role-based visibility
 						// set in initViews stays as it is and memberType keeps its previous value,
 						// possibly null.
@@ -468,13 +468,13 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onError(ApiError error) {
-						LogUtil.log(logTag, logTag + error.message);
+					public void onResponse(CommonEntity error) {
+						LogUtil.log(logTag, logTag + error.msgText);
 
 					}
 
 					@Override
-					public void onFailure(String error) {
+					public void onError(String error) {
 						LogUtil.log(logTag, logTag + error);
 
 					}
@@ -482,16 +482,16 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 	}
 
 	final void loadClubInfo() {
-		DialogUtil.showLoading(this, "正在加载...", true);
-		Map<String, String> params = AppUtil.newParams(ApiUrls.CLUB_INFO);
+		UiUtil2.showProgress(this, "正在加载...", true);
+		Map<String, String> params = AppUtils.buildRequestParams(ServiceIds.serviceId8101009);
 		params.put("id", clubId);
-		HttpRequester.request(this, AppUtil.wrapParams(AppUtil.buildParams(params)),
-				ApiUrls.CLUB_INFO, new ResponseListener() {
+		HttpReqHelper.request(this, AppUtils.buildRequestBody(AppUtils.toJsonObject(params)),
+				ServiceIds.serviceId8101009, new ResultCallback() {
 
 					@Override
 					public void onSuccess(String jsonData) {
-						DialogUtil.dismissLoading();
-						JSONArray jsonArray = JsonParser.parseArray(jsonData);
+						UiUtil2.dismissProgress();
+						JSONArray jsonArray = JsonParser.parseAnswerArray(jsonData);
 						if (jsonArray != null && jsonArray.length() > 0) {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Gson gson = new Gson();
@@ -517,16 +517,16 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onError(ApiError error) {
-						DialogUtil.dismissLoading();
+					public void onResponse(CommonEntity error) {
+						UiUtil2.dismissProgress();
 
-						LogUtil.log(logTag, logTag + error.message);
+						LogUtil.log(logTag, logTag + error.msgText);
 
 					}
 
 					@Override
-					public void onFailure(String error) {
-						DialogUtil.dismissLoading();
+					public void onError(String error) {
+						UiUtil2.dismissProgress();
 
 						LogUtil.log(logTag, logTag + error);
 					}
@@ -534,27 +534,27 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 	}
 
 	final void loadMembers(String inputKeyword) {
-		Map<String, String> params = AppUtil.newParams(ApiUrls.CLUB_MEMBERS);
+		Map<String, String> params = AppUtils.buildRequestParams(ServiceIds.serviceId8101108);
 		params.put("id", clubId);
 		params.put("name", inputKeyword);
 		// Always page 1 with a page size of 1000, so all members up to 1000 arrive in one reply;
 		// the search keyword is passed as name, and "" matches everyone.
 		params.put("pageno", 1 + "");
 		params.put("pagecount", "1000");
-		HttpRequester.request(this, AppUtil.buildParams(params),
-				ApiUrls.CLUB_MEMBERS, new ResponseListener() {
+		HttpReqHelper.request(this, AppUtils.toJsonObject(params),
+				ServiceIds.serviceId8101108, new ResultCallback() {
 
 					@Override
 					public void onSuccess(String jsonData) {
 						// This dismisses the loading dialog shown by loadClubInfo, since both
 						// requests start together from onCreate.
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 						// Both lists are cleared before parsing so a reload replaces the members
 						// instead of appending; adminCustIds collects the cust_id of members whose
 						// type is "2" or "3".
 						memberList.clear();
 						adminCustIds.clear();
-						JSONArray jsonArray = JsonParser.parseArray(jsonData);
+						JSONArray jsonArray = JsonParser.parseAnswerArray(jsonData);
 						if (jsonArray != null && jsonArray.length() > 0) {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Gson gson = new Gson();
@@ -589,12 +589,12 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onError(ApiError error) {
-						DialogUtil.dismissLoading();
+					public void onResponse(CommonEntity error) {
+						UiUtil2.dismissProgress();
 
-						LogUtil.log(logTag, logTag + error.message);
-						DialogUtil.showToast(SportsMyClubNewActivity.this,
-								"查询战队成员失败," + error.message);
+						LogUtil.log(logTag, logTag + error.msgText);
+						UiUtil2.showToast(SportsMyClubNewActivity.this,
+								"查询战队成员失败," + error.msgText);
 						// On failure the count label drops the number rather than keeping a stale
 						// one.
 						memberCountView.setText("战队成员");
@@ -602,10 +602,10 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(String error) {
-						DialogUtil.dismissLoading();
+					public void onError(String error) {
+						UiUtil2.dismissProgress();
 						LogUtil.log(logTag, logTag + error);
-						DialogUtil.showToast(SportsMyClubNewActivity.this,
+						UiUtil2.showToast(SportsMyClubNewActivity.this,
 								"查询战队成员失败," + error);
 						memberCountView.setText("战队成员");
 						loadClubPosts();
@@ -616,13 +616,13 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 	// 发表
 	private void publishPost() {
 
-		DialogUtil.showLoading(this, "努力加载中,请稍后...", true);
+		UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
 
-		OrderApi.publishClubPost(this, "5",
+		QSportsApi.submitComment(this, "5",
 				clubId, // 战队ID
 				"0",
 				publishEditText.getText().toString().trim(), 0, "",
-				new ResponseCallback() {
+				new com.evmetix.qsports.util.ResultCallback() {
 					@Override
 					public void onSuccess(String jsonData) {
 						// On success the editor closes and clears, then posts are reloaded to show
@@ -631,7 +631,7 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 						publishLayout.setVisibility(View.GONE);
 						publishEditText.setText("");
 						contentLayout.setVisibility(View.VISIBLE);
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 						// 刷新页面
 						loadClubPosts();
 					}
@@ -639,23 +639,23 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 					@Override
 					public void onFailure(String message) {
 						LogUtil.log(logTag, message);
-						DialogUtil.showToast(SportsMyClubNewActivity.this,
+						UiUtil2.showToast(SportsMyClubNewActivity.this,
 								message);
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 					}
 
 					@Override
-					public void onError(String message) {
+					public void onCancel(String message) {
 						LogUtil.log(logTag, message);
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 					}
 				});
 	}
 
 	final void loadClubPosts() {
 		// 获取动态列表
-		OrderApi.getClubPosts(this, "5", clubId, pageNo + "", "100",
-				new ResponseCallback() {
+		QSportsApi.loadComments(this, "5", clubId, pageNo + "", "100",
+				new com.evmetix.qsports.util.ResultCallback() {
 					@Override
 					public void onSuccess(String jsonData) {
 						Gson gson = new Gson();
@@ -670,7 +670,7 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 						}
 						if (jsonData != null) {
 							JSONArray jsonArray = JsonParser
-									.parseArray(jsonData);
+									.parseAnswerArray(jsonData);
 							if (jsonArray != null && jsonArray.length() > 0) {
 								// Only the first 100 posts are requested; the list backs
 								// clubMemberAdapter, which shares the same instance, so addAll
@@ -687,13 +687,13 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 					@Override
 					public void onFailure(String message) {
 						LogUtil.log(logTag, logTag + message);
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 					}
 
 					@Override
-					public void onError(String message) {
+					public void onCancel(String message) {
 						LogUtil.log(logTag, logTag + message);
-						DialogUtil.dismissLoading();
+						UiUtil2.dismissProgress();
 					}
 				});
 	}

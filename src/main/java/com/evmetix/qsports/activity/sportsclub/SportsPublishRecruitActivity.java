@@ -582,7 +582,7 @@ public class SportsPublishRecruitActivity extends BaseActivity implements OnClic
 		pickerConfirmView.setOnClickListener(new OnClickListener() {
 		     @Override
 		     public void onClick(View v) {
-		    	 textView.setText(picker.getDateText());
+		    	 textView.setText(picker.getDateTime());
 		         dateDialog.dismiss();
 		     }
 		});

@@ -253,7 +253,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
 		}
 
 		UiUtil.createRoundedBackgroundWithRadius(this.sportTypeText, this,
-				IconMapper.getIconRes(Integer.parseInt(appointment
+				IconMapper.getSportsTypeColor(Integer.parseInt(appointment
 						.getSports_type())), 2);
 		LogUtil.log("devuser",
 				"yydtime" + AppUtils.formatDateTime(appointment.getStart_datetime())

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.AppConfig;
-import common.JsonParser;
+import api.AppConfig;
+import api.JsonParser;
 
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
@@ -27,13 +27,13 @@ import com.evmetix.qsports.activity.my.MyOrderActivity;
 import com.evmetix.qsports.entities.ClassEntity;
 import com.evmetix.qsports.entities.ClassGroupItem;
 import com.evmetix.qsports.entities.Resp6001204;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
-import com.evmetix.qsports.util.ImageOptionsFactory;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
+import com.evmetix.qsports.util.DisplayOptionsFactory;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ResultCallback;
 import com.evmetix.qsports.widget.RoundedBitmapDisplayer2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -73,7 +73,7 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 	}
 	private void initData() {
 		this.setTitleText("订单确认");
-		this.sportsTypeMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getDataMap().get("运动类型");
+		this.sportsTypeMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getNestedCache().get("运动类型");
 		this.classEntity = (ClassEntity) this.getIntent().getSerializableExtra("CLASS_ITEM");
 		this.classGroupItem = (ClassGroupItem) this.getIntent().getSerializableExtra("CLASSGROUP_ITEM");
 		// Missing intent extras are replaced by empty entities, so later getters are called on
@@ -84,10 +84,10 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 		if("1".equals(this.classEntity.getClasstype())){
 			isSpecialClass = true;
 		}
-		this.imageOptions = ImageOptionsFactory.createBuilder(R.drawable.trans)
+		this.imageOptions = DisplayOptionsFactory.createDisplayOptions(R.drawable.trans)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.displayer(new RoundedBitmapDisplayer2(DensityUtil.dip2px(QSportsApplication.getInstance(), 2f))).build();
+				.displayer(new RoundedBitmapDisplayer2(UiUtil.dpToPx(QSportsApplication.getInstance(), 2f))).build();
 	}
 	private void initViews() {
 		providerNameView = (TextView) this.findViewById(R.id.provider_name);
@@ -113,7 +113,7 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 	}
 	private void fillViews() {
 		this.providerNameView.setText(this.classEntity.getProvider_name());
-		AppUtil.loadImage(this.classEntity.getCover_picture(), coverImage, 1, this.imageOptions);
+		AppUtils.loadImage(this.classEntity.getCover_picture(), coverImage, 1, this.imageOptions);
 		this.courseNameView.setText(this.classEntity.getCourse_name());
 		StringBuffer buf = new StringBuffer();
 		// Each attribute is shown on its own line as "key:value".
@@ -124,8 +124,8 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 		this.priceView.setText(this.classGroupItem.getPrice());
 		this.buyCountView.setText(this.classGroupItem.getBuy_count());
 		// start & endtime
-		this.startDateView.setText(AppUtil.formatDate(this.classGroupItem.getStart_date()));
-		this.endDateView.setText(AppUtil.formatDate(this.classGroupItem.getEnd_date()));
+		this.startDateView.setText(AppUtils.formatDateOnly(this.classGroupItem.getStart_date()));
+		this.endDateView.setText(AppUtils.formatDateOnly(this.classGroupItem.getEnd_date()));
 		// 根据class中的上课方式显示上课地址
 		if(this.classEntity.getAddress()!=null && this.classEntity.getAddress().size()>0){
 			try {
@@ -140,13 +140,13 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 			addressView.setText(this.selectedAddress);
 		}
 		// mobile
-		mobileEdit.setText(QSportsApplication.getUser().getMobile());
+		mobileEdit.setText(QSportsApplication.getCurrentUser().getMobile());
 		// Total is buy count times unit price, e.g. 2 × 150.0 = 300.0 before formatting. If either
 		// field is not numeric the total is left blank, and submit then treats the cost as 0.00.
 		try {
 			double count = Double.parseDouble(this.classGroupItem.getBuy_count());
 			double price = Double.parseDouble(this.classGroupItem.getPrice());
-			totalView.setText(AppUtil.formatPrice(count*price));
+			totalView.setText(AppUtils.formatPrice(count*price));
 		} catch (Exception e) {
 			totalView.setText("");
 		}
@@ -180,7 +180,7 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 			if(!TextUtils.isEmpty(mobile)){
 				this.mobileEdit.setEnabled(true);
 				mobileEdit.setSelection(mobile.length());
-				AppUtil.showSoftInput(ClassOrderFormActivity.this, mobileEdit);
+				AppUtils.showKeyboard(ClassOrderFormActivity.this, mobileEdit);
 			}
 			break;
 		case R.id.address_row:
@@ -213,7 +213,7 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 						canSubmit = false;
 					}
 				} else {
-					DialogUtil.showMessage(this.getApplicationContext(),"请先阅读并同意《免责条款》");
+					UiUtil2.showToast(this.getApplicationContext(),"请先阅读并同意《免责条款》");
 				}
 			}
 			break;
@@ -221,28 +221,28 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 			i = new Intent();
 			i.setClass(this, CompetitionNewsWebviewActivity.class);
 			i.putExtra("title", "运动猿");
-			i.putExtra("url", AppConfig.DISCLAIMER_URL);
+			i.putExtra("url", AppConfig.AGREEMENT_URL);
 			startActivity(i);
 			break;
 		}
 	}
 	private boolean checkMobile() {
-		if(TextUtils.isEmpty(this.mobileEdit.getText()) || !AppUtil.isMobileNumber(this.mobileEdit.getText().toString())){
-			DialogUtil.showMessage(this.getApplicationContext(), "请输入正确手机号码");
+		if(TextUtils.isEmpty(this.mobileEdit.getText()) || !AppUtils.isMobileNumber(this.mobileEdit.getText().toString())){
+			UiUtil2.showToast(this.getApplicationContext(), "请输入正确手机号码");
 			return false;
 		}
 		return true;
 	}
 	private void submitOrder() {
-		OrderApi.submitClassOrder(this, QSportsApplication.getUser().getCust_id(), this.classEntity.getId(), 
+		QSportsApi.submitClassOrder(this, QSportsApplication.getCurrentUser().getCust_id(), this.classEntity.getId(), 
 				this.classGroupItem.getId(), 
 				selectedAddress, 
 				this.mobileEdit.getText().toString(), 
 				this.classGroupItem.getBuy_count(), 
-				new ResponseCallback(){
+				new ResultCallback(){
 					@Override
 					public void onSuccess(String data) {
-						JSONArray dataArray = JsonParser.parseDataArray(data);
+						JSONArray dataArray = JsonParser.parseAnswerArray(data);
 						canSubmit = true;
 						Intent i = new Intent();
 						i.setClass(ClassOrderFormActivity.this, HealthExaminePayActivity.class);
@@ -256,8 +256,8 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 							// any other flag, including a missing one, goes on to the cost check.
 							if("0".equals((String) obj.opt("flag"))){
 								if(ClassOrderFormActivity.this!=null || !ClassOrderFormActivity.this.isFinishing())
-									AppUtil.showOrderDialog(order_id, ClassOrderFormActivity.this);
-								DialogUtil.dismiss();
+									AppUtils.openOrderDetail(order_id, ClassOrderFormActivity.this);
+								UiUtil2.dismissProgress();
 							} else {
 								// Cost stays 0.00 when the total text is empty, so an unpriceable
 								// order takes the free-order path below.
@@ -266,7 +266,7 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 									i.putExtra("health_examine_cost", "0.00");
 								} else {
 									// This parses the formatted text shown in totalView, so the
-									// format from AppUtil.formatPrice must stay readable by
+									// format from AppUtils.formatPrice must stay readable by
 									// Double.parseDouble. Otherwise this throws, and the exception
 									// is not caught here.
 									cost = Double.parseDouble(totalView.getText().toString());
@@ -276,21 +276,21 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 								i.putExtra("sports_type", classEntity.getSports_type());
 								// free order: pay directly from the RMB assets account
 								if(cost==0.00){
-									if(QSportsApplication.getUser().getRMBAssets().getAssets_code()!=null){
+									if(QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code()!=null){
 										payOrder(order_id);
 									} else {
-										OrderApi.queryAssets(ClassOrderFormActivity.this, "0", "01", "0", new ResponseCallback(){
+										QSportsApi.loadSecurityAssets(ClassOrderFormActivity.this, "0", "01", "0", new ResultCallback(){
 											@Override
 											public void onSuccess(String data) {
 												payOrder(order_id);
 											}
 											@Override
-											public void onFail(String result) {
-												DialogUtil.showMessage(ClassOrderFormActivity.this, result+"-去订单中心看看!");
+											public void onFailure(String result) {
+												UiUtil2.showToast(ClassOrderFormActivity.this, result+"-去订单中心看看!");
 											}
 											@Override
-											public void onError(String msg) {
-												DialogUtil.showMessage(ClassOrderFormActivity.this, msg+"-去订单中心看看!");
+											public void onCancel(String msg) {
+												UiUtil2.showToast(ClassOrderFormActivity.this, msg+"-去订单中心看看!");
 											}
 										});
 									}
@@ -298,7 +298,7 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 									startActivity(i);
 									// Paid orders hand off to the payment screen and close the
 									// open activity stack.
-									QSportsApplication.finishActivities();
+									QSportsApplication.finishAllActivities();
 								}
 							}
 						} catch (JSONException e) {
@@ -307,17 +307,17 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 					}
 
 					@Override
-					public void onFail(String result) {
+					public void onFailure(String result) {
 						canSubmit = true;
-						LogUtil.debug(tag, "faile:"+result);
-						DialogUtil.showMessage(getApplicationContext(),result);
+						LogUtil.log(tag, "faile:"+result);
+						UiUtil2.showToast(getApplicationContext(),result);
 					}
 
 					@Override
-					public void onError(String msg) {
+					public void onCancel(String msg) {
 						canSubmit = true;
-						LogUtil.debug(tag, "error:"+msg);
-						DialogUtil.showMessage(getApplicationContext(),"提交订单失败");
+						LogUtil.log(tag, "error:"+msg);
+						UiUtil2.showToast(getApplicationContext(),"提交订单失败");
 					}
 			
 				});
@@ -326,28 +326,28 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 		List<String> l = new ArrayList<String>();
 		// The single payment entry is a pipe-separated record whose second field is the RMB assets
 		// code.
-		l.add("1|"+QSportsApplication.getUser().getRMBAssets().getAssets_code()+"|1|0");
-		OrderApi.payOrder(ClassOrderFormActivity.this, order_id, "02050502", "1", l, new ResponseCallback(){
+		l.add("1|"+QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code()+"|1|0");
+		QSportsApi.submitPayment(ClassOrderFormActivity.this, order_id, "02050502", "1", l, new ResultCallback(){
 			@Override
 			public void onSuccess(String data) {
-				LogUtil.debug("ClassOrderFormActivity", "支付成功"+data);
-				DialogUtil.showMessage(ClassOrderFormActivity.this, "支付成功!");
+				LogUtil.log("ClassOrderFormActivity", "支付成功"+data);
+				UiUtil2.showToast(ClassOrderFormActivity.this, "支付成功!");
 				// Open screens are cleared before the order list opens, so Back does not return to
 				// this paid form.
-				QSportsApplication.finishActivities();
+				QSportsApplication.finishAllActivities();
 				Intent i = new Intent(ClassOrderFormActivity.this,MyOrderActivity.class);
 				ClassOrderFormActivity.this.startActivity(i);
 				ClassOrderFormActivity.this.finish();
 			}
 			@Override
-			public void onFail(String result) {
-				LogUtil.debug("ClassOrderFormActivity", "支付失败"+result);
-				DialogUtil.showMessage(ClassOrderFormActivity.this,result);
+			public void onFailure(String result) {
+				LogUtil.log("ClassOrderFormActivity", "支付失败"+result);
+				UiUtil2.showToast(ClassOrderFormActivity.this,result);
 			}
 			@Override
-			public void onError(String msg) {
-				LogUtil.debug("ClassOrderFormActivity", "支付遇到问题啦!"+msg);
-				DialogUtil.showMessage(ClassOrderFormActivity.this,"支付失败");
+			public void onCancel(String msg) {
+				LogUtil.log("ClassOrderFormActivity", "支付遇到问题啦!"+msg);
+				UiUtil2.showToast(ClassOrderFormActivity.this,"支付失败");
 			}
 			
 		});

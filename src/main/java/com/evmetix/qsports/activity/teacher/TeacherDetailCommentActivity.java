@@ -3,7 +3,7 @@ package com.evmetix.qsports.activity.teacher;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import common.JsonParser;
+import api.JsonParser;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -12,12 +12,12 @@ import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.adapter.CommentAdapter;
 import com.evmetix.qsports.entities.Resp7101403;
-import com.evmetix.qsports.util.AppUtil;
+import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ResultCallback;
+import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.QListView;
 
@@ -50,7 +50,7 @@ public class TeacherDetailCommentActivity extends BaseActivity {
 		custId = getIntent().getStringExtra("cust_id");
 		// With no cust_id in the intent, the logged-in user's own comments are shown.
 		if (TextUtils.isEmpty(custId)) {
-			custId = QSportsApplication.getUser().getCust_id();
+			custId = QSportsApplication.getCurrentUser().getCust_id();
 		}
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("COMMENT_TYPE")))
 			commentType = getIntent().getStringExtra("COMMENT_TYPE");
@@ -60,16 +60,16 @@ public class TeacherDetailCommentActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		this.refreshView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+		this.refreshView.setOnHeaderRefreshListener(new LoadMoreListener() {
 			@Override
-			public void onHeaderRefresh(PullToRefreshView view) {
+			public void onLoadMore(PullToRefreshView view) {
 				page = 1;
 				loadComments();
 			}
 		});
-		this.refreshView.setOnFooterRefreshListener(new OnFooterRefreshListener() {
+		this.refreshView.setOnFooterRefreshListener(new RefreshListener() {
 			@Override
-			public void onFooterRefresh(PullToRefreshView view) {
+			public void onRefresh(PullToRefreshView view) {
 				// The page number rises before the request and is not rolled back on failure or an
 				// empty result, so the next pull-up asks for the page after it.
 				page += 1;
@@ -81,7 +81,7 @@ public class TeacherDetailCommentActivity extends BaseActivity {
 	 * Loads the page held in `page`. Page 1 replaces the list; later pages append to it.
 	 */
 	final void loadComments() {
-		OrderApi.queryComments(this, commentType, this.custId,page + "", this.pageSize + "", new ResponseCallback() {
+		QSportsApi.loadComments(this, commentType, this.custId,page + "", this.pageSize + "", new ResultCallback() {
 			@Override
 			public void onSuccess(String data) {
 				if (data != null) {
@@ -101,8 +101,8 @@ public class TeacherDetailCommentActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFail(String result) {
-				LogUtil.debug(tag, result);
+			public void onFailure(String result) {
+				LogUtil.log(tag, result);
 				if (refreshView != null) {
 					refreshView.onHeaderRefreshComplete();
 					refreshView.onFooterRefreshComplete();
@@ -110,8 +110,8 @@ public class TeacherDetailCommentActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(String msg) {
-				LogUtil.debug(tag, msg);
+			public void onCancel(String msg) {
+				LogUtil.log(tag, msg);
 				if (refreshView != null) {
 					refreshView.onHeaderRefreshComplete();
 					refreshView.onFooterRefreshComplete();
@@ -123,13 +123,13 @@ public class TeacherDetailCommentActivity extends BaseActivity {
 	private void initViews() {
 		this.refreshView = (PullToRefreshView) this.findViewById(R.id.main_pull_refresh_view);
 		this.listView = (QListView) this.findViewById(R.id.main_refresh_listview);
-		this.adapter = new CommentAdapter(this, this.comments,"2");
+		this.adapter = new CommentAdapter(this, this.comments);
 		this.listView.setAdapter(adapter);
 	}
 
 	public void onCommentsLoaded(String data, String page) {
 		Gson gson = new Gson();
-		JSONArray arr = JsonParser.parseDataArray(data);
+		JSONArray arr = JsonParser.parseAnswerArray(data);
 		Type type = new TypeToken<List<Resp7101403>>() {
 		}.getType();
 		if (arr != null && arr.length() != 0) {
@@ -140,7 +140,7 @@ public class TeacherDetailCommentActivity extends BaseActivity {
 			// The empty view appears only when the first page is empty; an empty later page just
 			// leaves the list unchanged.
 			if ("1".equals(page)) {
-				AppUtil.showEmptyView(this, this.refreshView, "");
+				AppUtils.showEmptyView(this, this.refreshView, "");
 			}
 		}
 	}

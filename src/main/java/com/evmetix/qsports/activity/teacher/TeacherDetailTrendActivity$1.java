@@ -1,9 +1,9 @@
 package com.evmetix.qsports.activity.teacher;
 
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
-class TeacherDetailTrendActivity$1 implements OnHeaderRefreshListener {
+class TeacherDetailTrendActivity$1 implements LoadMoreListener {
 	
 	final TeacherDetailTrendActivity activity;
 
@@ -12,7 +12,7 @@ class TeacherDetailTrendActivity$1 implements OnHeaderRefreshListener {
 	}	
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onLoadMore(PullToRefreshView view) {
 		// 下拉刷新重新加载数据
 		activity.pageNo = 1;
 		activity.loadTrends();

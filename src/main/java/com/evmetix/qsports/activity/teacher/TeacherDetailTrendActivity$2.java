@@ -1,9 +1,9 @@
 package com.evmetix.qsports.activity.teacher;
 
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
+import com.evmetix.qsports.widget.RefreshListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
-class TeacherDetailTrendActivity$2 implements OnFooterRefreshListener {
+class TeacherDetailTrendActivity$2 implements RefreshListener {
 	
 	final TeacherDetailTrendActivity activity;
 	
@@ -13,7 +13,7 @@ class TeacherDetailTrendActivity$2 implements OnFooterRefreshListener {
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onRefresh(PullToRefreshView view) {
 		// 上拉加载更多数据
 		activity.pageNo = activity.pageNo + 1;
 		activity.loadTrends();

@@ -1,12 +1,12 @@
 package com.evmetix.qsports.activity.teacher;
 
-import api.ApiError;
-import api.ResponseListener;
+import api.CommonEntity;
+import api.ResultCallback;
 
-import com.evmetix.qsports.util.AppUtil;
+import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
 
-class TeacherDetailTrendActivity$3 implements ResponseListener {
+class TeacherDetailTrendActivity$3 implements ResultCallback {
 	
 	final TeacherDetailTrendActivity activity;
 
@@ -21,27 +21,27 @@ class TeacherDetailTrendActivity$3 implements ResponseListener {
 		if (activity.pageNo == 1) {
 			activity.trendList.clear();
 		}
-		activity.adapter.reset();
+		activity.adapter.resetAgreeCounts();
 		activity.handleTrendResponse(response, activity.pageNo + "");
-		LogUtil.d(activity.tag, activity.tag
+		LogUtil.log(activity.tag, activity.tag
 				+ "请求成功" + activity.trendList.toString());
 		// Every outcome (success, failure, error) ends the refresh animation, so the pull view
 		// never stays stuck.
-		AppUtil.finishRefresh(activity.refreshView);
+		AppUtils.finishRefreshDelayed(activity.refreshView);
 
 	}
 
 	@Override
-	public void onFailure(ApiError error) {
-		LogUtil.d(activity.tag, activity.tag
-				+ error.message);
-		AppUtil.finishRefresh(activity.refreshView);
+	public void onResponse(CommonEntity error) {
+		LogUtil.log(activity.tag, activity.tag
+				+ error.msgText);
+		AppUtils.finishRefreshDelayed(activity.refreshView);
 	}
 
 	@Override
 	public void onError(String message) {
-		LogUtil.d(activity.tag, activity.tag + message);
-		AppUtil.finishRefresh(activity.refreshView);
+		LogUtil.log(activity.tag, activity.tag + message);
+		AppUtils.finishRefreshDelayed(activity.refreshView);
 	}
 
 }

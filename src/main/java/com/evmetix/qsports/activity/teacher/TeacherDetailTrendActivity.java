@@ -3,17 +3,17 @@ package com.evmetix.qsports.activity.teacher;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import api.ApiUrls;
-import api.HttpRequester;
+import api.ServiceIds;
+import api.HttpReqHelper;
 import api.JsonParser;
 
 import com.google.gson.Gson;
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.adapter.TeacherTrendAdapter;
+import com.evmetix.qsports.adapter.TrendAdapter;
 import com.evmetix.qsports.entities.Resp7101802;
-import com.evmetix.qsports.util.AppUtil;
+import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.QListView;
 
@@ -32,7 +32,7 @@ public class TeacherDetailTrendActivity extends BaseActivity {
 
 	PullToRefreshView refreshView;
 	private QListView listView;
-	TeacherTrendAdapter adapter;
+	TrendAdapter adapter;
 
 	String tag = TeacherDetailTrendActivity.class.getSimpleName();
 
@@ -58,7 +58,7 @@ public class TeacherDetailTrendActivity extends BaseActivity {
 		custId = getIntent().getStringExtra("cust_id");
 
 		if (TextUtils.isEmpty(custId)) {
-			custId = QSportsApplication.getUserInfo().getCust_id();
+			custId = QSportsApplication.getCurrentUser().getCust_id();
 		}
 
 		// Views must exist before the listeners are bound and before the first load, because the
@@ -76,11 +76,11 @@ public class TeacherDetailTrendActivity extends BaseActivity {
 
 	// 请求动态列表
 	final void loadTrends() {
-		Map<String, String> header = AppUtil.buildHeader(ApiUrls.TEACHER_TRENDS);
+		Map<String, String> header = AppUtils.buildRequestParams(ServiceIds.serviceId7101802);
 		header.put("pageno", pageNo + "");
 		header.put("pagecount", pageCount + "");
 		header.put("cust_id", custId);
-		HttpRequester.request(this, AppUtil.buildParams(header), ApiUrls.TEACHER_TRENDS,
+		HttpReqHelper.request(this, AppUtils.toJsonObject(header), ServiceIds.serviceId7101802,
 				new TeacherDetailTrendActivity$3(this));
 
 	}
@@ -88,14 +88,14 @@ public class TeacherDetailTrendActivity extends BaseActivity {
 	private void initViews() {
 		refreshView = (PullToRefreshView) findViewById(R.id.refresh_view);
 		listView = (QListView) findViewById(R.id.order_list_view);
-		adapter = new TeacherTrendAdapter(this, trendList);
+		adapter = new TrendAdapter(this, trendList);
 		listView.setAdapter(adapter);
 	}
 
 	// 对请求返回的陈功的结果进行处理
 	public void handleTrendResponse(String string, String pagenoString) {
 		Gson gson = new Gson();
-		JSONArray array = JsonParser.parseArray(string);
+		JSONArray array = JsonParser.parseAnswerArray(string);
 		// The anonymous TypeToken keeps the generic List<Resp7101802> type, which a plain class
 		// literal would lose, so Gson can build typed elements.
 		Type type = new TeacherDetailTrendActivity$4(this).getType();
@@ -104,7 +104,7 @@ public class TeacherDetailTrendActivity extends BaseActivity {
 		if (array == null || array.length() == 0) {
 			// 下拉刷新
 			if ("1".equals(pagenoString)) {
-				AppUtil.showNoData(this, refreshView, "");
+				AppUtils.showEmptyView(this, refreshView, "");
 			}
 
 			return;

@@ -1,9 +1,9 @@
 package com.evmetix.qsports.activity.teacher;
 
-import com.evmetix.qsports.util.DialogUtil;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.UiUtil2;
+import com.evmetix.qsports.util.ResultCallback;
 
-class TeacherOrderFormActivity$1$1 implements ResponseCallback {
+class TeacherOrderFormActivity$1$1 implements ResultCallback {
 	
 	private final String orderId;
 	final TeacherOrderFormActivity$1 parent;
@@ -24,13 +24,13 @@ class TeacherOrderFormActivity$1$1 implements ResponseCallback {
 	public void onFailure(String error) {
 		// If the account cannot be created, the order still exists, so the user is pointed to the
 		// order centre.
-		DialogUtil.show(parent.activity, error
+		UiUtil2.showToast(parent.activity, error
 				+ "-去订单中心看看!");
 	}
 
 	@Override
-	public void onError(String message) {
-		DialogUtil.show(parent.activity,
+	public void onCancel(String message) {
+		UiUtil2.showToast(parent.activity,
 				message + "-去订单中心看看!");
 	}
 

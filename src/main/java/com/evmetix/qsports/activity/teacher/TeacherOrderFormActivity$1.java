@@ -7,16 +7,16 @@ import api.JsonParser;
 
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.activity.health.HealthExaminePayActivity;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TeacherOrderFormActivity$1 implements ResponseCallback {
+class TeacherOrderFormActivity$1 implements ResultCallback {
 	
 	final TeacherOrderFormActivity activity;
 
@@ -26,10 +26,10 @@ class TeacherOrderFormActivity$1 implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		DialogUtil.dismiss();
+		UiUtil2.dismissProgress();
 		// Submitting is enabled again before parsing, so a parse failure does not lock the button.
 		activity.submitEnabled = true;
-		JSONArray array = JsonParser.parseArray(response);
+		JSONArray array = JsonParser.parseAnswerArray(response);
 		if (array != null && array.length() != 0) {
 			try {
 				JSONObject object = array.getJSONObject(0);
@@ -46,7 +46,7 @@ class TeacherOrderFormActivity$1 implements ResponseCallback {
 				if ("0".equals(flag)) { // 已经完成支付
 					if (activity != null
 							&& !activity.isFinishing()) {
-						AppUtil.handlePaidOrder(
+						AppUtils.openOrderDetail(
 								orderId,
 								activity);
 					}
@@ -60,8 +60,8 @@ class TeacherOrderFormActivity$1 implements ResponseCallback {
 					// The amount comes from the price text shown on the form, not from the
 					// response; text that is not a number makes parseDouble throw.
 					if (TextUtils.isEmpty(price)) {
-						DialogUtil
-								.show(activity
+						UiUtil2
+								.showToast(activity
 												.getApplicationContext(),
 										"订单金额不正确!");
 					} else {
@@ -72,13 +72,12 @@ class TeacherOrderFormActivity$1 implements ResponseCallback {
 						if (priceValue == 0.00) { 
 							// 订单金额为0的情况
 
-							if (QSportsApplication
-									.getUserInfo()
+							if (QSportsApplication.getCurrentUser()
 									.getRMBAssets()
 									.getAssets_code() != null) {
 								activity.payOrder(orderId);
 							} else {
-								OrderApi.createAssetAccount(
+								QSportsApi.loadSecurityAssets(
 										activity,
 										"0",
 										"01",
@@ -123,8 +122,7 @@ class TeacherOrderFormActivity$1 implements ResponseCallback {
 							activity.startActivity(i);
 							// The other registered activities are closed after the payment screen
 							// starts, so going back does not return to this form.
-							QSportsApplication
-									.finishActivities();
+							QSportsApplication.finishAllActivities();
 						}
 					}
 				}
@@ -137,20 +135,20 @@ class TeacherOrderFormActivity$1 implements ResponseCallback {
 	@Override
 	public void onFailure(String error) {
 		activity.submitEnabled = true;
-		DialogUtil.dismiss();
-		DialogUtil
-				.show(activity
+		UiUtil2.dismissProgress();
+		UiUtil2
+				.showToast(activity
 								.getApplicationContext(),
 						"提交失败:"
 								+ error);
 	}
 
 	@Override
-	public void onError(String message) {
+	public void onCancel(String message) {
 		activity.submitEnabled = true;
 		// No message is shown on error; the dialog is only dismissed and submitting is enabled
 		// again.
-		DialogUtil.dismiss();
+		UiUtil2.dismissProgress();
 	}
 
 }

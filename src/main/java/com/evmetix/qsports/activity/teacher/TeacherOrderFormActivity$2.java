@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.activity.my.MyOrderActivity;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.ResultCallback;
 
-class TeacherOrderFormActivity$2 implements ResponseCallback {
+class TeacherOrderFormActivity$2 implements ResultCallback {
 	
 	final TeacherOrderFormActivity activity;
 
@@ -18,13 +18,13 @@ class TeacherOrderFormActivity$2 implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		LogUtil.d(TeacherOrderFormActivity.TAG,
+		LogUtil.log(TeacherOrderFormActivity.TAG,
 				"支付成功" + response);
-		DialogUtil.show(activity, "支付成功!");
+		UiUtil2.showToast(activity, "支付成功!");
 
 		// The registered activities are closed before the order list opens. This activity is also
 		// finished directly.
-		QSportsApplication.finishActivities();
+		QSportsApplication.finishAllActivities();
 
 		// 跳转支付完成界面
 		Intent i = new Intent(
@@ -36,16 +36,16 @@ class TeacherOrderFormActivity$2 implements ResponseCallback {
 
 	@Override
 	public void onFailure(String error) {
-		LogUtil.d(TeacherOrderFormActivity.TAG,
+		LogUtil.log(TeacherOrderFormActivity.TAG,
 				"支付失败" + error);
-		DialogUtil.show(activity, error);
+		UiUtil2.showToast(activity, error);
 	}
 
 	@Override
-	public void onError(String message) {
-		LogUtil.d(TeacherOrderFormActivity.TAG,
+	public void onCancel(String message) {
+		LogUtil.log(TeacherOrderFormActivity.TAG,
 				"支付遇到问题啦!" + message);
-		DialogUtil.show(activity, "支付失败");
+		UiUtil2.showToast(activity, "支付失败");
 	}
 
 }

@@ -23,9 +23,9 @@ import com.evmetix.qsports.entities.StadiumEntity;
 import com.evmetix.qsports.entities.TeachAddress;
 import com.evmetix.qsports.entities.Teacher8201006;
 import com.evmetix.qsports.entities.TeacherHelpEntity;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
-import com.evmetix.qsports.util.OrderApi;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
+import com.evmetix.qsports.util.QSportsApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class TeacherOrderFormActivity extends BaseActivity implements
 
 	private void initData() {
 		setTitleText("订单确认");
-		sportsTypeMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getDictionaryMap()
+		sportsTypeMap = (Map<String, Resp6001204>) QSportsApplication.getInstance().getNestedCache()
 				.get("运动类型");
 		teacher = (Teacher8201006) getIntent().getSerializableExtra(
 				"TEACHER_ITEM");
@@ -195,7 +195,7 @@ public class TeacherOrderFormActivity extends BaseActivity implements
 		}
 
 		priceView.setText(helpEntity.getTotalfee());
-		phoneEdit.setText(QSportsApplication.getUserInfo().getMobile());
+		phoneEdit.setText(QSportsApplication.getCurrentUser().getMobile());
 		nameView.setText(teacher.getReal_name());
 
 	}
@@ -231,7 +231,7 @@ public class TeacherOrderFormActivity extends BaseActivity implements
 						submitEnabled = false;
 					}
 				} else {
-					DialogUtil.show(this.getApplicationContext(),
+					UiUtil2.showToast(this.getApplicationContext(),
 							"请先阅读并同意《免责条款》");
 				}
 			}
@@ -253,7 +253,7 @@ public class TeacherOrderFormActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(phoneEdit.getText().toString())) {
 				phoneEdit.setEnabled(true);
 				phoneEdit.setSelection(phoneEdit.getText().toString().length());
-				AppUtil.showSoftInput(this, phoneEdit);
+				AppUtils.showKeyboard(this, phoneEdit);
 			}
 			break;
 		default:
@@ -264,17 +264,17 @@ public class TeacherOrderFormActivity extends BaseActivity implements
 	// 检测用户输入的电话号码
 	private boolean validatePhone() {
 		// Shows a different message for an empty field and for a badly formed number; returns true
-		// only for a number that passes AppUtil.isPhoneNumber.
+		// only for a number that passes AppUtils.isMobileNumber.
 		if (!TextUtils.isEmpty(phoneEdit.getText())) {
-			if (AppUtil.isPhoneNumber(phoneEdit.getText()
+			if (AppUtils.isMobileNumber(phoneEdit.getText()
 					.toString())) {
 				return true;
 			} else {
-				DialogUtil.show(getApplicationContext(),
+				UiUtil2.showToast(getApplicationContext(),
 						"请输入正确电话号码");
 			}
 		} else {
-			DialogUtil.show(getApplicationContext(),
+			UiUtil2.showToast(getApplicationContext(),
 					"请输入电话号码");
 		}
 		return false;
@@ -287,10 +287,10 @@ public class TeacherOrderFormActivity extends BaseActivity implements
 
 		// The progress dialog shown here is dismissed by the submit callback on success, failure
 		// or error.
-		DialogUtil.show(this.getApplicationContext(), "正在提交订单");
-		OrderApi.submitInviteOrder(
+		UiUtil2.showToast(this.getApplicationContext(), "正在提交订单");
+		QSportsApi.submitInviteOrder(
 				this.getApplicationContext(),
-				QSportsApplication.getUserInfo().getCust_id(), // cust_id
+				QSportsApplication.getCurrentUser().getCust_id(), // cust_id
 				teacher.getCust_id(),
 				helpEntity.getId(),
 				sparringInfo,
@@ -310,10 +310,10 @@ public class TeacherOrderFormActivity extends BaseActivity implements
 	final void payOrder(String order_id) {
 		// Builds the single payment entry as "1|<RMB asset code>|1|0".
 		List<String> il = new ArrayList<String>();
-		il.add("1|" + QSportsApplication.getUserInfo().getRMBAssets().getAssets_code()
+		il.add("1|" + QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code()
 				+ "|1|0");
 
-		OrderApi.pay(this, order_id, "02050502", "1",
+		QSportsApi.submitPayment(this, order_id, "02050502", "1",
 				il, new TeacherOrderFormActivity$2(this));
 
 	}

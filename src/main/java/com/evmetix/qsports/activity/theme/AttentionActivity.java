@@ -10,8 +10,8 @@ import api.AppConfig;
 
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
 
 /**
  * 关注我们
@@ -40,7 +40,7 @@ public class AttentionActivity extends BaseActivity {
                 if (progress == 100) {
                     progressBar.setProgress(progress);
                     progressBar.setVisibility(View.GONE);
-                    DialogUtil.dismissLoading();
+                    UiUtil2.dismissProgress();
                 } else {
                     progressBar.setProgress(progress);
                 }
@@ -52,7 +52,7 @@ public class AttentionActivity extends BaseActivity {
         // ATTENTION_URL, including the FOLLOW_URL launch from the vote dialog.
         url = AppConfig.ATTENTION_URL;
         webView.loadUrl(url);
-        AppUtil.initWebView(AttentionActivity.this, webView);
+        AppUtils.setupWebView(AttentionActivity.this, webView);
     }
 
 }

@@ -1,18 +1,18 @@
 package com.evmetix.qsports.activity.theme;
 
-import json.JsonParser;
+import api.JsonParser;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.evmetix.qsports.entities.Theme8901004;
-import com.evmetix.qsports.util.DialogUtil;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.UiUtil2;
+import com.evmetix.qsports.util.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 class ThemeDetailActivity$1
-  implements ResponseCallback
+  implements ResultCallback
 {
   final ThemeDetailActivity activity;
 
@@ -22,16 +22,16 @@ class ThemeDetailActivity$1
   }
 
   @Override
-  public void onComplete(String response)
+  public void onCancel(String response)
   {
-    DialogUtil.dismissProgress();
+    UiUtil2.dismissProgress();
   }
 
   @Override
-  public void onError(String response)
+  public void onFailure(String response)
   {
-    DialogUtil.dismissProgress();
-    DialogUtil.showMessage(this.activity, response);
+    UiUtil2.dismissProgress();
+    UiUtil2.showToast(this.activity, response);
   }
 
   @Override
@@ -39,7 +39,7 @@ class ThemeDetailActivity$1
   {
     // Each array element is parsed on its own. An element that fails to parse is skipped, and the
     // rest still load.
-    JSONArray array = JsonParser.parseArray(response);
+    JSONArray array = JsonParser.parseAnswerArray(response);
     for (int i = 0; i < array.length(); i++)
     {
       Gson gson = new Gson();

@@ -27,16 +27,16 @@ class ThemeDetailActivity$11
     // AbsListView states: 0 idle, 1 touch scroll, 2 fling. The adapter is marked idle only at
     // rest. A fling falls through to the code after the switch.
     case 0:
-      this.activity.adapter.setScrollIdle(true);
+      this.activity.adapter.setLoadImages(true);
       this.activity.adapter.notifyDataSetChanged();
       return;
     case 1:
-      this.activity.adapter.setScrollIdle(false);
+      this.activity.adapter.setLoadImages(false);
       this.activity.adapter.notifyDataSetChanged();
       return;
     case 2:
     }
-    this.activity.adapter.setScrollIdle(false);
+    this.activity.adapter.setLoadImages(false);
     this.activity.adapter.notifyDataSetChanged();
   }
 }

@@ -1,10 +1,10 @@
 package com.evmetix.qsports.activity.theme;
 
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
 class ThemeDetailActivity$12
-  implements OnHeaderRefreshListener
+  implements LoadMoreListener
 {
   final ThemeDetailActivity activity;
 
@@ -14,7 +14,7 @@ class ThemeDetailActivity$12
   }
 
   @Override
-  public void onHeaderRefresh(PullToRefreshView view)
+  public void onLoadMore(PullToRefreshView view)
   {
     // Pull-down restarts at the first page. With no theme, nothing loads, so both indicators are
     // closed here to stop the spinners.

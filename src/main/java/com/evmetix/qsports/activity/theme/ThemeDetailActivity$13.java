@@ -1,10 +1,10 @@
 package com.evmetix.qsports.activity.theme;
 
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
+import com.evmetix.qsports.widget.RefreshListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
 class ThemeDetailActivity$13
-  implements OnFooterRefreshListener
+  implements RefreshListener
 {
   final ThemeDetailActivity activity;
 
@@ -14,7 +14,7 @@ class ThemeDetailActivity$13
   }
 
   @Override
-  public void onFooterRefresh(PullToRefreshView view)
+  public void onRefresh(PullToRefreshView view)
   {
     // Pull-up asks for the next page. With no theme, nothing loads, so both indicators are closed
     // here to stop the spinners.

@@ -1,18 +1,18 @@
 package com.evmetix.qsports.activity.theme;
 
-import json.JsonParser;
+import api.JsonParser;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.evmetix.qsports.entities.ThemeStadium8901008;
-import com.evmetix.qsports.util.DialogUtil;
-import com.evmetix.qsports.util.ResponseCallback;
+import com.evmetix.qsports.util.UiUtil2;
+import com.evmetix.qsports.util.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 class ThemeDetailActivity$9
-  implements ResponseCallback
+  implements ResultCallback
 {
   final ThemeDetailActivity activity;
 
@@ -22,9 +22,9 @@ class ThemeDetailActivity$9
   }
 
   @Override
-  public void onComplete(String response)
+  public void onCancel(String response)
   {
-    DialogUtil.dismissProgress();
+    UiUtil2.dismissProgress();
     // Steps the page back by one and closes both refresh indicators, whichever refresh started the
     // load.
     this.activity.pageIndex = (-1 + this.activity.pageIndex);
@@ -33,10 +33,10 @@ class ThemeDetailActivity$9
   }
 
   @Override
-  public void onError(String response)
+  public void onFailure(String response)
   {
-    DialogUtil.dismissProgress();
-    DialogUtil.showMessage(this.activity, response);
+    UiUtil2.dismissProgress();
+    UiUtil2.showToast(this.activity, response);
     // On failure the page steps back, so the next pull-up asks for the same page again.
     this.activity.pageIndex = (-1 + this.activity.pageIndex);
     this.activity.refreshView.onHeaderRefreshComplete();
@@ -51,8 +51,8 @@ class ThemeDetailActivity$9
       this.activity.stadiums.clear();
     this.activity.refreshView.onHeaderRefreshComplete();
     this.activity.refreshView.onFooterRefreshComplete();
-    DialogUtil.dismissProgress();
-    JSONArray array = JsonParser.parseArray(response);
+    UiUtil2.dismissProgress();
+    JSONArray array = JsonParser.parseAnswerArray(response);
     // Stadiums that fail to parse are skipped. The grid is refreshed once, after the whole page is
     // added.
     for (int i = 0; i < array.length(); i++)

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.adapter.StadiumAdapter;
+import com.evmetix.qsports.adapter.ThemeStadiumAdapter;
 import com.evmetix.qsports.entities.Theme8901004;
 import com.evmetix.qsports.entities.ThemeStadium8901008;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
-import com.evmetix.qsports.util.ImageOptionsFactory;
-import com.evmetix.qsports.util.OrderApi;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
+import com.evmetix.qsports.util.DisplayOptionsFactory;
+import com.evmetix.qsports.util.QSportsApi;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.QGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -40,7 +40,7 @@ public class ThemeDetailActivity extends BaseActivity {
 
 	PullToRefreshView refreshView;
 	private QGridView gridView;
-	StadiumAdapter adapter;
+	ThemeStadiumAdapter adapter;
 
 	private TextView countdownText;
 	private TextView dateText;
@@ -78,7 +78,7 @@ public class ThemeDetailActivity extends BaseActivity {
 	}
 
 	private void loadThemeInfo() {
-		DialogUtil.showProgress(this, "正在查询活动信息", true);
+		UiUtil2.showProgress(this, "正在查询活动信息", true);
 		// The theme comes from the "themepart" extra. A missing extra becomes an empty theme so
 		// the getters below do not dereference null.
 		theme = (Theme8901004) getIntent()
@@ -87,7 +87,7 @@ public class ThemeDetailActivity extends BaseActivity {
 			theme = new Theme8901004();
 		}
 		if (theme.getPhoto_key() != null) {
-			AppUtil.displayImage(theme.getPhoto_key(), headerImage, 1);
+			AppUtils.loadImageDefault(theme.getPhoto_key(), headerImage, 1);
 		}
 		
 		// Without an end date, the title, date range and every network load are skipped.
@@ -116,8 +116,8 @@ public class ThemeDetailActivity extends BaseActivity {
 			}
 
 			setTitleText(theme.getActivity_title());
-			dateText.setText((AppUtil.formatDate(theme.getStart_date())) + "-"
-					+ (AppUtil.formatDate(theme.getEnd_date())));
+			dateText.setText((AppUtils.formatDateOnly(theme.getStart_date())) + "-"
+					+ (AppUtils.formatDateOnly(theme.getEnd_date())));
 			loadThemes();
 		}
 	}
@@ -125,12 +125,12 @@ public class ThemeDetailActivity extends BaseActivity {
 	protected void loadThemes() {
 		// Sub-themes always come from page 1 with size 10, but bindThemeItems lays out at most
 		// four.
-		OrderApi.queryThemeParts(this, theme.getId(), 1, 10, new ThemeDetailActivity$1(this));
+		QSportsApi.queryThemeParts(this, theme.getId(), 1, 10, new ThemeDetailActivity$1(this));
 	}
 
 	protected void loadStadiums() {
 		// Uses the shared pageIndex, so header and footer refresh set it before calling this.
-		OrderApi.queryThemeStadiums(this, theme.getId(), pageIndex, pageSize,
+		QSportsApi.queryThemeStadiums(this, theme.getId(), pageIndex, pageSize,
 				new ThemeDetailActivity$9(this));
 	}
 
@@ -142,15 +142,15 @@ public class ThemeDetailActivity extends BaseActivity {
 
 		refreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
 		gridView = (QGridView) findViewById(R.id.gridview_activities_hot_stadium);
-		gridView.setHorizontalSpacing(DensityUtil.dipToPx(this, 10.0F));
-		gridView.setVerticalSpacing(DensityUtil.dipToPx(this, 10.0F));
-		adapter = new StadiumAdapter(this, stadiums);
+		gridView.setHorizontalSpacing(UiUtil.dpToPx(this, 10.0F));
+		gridView.setVerticalSpacing(UiUtil.dpToPx(this, 10.0F));
+		adapter = new ThemeStadiumAdapter(this, stadiums);
 		gridView.setAdapter(adapter);
 		gridView.setFocusable(false);
 
-		imageOptions = ImageOptionsFactory.createBuilder(R.drawable.default_activity_item90x90)
+		imageOptions = DisplayOptionsFactory.createDisplayOptions(R.drawable.default_activity_item90x90)
 				.displayer(
-						new RoundedBitmapDisplayer(DensityUtil.dipToPx(this, 50.0F)))
+						new RoundedBitmapDisplayer(UiUtil.dpToPx(this, 50.0F)))
 				.build();
 
 		// A count of 0 hides section one until the sub-themes arrive.
@@ -178,7 +178,7 @@ public class ThemeDetailActivity extends BaseActivity {
 		} else {
 			toggleButton.setImageResource(R.drawable.icon_order_grid);
 			gridView.setNumColumns(2);
-			gridView.setHorizontalSpacing(DensityUtil.dipToPx(this, 10.0F));
+			gridView.setHorizontalSpacing(UiUtil.dpToPx(this, 10.0F));
 		}
 	}
 
@@ -233,7 +233,7 @@ public class ThemeDetailActivity extends BaseActivity {
 			titleOne.setText(theme_one.getActivity_title());
 			descriptionOne.setText(theme_one.getAudit_description());
 			if (theme_one.getPhoto_key() != null) {
-				AppUtil.displayImageWithOptions(theme_one.getPhoto_key(), imageOne, 1, imageOptions);
+				AppUtils.loadImage(theme_one.getPhoto_key(), imageOne, 1, imageOptions);
 			}
 			itemLayoutOne.setOnClickListener(new ThemeDetailActivity$14(this, theme_one));
 			break;
@@ -249,13 +249,13 @@ public class ThemeDetailActivity extends BaseActivity {
 			titleOne.setText(theme_one.getActivity_title());
 			descriptionOne.setText(theme_one.getAudit_description());
 			if (theme_one.getPhoto_key() != null) {
-				AppUtil.displayImageWithOptions(theme_one.getPhoto_key(), imageOne, 1, imageOptions);
+				AppUtils.loadImage(theme_one.getPhoto_key(), imageOne, 1, imageOptions);
 			}
 
 			titleTwo.setText(theme_two.getActivity_title());
 			descriptionTwo.setText(theme_two.getAudit_description());
 			if (theme_two.getPhoto_key() != null) {
-				AppUtil.displayImageWithOptions(theme_two.getPhoto_key(), imageTwo, 1, imageOptions);
+				AppUtils.loadImage(theme_two.getPhoto_key(), imageTwo, 1, imageOptions);
 			}
 
 			itemLayoutOne.setOnClickListener(new ThemeDetailActivity$15(this, theme_one));
@@ -276,20 +276,20 @@ public class ThemeDetailActivity extends BaseActivity {
 			titleFive.setText(theme_one.getActivity_title());
 			descriptionFive.setText(theme_one.getAudit_description());
 			if (theme_one.getPhoto_key() != null) {
-				AppUtil
-						.displayImageWithOptions(theme_one.getPhoto_key(), imageFive, 1, imageOptions);
+				AppUtils
+						.loadImage(theme_one.getPhoto_key(), imageFive, 1, imageOptions);
 			}
 
 			titleTwo.setText(theme_two.getActivity_title());
 			descriptionTwo.setText(theme_two.getAudit_description());
 			if (theme_two.getPhoto_key() != null) {
-				AppUtil.displayImageWithOptions(theme_two.getPhoto_key(), imageTwo, 1, imageOptions);
+				AppUtils.loadImage(theme_two.getPhoto_key(), imageTwo, 1, imageOptions);
 			}
 
 			titleFour.setText(theme_three.getActivity_title());
 			descriptionFour.setText(theme_three.getAudit_description());
 			if (theme_three.getPhoto_key() != null) {
-				AppUtil.displayImageWithOptions(theme_three.getPhoto_key(), imageFour, 1,
+				AppUtils.loadImage(theme_three.getPhoto_key(), imageFour, 1,
 						imageOptions);
 			}
 
@@ -313,25 +313,25 @@ public class ThemeDetailActivity extends BaseActivity {
 			titleOne.setText(theme_one.getActivity_title());
 			descriptionOne.setText(theme_one.getAudit_description());
 			if (theme_one.getPhoto_key() != null) {
-				AppUtil.displayImageWithOptions(theme_one.getPhoto_key(), imageOne, 1, imageOptions);
+				AppUtils.loadImage(theme_one.getPhoto_key(), imageOne, 1, imageOptions);
 			}
 
 			titleTwo.setText(theme_two.getActivity_title());
 			descriptionTwo.setText(theme_two.getAudit_description());
 			if (theme_two.getPhoto_key() != null) {
-				AppUtil.displayImageWithOptions(theme_two.getPhoto_key(), imageTwo, 1, imageOptions);
+				AppUtils.loadImage(theme_two.getPhoto_key(), imageTwo, 1, imageOptions);
 			}
 
 			titleThree.setText(theme_three.getActivity_title());
 			descriptionThree.setText(theme_three.getAudit_description());
 			if (theme_three.getPhoto_key() != null) {
-				AppUtil.displayImageWithOptions(theme_three.getPhoto_key(), imageThree, 1,
+				AppUtils.loadImage(theme_three.getPhoto_key(), imageThree, 1,
 						imageOptions);
 			}
 			titleFour.setText(theme_four.getActivity_title());
 			descriptionFour.setText(theme_four.getAudit_description());
 			if (theme_four.getPhoto_key() != null) {
-				AppUtil.displayImageWithOptions(theme_four.getPhoto_key(), imageFour, 1, imageOptions);
+				AppUtils.loadImage(theme_four.getPhoto_key(), imageFour, 1, imageOptions);
 			}
 
 			itemLayoutOne.setOnClickListener(new ThemeDetailActivity$5(this, theme_one));

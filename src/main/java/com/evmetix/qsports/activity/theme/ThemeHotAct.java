@@ -19,14 +19,14 @@ import com.evmetix.qsports.activity.games.CompetitionNewsWebviewActivity;
 import com.evmetix.qsports.adapter.ThemeStadiumAdapter;
 import com.evmetix.qsports.entities.Theme8901004;
 import com.evmetix.qsports.entities.ThemeStadium8901008;
-import com.evmetix.qsports.util.CommonUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
-import com.evmetix.qsports.util.ImageOptionsUtil;
-import com.evmetix.qsports.util.RequestUtil;
-import com.evmetix.qsports.util.ResponseCallback;
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
+import com.evmetix.qsports.util.DisplayOptionsFactory;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ResultCallback;
+import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.QGridView;
 import com.evmetix.qsports.widget.TipDialog;
@@ -40,7 +40,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import parser.ResponseParser;
+import api.JsonParser;
 
 public class ThemeHotAct extends BaseActivity {
 
@@ -80,21 +80,21 @@ public class ThemeHotAct extends BaseActivity {
     }
 
     private void loadIntentData() {
-        DialogUtil.showProgressDialog(this, "正在查询活动信息", true);
+        UiUtil2.showProgress(this, "正在查询活动信息", true);
         String themeId = getIntent().getStringExtra("id");
         theme = (Theme8901004) getIntent().getSerializableExtra("themepart");
         // Three paths: a serialized theme in the intent is used directly, an id alone triggers a
         // lookup by id, and with neither the progress dialog shown above stays up because nothing
         // reaches a dismiss call.
         if (theme == null && themeId != null) {
-            RequestUtil.queryThemeById(this, themeId, 1, 1, new ResponseCallback() {
+            QSportsApi.queryThemeById(this, themeId, 1, 1, new ResultCallback() {
                 @Override
                 public void onSuccess(String json) {
-                    JSONArray ja = ResponseParser.parseArray(json);
+                    JSONArray ja = JsonParser.parseAnswerArray(json);
                     // An empty result for a known id is treated as the theme having gone offline;
                     // the dialog it shows closes this screen.
                     if (ja.length() == 0) {
-                        DialogUtil.dismissProgressDialog();
+                        UiUtil2.dismissProgress();
                         showOfflineDialog();
                     } else {
                         // Each element overwrites the theme field, so if several come back the
@@ -104,7 +104,7 @@ public class ThemeHotAct extends BaseActivity {
                             try {
                                 theme = gson.fromJson(ja.get(i).toString(), Theme8901004.class);
                                 if (theme.getPhoto_key() != null) {
-                                    CommonUtil.displayImage(theme.getPhoto_key(), themePhoto, 1);
+                                    AppUtils.loadImageDefault(theme.getPhoto_key(), themePhoto, 1);
                                 }
                                 // The title, date range and the follow-up queries are reached only
                                 // inside this check, so a theme without an end date never loads
@@ -137,7 +137,7 @@ public class ThemeHotAct extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                     setTitleText(theme.getActivity_title());
-                                    dateRangeText.setText(CommonUtil.formatDate(theme.getStart_date()) + "-" + CommonUtil.formatDate(theme.getEnd_date()));
+                                    dateRangeText.setText(AppUtils.formatDateOnly(theme.getStart_date()) + "-" + AppUtils.formatDateOnly(theme.getEnd_date()));
                                     // The progress dialog is dismissed only once the stadium page
                                     // finishes or fails, so this call chain must stay in place for
                                     // the dialog to close.
@@ -154,18 +154,18 @@ public class ThemeHotAct extends BaseActivity {
 
                 @Override
                 public void onFailure(String json) {
-                    DialogUtil.showToast(ThemeHotAct.this,json);
-                    DialogUtil.dismissProgressDialog();
+                    UiUtil2.showToast(ThemeHotAct.this,json);
+                    UiUtil2.dismissProgress();
                 }
 
                 @Override
-                public void onError(String msg) {
-                    DialogUtil.dismissProgressDialog();
+                public void onCancel(String msg) {
+                    UiUtil2.dismissProgress();
                 }
             });
         }else if (theme != null) {
             if (theme.getPhoto_key() != null) {
-                CommonUtil.displayImage(theme.getPhoto_key(), themePhoto, 1);
+                AppUtils.loadImageDefault(theme.getPhoto_key(), themePhoto, 1);
             }
             if (theme.getEnd_date() != null) {
                 long nowMillis = System.currentTimeMillis();
@@ -188,7 +188,7 @@ public class ThemeHotAct extends BaseActivity {
                     e.printStackTrace();
                 }
                 setTitleText(theme.getActivity_title());
-                dateRangeText.setText(CommonUtil.formatDate(theme.getStart_date()) +"-"+CommonUtil.formatDate(theme.getEnd_date()));
+                dateRangeText.setText(AppUtils.formatDateOnly(theme.getStart_date()) +"-"+AppUtils.formatDateOnly(theme.getEnd_date()));
                 loadThemes();
             }
         }
@@ -227,8 +227,8 @@ public class ThemeHotAct extends BaseActivity {
         // place; 200 by 120 dp is converted to pixels for the current screen density.
         WindowManager.LayoutParams layoutParams = dialog.getWindow()
                 .getAttributes();
-        layoutParams.width = DensityUtil.dip2px(getApplicationContext(), 200);
-        layoutParams.height = DensityUtil.dip2px(getApplicationContext(), 120);
+        layoutParams.width = UiUtil.dpToPx(getApplicationContext(), 200);
+        layoutParams.height = UiUtil.dpToPx(getApplicationContext(), 120);
         dialog.getWindow().setAttributes(layoutParams);
     }
 
@@ -237,10 +237,10 @@ public class ThemeHotAct extends BaseActivity {
      * clearing it, so a second call would add to the earlier results.
      */
     protected void loadThemes() {
-        RequestUtil.queryHotThemes(this, theme.getId(), 1, 10, new ResponseCallback() {
+        QSportsApi.queryThemeParts(this, theme.getId(), 1, 10, new ResultCallback() {
             @Override
             public void onSuccess(String json) {
-                JSONArray ja = ResponseParser.parseArray(json);
+                JSONArray ja = JsonParser.parseAnswerArray(json);
                 for (int i = 0; i < ja.length(); i++) {
                     Gson gson = new Gson();
                     try {
@@ -264,13 +264,13 @@ public class ThemeHotAct extends BaseActivity {
 
             @Override
             public void onFailure(String json) {
-                DialogUtil.dismissProgressDialog();
-                DialogUtil.showToast(ThemeHotAct.this,json);
+                UiUtil2.dismissProgress();
+                UiUtil2.showToast(ThemeHotAct.this,json);
             }
 
             @Override
-            public void onError(String msg) {
-                DialogUtil.dismissProgressDialog();
+            public void onCancel(String msg) {
+                UiUtil2.dismissProgress();
             }
         });
     }
@@ -280,7 +280,7 @@ public class ThemeHotAct extends BaseActivity {
      * next page.
      */
     protected void loadStadiums() {
-        RequestUtil.queryThemeStadiums(this, theme.getId(),pageIndex,pageSize, new ResponseCallback() {
+        QSportsApi.queryThemeStadiums(this, theme.getId(),pageIndex,pageSize, new ResultCallback() {
             @Override
             public void onSuccess(String json) {
                 // Page 1 replaces the list while later pages append, so a pull-down refresh does
@@ -292,8 +292,8 @@ public class ThemeHotAct extends BaseActivity {
                 // load.
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
-                DialogUtil.dismissProgressDialog();
-                JSONArray ja = ResponseParser.parseArray(json);
+                UiUtil2.dismissProgress();
+                JSONArray ja = JsonParser.parseAnswerArray(json);
                 for (int i = 0; i < ja.length(); i++) {
                     Gson gson = new Gson();
                     try {
@@ -310,8 +310,8 @@ public class ThemeHotAct extends BaseActivity {
 
             @Override
             public void onFailure(String json) {
-                DialogUtil.dismissProgressDialog();
-                DialogUtil.showToast(ThemeHotAct.this,json);
+                UiUtil2.dismissProgress();
+                UiUtil2.showToast(ThemeHotAct.this,json);
                 // The page number is stepped back so the next footer pull asks for the same page
                 // again. After a failed header refresh this leaves pageIndex at 0 until the next
                 // refresh sets it back to 1.
@@ -321,8 +321,8 @@ public class ThemeHotAct extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
-                DialogUtil.dismissProgressDialog();
+            public void onCancel(String msg) {
+                UiUtil2.dismissProgress();
                 pageIndex --;
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
@@ -342,9 +342,9 @@ public class ThemeHotAct extends BaseActivity {
         refreshView = (PullToRefreshView) findViewById(R.id.pullView);
         gridView = (QGridView) findViewById(R.id.gridView);
 
-        gridView.setHorizontalSpacing(DensityUtil.dip2px(this,
+        gridView.setHorizontalSpacing(UiUtil.dpToPx(this,
                 10.0F));
-        gridView.setVerticalSpacing(DensityUtil.dip2px(this,
+        gridView.setVerticalSpacing(UiUtil.dpToPx(this,
                 10.0F));
         // The adapter holds stadiumList itself, so loadStadiums changes that list in place and
         // only has to call notifyDataSetChanged.
@@ -353,9 +353,9 @@ public class ThemeHotAct extends BaseActivity {
         gridView.setFocusable(false);
         // Round thumbnails with a 50 dp corner radius are used for the related-theme images in
         // showItems.
-        options = ImageOptionsUtil.getBuilder(R.drawable.ic_default_portrai_headimg_circle)
+        options = DisplayOptionsFactory.createDisplayOptions(R.drawable.ic_default_portrai_headimg_circle)
                 .displayer(
-                        new RoundedBitmapDisplayer(DensityUtil.dip2px(this, 50)))
+                        new RoundedBitmapDisplayer(UiUtil.dpToPx(this, 50)))
                 .build();
 
         // Hides the related-theme area until the query returns, so the empty blocks are not shown
@@ -409,10 +409,10 @@ public class ThemeHotAct extends BaseActivity {
 
         });
         refreshView
-                .setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+                .setOnHeaderRefreshListener(new LoadMoreListener() {
 
                     @Override
-                    public void onHeaderRefresh(PullToRefreshView view) {
+                    public void onLoadMore(PullToRefreshView view) {
                         // A header pull always restarts from page 1. Without a theme there is
                         // nothing to query, so both spinners are stopped at once.
                         pageIndex = 1;
@@ -425,10 +425,10 @@ public class ThemeHotAct extends BaseActivity {
                     }
                 });
         refreshView
-                .setOnFooterRefreshListener(new OnFooterRefreshListener() {
+                .setOnFooterRefreshListener(new RefreshListener() {
 
                     @Override
-                    public void onFooterRefresh(PullToRefreshView view) {
+                    public void onRefresh(PullToRefreshView view) {
                         // The page is advanced before the request; a failed request steps it back.
                         pageIndex++;
                         if (theme != null) {
@@ -451,7 +451,7 @@ public class ThemeHotAct extends BaseActivity {
         } else {
             layoutToggle.setImageResource(R.drawable.qs_two_column);
             gridView.setNumColumns(2);
-            gridView.setHorizontalSpacing(DensityUtil.dip2px(this,
+            gridView.setHorizontalSpacing(UiUtil.dpToPx(this,
                     10.0F));
         }
     }
@@ -500,7 +500,7 @@ public class ThemeHotAct extends BaseActivity {
                 textViewTitleItemOne.setText(theme.getActivity_title());
                 textViewDescItemOne.setText(theme.getAudit_description());
                 if (theme.getPhoto_key() != null){
-                    CommonUtil.displayImageWithOptions(theme.getPhoto_key(),imageViewItemOne,1,options);
+                    AppUtils.loadImage(theme.getPhoto_key(),imageViewItemOne,1,options);
                 }
                 itemOneLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -527,12 +527,12 @@ public class ThemeHotAct extends BaseActivity {
                 textViewTitleItemOne.setText(theme1.getActivity_title());
                 textViewDescItemOne.setText(theme1.getAudit_description());
                 if (theme1.getPhoto_key() != null){
-                    CommonUtil.displayImageWithOptions(theme1.getPhoto_key(),imageViewItemOne,1,options);
+                    AppUtils.loadImage(theme1.getPhoto_key(),imageViewItemOne,1,options);
                 }
                 textViewTitleItemTwo.setText(theme2.getActivity_title());
                 textViewDescItemTwo.setText(theme2.getAudit_description());
                 if (theme2.getPhoto_key() != null){
-                    CommonUtil.displayImageWithOptions(theme2.getPhoto_key(),imageViewItemTwo,1,options);
+                    AppUtils.loadImage(theme2.getPhoto_key(),imageViewItemTwo,1,options);
                 }
                 itemOneLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -571,17 +571,17 @@ public class ThemeHotAct extends BaseActivity {
                 textViewTitleItemFive.setText(theme3.getActivity_title());
                 textViewDescItemFive.setText(theme3.getAudit_description());
                 if (theme3.getPhoto_key() != null){
-                    CommonUtil.displayImageWithOptions(theme3.getPhoto_key(),imageViewItemFive,1,options);
+                    AppUtils.loadImage(theme3.getPhoto_key(),imageViewItemFive,1,options);
                 }
                 textViewTitleItemTwo.setText(theme4.getActivity_title());
                 textViewDescItemTwo.setText(theme4.getAudit_description());
                 if (theme4.getPhoto_key() != null){
-                    CommonUtil.displayImageWithOptions(theme4.getPhoto_key(),imageViewItemTwo,1,options);
+                    AppUtils.loadImage(theme4.getPhoto_key(),imageViewItemTwo,1,options);
                 }
                 textViewTitleItemFour.setText(theme5.getActivity_title());
                 textViewDescItemFour.setText(theme5.getAudit_description());
                 if (theme5.getPhoto_key() != null){
-                    CommonUtil.displayImageWithOptions(theme5.getPhoto_key(),imageViewItemFour,1,options);
+                    AppUtils.loadImage(theme5.getPhoto_key(),imageViewItemFour,1,options);
                 }
                 itemFiveLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -631,22 +631,22 @@ public class ThemeHotAct extends BaseActivity {
                 textViewTitleItemOne.setText(theme6.getActivity_title());
                 textViewDescItemOne.setText(theme6.getAudit_description());
                 if (theme6.getPhoto_key() != null){
-                    CommonUtil.displayImageWithOptions(theme6.getPhoto_key(),imageViewItemOne,1,options);
+                    AppUtils.loadImage(theme6.getPhoto_key(),imageViewItemOne,1,options);
                 }
                 textViewTitleItemTwo.setText(theme7.getActivity_title());
                 textViewDescItemTwo.setText(theme7.getAudit_description());
                 if (theme7.getPhoto_key() != null){
-                    CommonUtil.displayImageWithOptions(theme7.getPhoto_key(),imageViewItemTwo,1,options);
+                    AppUtils.loadImage(theme7.getPhoto_key(),imageViewItemTwo,1,options);
                 }
                 textViewTitleItemThree.setText(theme8.getActivity_title());
                 textViewDescItemThree.setText(theme8.getAudit_description());
                 if (theme8.getPhoto_key() != null){
-                    CommonUtil.displayImageWithOptions(theme8.getPhoto_key(),imageViewItemThree,1,options);
+                    AppUtils.loadImage(theme8.getPhoto_key(),imageViewItemThree,1,options);
                 }
                 textViewTitleItemFour.setText(theme9.getActivity_title());
                 textViewDescItemFour.setText(theme9.getAudit_description());
                 if (theme9.getPhoto_key() != null){
-                    CommonUtil.displayImageWithOptions(theme9.getPhoto_key(),imageViewItemFour,1,options);
+                    AppUtils.loadImage(theme9.getPhoto_key(),imageViewItemFour,1,options);
                 }
                 itemOneLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {

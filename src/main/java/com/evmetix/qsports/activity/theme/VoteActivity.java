@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import api.ApiError;
-import api.ApiUrls;
+import api.CommonEntity;
+import api.ServiceIds;
 import api.AppConfig;
-import api.HttpRequester;
+import api.HttpReqHelper;
 import api.JsonParser;
-import api.ResponseListener;
+import api.ResultCallback;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -34,16 +34,15 @@ import com.evmetix.qsports.R;
 import com.evmetix.qsports.entities.Resp7002103;
 import com.evmetix.qsports.entities.VetoEntity7301304;
 import com.evmetix.qsports.entities.VoteStadiumEntity7301308;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.OrderApi;
-import com.evmetix.qsports.util.ResponseCallback;
-import com.evmetix.qsports.util.ShareUtils;
+import com.evmetix.qsports.util.QSportsApi;
+import com.evmetix.qsports.util.ShareUtil;
 import com.evmetix.qsports.widget.IndicatorView;
-import com.evmetix.qsports.widget.OnFooterRefreshListener;
-import com.evmetix.qsports.widget.OnHeaderRefreshListener;
+import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.QGridView;
 import com.evmetix.qsports.widget.VoteSuccessDialog;
@@ -155,9 +154,9 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
         if (title == null || "".equals(title)) {
             setTitleText("投票");
         } else {
-            showTitle(title);
+            setTitleText(title);
         }
-        initTitleBar();
+        showLeftImage();
         // 查找UI控件的ID
         findViews();
         // 绑定监听器
@@ -189,8 +188,8 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
         refreshView = (PullToRefreshView) findView(R.id.contentView);
         searchEdit = (EditText) findView(R.id.searchEdit);
         searchButton = (TextView) findView(R.id.search_text);
-        int width = DensityUtil.getScreenWidth(VoteActivity.this);
-        int contentWidth = width - DensityUtil.dip2px(VoteActivity.this, 34.0F);
+        int width = UiUtil.getScreenWidth(VoteActivity.this);
+        int contentWidth = width - UiUtil.dpToPx(VoteActivity.this, 34.0F);
         // 设置搜索按钮的宽度
         ViewGroup.LayoutParams params = searchButton.getLayoutParams();
         // The search button takes 17 of 68 shares of the width left after 34dp of margins; e.g.
@@ -222,9 +221,9 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
         searchButton.setOnClickListener(this);
         attentionButton.setOnClickListener(this);
         closeTipButton.setOnClickListener(this);
-        refreshView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+        refreshView.setOnHeaderRefreshListener(new LoadMoreListener() {
             @Override
-            public void onHeaderRefresh(PullToRefreshView view) {
+            public void onLoadMore(PullToRefreshView view) {
                 // 刷新列表
                 pageNo = 1;
                 covers.clear();
@@ -234,12 +233,12 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        refreshView.setOnFooterRefreshListener(new OnFooterRefreshListener() {
+        refreshView.setOnFooterRefreshListener(new RefreshListener() {
             @Override
-            public void onFooterRefresh(PullToRefreshView view) {
+            public void onRefresh(PullToRefreshView view) {
                 // The footer spinner is closed before the request; pageNo is incremented even if
                 // the next page comes back empty.
-                refreshView.footerRefreshComplete();
+                refreshView.onFooterRefreshComplete();
                 // 请求加载更多
                 pageNo++;
                 // Paging keeps the current search text so more results match the same filter.
@@ -310,7 +309,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                     intent.putExtra("intro", veto.getDescription());
                     startActivity(intent);
                 } else {
-                    DialogUtil.showToast(getApplicationContext(), "暂无活动说明,请刷新后重试!");
+                    UiUtil2.showToast(getApplicationContext(), "暂无活动说明,请刷新后重试!");
                 }
                 break;
             // 关注我们
@@ -328,7 +327,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
             case R.id.share_img:
                 // Share URLs are built from voteId, so without it there is nothing to link to.
                 if (voteId == null) {
-                    DialogUtil.showToast(getApplicationContext(), "该活动无法分享!");
+                    UiUtil2.showToast(getApplicationContext(), "该活动无法分享!");
                     return;
                 }
 
@@ -339,26 +338,26 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                 String txt = "参与投票,就有机会获取免费运动机会哦!";
                 String imgPath = AppConfig.SHARE_IMAGE;
                 String url = AppConfig.SHARE_URL + voteId;
-                OnekeyShare shar = ShareUtils.createShare(VoteActivity.this, title, txt, url, imgPath);
+                OnekeyShare shar = ShareUtil.createShare(VoteActivity.this, title, txt, url, imgPath);
                 shar.setCallback(new PlatformActionListener() {
                     @Override
                     public void onError(Platform arg0, int arg1, Throwable arg2) {
-                        DialogUtil.showToast(getApplicationContext(), "分享失败");
+                        UiUtil2.showToast(getApplicationContext(), "分享失败");
                     }
 
                     @Override
                     public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-                        DialogUtil.showToast(getApplicationContext(), "分享成功");
+                        UiUtil2.showToast(getApplicationContext(), "分享成功");
                         // 上报分享
                         if (veto != null) {
                             // The share is reported only once the theme detail has loaded.
-                            OrderApi.reportShare(VoteActivity.this, veto.getId(), "1", "4", null);
+                            QSportsApi.recordShare(VoteActivity.this, veto.getId(), "1", "4", null);
                         }
                     }
 
                     @Override
                     public void onCancel(Platform arg0, int arg1) {
-                        DialogUtil.showToast(getApplicationContext(), "分享已取消");
+                        UiUtil2.showToast(getApplicationContext(), "分享已取消");
                     }
                 });
                 // 显示
@@ -375,14 +374,14 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
      * @param voteId
      */
     final void loadVoteDetail(String voteId) {
-        DialogUtil.showLoading(this, "努力加载中,请稍后...", true);
+        UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
         Map<String, Object> params = new HashMap<String, Object>();
-        params.putAll(AppUtil.getBaseParams(ApiUrls.VOTE_DETAIL));
+        params.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId7301304));
         params.put("id", voteId);
         // Up to 200 themes are fetched in one page and filtered client side by id below.
         params.put("pageno", 1);
         params.put("pagecount", 200);
-        HttpRequester.request(this, AppUtil.encodeParams(params), ApiUrls.VOTE_DETAIL, new ResponseListener() {
+        HttpReqHelper.request(this, AppUtils.toJsonObject(params), ServiceIds.serviceId7301304, new ResultCallback() {
 
             @Override
             public void onSuccess(String json) {
@@ -391,7 +390,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                 // 加载球馆列表
                 loadStadiums(null);
                 Gson gson = new Gson();
-                JSONArray array = JsonParser.parseArray(json);
+                JSONArray array = JsonParser.parseAnswerArray(json);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj;
                     try {
@@ -403,8 +402,8 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                         if (!TextUtils.isEmpty(curVoteId) && curVoteId.equals(VoteActivity.this.voteId)) {
                             veto = gson.fromJson(obj.toString(), VetoEntity7301304.class);
                             // 设置投票日期
-                            String startDate = AppUtil.formatDate(veto.getStart_time());
-                            String endDate = AppUtil.formatDate(veto.getEnd_time());
+                            String startDate = AppUtils.formatDateOnly(veto.getStart_time());
+                            String endDate = AppUtils.formatDateOnly(veto.getEnd_time());
                             dateRangeText.setText(startDate + " ~ " + endDate);
                             // 设置倒计时
                             if ("1".equals(veto.getVote_status())) {
@@ -443,15 +442,15 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onApiError(ApiError error) {
-                LogUtil.log("VoteActivity", error.message);
-                DialogUtil.showToast(getApplicationContext(), error.message);
+            public void onResponse(CommonEntity error) {
+                LogUtil.log("VoteActivity", error.msgText);
+                UiUtil2.showToast(getApplicationContext(), error.msgText);
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 LogUtil.log("VoteActivity", error);
-                DialogUtil.showToast(getApplicationContext(), error);
+                UiUtil2.showToast(getApplicationContext(), error);
             }
         });
     }
@@ -462,14 +461,14 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
      */
     final void loadStadiums(String param) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.putAll(AppUtil.getBaseParams(ApiUrls.VOTE_OBJECTS));
+        params.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId7301308));
         params.put("vote_id", voteId);
         params.put("pagecount", 20);
         params.put("pageno", pageNo);
         if (!TextUtils.isEmpty(param)) {
             params.put("object_name", param);
         }
-        HttpRequester.request(this, AppUtil.encodeParams(params), ApiUrls.VOTE_OBJECTS, new ResponseListener() {
+        HttpReqHelper.request(this, AppUtils.toJsonObject(params), ServiceIds.serviceId7301308, new ResultCallback() {
 
             @Override
             public void onSuccess(String json) {
@@ -480,7 +479,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                     stadiums.clear();
                 }
 
-                JSONArray array = JsonParser.parseArray(json);
+                JSONArray array = JsonParser.parseAnswerArray(json);
                 if (array != null && array.length() > 0) {
                     Gson gson = new Gson();
                     Type typ = new TypeToken<List<VoteStadiumEntity7301308>>() {
@@ -498,24 +497,24 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 LogUtil.log("VoteActivity", json);
-                DialogUtil.dismissLoading();
-                refreshView.refreshComplete();
+                UiUtil2.dismissProgress();
+                refreshView.onHeaderRefreshComplete();
             }
 
             @Override
-            public void onApiError(ApiError error) {
-                LogUtil.log("VoteActivity", error.message);
-                DialogUtil.dismissLoading();
-                DialogUtil.showToast(getApplicationContext(), error.message);
-                refreshView.refreshComplete();
+            public void onResponse(CommonEntity error) {
+                LogUtil.log("VoteActivity", error.msgText);
+                UiUtil2.dismissProgress();
+                UiUtil2.showToast(getApplicationContext(), error.msgText);
+                refreshView.onHeaderRefreshComplete();
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 LogUtil.log("VoteActivity", error);
-                DialogUtil.dismissLoading();
-                DialogUtil.showToast(getApplicationContext(), error);
-                refreshView.refreshComplete();
+                UiUtil2.dismissProgress();
+                UiUtil2.showToast(getApplicationContext(), error);
+                refreshView.onHeaderRefreshComplete();
             }
         });
     }
@@ -526,20 +525,20 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
      * @param stadium
      *            球馆信息
      */
-    private void vote(VoteStadiumEntity7301308 stadium) {
-        DialogUtil.showLoading(this, "努力加载中,请稍后...", true);
+    void vote(VoteStadiumEntity7301308 stadium) {
+        UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
         Map<String, Object> params = new HashMap<String, Object>();
-        params.putAll(AppUtil.getBaseParams(ApiUrls.VOTE_SUBMIT));
+        params.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId7301305));
         params.put("vote_id", voteId);
         params.put("object_id", stadium.getId());
         // Requires a logged in user; getCurrentUser is dereferenced directly.
         params.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
 
-        HttpRequester.request(this, AppUtil.encodeParams(params), ApiUrls.VOTE_SUBMIT, new ResponseListener() {
+        HttpReqHelper.request(this, AppUtils.toJsonObject(params), ServiceIds.serviceId7301305, new ResultCallback() {
 
             @Override
             public void onSuccess(String json) {
-                JSONArray array = JsonParser.parseArray(json);
+                JSONArray array = JsonParser.parseAnswerArray(json);
                 try {
                     if (array != null && array.length() > 0) {
                         JSONObject obj = array.getJSONObject(0);
@@ -550,43 +549,43 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                         // When no votes remain for this user, the success dialog offers following
                         // us instead of a plain toast.
                         if (custMax - custVoteNum <= 0) {
-                            DialogUtil.showToast(getApplicationContext(), "最后一次投票成功了");
+                            UiUtil2.showToast(getApplicationContext(), "最后一次投票成功了");
                             VoteSuccessDialog successDialog = new VoteSuccessDialog(VoteActivity.this);
                             successDialog.setFollowListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(VoteActivity.this, AttentionActivity.class);
-                                    intent.putExtra("url", AppConfig.FOLLOW_URL);
+                                    intent.putExtra("url", AppConfig.ATTENTION_URL);
                                     startActivity(intent);
                                 }
                             });
                             successDialog.show();
                         } else {
-                            DialogUtil.showToast(getApplicationContext(), "投票成功");
+                            UiUtil2.showToast(getApplicationContext(), "投票成功");
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                DialogUtil.dismissLoading();
+                UiUtil2.dismissProgress();
                 // Reloads the list so vote counts are current; pageNo is not reset here, so it
                 // reloads the current page.
                 loadStadiums(null);
             }
 
             @Override
-            public void onApiError(ApiError error) {
-                LogUtil.log("VoteActivity", error.message);
-                DialogUtil.dismissLoading();
-                DialogUtil.showToast(getApplicationContext(), error.message);
+            public void onResponse(CommonEntity error) {
+                LogUtil.log("VoteActivity", error.msgText);
+                UiUtil2.dismissProgress();
+                UiUtil2.showToast(getApplicationContext(), error.msgText);
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 LogUtil.log("VoteActivity", error);
-                DialogUtil.dismissLoading();
-                DialogUtil.showToast(getApplicationContext(), error);
+                UiUtil2.dismissProgress();
+                UiUtil2.showToast(getApplicationContext(), error);
             }
         });
 
@@ -596,11 +595,11 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
      * 加载广告图片
      */
     final void loadShareCount() {
-        OrderApi.queryFiles(VoteActivity.this, voteId, "18", new ResponseCallback() {
+        QSportsApi.loadFiles(VoteActivity.this, voteId, "18", new com.evmetix.qsports.util.ResultCallback() {
 
             @Override
-            public void onResponse(String json) {
-                JSONArray array = JsonParser.parseArray(json);
+            public void onSuccess(String json) {
+                JSONArray array = JsonParser.parseAnswerArray(json);
                 // 广告对象列表
                 Gson gson = new Gson();
                 Type typ = new TypeToken<List<Resp7002103>>() {
@@ -620,18 +619,18 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                 // 初始化滚动广告栏
                 viewPager.setAdapter(new BannerAdapter(VoteActivity.this));
                 if (covers.size() > 1) {
-                    indicator.initDots(covers.size(), DensityUtil.dip2px(VoteActivity.this, 3.0F));
-                    indicator.setColors(getResources().getColor(R.color.white), getResources().getColor(R.color.black));
+                    indicator.initIndicators(covers.size(), UiUtil.dpToPx(VoteActivity.this, 3.0F));
+                    indicator.setIndicatorColors(getResources().getColor(R.color.white), getResources().getColor(R.color.black));
                 }
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 LogUtil.log("VoteActivity", error);
             }
 
             @Override
-            public void onError(String error) {
+            public void onCancel(String error) {
                 LogUtil.log("VoteActivity", error);
             }
         });

@@ -10,20 +10,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import api.ApiError;
-import api.ApiUrls;
+import api.CommonEntity;
+import api.ServiceIds;
 import api.AppConfig;
-import api.HttpRequester;
+import api.HttpReqHelper;
 import api.JsonParser;
-import api.ResponseListener;
+import api.ResultCallback;
 
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.entities.VoteStadiumEntity7301308;
-import com.evmetix.qsports.util.AppUtil;
-import com.evmetix.qsports.util.DensityUtil;
-import com.evmetix.qsports.util.DialogUtil;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
 
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 		initViews();
 		bindListeners();
 		if (!TextUtils.isEmpty(title)) {
-			setPageTitle(title);
+			setTitleText(title);
 		} else {
 			setTitleText("选手详情");
 		}
@@ -97,9 +97,9 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 		enabledBgRes = R.drawable.ic_vote_enabled;
 		disabledBgRes = R.drawable.ic_vote_enabled2;
 		
-		DensityUtil.setBackground(votesLayout, this, layoutBgRes);
-		DensityUtil.setBackground(rankLayout, this, layoutBgRes);
-		DensityUtil.setBackground(voteButton, this, enabledBgRes);
+		UiUtil.setBackground(votesLayout, this, layoutBgRes);
+		UiUtil.setBackground(rankLayout, this, layoutBgRes);
+		UiUtil.setBackground(voteButton, this, enabledBgRes);
 		// The info request runs last, once the views and listeners are ready for its callback.
 		loadVoteInfo();
 	}
@@ -122,7 +122,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 		
 		// The photo fills the screen width less 64dp and keeps a 31:29 ratio, e.g. 1080px wide
 		// with 64dp = 192px gives 888 x 831.
-		int w = DensityUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 64);
+		int w = UiUtil.getScreenWidth(this) - UiUtil.dpToPx(this, 64);
 		android.view.ViewGroup.LayoutParams params = photoImage.getLayoutParams();
 		params.width = w;
 		params.height = w * 29 / 31;
@@ -157,14 +157,14 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 	 * Sends one vote, then redraws the counts and the button state from the server reply.
 	 */
 	private void submitVote(){
-		DialogUtil.showProgress(this, "努力加载中,请稍后...", true);
+		UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
 		Map<String, String> map = new HashMap<String, String>();
-		map.putAll(AppUtil.getBaseParams(ApiUrls.VOTE_SUBMIT));
+		map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId7301305));
 		map.put("vote_id", voteId);
 		map.put("object_id", stadium.getId());
 		// The request reads the user's cust_id, so user info must already be set up.
-		map.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
-		HttpRequester.request(this, AppUtil.buildParams(map), ApiUrls.VOTE_SUBMIT, new ResponseListener() {
+		map.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
+		HttpReqHelper.request(this, AppUtils.toJsonObject(map), ServiceIds.serviceId7301305, new ResultCallback() {
 			
 			@Override
 			public void onSuccess(String response) {
@@ -173,7 +173,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 					// when the reply is empty.
 					setResult(RESULT_OK);//投票成功，返回成功码
 				}
-				JSONArray array = JsonParser.parseArray(response);
+				JSONArray array = JsonParser.parseAnswerArray(response);
 				// An empty or unparsable reply skips the redraw, but the dialog is still dismissed
 				// and the success toast still shown.
 				if (array != null && array.length() > 0) {
@@ -214,7 +214,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 						int leavedOne = leavedVoteNum < leavedVoteNum2 ? leavedVoteNum : leavedVoteNum2;
 						if (leavedOne <= 0) {//投不了票了
 							if (VoteDetailActivity.this != null) {
-								DensityUtil.setBackground(voteButton, VoteDetailActivity.this, disabledBgRes);
+								UiUtil.setBackground(voteButton, VoteDetailActivity.this, disabledBgRes);
 								// Both checks can match; "投票次数已用完" is set last, so it wins over
 								// "已投".
 								if (leavedVoteNum2 == 0) {//已投
@@ -229,7 +229,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 							if (VoteDetailActivity.this != null) {
 								canVote = true;
 								voteButton.setText("投票");
-								DensityUtil.setBackground(voteButton, VoteDetailActivity.this, enabledBgRes);
+								UiUtil.setBackground(voteButton, VoteDetailActivity.this, enabledBgRes);
 							}
 						}
 						
@@ -237,22 +237,22 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 						e.printStackTrace();
 					}
 				}
-				DialogUtil.dismissProgress();
-				DialogUtil.showToast(getApplicationContext(), "投票成功");
+				UiUtil2.dismissProgress();
+				UiUtil2.showToast(getApplicationContext(), "投票成功");
 			}
 			
 			@Override
-			public void onError(ApiError error) {
-				LogUtil.log("VoteDetailActivity", error.message);
-				DialogUtil.dismissProgress();
-				DialogUtil.showToast(getApplicationContext(), error.message);
+			public void onResponse(CommonEntity error) {
+				LogUtil.log("VoteDetailActivity", error.msgText);
+				UiUtil2.dismissProgress();
+				UiUtil2.showToast(getApplicationContext(), error.msgText);
 			}
 			
 			@Override
-			public void onFailure(String message) {
+			public void onError(String message) {
 				LogUtil.log("VoteDetailActivity", message);
-				DialogUtil.dismissProgress();
-				DialogUtil.showToast(getApplicationContext(), message);
+				UiUtil2.dismissProgress();
+				UiUtil2.showToast(getApplicationContext(), message);
 			}
 		});
 	}
@@ -260,32 +260,32 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 	private void loadVoteInfo() {
 		// Runs once when the page opens, and fills in the name, photo and slogan as well as the
 		// vote counts.
-		DialogUtil.showProgress(this, "努力加载中,请稍后...", true);
+		UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
 		Map<String, String> map = new HashMap<String, String>();
-		map.putAll(AppUtil.getBaseParams(ApiUrls.VOTE_INFO));
+		map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId7301306));
 		map.put("vote_id", voteId);
 		map.put("object_id", stadium.getId());
-		map.put("cust_id", QSportsApplication.getUserInfo().getCust_id());
-		HttpRequester.request(this, AppUtil.buildParams(map), ApiUrls.VOTE_INFO, new ResponseListener() {
+		map.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
+		HttpReqHelper.request(this, AppUtils.toJsonObject(map), ServiceIds.serviceId7301306, new ResultCallback() {
 			
 			@Override
 			public void onSuccess(String response) {
 				showVoteInfo(response);
-				DialogUtil.dismissProgress();
+				UiUtil2.dismissProgress();
 			}
 			
 			@Override
-			public void onError(ApiError error) {
-				LogUtil.log("VoteDetailActivity", error.message);
-				DialogUtil.dismissProgress();
-				DialogUtil.showToast(getApplicationContext(), error.message);
+			public void onResponse(CommonEntity error) {
+				LogUtil.log("VoteDetailActivity", error.msgText);
+				UiUtil2.dismissProgress();
+				UiUtil2.showToast(getApplicationContext(), error.msgText);
 			}
 			
 			@Override
-			public void onFailure(String message) {
+			public void onError(String message) {
 				LogUtil.log("VoteDetailActivity", message);
-				DialogUtil.dismissProgress();
-				DialogUtil.showToast(getApplicationContext(), message);
+				UiUtil2.dismissProgress();
+				UiUtil2.showToast(getApplicationContext(), message);
 			}
 		});
 	}
@@ -295,7 +295,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 	 * as it is.
 	 */
 	final void showVoteInfo(String response) {
-		JSONArray array = JsonParser.parseArray(response);
+		JSONArray array = JsonParser.parseAnswerArray(response);
 		if (array != null && array.length() > 0) {
 			try {
 				JSONObject obj = array.getJSONObject(0);
@@ -323,7 +323,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 					diffNumText.setText(diff_num);
 				}
 				if (!TextUtils.isEmpty(photokey)) {
-					AppUtil.loadImage(photokey, photoImage, 1);
+					AppUtils.loadImageDefault(photokey, photoImage, 1);
 				}
 				if (!TextUtils.isEmpty(slogan)) {
 					// The slogan views are only made visible here and are never hidden in this
@@ -353,13 +353,13 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 						if (leavedVoteNum == 0) {
 							voteButton.setText("投票次数已用完");
 						}
-						DensityUtil.setBackground(voteButton, VoteDetailActivity.this, disabledBgRes);
+						UiUtil.setBackground(voteButton, VoteDetailActivity.this, disabledBgRes);
 					}
 				}else{
 					if (VoteDetailActivity.this != null) {
 						canVote = true;
 						voteButton.setText("投票");
-						DensityUtil.setBackground(voteButton, VoteDetailActivity.this, enabledBgRes);
+						UiUtil.setBackground(voteButton, VoteDetailActivity.this, enabledBgRes);
 					}
 				}
 				
