@@ -21,12 +21,13 @@ public class LocationManagerProxy {
 		location.setCity(System.getProperty("qsports.location.city"));
 		location.setDistrict(System.getProperty("qsports.location.district"));
 		location.setAddress(System.getProperty("qsports.location.address"));
-		handler.post(new Runnable() {
+		// like a network fix, the answer comes a moment after the request, not within it
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				listener.onLocationChanged(location);
 			}
-		});
+		}, 1000);
 	}
 
 	public void removeUpdates(AMapLocationListener listener) {

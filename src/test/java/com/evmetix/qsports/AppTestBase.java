@@ -1,0 +1,105 @@
+package com.evmetix.qsports;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.TextView;
+
+import com.evmetix.qsports.entities.User;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+
+/**
+ * Runs the app's code in Robolectric against the fresh backend stand-in that TestQSportsApplication
+ * started for this test, with the app's static login and location state cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Backend backend;
+
+	@Before
+	public void useBackend() {
+		backend = ((TestQSportsApplication) RuntimeEnvironment.getApplication()).backend;
+		QSportsApplication.refreshRequired = false;
+		QSportsApplication.networkAvailable = false;
+		QSportsApplication.updatePending = false;
+		QSportsApplication.setCurrentUser(new User());
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/**
+	 * Runs the main looper, its clock going on with the time waited, until the condition holds
+	 * (answers from the backend arrive on it).
+	 */
+	protected static void await(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type)
+				: Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	/** The activity that the given one started last, created and resumed. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started by " + from, intent != null);
+		assertTrue("started " + intent.getComponent() + ", not " + type.getName(),
+				type.getName().equals(intent.getComponent().getClassName()));
+		return start(type, intent);
+	}
+
+	/** Plays the view's running animation to its end, as the device's frames would. */
+	protected static void finishAnimation(View view) {
+		Animation animation = view.getAnimation();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(animation.getDuration()));
+		animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertTrue("no view " + id, view != null);
+		view.performClick();
+	}
+
+	protected static android.content.Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+}
