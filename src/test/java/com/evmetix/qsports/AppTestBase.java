@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evmetix.qsports.activity.login.LoginActivity;
 import com.evmetix.qsports.entities.User;
 
 import java.time.Duration;
@@ -87,6 +89,21 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(animation.getDuration()));
 		animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through the app's login screen, as a user types it; the seed user is 13800000000 / 123456. */
+	protected static LoginActivity login(String phone, String password) throws Exception {
+		LoginActivity login = start(LoginActivity.class, null);
+		((EditText) login.findViewById(R.id.usernameEdit)).setText(phone);
+		((EditText) login.findViewById(R.id.passwordEdit)).setText(password);
+		click(login, R.id.loginButton);
+		await("login", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return QSportsApplication.refreshRequired;
+			}
+		});
+		return login;
 	}
 
 	protected static String text(Activity activity, int id) {
