@@ -177,7 +177,8 @@ final class Services {
 			return !b.isEmpty() && (b.startsWith(a) || a.startsWith(b));
 		case '*':
 			for (String x : have.split("[,|]"))
-				if (same(want, x.trim())) return true;
+				for (String w : want.split(","))
+					if (same(w.trim(), x.trim())) return true;
 			return false;
 		default:
 			return same(want, have);
@@ -740,13 +741,17 @@ final class Services {
 
 	private JsonObject card(String custId, String stadiumCustId) {
 		for (JsonObject c : db.where("mycards", "cust_id", custId, "stadium_cust_id", stadiumCustId))
-			if ("0".equals(s(c, "membercard_state"))) return c;
+			if ("1".equals(s(c, "membercard_state"))) return c;
 		return null;
 	}
 
 	private void venues() {
-		on("8501007,8501008,8501011,8501012", venueList());
-		on("8501004,8601210", r -> one("venues", need(venueOf(r.any("id", "shop_code", "cust_id")), "场馆不存在")));
+		on("8501007,8501008,8501011", venueList());
+		on("8501012", r -> { // the free venues
+			r.d.addProperty("isfree", "1");
+			return venueList().run(r);
+		});
+		on("8501004", r -> one("venues", need(venueOf(r.any("id", "shop_code", "cust_id")), "场馆不存在")));
 		on("8501104", list("venue_items", "shop_code!,catetype"));
 		on("8501625", r -> page(r, slots(r.s("shop_code"), r.s("sportscat_id"), r.s("usedate")), "slots", null));
 		on("8501626", r -> { // per day (7 days from today), category and discount type
@@ -789,7 +794,7 @@ final class Services {
 				if (d(s(o, "orderamount")) == 0 && !"6".equals(s(o, "orderstate"))) used++;
 			return ok("totalcnt", String.valueOf(used), "max_freeappoint_number", s(db.find("params", "param_name_en", "max_freeappoint_number"), "cval"));
 		});
-		on("8601211", r -> { // unpaid order at this venue: flag 1 yes, 2 no
+		on("8601210,8601211", r -> { // unpaid order at this venue: flag 1 yes, 2 no
 			JsonObject v = venueOf(r.s("shop_code"));
 			for (JsonObject o : db.where("orders", "cust_id", r.s("cust_id"), "orderstate", "1", "tradetype", "7"))
 				if (v != null && s(v, "cust_id").equals(s(o, "commprovider"))) return ok("flag", "1", "order_id", s(o, "id"));
@@ -869,7 +874,7 @@ final class Services {
 			JsonObject c = db.find("cards", "id", s(o, "membercard_id"));
 			JsonObject v = venueOf(s(c, "shop_code"));
 			db.insert("mycards", set(new JsonObject(), "cust_id", s(o, "cust_id"), "membercard_no", newId("MC"), "membercard_name", s(c, "membercard_name"),
-					"membercard_type", s(c, "membercard_type"), "membercard_state", "0", "balance", s(o, "assets"), "percent", s(c, "percent"),
+					"membercard_type", s(c, "membercard_type"), "membercard_state", "1", "balance", s(o, "assets"), "percent", s(c, "percent"),
 					"price", s(c, "price"), "shop_code", s(c, "shop_code"), "shop_name", s(c, "shop_name"), "stadium_cust_id", s(v, "cust_id"),
 					"start_date", day(0), "end_date", s(c, "end_date").isEmpty() ? "99991231" : s(c, "end_date")));
 		} else if (type.equals("8")) {
@@ -1080,6 +1085,8 @@ final class Services {
 		if (db.find("members", "corp_id", s(c, "id"), "cust_id", custId) != null) throw new Fail("您已经是该战队成员");
 		if (d(s(clubOut(copy(c)), "member_count")) >= d(s(c, "max_member_num")) && d(s(c, "max_member_num")) > 0) throw new Fail("战队人数已满");
 		db.insert("members", set(new JsonObject(), "corp_id", s(c, "id"), "cust_id", custId, "member_type", "1", "join_time", now(), "recr_id", recr));
+		JsonObject rc = db.find("recruits", "recr_id", recr);
+		if (rc != null) rc.addProperty("remain_num", String.valueOf(Math.max(0, (int) d(s(rc, "remain_num")) - 1)));
 		db.delete("applications", a -> s(c, "id").equals(s(a, "corp_id")) && custId.equals(s(a, "cust_id")));
 	}
 
@@ -1104,7 +1111,10 @@ final class Services {
 			db.insert("members", set(new JsonObject(), "corp_id", s(c, "id"), "cust_id", r.s("cust_id"), "member_type", "3", "join_time", now()));
 			return ok("id", s(c, "id"));
 		});
-		on("8101009", r -> one("clubs", clubOut(copy(club(r.s("id"))))));
+		on("8101009", r -> { // name/photokey: the founder; corp_name/photo_key: the club
+			JsonObject c = club(r.s("id"));
+			return one("clubs", person(clubOut(copy(c)), s(c, "cust_id")));
+		});
 		on("8101010", r -> { // one field, chosen by num
 			JsonObject c = club(r.s("id"));
 			String[] fields = { "", "name", "circle_name", "notice", "introduce", "photo_key", "backgroundphoto", "", "", "max_member_num" };
@@ -1133,9 +1143,11 @@ final class Services {
 			club(corp).addProperty("cust_id", r.s("cust_id_new"));
 			return ok("cust_id", r.s("cust_id_new"));
 		});
-		on("8101108", r -> {
+		on("8101108", r -> { // with recr_id: who applied through that recruitment (pending or joined)
 			List<JsonObject> rows = new ArrayList<>();
-			for (JsonObject m : db.where("members", "corp_id", r.any("id", "corp_id"))) {
+			List<JsonObject> src = r.s("recr_id").isEmpty() ? db.where("members", "corp_id", r.any("id", "corp_id")) : db.where("members", "recr_id", r.s("recr_id"));
+			if (!r.s("recr_id").isEmpty()) src.addAll(db.where("applications", "recr_id", r.s("recr_id")));
+			for (JsonObject m : src) {
 				JsonObject o = person(copy(m), s(m, "cust_id"));
 				if (r.s("name").isEmpty() || s(o, "name").contains(r.s("name"))) rows.add(o);
 			}
@@ -1145,10 +1157,8 @@ final class Services {
 		on("8101109", r -> { // with reason: an application to audit; without: joins at once
 			JsonObject c = club(r.s("corp_id"));
 			user(r.s("cust_id"));
-			if (!r.has("reason")) {
+			if (!r.has("reason") && !"2".equals(r.s("acc_way"))) { // acc_way 2 (a recruitment) waits for review too
 				join(c, r.s("cust_id"), r.s("recr_id"));
-				JsonObject rc = db.find("recruits", "recr_id", r.s("recr_id"));
-				if (rc != null) rc.addProperty("remain_num", String.valueOf(Math.max(0, (int) d(s(rc, "remain_num")) - 1)));
 				return ok("corp_id", s(c, "id"), "member_type", "1");
 			}
 			if (db.find("members", "corp_id", s(c, "id"), "cust_id", r.s("cust_id")) != null) throw new Fail("您已经是该战队成员");
@@ -1234,7 +1244,7 @@ final class Services {
 		on("8301002", r -> {
 			JsonObject y = need(db.find("yyd", "id", r.s("id")), "活动不存在");
 			if (!s(y, "cust_id").equals(r.s("cust_id"))) throw new Fail("只有发起人可以取消活动");
-			set(y, "activity_status", "3", "cancel_reason", r.s("cancel_reason"));
+			set(y, "activity_status", "6", "cancel_reason", r.s("cancel_reason")); // 6: cancelled, the lists show the reason
 			return ok("id", s(y, "id"));
 		});
 		on("8301003", list("yyd", "region_code@,delflag,sport_type:sports_type,sports_type,sport_status:activity_status,gender,paytype:pay_type,pay_type,title~,name:title~,keyword:title~",
@@ -1273,7 +1283,12 @@ final class Services {
 				throw new Fail("您尚未报名");
 			return ok("appoint_id", r.s("appoint_id"));
 		});
-		on("8301103", r -> page(r, filter(db.where("yyd_joins", "appoint_id", r.s("appoint_id")), r, "cust_id!"), "yyd_joins", j -> person(j, s(j, "cust_id"))));
+		on("8301103", r -> { // the creator heads the list, then every sign-up (cust_id is only the viewer)
+			List<JsonObject> rows = db.where("yyd_joins", "appoint_id", r.s("appoint_id"));
+			JsonObject y = db.find("yyd", "id", r.s("appoint_id"));
+			if (y != null) rows.add(0, set(new JsonObject(), "id", s(y, "id"), "appoint_id", s(y, "id"), "cust_id", s(y, "cust_id"), "state", "1"));
+			return page(r, rows, "yyd_joins", j -> person(j, s(j, "cust_id")));
+		});
 		on("8301104", r -> { // the creator confirms applicants (join ids, comma or | separated)
 			JsonObject y = need(db.find("yyd", "id", r.s("appoint_id")), "活动不存在");
 			if (!s(y, "cust_id").equals(r.s("cust_id"))) throw new Fail("只有发起人可以确认参加者");
@@ -1301,7 +1316,7 @@ final class Services {
 	}
 
 	private void games() {
-		on("8001007,8001003", list("games", "region_code@,sports_type,isfree,activity_status,ishot,title~,name:title~,keyword:title~", desc("start_datetime"), this::gameOut));
+		on("8001007,8001003", list("games", "id!,region_code@,sports_type,isfree,activity_status,ishot,title~,name:title~,keyword:title~", desc("start_datetime"), this::gameOut));
 		on("8001202", r -> {
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject g : db.t("games"))
@@ -1390,7 +1405,7 @@ final class Services {
 				JsonObject o = db.find("orders", "id", s(b, "order_id"));
 				if (o == null || !"2".equals(s(o, "orderstate")) && !"3".equals(s(o, "orderstate"))) continue;
 				JsonObject row = rows.computeIfAbsent(s(b, "order_id") + "|" + s(b, "name"), k -> set(copy(b), "items", "",
-						"detect_report", base + "/pages/report.html?order=" + s(b, "order_id")));
+						"detect_report", "report.html?order=" + s(b, "order_id"))); // an OSS key: the app prefixes ossBaseUrl
 				row.addProperty("items", s(row, "items").isEmpty() ? s(b, "item_name") : s(row, "items") + "," + s(b, "item_name"));
 			}
 			return page(r, new ArrayList<>(rows.values()), "exam_bookings", null);
@@ -1426,7 +1441,7 @@ final class Services {
 		int rank = all.indexOf(obj);
 		int diff = rank == 0 ? 0 : (int) (d(s(all.get(rank - 1), "nums")) - d(s(obj, "nums")));
 		long forObj = mine.stream().filter(x -> r.s("object_id").equals(s(x, "object_id"))).count();
-		return ok("cust_vote_num", String.valueOf(max - mine.size()), "max_num", String.valueOf(max), "voted_num", String.valueOf(mine.size()),
+		return ok("cust_vote_num", String.valueOf(max), "max_num", String.valueOf(max), "voted_num", String.valueOf(mine.size()),
 				"voted_num_object", String.valueOf(forObj), "object_nums", s(obj, "nums"), "ranking", String.valueOf(rank + 1),
 				"diff_num", String.valueOf(diff), "object_name", s(obj, "object_name"), "photokey", s(obj, "photokey"), "slogan", s(obj, "slogan"));
 	}
@@ -1475,7 +1490,8 @@ final class Services {
 			JsonObject prize = n % 2 == 0 && !stock.isEmpty() ? stock.get((n / 2) % stock.size()) : null;
 			JsonObject d = db.insert("draws", set(new JsonObject(), "id", newId("D"), "game_id", game, "cust_id", cust, "day", day(0),
 					"get_datetime", now(), "prize_id", s(prize, "id"), "state", prize == null ? "9" : "0"));
-			if (prize == null) return new JsonArray();
+			if (prize == null) // no win: level and type "0" (the app shows 谢谢参与)
+				return ok("prize_lv", "0", "prize_type", "0", "game_id", game, "total_times", String.valueOf(timesLeft(game, cust)), "record_id", s(d, "id"));
 			prize.addProperty("get_num", String.valueOf((int) d(s(prize, "get_num")) + 1));
 			return ok("prize_id", s(prize, "id"), "prize_lv", s(prize, "prize_lv"), "prize_type", s(prize, "prize_type"), "game_id", game,
 					"prize_name", Base64.getEncoder().encodeToString(s(prize, "prize_name").getBytes(StandardCharsets.UTF_8)),
@@ -1507,7 +1523,7 @@ final class Services {
 			List<JsonObject> rows = db.where("draws", "cust_id", r.s("cust_id"));
 			rows.removeIf(x -> s(x, "prize_id").isEmpty());
 			rows.sort(desc("get_datetime"));
-			return page(r, rows, "draws", this::drawOut);
+			return page(r, rows, "draws", x -> x.has("recv_name") ? set(drawOut(x), "name", s(x, "recv_name")) : drawOut(x));
 		});
 		on("7301207", list("rewards", "game_id:object_id!,operate_type,scenes_for"));
 		on("7301209", r -> { // share: once a day adds the share reward to today's draws
@@ -1534,14 +1550,21 @@ final class Services {
 		JsonObject p = db.find("prizes", "id", s(d, "prize_id"));
 		JsonObject g = db.find("lucky", "id", s(d, "game_id"));
 		return set(person(d, s(d, "cust_id")), "prize_lv", s(p, "prize_lv"), "prize_name", s(p, "prize_name"), "prize_photo", s(p, "prize_photo"),
-				"prize_type", s(p, "prize_type"), "activity_title", s(g, "title"), "activity_introduce", s(g, "game_desc"));
+				"prize_type", s(p, "prize_type"), "assets_type", s(p, "assets_type"), "activity_title", s(g, "title"), "activity_introduce", s(g, "game_desc"));
 	}
 
 	// ---------------------------------------------------------------- teachers, courses, coach invitations
 
 	private void teachers() {
 		on("8201006", list("teachers", "region_code@,sports_type,cust_id!,name~"));
-		on("8201101", list("courses", "region_code@,cust_id!,teacher_cust_id:cust_id!,sports_type,classtype,course_name~", null, null));
+		on("8201101", r -> { // priceby 1 free courses only, 2 cheapest first, 3 dearest first (a course costs its cheapest class)
+			List<JsonObject> rows = filter(db.t("courses"), r, "region_code@,cust_id!,teacher_cust_id:cust_id!,sports_type,classtype,course_name~");
+			Function<JsonObject, Double> low = c -> db.where("groups", "course_id", s(c, "id")).stream().mapToDouble(g -> d(s(g, "price"))).min().orElse(0);
+			if (r.s("priceby").equals("1")) rows.removeIf(c -> low.apply(c) > 0);
+			if (r.s("priceby").equals("2")) rows.sort(Comparator.comparing(low));
+			if (r.s("priceby").equals("3")) rows.sort(Comparator.comparing(low).reversed());
+			return page(r, rows, "courses", null);
+		});
 		on("8201102", r -> one("courses", need(db.find("courses", "id", r.any("id", "course_id", "main_obj_id")), "课程不存在")));
 		on("7001217", r -> { // a course's class groups, or the group an order bought
 			JsonObject o = r.has("order_id") ? db.find("orders", "id", r.s("order_id")) : null;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
@@ -15,8 +16,12 @@ import android.widget.TextView;
 
 import com.evmetix.qsports.activity.login.LoginActivity;
 import com.evmetix.qsports.entities.User;
+import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.UiUtil2;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -44,10 +49,31 @@ public abstract class AppTestBase {
 		QSportsApplication.networkAvailable = false;
 		QSportsApplication.updatePending = false;
 		QSportsApplication.setCurrentUser(new User());
+		allowTap();
 	}
 
+	/** Clears the app's one-second double-tap guard (it holds the time of the last tap, as a new process would not). */
+	protected static void allowTap() {
+		try {
+			Field last = AppUtils.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Closes the windows the test's screens left open, so none of them runs on in the next test. */
 	@After
 	public void stopBackend() {
+		UiUtil2.dismissProgress();
+		for (View window : new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews())) {
+			try {
+				WindowManagerGlobal.getInstance().removeView(window, true);
+			} catch (IllegalArgumentException gone) {
+				// a popup closed with the screen it belonged to
+			}
+		}
 		backend.stop();
 	}
 

@@ -413,6 +413,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 						public void onClick(View v) {
 
 							searchHistoryStore.deleteAll(mobile);
+							historyKeywords.clear();
 							historyLabels.removeAllViews();
 							emptyView.setVisibility(View.VISIBLE);
 							emptyView.setText("还没有搜索记录哦!");

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.entities.Teacher8201006;
+import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.DisplayOptionsFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -59,9 +59,7 @@ public class TeacherAdapter extends BaseAdapter {
         holder2.name.setText(t.getName());
         // Options are rebuilt on every bind; the drawable is shown as the default while loading.
         DisplayImageOptions options = DisplayOptionsFactory.createDisplayOptions(R.drawable.fmd_fm_0).build();
-        // Every row loads the same fixed image URL; the teacher's own data is not used for the
-        // avatar.
-        ImageLoader.getInstance().displayImage("http://img0.imgtn.bdimg.com/it/u=4256573763,278547175&fm=21&gp=0.jpg",holder2.avatar,options);
+        AppUtils.loadImage(t.getPhotokey(),holder2.avatar,1,options);
         return convertView;
     }
 }

@@ -415,8 +415,8 @@ public class MyClubMembersFragment extends Fragment implements View.OnClickListe
 
 			@Override
 			public void onSuccess(String response) {
-				// Clears the list only when pageNo is 1; the dismissed popup's listener then
-				// reloads it.
+				// Clears the list only when pageNo is 1 and reloads it with the change (the popup was
+				// already dismissed when the request went out).
 				clearMembersIfFirstPage();
 				JSONArray answers = JsonParser.parseAnswerArray(response);
 				if (null != answers && answers.length() > 0) {
@@ -427,6 +427,7 @@ public class MyClubMembersFragment extends Fragment implements View.OnClickListe
 				LogUtil.log("SportsMyClubMemberFragment", "SportsMyClubMemberFragment请求成功");
 				UiUtil2.dismissProgress();
 				confirmPopup.dismiss();
+				loadMembers(keyword);
 			}
 
 			@Override

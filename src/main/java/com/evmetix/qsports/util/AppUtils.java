@@ -26,8 +26,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.evmetix.qsports.QSportsApplication;
+import com.evmetix.qsports.activity.login.LoginActivity;
+import com.evmetix.qsports.activity.my.MyOrderActivity;
 import com.evmetix.qsports.entities.Resp6001204;
 import com.evmetix.qsports.entities.Resp8601104;
+import com.evmetix.qsports.widget.ImageCut.CropImageActivity;
 import com.evmetix.qsports.widget.ImagePreview.ImagePreviewActivity;
 import com.evmetix.qsports.widget.ImageSelector.ImageSelectorActivity;
 import com.evmetix.qsports.widget.PullToRefreshView;
@@ -80,9 +83,6 @@ public class AppUtils {
 	private static long lastClickTime;
 	private static String deviceId;
 	private static Handler handler;
-	// 登录页与订单中心按类名打开，这个工具类就不依赖那两个页面(及其引用的一大批类)也能编译
-	private static final String LOGIN_ACTIVITY = "com.evmetix.qsports.activity.login.LoginActivity";
-	private static final String ORDER_ACTIVITY = "com.evmetix.qsports.activity.my.MyOrderActivity";
 
 	// **************************************************************************
 	//  请求参数
@@ -267,8 +267,7 @@ public class AppUtils {
 		if (QSportsApplication.refreshRequired) {
 			return true;
 		}
-		Intent intent = new Intent();
-		intent.setClassName(context, LOGIN_ACTIVITY);
+		Intent intent = new Intent(context, LoginActivity.class);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
@@ -359,8 +358,7 @@ public class AppUtils {
 	 * 订单已完成(无需支付)：打开订单中心并关闭当前页
 	 */
 	public static void openOrderDetail(String orderId, Activity activity) {
-		Intent intent = new Intent();
-		intent.setClassName(activity, ORDER_ACTIVITY);
+		Intent intent = new Intent(activity, MyOrderActivity.class);
 		intent.putExtra("order_id", orderId);
 		activity.startActivity(intent);
 		activity.finish();
@@ -495,8 +493,7 @@ public class AppUtils {
 	 * 裁剪图片，结果以请求码 6709 返回，裁剪后的文件在 MediaStore.EXTRA_OUTPUT
 	 */
 	public static void cropImage(boolean freeAspect, Activity activity, String path) {
-		Intent intent = new Intent();
-		intent.setClassName(activity, "com.evmetix.qsports.widget.ImageCut.CropImageActivity");
+		Intent intent = new Intent(activity, CropImageActivity.class);
 		intent.setData(Uri.fromFile(new File(path)));
 		if (!freeAspect) {
 			intent.putExtra("aspect_x", 1);

@@ -20,6 +20,7 @@ import com.amap.api.services.district.DistrictSearch.OnDistrictSearchListener;
 import com.amap.api.services.district.DistrictSearchQuery;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
+import com.evmetix.qsports.activity.city.CityChoose;
 import com.evmetix.qsports.entities.CurrentCity;
 import com.evmetix.qsports.entities.Resp6002003;
 import com.evmetix.qsports.widget.AlertMessageDialog;
@@ -172,10 +173,7 @@ public class LocationHelper implements AMapLocationListener , LocationSource{
 					context.sendBroadcast(i);
 					if (QSportsApplication.firstStart) {
 						UiUtil2.showToast(context, "请选择城市！");
-					    // By class name, so this helper (and the application that holds it) builds
-					    // without the city screen and the base activity it extends.
-					    Intent intent = new Intent();
-					    intent.setClassName(context, "com.evmetix.qsports.activity.city.CityChoose");
+					    Intent intent = new Intent(context,CityChoose.class);
 					   context.startActivity(intent);
 				   }else{
 					   // 定位到的城市与当前城市不同时询问是否切换

@@ -1448,7 +1448,7 @@ public class QSportsApi {
         relay(context, "7301011", map, callback);
     }
 
-    /** 刮奖 (LuckyGameGenPrize7301007；空数组为未中奖) */
+    /** 刮奖 (LuckyGameGenPrize7301007；未中奖时 prize_lv、prize_type 为 "0") */
     public static void drawPrize(Context context, String gameId, int times, ResultCallback callback) {
         Map<String, Object> map = userParams("7301007");
         map.put("game_id", gameId);

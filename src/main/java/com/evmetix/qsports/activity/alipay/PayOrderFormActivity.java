@@ -709,7 +709,7 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (order != null) {
                     loadCouponList();
-                    if ("1".equals(order.getUseMember()))
+                    if (balancePayLayout.getVisibility() == View.VISIBLE)
                         couponLayout.setVisibility(View.VISIBLE);
                 }
             }

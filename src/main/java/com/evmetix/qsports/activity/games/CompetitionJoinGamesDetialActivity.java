@@ -31,7 +31,7 @@ import api.ResultCallback;
 import api.ServiceIds;
 
 /**
- * 赛事详情：赛事(extra game，或只有 id)与其报名项目(8001103)，点选项目报名(CompetitonAddPersonActivity)
+ * 赛事详情：赛事(extra game，或只有 id 时按 id 查询)与其报名项目(8001103)，点选项目报名(CompetitonAddPersonActivity)
  */
 public class CompetitionJoinGamesDetialActivity extends BaseActivity {
 
@@ -50,14 +50,10 @@ public class CompetitionJoinGamesDetialActivity extends BaseActivity {
 		game = (Resp8001003) getIntent().getSerializableExtra("game");
 		if (game != null) {
 			gameId = game.getId();
-			((TextView) findViewById(R.id.competition_join_game_title_tv)).setText(game.getTitle());
-			((TextView) findViewById(R.id.competition_join_game_time_tv)).setText(AppUtils.formatDateOnly(game.getStart_datetime())
-					+ "至" + AppUtils.formatDateOnly(game.getEnd_datetime()));
-			((TextView) findViewById(R.id.competition_join_game_address_tv)).setText(game.getActivity_addr());
-			((TextView) findViewById(R.id.competition_join_game_counts_tv)).setText("已报名 " + game.getJoin_persons() + " 人");
-			AppUtils.loadImageDefault(game.getSpread_photokey(), (ImageView) findViewById(R.id.competition_join_game_photo_iv), 1);
+			showGame();
 		} else {
 			gameId = getIntent().getStringExtra("id");
+			loadGame();
 		}
 		ListView listView = (ListView) findViewById(R.id.competition_join_game_items_lv);
 		adapter = new FeeItemAdapter(this, feeItems);
@@ -83,6 +79,42 @@ public class CompetitionJoinGamesDetialActivity extends BaseActivity {
 		if (requestCode == ADD_PERSON_REQUEST && resultCode == RESULT_OK) {
 			loadFeeItems();
 		}
+	}
+
+	final void showGame() {
+		((TextView) findViewById(R.id.competition_join_game_title_tv)).setText(game.getTitle());
+		((TextView) findViewById(R.id.competition_join_game_time_tv)).setText(AppUtils.formatDateOnly(game.getStart_datetime())
+				+ "至" + AppUtils.formatDateOnly(game.getEnd_datetime()));
+		((TextView) findViewById(R.id.competition_join_game_address_tv)).setText(game.getActivity_addr());
+		((TextView) findViewById(R.id.competition_join_game_counts_tv)).setText("已报名 " + game.getJoin_persons() + " 人");
+		AppUtils.loadImageDefault(game.getSpread_photokey(), (ImageView) findViewById(R.id.competition_join_game_photo_iv), 1);
+	}
+
+	/** 只有 id 时(广告位)，按 id 查赛事列表服务(8001007)取这一场 */
+	final void loadGame() {
+		Map<String, String> map = AppUtils.buildRequestParams(ServiceIds.serviceId8001007);
+		map.put("id", gameId);
+		HttpReqHelper.request(this, AppUtils.toJsonObject(map), ServiceIds.serviceId8001007, new ResultCallback() {
+
+			@Override
+			public void onSuccess(String result) {
+				JSONArray array = JsonParser.parseAnswerArray(result);
+				if (array != null && array.length() > 0) {
+					game = new Gson().fromJson(array.optJSONObject(0).toString(), Resp8001003.class);
+					showGame();
+				}
+			}
+
+			@Override
+			public void onResponse(CommonEntity entity) {
+				LogUtil.log("CompetitionJoinGamesDetialActivity", entity.msgText);
+			}
+
+			@Override
+			public void onError(String error) {
+				LogUtil.log("CompetitionJoinGamesDetialActivity", error);
+			}
+		});
 	}
 
 	final void loadFeeItems() {

@@ -15,16 +15,27 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import api.ApiUrls;
+import api.CommonEntity;
+import api.HttpReqHelper;
+import api.JsonParser;
+import api.ResultCallback;
+import api.ServiceIds;
 
+import com.google.gson.Gson;
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.login.LoginActivity;
 import com.evmetix.qsports.entities.Resp8701103;
 import com.evmetix.qsports.util.AppUtils;
+import com.evmetix.qsports.util.LogUtil;
+import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.widget.QListView;
 
 import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
 
 /**
  * Shows a package's description, its item list and a web report page, and leads to the add-person
@@ -68,6 +79,34 @@ public class HealthExamineDetailActivity extends BaseActivity implements OnClick
 		itemList.setAdapter(itemAdapter);
 		
 		webView.loadUrl(ApiUrls.healthReportUrl);
+		loadItems();
+	}
+
+	/** 8701103 加载该场馆的体质检测项目 */
+	final void loadItems() {
+		Map<String, String> params = AppUtils.buildRequestParams(ServiceIds.serviceId8701103);
+		params.put("cust_id", custId);
+		HttpReqHelper.request(this, AppUtils.toJsonObject(params), ServiceIds.serviceId8701103, new ResultCallback() {
+			@Override
+			public void onSuccess(String result) {
+				examItems.clear();
+				JSONArray array = JsonParser.parseAnswerArray(result);
+				for (int i = 0; array != null && i < array.length(); i++) {
+					examItems.add(new Gson().fromJson(array.optJSONObject(i).toString(), Resp8701103.class));
+				}
+				itemAdapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void onResponse(CommonEntity entity) {
+				UiUtil2.showToast(HealthExamineDetailActivity.this, entity.msgText);
+			}
+
+			@Override
+			public void onError(String error) {
+				LogUtil.log("HealthExamineDetailActivity", error);
+			}
+		});
 	}
 
 	private void bindViews() {

@@ -97,7 +97,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
 		this.loginPanel.setVisibility(View.VISIBLE);
 		this.loggedInPanel.setVisibility(View.GONE);
 		
-		this.settings = getSharedPreferences("setting", 0);
+		this.settings = getSharedPreferences("qsport_shareference", 0);
 	}
 
 	private void bindListeners() {

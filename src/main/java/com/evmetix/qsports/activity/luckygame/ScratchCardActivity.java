@@ -799,9 +799,9 @@ public class ScratchCardActivity extends BaseActivity {
 						// This decision uses the count from before this draw; total_times from the
 						// response only replaces it afterwards.
 						if (remainingTimes > 0) {
-							scratchCard.setScratchEnabled(false);
-						} else {
 							scratchCard.setScratchEnabled(true);
+						} else {
+							scratchCard.setScratchEnabled(false);
 						}
 
 						// The server's total_times, when present, replaces the local count rather

@@ -325,7 +325,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 				showSportsPopup();
 
 			break;
-		case R.id.confirm: //运动类型确认按钮
+		case R.id.tv_button: //运动类型确认按钮
 
 			if (!AppUtils.isFastClick()){
 				if (sportsPopup != null){

@@ -246,12 +246,12 @@ public class MyUserCenterActivity extends BaseActivity implements OnClickListene
 			}
 		});
         
-        // Footer pull reloads with the current pageNo. Nothing here increments it, so the same
-        // page is requested again.
+        // Footer pull asks for the next page, which the success callback appends.
         refreshView.setOnFooterRefreshListener(new RefreshListener() {
 
 			@Override
 			public void onRefresh(PullToRefreshView view) {
+				pageNo++;
 				loadTrends();
 			}
 		});

@@ -170,15 +170,14 @@ public class SportsCreClubActivity extends BaseActivity implements OnClickListen
 			}
 			break;
 		case R.id.btnAddLogo:
-			// The logo button fills backgroundPaths under request code 3, and the background
-			// button fills photoPaths under code 2; onActivityResult and submitCreate follow the
-			// same crossed pairing.
+			// The logo is picked under request code 3 into photoPaths, the background under code 2
+			// into backgroundPaths.
 			AppUtils.startImageSelector(this, multiSelect, selectMode, pickerPosition,
-					backgroundPaths, 3);
+					photoPaths, 3);
 			break;
 		case R.id.btnAddBg:
 			AppUtils.startImageSelector(this, multiSelect, selectMode, pickerPosition,
-                    photoPaths, 2);
+                    backgroundPaths, 2);
 			break;
 		case R.id.sctLayout:
 			showSportsTypeDialog();
@@ -216,14 +215,14 @@ public class SportsCreClubActivity extends BaseActivity implements OnClickListen
 					// the request goes out with photoKey and backgroundPhoto unset.
 					if(successPaths.size()>0)
 					{
-						backgroundPhoto = successPaths.get(0);
+						photoKey = successPaths.get(0);
 						if(backgroundPaths.size()>0)
 						{
                             ImageUploader.uploadFiles(backgroundPaths, new UploadCallback() {
                                 @Override
                                 public void onUploadComplete(List<String> successPaths, List<String> failPaths) {
                                     if (successPaths.size() > 0) {
-                                        photoKey = successPaths.get(0);
+                                        backgroundPhoto = successPaths.get(0);
                                     }
                                     requestCreateClub(buildCreateClubParams(), ServiceIds.serviceId8101008);
                                 }
@@ -245,7 +244,7 @@ public class SportsCreClubActivity extends BaseActivity implements OnClickListen
                     @Override
                     public void onUploadComplete(List<String> successPaths, List<String> failPaths) {
                         if (successPaths.size() > 0) {
-                            photoKey = successPaths.get(0);
+                            backgroundPhoto = successPaths.get(0);
                         }
                         requestCreateClub(buildCreateClubParams(), ServiceIds.serviceId8101008);
                     }
@@ -261,8 +260,7 @@ public class SportsCreClubActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Code 2 carries the picker result for photoPaths started by btnAddBg, yet the result is
-		// stored in backgroundPaths and shown in backgroundContainer.
+		// Code 2 carries the background picked by btnAddBg, shown in backgroundContainer.
 		if(requestCode==2)
 		{
 			if (resultCode == RESULT_OK) {

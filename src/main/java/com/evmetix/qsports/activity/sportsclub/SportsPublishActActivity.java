@@ -24,7 +24,7 @@ import android.widget.TimePicker;
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.entities.Resp8101006;
+import com.evmetix.qsports.entities.Resp8101009;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
 import com.evmetix.qsports.util.UiUtil2;
@@ -49,7 +49,7 @@ public class SportsPublishActActivity extends BaseActivity implements
 	private Button submitButton;
 
 	// 俱乐部对象
-	private Resp8101006 club;
+	private Resp8101009 club;
 
 	private int pickMode = 1;
 
@@ -79,7 +79,7 @@ public class SportsPublishActActivity extends BaseActivity implements
 	}
 
 	private void loadClubExtra() {
-		club = (Resp8101006) getIntent().getSerializableExtra("club");
+		club = (Resp8101009) getIntent().getSerializableExtra("club");
 	}
 
 
@@ -98,8 +98,8 @@ public class SportsPublishActActivity extends BaseActivity implements
 		// every field read here.
 		year = activityTime.substring(0, 4);
         month = activityTime.substring(4, 6);
-        hour = activityTime.substring(6, 8);
-        day = activityTime.substring(8, 10);
+        day = activityTime.substring(6, 8);
+        hour = activityTime.substring(8, 10);
         minute = activityTime.substring(10, 12);
 		submitButton = (Button) findViewById(R.id.btn_submit);
 	}

@@ -191,7 +191,7 @@ public class SportsPublishRecruitActivity extends BaseActivity implements OnClic
 				day=Integer.parseInt(recruit.getEnd_date().substring(6, 8));
 				hour=Integer.parseInt(recruit.getEnd_date().substring(8, 10));
 				minute=Integer.parseInt(recruit.getEnd_date().substring(10, 12));
-				endTimeView.setText(AppUtils.formatDateTimeShort(recruit.getEnd_date()));
+				endTimeView.setText(AppUtils.formatDateTime(recruit.getEnd_date()));
 			}
 		}		
 	}

@@ -157,7 +157,7 @@ public class SportsPublishyydActivity extends BaseActivity implements
 	private void initViews() {
 		setTitleText(getString(R.string.text_publish_activity));
 		topContainer = (LinearLayout) findView(R.id.activity_sports_publish_yyd);
-		titleInput = (EditText) findView(R.id.title);
+		titleInput = (EditText) findView(R.id.title_input);
 		addressText = (TextView) findView(R.id.address);
 		totalPersonInput = (EditText) findView(R.id.total_person);
 		
@@ -458,7 +458,7 @@ public class SportsPublishyydActivity extends BaseActivity implements
 				pickMinute = calendar.get(Calendar.MINUTE);
 
 				long t2 = date2.getTime(); // 得到long类型当前时间
-				calendar.set(activityYear, activityMonth, activityDay,
+				calendar.set(activityYear, activityMonth - 1, activityDay,
 						activityHour, activityHourMin);
 				long t1 = calendar.getTimeInMillis();
 				if (t1 <= t2) {

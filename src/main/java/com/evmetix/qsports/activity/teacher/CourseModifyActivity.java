@@ -29,7 +29,7 @@ public class CourseModifyActivity extends BaseActivity {
 		backImageView = (ImageView) findViewById(R.id.backImageView);
 		titleView = (TextView) findViewById(R.id.titleView);
 		rightButton = (Button) findViewById(R.id.rightButton);
-		titleView.setText(R.string.course_add);
+		titleView.setText(R.string.course_modify);
 		rightButton.setVisibility(View.GONE);
 	}
 

@@ -2,21 +2,26 @@ package com.evmetix.qsports.activity.teacher;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.adapter.TestDynamicAdapter;
+import com.evmetix.qsports.entities.Teacher8201006;
 import com.evmetix.qsports.entities.TestDynamic;
+import com.evmetix.qsports.fragment.ClassClassFragment;
+import com.evmetix.qsports.fragment.TeacherHelpFragment;
+import com.evmetix.qsports.fragment.TeacherTrendFragment;
+import com.evmetix.qsports.widget.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TeacherDetailActivity extends BaseActivity {
+public class TeacherDetailActivity extends FragmentActivity {
 
 	private ImageView avatarView;
 	private ImageView editButton;
@@ -31,6 +36,11 @@ public class TeacherDetailActivity extends BaseActivity {
 	 * already active does nothing.
 	 */
 	private boolean infoTabSelected = true;
+	private PullToRefreshView refreshView;
+
+	public PullToRefreshView getRefreshView() {
+		return refreshView;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +48,11 @@ public class TeacherDetailActivity extends BaseActivity {
 		setContentView(R.layout.teacher_detail);
 		initViews();
 		initListeners();
+		// The teacher's courses and sparring services sit in the info tab, trends and comments in the dynamic tab.
+		Teacher8201006 teacher = (Teacher8201006) getIntent().getSerializableExtra("TEACHER_ITEM");
+		getSupportFragmentManager().beginTransaction().add(R.id.teacher_class_layout, new ClassClassFragment(teacher))
+				.add(R.id.teacher_help_layout, new TeacherHelpFragment(teacher))
+				.add(R.id.teacher_trend_layout, new TeacherTrendFragment(teacher)).commit();
 	}
 
 	private void initViews() {
@@ -47,6 +62,7 @@ public class TeacherDetailActivity extends BaseActivity {
 		dynamicTab = (RadioButton) findViewById(R.id.dynamicTab);
 		infoLayout = (LinearLayout) findViewById(R.id.infoLayout);
 		dynamicListView = (ListView) findViewById(R.id.dynamicListView);
+		refreshView = (PullToRefreshView) findViewById(R.id.teacher_refresh_view);
 	}
 
 	private void initListeners() {
@@ -93,6 +109,7 @@ public class TeacherDetailActivity extends BaseActivity {
 				infoTabSelected = true;
 				infoLayout.setVisibility(View.VISIBLE);
 				dynamicListView.setVisibility(View.GONE);
+				findViewById(R.id.teacher_trend_layout).setVisibility(View.GONE);
 			}
 			break;
 		case 2:
@@ -113,6 +130,7 @@ public class TeacherDetailActivity extends BaseActivity {
 				infoTabSelected = false;
 				infoLayout.setVisibility(View.GONE);
 				dynamicListView.setVisibility(View.VISIBLE);
+				findViewById(R.id.teacher_trend_layout).setVisibility(View.VISIBLE);
 			}
 			break;
 		default:

@@ -1,0 +1,178 @@
+package com.evmetix.qsports.activity.changguan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmetix.qsports.AppTestBase;
+import com.evmetix.qsports.MainActivity;
+import com.evmetix.qsports.QSportsApplication;
+import com.evmetix.qsports.R;
+import com.evmetix.qsports.entities.StadiumEntity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class VenueListJobsTest extends AppTestBase {
+
+	@Test
+	public void venueTabShowsBannersHotAndNearbyVenuesPagesAndCountsDown() throws Exception {
+		String[] where = { "lat", "28.2", "lng", "112.9", "city", "长沙市", "adcode", "430100" };
+		for (int i = 0; i < where.length; i += 2) System.setProperty("qsports.location." + where[i], where[i + 1]);
+		try {
+			MainActivity main = start(MainActivity.class, null);
+			ListView list = (ListView) main.findViewById(R.id.stadium_listview);
+			await("hot venues", () -> list.getAdapter().getCount() == 2);
+			assertEquals("星沙羽毛球馆", name(list, 0));
+			View refresh = main.findViewById(R.id.changguan_refresh_view);
+			pull(refresh, 400);
+			ViewPager banners = (ViewPager) main.findViewById(R.id.changguan_view_pager);
+			await("banners", () -> banners.getAdapter() != null);
+			assertEquals(2, banners.getAdapter().getCount());
+			click(main, R.id.nearby_tab);
+			await("nearby venues", () -> list.getAdapter().getCount() == 3);
+			await("located", () -> QSportsApplication.getInstance().getCurrentCity().getCityCode() != null);
+			main.findViewById(R.id.changguan_scrollview).scrollTo(0, 10000);
+			pull(refresh, -400);
+			await("end of the list", () -> ShadowToast.showedToast("没有更多数据"));
+			assertEquals(3, list.getAdapter().getCount());
+			String clock = text(main, R.id.txt_hour) + text(main, R.id.txt_minute) + text(main, R.id.txt_second);
+			Thread.sleep(1500);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertNotEquals(clock, text(main, R.id.txt_hour) + text(main, R.id.txt_minute) + text(main, R.id.txt_second));
+		} finally {
+			for (int i = 0; i < where.length; i += 2) System.clearProperty("qsports.location." + where[i]);
+		}
+	}
+
+	@Test
+	public void sportGridOpensVenueListFilteredBySportRegionSortAndName() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		await("regions of the city", () -> !QSportsApplication.getInstance().subRegions.isEmpty());
+		ViewGroup grid = (ViewGroup) main.findViewById(R.id.grid_view);
+		grid.getChildAt(1).performClick(); // 篮球
+		ChangguanListActivity venues = next(main, ChangguanListActivity.class);
+		ListView list = (ListView) venues.findViewById(R.id.listview);
+		await("basketball venues", () -> list.getAdapter().getCount() == 1);
+		assertEquals("芙蓉篮球公园", name(list, 0));
+		choose(venues, 1, "游泳");
+		await("swimming venues", () -> list.getAdapter().getCount() == 1 && "岳麓游泳馆".equals(name(list, 0)));
+		choose(venues, 0, "芙蓉区");
+		await("none there", () -> list.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, venues.findViewById(R.id.empty_text).getVisibility());
+		choose(venues, 0, "不限");
+		await("swimming venues again", () -> list.getAdapter().getCount() == 1);
+		click(venues, R.id.search_m_btn);
+		await("all venues", () -> list.getAdapter().getCount() == 3);
+		choose(venues, 2, "价格最高");
+		await("dearest first", () -> "星沙羽毛球馆".equals(name(list, 0)));
+		choose(venues, 2, "价格最低");
+		await("cheapest first", () -> "芙蓉篮球公园".equals(name(list, 0)));
+		((EditText) venues.findViewById(R.id.search_edit_view)).setText("游泳");
+		click(venues, R.id.search_m_btn);
+		await("found by name", () -> list.getAdapter().getCount() == 1 && "岳麓游泳馆".equals(name(list, 0)));
+		list.performItemClick(null, 0, 0);
+		ChangGuanDetailActivity detail = next(venues, ChangGuanDetailActivity.class);
+		assertEquals("SC002", ((StadiumEntity) detail.getIntent().getSerializableExtra("stadium")).getShop_code());
+	}
+
+	@Test
+	public void otherSportsCellListsNearbyVenuesNearestFirst() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		((ViewGroup) main.findViewById(R.id.grid_view)).getChildAt(7).performClick(); // 其它
+		ChangguanListActivity venues = next(main, ChangguanListActivity.class);
+		ListView list = (ListView) venues.findViewById(R.id.listview);
+		await("nearby venues", () -> list.getAdapter().getCount() == 3);
+		assertEquals("星沙羽毛球馆", name(list, 0));
+		list.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		pull(venues.findViewById(R.id.pull_refresh_view), -400);
+		await("end of the list", () -> ShadowToast.showedToast("没有更多数据!"));
+		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void freeVenuesAreListedAndSearchedByName() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		click(main, R.id.layout_free);
+		FreeChangguanListActivity free = next(main, FreeChangguanListActivity.class);
+		ListView list = (ListView) free.findViewById(R.id.shoplist_listview);
+		await("free venues", () -> list.getAdapter().getCount() == 1);
+		assertEquals("芙蓉篮球公园", name(list, 0));
+		((EditText) free.findViewById(R.id.regionselect_search_edit)).setText("游泳");
+		click(free, R.id.regionselect_search_button);
+		await("no free pool", () -> list.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, free.findViewById(R.id.shoplist_empty).getVisibility());
+		((EditText) free.findViewById(R.id.regionselect_search_edit)).setText("篮球");
+		click(free, R.id.regionselect_search_button);
+		await("found", () -> list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		next(free, ChangGuanDetailActivity.class);
+	}
+
+	@Test
+	public void largeVenuesAndFitnessTestInstitutionsAreListed() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		click(main, R.id.img_large_venue_first);
+		BigChangguanListActivity large = next(main, BigChangguanListActivity.class);
+		assertEquals("大型场馆列表", text(large, R.id.message_view));
+		ListView list = (ListView) large.findViewById(R.id.listview);
+		await("large venues", () -> list.getAdapter().getCount() == 1);
+		assertEquals("岳麓游泳馆", name(list, 0));
+		click(main, R.id.img_large_venue_second);
+		BigChangguanListActivity tests = next(main, BigChangguanListActivity.class);
+		assertEquals("体质检测机构列表", text(tests, R.id.message_view));
+		ListView list2 = (ListView) tests.findViewById(R.id.listview);
+		await("test institutions", () -> list2.getAdapter().getCount() == 1);
+		assertEquals("星沙羽毛球馆", name(list2, 0));
+		list2.performItemClick(null, 0, 0);
+		next(tests, ChangGuanDetailActivity.class);
+	}
+
+	static String name(ListView list, int i) {
+		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.stadium_name_txt)).getText().toString();
+	}
+
+	/** opens the menu tab and taps the option with this text */
+	static void choose(Activity activity, int tab, String option) {
+		((ViewGroup) activity.findViewById(R.id.expandtab_view)).getChildAt(tab).performClick();
+		ListView options = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_left);
+		for (int i = 0; i < options.getAdapter().getCount(); i++) {
+			View row = options.getAdapter().getView(i, null, options);
+			if (option.equals(texts(row))) {
+				row.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no option " + option);
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText().toString();
+		String s = "";
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+		return s;
+	}
+
+	static void pull(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float y = dy > 0 ? 100 : 600;
+		float[] ys = { y, y + Math.signum(dy) * 30, y + dy, y + dy };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 4; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
+	}
+}

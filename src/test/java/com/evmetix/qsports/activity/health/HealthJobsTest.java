@@ -1,0 +1,149 @@
+package com.evmetix.qsports.activity.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.evmetix.qsports.AppTestBase;
+import com.evmetix.qsports.MainActivity;
+import com.evmetix.qsports.R;
+import com.evmetix.qsports.activity.changguan.ChangGuanDetailActivity;
+import com.evmetix.qsports.activity.login.LoginActivity;
+import com.evmetix.qsports.activity.my.MyOrderActivity;
+import com.evmetix.qsports.activity.my.MyPEResultActivity;
+import com.evmetix.qsports.activity.my.MyPhysicalExaminationActivity;
+import com.evmetix.qsports.entities.DetectReport8701007;
+import com.evmetix.qsports.entities.Resp8601104;
+import com.evmetix.qsports.entities.StadiumEntity;
+
+import api.ApiUrls;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class HealthJobsTest extends AppTestBase {
+
+	@Test
+	public void aVenuesFitnessPackageShowsItsItemsAndBookingAsksLogin() throws Exception {
+		final HealthExamineDetailActivity detail = healthPackage(start(MainActivity.class, null));
+		final ListView items = (ListView) detail.findViewById(R.id.item_info_list);
+		await("items", () -> items.getAdapter().getCount() == 3);
+		assertEquals("身高体重", detail.examItems.get(0).getItem_name());
+		click(detail, R.id.add_person_button);
+		next(detail, LoginActivity.class);
+	}
+
+	@Test
+	public void registeringAPersonChecksThePhoneAndAFreeOrderIsSettledAtOnce() throws Exception {
+		login("13800000000", "123456");
+		HealthExamineAddPersonActivity add = book(0, "12345"); // 身高体重, free; a phone number too short
+		assertEquals("请输入正确手机号!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, add.selectedPersons.size());
+		book(add, 0, "13812345678");
+		assertEquals("0.00元", text(add, R.id.total_price_tv));
+		click(add, R.id.book_btn);
+		await("settled", () -> "支付成功!".equals(ShadowToast.getTextOfLatestToast()));
+		final ListView orders = (ListView) next(add, MyOrderActivity.class).findViewById(R.id.containerLayout);
+		await("the settled order among my orders", () -> paid(orders));
+	}
+
+	@Test
+	public void payingAFitnessOrderByAlipayFailsUnpaidAndByBalancePays() throws Exception {
+		login("13800000000", "123456");
+		final HealthExamineAddPersonActivity add = book(1, "13812345678"); // 肺活量, 20 元
+		assertEquals("20.00元", text(add, R.id.total_price_tv));
+		click(add, R.id.book_btn);
+		await("pay screen", () -> shadowOf(add).peekNextStartedActivity() != null);
+		final HealthExaminePayActivity pay = next(add, HealthExaminePayActivity.class);
+		assertEquals("20.0", text(pay, R.id.health_exam_pay_totall_cost));
+		click(pay, R.id.balance_check); // 支付宝支付
+		click(pay, R.id.health_exam_pay_submit);
+		await("alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		await("balance offered", () -> pay.findViewById(R.id.balance_layout).getVisibility() == View.VISIBLE);
+		click(pay, R.id.wallet_check); // 余额支付
+		click(pay, R.id.health_exam_pay_submit);
+		await("paid", () -> pay.isFinishing());
+		final ListView orders = (ListView) next(pay, MyOrderActivity.class).findViewById(R.id.containerLayout);
+		await("the paid order among my orders", () -> paid(orders));
+	}
+
+	@Test
+	public void myFitnessReportsOpenOneReportAndSaveIt() throws Exception {
+		login("13800000000", "123456");
+		HealthExamineAddPersonActivity add = book(0, "13812345678");
+		click(add, R.id.book_btn);
+		await("settled", () -> "支付成功!".equals(ShadowToast.getTextOfLatestToast()));
+		MainActivity main = start(MainActivity.class, null);
+		click(main, R.id.my_physical_examination_layout);
+		MyPhysicalExaminationActivity mine = next(main, MyPhysicalExaminationActivity.class);
+		final ListView reports = (ListView) mine.findViewById(R.id.pe_reports);
+		await("reports", () -> reports.getAdapter().getCount() == 1);
+		assertEquals("张三", ((DetectReport8701007) reports.getAdapter().getItem(0)).getName());
+		reports.performItemClick(null, 0, 0);
+		MyPEResultActivity report = next(mine, MyPEResultActivity.class);
+		assertTrue(shadowOf((WebView) report.findViewById(R.id.webview)).getLastLoadedUrl().startsWith(ApiUrls.ossBaseUrl + "report.html"));
+		click(report, R.id.tv_right); // 保存
+		await("saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载成功"));
+	}
+
+	/** From the venue tab: the venue's detail, then its fitness-check button. */
+	static HealthExamineDetailActivity healthPackage(MainActivity main) throws Exception {
+		final ListView venues = (ListView) main.findViewById(R.id.stadium_listview);
+		await("venues", () -> venues.getAdapter() != null && venues.getAdapter().getCount() > 0);
+		for (int i = 0; i < venues.getAdapter().getCount(); i++)
+			if ("V2001".equals(((StadiumEntity) venues.getAdapter().getItem(i)).getCust_id()))
+				venues.performItemClick(null, i, i);
+		ChangGuanDetailActivity venue = next(main, ChangGuanDetailActivity.class);
+		click(venue, R.id.health_button);
+		return next(venue, HealthExamineDetailActivity.class);
+	}
+
+	/** Logged in: the package of the first venue, booking, then one person for the given item. */
+	static HealthExamineAddPersonActivity book(int item, String phone) throws Exception {
+		HealthExamineDetailActivity detail = healthPackage(start(MainActivity.class, null));
+		click(detail, R.id.add_person_button);
+		HealthExamineAddPersonActivity add = next(detail, HealthExamineAddPersonActivity.class);
+		book(add, item, phone);
+		return add;
+	}
+
+	/** One person through the input screen: today's first slot, the item, name, birthday, phone. */
+	static void book(HealthExamineAddPersonActivity add, int item, String phone) throws Exception {
+		click(add, R.id.add_btn_ll);
+		Intent started = shadowOf(add).peekNextStartedActivity();
+		final HealthExamineInputInfoActivity in = next(add, HealthExamineInputInfoActivity.class);
+		await("slots", () -> in.visibleItems.size() == 2);
+		ListView list = (ListView) in.findViewById(R.id.list);
+		list.getAdapter().getView(item, null, list).findViewById(R.id.health_exam_item_check).performClick();
+		((EditText) in.findViewById(R.id.name_et)).setText("张三");
+		((RadioGroup) in.findViewById(R.id.gender_rg)).check(R.id.male);
+		click(in, R.id.birthday_txt);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 0, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) in.findViewById(R.id.phone_et)).setText(phone);
+		click(in, R.id.submit);
+		if (in.isFinishing())
+			shadowOf(add).receiveResult(started, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+	}
+
+	static boolean paid(ListView orders) {
+		for (int i = 0; i < orders.getAdapter().getCount(); i++) {
+			Resp8601104 o = (Resp8601104) orders.getAdapter().getItem(i);
+			if ("12".equals(o.getTradetype()) && "2".equals(o.getOrderstate())) return true;
+		}
+		return false;
+	}
+}

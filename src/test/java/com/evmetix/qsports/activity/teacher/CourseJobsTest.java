@@ -1,0 +1,131 @@
+package com.evmetix.qsports.activity.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evmetix.qsports.AppTestBase;
+import com.evmetix.qsports.MainActivity;
+import com.evmetix.qsports.QSportsApplication;
+import com.evmetix.qsports.R;
+import com.evmetix.qsports.activity.health.HealthExaminePayActivity;
+import com.evmetix.qsports.entities.ClassEntity;
+import com.evmetix.qsports.entities.ClassGroupItem;
+import com.evmetix.qsports.entities.Teacher8201006;
+import com.evmetix.qsports.fragment.ClassFragment;
+import com.evmetix.qsports.widget.ExpandTabView;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class CourseJobsTest extends AppTestBase {
+
+	/** The app's start, then the courses home in the app's fragment host, as a host would add it. */
+	static MainActivity coursesHome() throws Exception {
+		final MainActivity main = start(MainActivity.class, null);
+		final QSportsApplication app = QSportsApplication.getInstance();
+		await("sports types and districts", () -> app.getNestedCache().get("运动类型") != null && app.subRegions.size() > 0);
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ClassFragment()).commit();
+		await("courses", () -> list(main, R.id.class_class_list) != null && list(main, R.id.class_class_list).getCount() == 2);
+		return main;
+	}
+
+	static ListView list(Activity a, int id) {
+		return (ListView) a.findViewById(id);
+	}
+
+	static List<String> courses(Activity a) {
+		List<String> names = new ArrayList<String>();
+		ListView list = list(a, R.id.class_class_list);
+		for (int i = 0; i < list.getCount(); i++) {
+			names.add(((ClassEntity) list.getItemAtPosition(i)).getCourse_name());
+		}
+		return names;
+	}
+
+	/** Opens filter tab i, picks its option at position pos and waits for the courses shown. */
+	static void pick(final Activity a, int tab, int pos, final String expected) throws Exception {
+		((ExpandTabView) a.findViewById(R.id.expandtab_view)).getChildAt(tab).performClick();
+		ListView options = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_left);
+		options.getAdapter().getView(pos, null, options).performClick();
+		await("courses " + expected, () -> courses(a).toString().equals(expected));
+	}
+
+	@Test
+	public void coursesHomeSwitchesBetweenCoursesAndCoaches() throws Exception {
+		final MainActivity main = coursesHome();
+		click(main, R.id.teacher_tab);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.toggle_teacher_list).getVisibility());
+		final ListView coaches = list(main, R.id.teacher_pull_list);
+		assertEquals(View.GONE, coaches.getVisibility());
+		click(main, R.id.toggle_teacher_list);
+		assertEquals(View.VISIBLE, coaches.getVisibility());
+		await("coaches", () -> coaches.getCount() == 1);
+		assertEquals("李教练", ((Teacher8201006) coaches.getItemAtPosition(0)).getName());
+		click(main, R.id.class_class_tab);
+		assertEquals(View.GONE, main.findViewById(R.id.toggle_teacher_list).getVisibility());
+	}
+
+	@Test
+	public void browseCoursesByPriceTypeSportAndRegion() throws Exception {
+		MainActivity main = coursesHome();
+		assertEquals("[羽毛球入门班, 篮球公益课]", courses(main).toString());
+		pick(main, 2, 2, "[篮球公益课, 羽毛球入门班]"); // 价格从低到高
+		pick(main, 2, 1, "[篮球公益课]"); // 免费
+		pick(main, 3, 2, "[篮球公益课]"); // 教练课程
+		pick(main, 1, 1, "[]"); // 羽毛球: no free coach course of it
+		assertEquals(View.VISIBLE, main.findViewById(R.id.empty_layout).getVisibility());
+		pick(main, 1, 2, "[篮球公益课]"); // 篮球
+		pick(main, 0, 3, "[]"); // 岳麓区
+		pick(main, 0, 1, "[篮球公益课]"); // 芙蓉区
+		assertEquals(View.GONE, main.findViewById(R.id.empty_layout).getVisibility());
+	}
+
+	@Test
+	public void courseDetailThenBuyAClassAndOpenItsPayScreen() throws Exception {
+		login("13800000000", "123456");
+		Gson gson = new Gson();
+		ClassEntity course = gson.fromJson("{'id':'CR1','course_name':'羽毛球入门班','provider_name':'李教练','classtype':'1','sports_type':'1',"
+				+ "'address':[{'addr':'星沙羽毛球馆'}]}", ClassEntity.class);
+		ClassGroupItem group = gson.fromJson("{'id':'CG1','course_id':'CR1','class_name':'周六班','start_date':'20300101',"
+				+ "'end_date':'20300301','price':'600.00','buy_count':'1','attr_json':'{}'}", ClassGroupItem.class);
+		CourseDetailActivity detail = start(CourseDetailActivity.class, new Intent().putExtra("CLASS_ITEM", course));
+		click(detail, R.id.courseBuyButton);
+		CourseBuyDetailActivity buy = next(detail, CourseBuyDetailActivity.class);
+		click(buy, R.id.buyButton);
+		android.widget.PopupWindow popup = shadowOf(buy.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing() && popup.getContentView().findViewById(R.id.paynow) != null);
+		assertEquals(0.5f, buy.getWindow().getAttributes().alpha, 0);
+		popup.dismiss();
+		assertEquals(1f, buy.getWindow().getAttributes().alpha, 0);
+		// the order form, started as its host would with the course and the class chosen
+		final ClassOrderFormActivity form = start(ClassOrderFormActivity.class,
+				new Intent().putExtra("CLASS_ITEM", course).putExtra("CLASSGROUP_ITEM", group));
+		assertEquals("羽毛球入门班", text(form, R.id.class_title));
+		assertEquals("星沙羽毛球馆", text(form, R.id.address));
+		assertEquals("600.00", text(form, R.id.price_total));
+		assertEquals("13800000000", text(form, R.id.mobile_num));
+		((EditText) form.findViewById(R.id.mobile_num)).setText("1380000");
+		((CheckBox) form.findViewById(R.id.chbox_agree)).setChecked(true);
+		click(form, R.id.btn_submit_order);
+		assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.mobile_num)).setText("13800000000");
+		click(form, R.id.btn_submit_order);
+		await("the pay screen", () -> shadowOf(form).peekNextStartedActivity() != null);
+		HealthExaminePayActivity pay = next(form, HealthExaminePayActivity.class);
+		assertEquals("羽毛球入门班", text(pay, R.id.health_exam_detail_head_title));
+		assertEquals("600.0", text(pay, R.id.health_exam_pay_totall_cost));
+		assertTrue(form.isFinishing());
+	}
+}

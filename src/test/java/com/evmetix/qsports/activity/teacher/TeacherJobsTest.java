@@ -1,0 +1,191 @@
+package com.evmetix.qsports.activity.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmetix.qsports.AppTestBase;
+import com.evmetix.qsports.R;
+import com.evmetix.qsports.activity.health.HealthExaminePayActivity;
+import com.evmetix.qsports.activity.my.MyApplyTeacherActivity;
+import com.evmetix.qsports.activity.my.MyClassActivity;
+import com.evmetix.qsports.activity.my.MyClassDetailActivity;
+import com.evmetix.qsports.activity.my.MyTeacherActivity;
+import com.evmetix.qsports.activity.my.MyUserCenterActivity;
+import com.evmetix.qsports.entities.ClassEntity;
+import com.evmetix.qsports.entities.Resp7101403;
+import com.evmetix.qsports.entities.Resp7101802;
+import com.evmetix.qsports.entities.Teacher8201006;
+import com.evmetix.qsports.entities.TeacherHelpTimeEntity;
+import com.evmetix.qsports.widget.ImagePreview.ImagePreviewActivity;
+import com.evmetix.qsports.widget.ImageSelector.ImageSelectorActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class TeacherJobsTest extends AppTestBase {
+
+	/** The coach of the seed (13700000000), as a host puts it into the teacher page's intent. */
+	static Intent teacherPage() {
+		Teacher8201006 t = new Teacher8201006();
+		t.setCust_id("C10003");
+		t.setName("李教练");
+		t.setReal_name("李娜");
+		t.setIscoach("1");
+		return new Intent(context(), TeacherDetailActivity.class).putExtra("TEACHER_ITEM", t);
+	}
+
+	static ListView list(TeacherDetailActivity page, int id) {
+		return (ListView) page.findViewById(id);
+	}
+
+	@Test
+	public void teacherPageShowsCoursesSparringTrendsAndComments() throws Exception {
+		final TeacherDetailActivity page = start(TeacherDetailActivity.class, teacherPage());
+		await("courses, sparring, trends and comments", () -> list(page, R.id.class_class_list_pull).getCount() == 2
+				&& list(page, R.id.helpList).getCount() == 1 && list(page, R.id.person_trend).getCount() == 1
+				&& list(page, R.id.listview_comment).getCount() == 1);
+		assertEquals("羽毛球入门班", ((ClassEntity) list(page, R.id.class_class_list_pull).getItemAtPosition(0)).getCourse_name());
+		View help = list(page, R.id.helpList).getAdapter().getView(0, null, list(page, R.id.helpList));
+		assertEquals("80.00元/小时", ((TextView) help.findViewById(R.id.price_text)).getText().toString());
+		assertEquals(View.GONE, page.findViewById(R.id.teacher_trend_layout).getVisibility());
+		click(page, R.id.dynamicTab);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.teacher_trend_layout).getVisibility());
+		assertEquals("周六羽毛球入门班开课啦", ((Resp7101802) list(page, R.id.person_trend).getItemAtPosition(0)).getContent());
+		click(page, R.id.tv_my_trend);
+		final TeacherDetailTrendActivity trends = next(page, TeacherDetailTrendActivity.class);
+		await("all trends", () -> ((ListView) trends.findViewById(R.id.order_list_view)).getCount() == 1);
+		click(page, R.id.tv_comment);
+		final TeacherDetailCommentActivity comments = next(page, TeacherDetailCommentActivity.class);
+		await("all comments", () -> ((ListView) comments.findViewById(R.id.main_refresh_listview)).getCount() == 1);
+		assertEquals("李教练讲解很细致", ((Resp7101403) ((ListView) comments.findViewById(R.id.main_refresh_listview)).getItemAtPosition(0)).getContent());
+	}
+
+	@Test
+	public void bookSparringAtAFreeTimeAndPlaceOpensThePayScreen() throws Exception {
+		login("13800000000", "123456");
+		final TeacherDetailActivity page = start(TeacherDetailActivity.class, teacherPage());
+		await("sparring services", () -> list(page, R.id.helpList).getCount() == 1);
+		list(page, R.id.helpList).getAdapter().getView(0, null, list(page, R.id.helpList)).findViewById(R.id.book_button).performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("星沙羽毛球馆", ((CheckBox) dialog.findViewById(R.id.addressText)).getText().toString());
+		assertTrue(((CheckBox) dialog.findViewById(R.id.addressText)).isChecked());
+		dialog.findViewById(R.id.bottomLayout).performClick();
+		assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+		// tomorrow: all of the coach's hours, 9 to 17, are free
+		((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.dateContainer)).getChildAt(1)).getChildAt(0).performClick();
+		final GridView times = (GridView) dialog.findViewById(R.id.timeGridView);
+		final String tomorrow = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+		await("tomorrow's free hours", () -> times.getAdapter().getCount() == 9
+				&& tomorrow.equals(((TeacherHelpTimeEntity) times.getAdapter().getItem(0)).getSparring_date()));
+		times.getAdapter().getView(1, null, times).performClick();
+		assertEquals("1小时", ((TextView) dialog.findViewById(R.id.totalHoursText)).getText().toString());
+		assertEquals("80.00", ((TextView) dialog.findViewById(R.id.totalPriceText)).getText().toString());
+		dialog.findViewById(R.id.bottomLayout).performClick();
+		final TeacherOrderFormActivity form = next(page, TeacherOrderFormActivity.class);
+		assertEquals("李娜", text(form, R.id.teacher_name));
+		assertTrue(text(form, R.id.class_time).endsWith(" 10:00"));
+		assertEquals("星沙羽毛球馆", text(form, R.id.address));
+		assertEquals("80.00", text(form, R.id.price));
+		((CheckBox) form.findViewById(R.id.agree_protocol)).setChecked(false);
+		click(form, R.id.submit_order);
+		assertEquals("请先阅读并同意《免责条款》", ShadowToast.getTextOfLatestToast());
+		((CheckBox) form.findViewById(R.id.agree_protocol)).setChecked(true);
+		click(form, R.id.submit_order);
+		await("the pay screen", () -> shadowOf(form).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(form).getNextStartedActivity();
+		assertEquals(HealthExaminePayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(80.0, pay.getDoubleExtra("health_examine_cost", 0), 0.001);
+		assertTrue(form.isFinishing());
+		HealthExaminePayActivity payScreen = start(HealthExaminePayActivity.class, pay);
+		assertEquals("李娜", text(payScreen, R.id.health_exam_detail_head_title));
+		assertEquals("80.0", text(payScreen, R.id.health_exam_pay_totall_cost));
+	}
+
+	/** The photo picker answers with these paths, as ImageSelectorActivity does. */
+	static void pickPhotos(android.app.Activity from, int resultCode, String... paths) {
+		Intent picker = shadowOf(from).getNextStartedActivity();
+		assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+		assertEquals(5, picker.getIntExtra("max_select_count", 0));
+		shadowOf(from).receiveResult(picker, resultCode,
+				new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(Arrays.asList(paths))));
+	}
+
+	@Test
+	public void teacherEditsCoursesAddsOneWithPhotosAndModifiesOne() throws Exception {
+		login("13700000000", "123456");
+		TeacherDetailActivity page = start(TeacherDetailActivity.class, teacherPage());
+		click(page, R.id.editButton);
+		TeacherDetailEditActivity edit = next(page, TeacherDetailEditActivity.class);
+		ViewGroup rows = (ViewGroup) edit.findViewById(R.id.courseListLayout);
+		assertEquals("网球初级班", ((TextView) rows.getChildAt(0).findViewById(R.id.courseTextView)).getText().toString());
+		rows.getChildAt(1).performClick();
+		CourseModifyActivity modify = next(edit, CourseModifyActivity.class);
+		assertEquals("修改课程", text(modify, R.id.titleView));
+		click(modify, R.id.backImageView);
+		assertTrue(modify.isFinishing());
+		click(edit, R.id.addCourseButton);
+		CourseAddActivity add = next(edit, CourseAddActivity.class);
+		assertEquals("添加课程", text(add, R.id.titleView));
+		ViewGroup photos = (ViewGroup) add.findViewById(R.id.photoLayout);
+		click(add, R.id.addButton);
+		pickPhotos(add, android.app.Activity.RESULT_OK, "/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg");
+		assertEquals(3, photos.getChildCount());
+		assertEquals(R.id.addButton, photos.getChildAt(2).getId());
+		click(add, R.id.addButton);
+		pickPhotos(add, android.app.Activity.RESULT_CANCELED);
+		assertEquals(3, photos.getChildCount());
+		photos.getChildAt(1).findViewById(R.id.imageView).performClick();
+		Intent preview = shadowOf(add).getNextStartedActivity();
+		assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals(1, preview.getIntExtra("position", -1));
+	}
+
+	@Test
+	public void applyToBeACoachWithPhotos() throws Exception {
+		MyApplyTeacherActivity apply = start(MyApplyTeacherActivity.class, null);
+		assertEquals("教练申请", text(apply, R.id.title));
+		click(apply, R.id.button_show_popup_my_apply_teacher);
+		android.widget.PopupWindow popup = shadowOf(apply.getApplication()).getLatestPopupWindow();
+		assertEquals(0.5f, apply.getWindow().getAttributes().alpha, 0);
+		popup.getContentView().findViewById(R.id.button_ok_popup_menu).performClick();
+		assertTrue(!popup.isShowing() && apply.getWindow().getAttributes().alpha == 1f);
+		ViewGroup photos = (ViewGroup) apply.findViewById(R.id.image_container_my_apply_teacher);
+		int before = photos.getChildCount();
+		click(apply, R.id.button_select_image_my_apply_teacher);
+		pickPhotos(apply, android.app.Activity.RESULT_CANCELED);
+		assertEquals(before, photos.getChildCount());
+		click(apply, R.id.button_select_image_my_apply_teacher);
+		pickPhotos(apply, android.app.Activity.RESULT_OK, "/sdcard/DCIM/card.jpg");
+		assertEquals(2, photos.getChildCount());
+		assertEquals(R.id.button_select_image_my_apply_teacher, photos.getChildAt(1).getId());
+	}
+
+	@Test
+	public void myCoachAndMyClasses() throws Exception {
+		MyTeacherActivity coach = start(MyTeacherActivity.class, null);
+		assertEquals("教练", text(coach, R.id.title));
+		click(coach, R.id.my_teacher_layout);
+		Intent center = shadowOf(coach).getNextStartedActivity();
+		assertEquals(MyUserCenterActivity.class.getName(), center.getComponent().getClassName());
+		assertTrue(center.getBooleanExtra("isCanFocus", false));
+		MyClassActivity classes = start(MyClassActivity.class, null);
+		click(classes, R.id.left_img);
+		assertTrue(classes.isFinishing());
+		MyClassDetailActivity detail = start(MyClassDetailActivity.class, null);
+		click(detail, R.id.left_img);
+		assertTrue(detail.isFinishing());
+	}
+}
