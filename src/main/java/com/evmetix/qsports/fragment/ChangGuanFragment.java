@@ -138,8 +138,9 @@ OnItemClickListener{
 		// exactly one unregister.
 		View view=inflater.inflate(R.layout.fragment_changguan, container,false);
 		cityChangeReceiver = new ChangGuanCityReceiver(this);
-		this.getActivity().registerReceiver(cityChangeReceiver,
-				new IntentFilter("qsport_city_change"));
+		IntentFilter cityFilter = new IntentFilter("qsport_city_change");
+		cityFilter.addAction("location_success");
+		this.getActivity().registerReceiver(cityChangeReceiver, cityFilter);
 		//初始化view
 		initViews(view);
 		//初始化adapter

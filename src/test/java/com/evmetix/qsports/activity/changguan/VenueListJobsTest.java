@@ -42,9 +42,10 @@ public class VenueListJobsTest extends AppTestBase {
 			ViewPager banners = (ViewPager) main.findViewById(R.id.changguan_view_pager);
 			await("banners", () -> banners.getAdapter() != null);
 			assertEquals(2, banners.getAdapter().getCount());
+			await("located", () -> QSportsApplication.getInstance().getCurrentCity().getCityCode() != null);
+			await("hot venues again, now that the user is located", () -> list.getAdapter().getCount() == 2);
 			click(main, R.id.nearby_tab);
 			await("nearby venues", () -> list.getAdapter().getCount() == 3);
-			await("located", () -> QSportsApplication.getInstance().getCurrentCity().getCityCode() != null);
 			main.findViewById(R.id.changguan_scrollview).scrollTo(0, 10000);
 			pull(refresh, -400);
 			await("end of the list", () -> ShadowToast.showedToast("没有更多数据"));
