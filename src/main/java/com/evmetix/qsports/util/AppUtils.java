@@ -602,7 +602,7 @@ public class AppUtils {
 	}
 
 	/**
-	 * 字典项名称，如 (1, "sports_type") → "羽毛球"；找不到时为空串
+	 * 字典项名称，如 (4, "sports_type") → "羽毛球"；找不到时为空串
 	 */
 	public static String getDictionaryItem(int ival, String category) {
 		Map<String, Resp6001204> items = QSportsApplication.getInstance().getNestedCache().get(category);

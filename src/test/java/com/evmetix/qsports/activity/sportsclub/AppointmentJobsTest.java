@@ -88,7 +88,7 @@ public class AppointmentJobsTest extends SportsJobs {
 		assertEquals("", text(publish, R.id.title_input));
 		((EditText) publish.findViewById(R.id.title_input)).setText("周日羽毛球");
 		click(publish, R.id.sports_type_layout);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 羽毛球
 		assertEquals("羽毛球", text(publish, R.id.sports_type_text));
 		AutoCompleteTextView venue = (AutoCompleteTextView) publish.findViewById(R.id.stadium_text);
 		venue.setText("羽毛球");

@@ -84,9 +84,9 @@ public class CourseJobsTest extends AppTestBase {
 		pick(main, 2, 2, "[篮球公益课, 羽毛球入门班]"); // 价格从低到高
 		pick(main, 2, 1, "[篮球公益课]"); // 免费
 		pick(main, 3, 2, "[篮球公益课]"); // 教练课程
-		pick(main, 1, 1, "[]"); // 羽毛球: no free coach course of it
+		pick(main, 1, 7, "[]"); // 羽毛球 (names in the order of the codes as strings): no free coach course of it
 		assertEquals(View.VISIBLE, main.findViewById(R.id.empty_layout).getVisibility());
-		pick(main, 1, 2, "[篮球公益课]"); // 篮球
+		pick(main, 1, 5, "[篮球公益课]"); // 篮球
 		pick(main, 0, 3, "[]"); // 岳麓区
 		pick(main, 0, 1, "[篮球公益课]"); // 芙蓉区
 		assertEquals(View.GONE, main.findViewById(R.id.empty_layout).getVisibility());
@@ -96,7 +96,7 @@ public class CourseJobsTest extends AppTestBase {
 	public void courseDetailThenBuyAClassAndOpenItsPayScreen() throws Exception {
 		login("13800000000", "123456");
 		Gson gson = new Gson();
-		ClassEntity course = gson.fromJson("{'id':'CR1','course_name':'羽毛球入门班','provider_name':'李教练','classtype':'1','sports_type':'1',"
+		ClassEntity course = gson.fromJson("{'id':'CR1','course_name':'羽毛球入门班','provider_name':'李教练','classtype':'1','sports_type':'4',"
 				+ "'address':[{'addr':'星沙羽毛球馆'}]}", ClassEntity.class);
 		ClassGroupItem group = gson.fromJson("{'id':'CG1','course_id':'CR1','class_name':'周六班','start_date':'20300101',"
 				+ "'end_date':'20300301','price':'600.00','buy_count':'1','attr_json':'{}'}", ClassGroupItem.class);
