@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evmetix.qsports.activity.login.LoginActivity;
@@ -23,6 +28,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import api.HttpReqHelper;
 import backend.Backend;
 
 /**
@@ -49,6 +58,7 @@ public abstract class AppTestBase {
 		QSportsApplication.networkAvailable = false;
 		QSportsApplication.updatePending = false;
 		QSportsApplication.setCurrentUser(new User());
+		WXAPIFactory.sendReqResult = false;
 		allowTap();
 	}
 
@@ -63,9 +73,20 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Closes the windows the test's screens left open, so none of them runs on in the next test. */
+	/**
+	 * Lets the requests still in flight answer while the test's screens are there, then closes the
+	 * windows those screens left open, so nothing of them runs on in the next test.
+	 */
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws Exception {
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpReqHelper.executor;
+		await("requests in flight", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 		UiUtil2.dismissProgress();
 		for (View window : new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews())) {
 			try {
@@ -139,7 +160,50 @@ public abstract class AppTestBase {
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertTrue("no view " + id, view != null);
+		tap(view);
+	}
+
+	/** A tap as a while after the last one (the app drops taps closer than its click interval). */
+	protected static void tap(View view) {
+		allowTap();
 		view.performClick();
+	}
+
+	/**
+	 * A finger pulling the refresh view down (dy > 0, reload) from its content's top, or up (dy < 0,
+	 * next page) from its content's end.
+	 */
+	protected static void pull(View view, int dy) {
+		View content = ((ViewGroup) view).getChildAt(1);
+		if (content instanceof ListView) {
+			((ListView) content).setSelection(dy < 0 ? ((ListView) content).getCount() - 1 : 0);
+			shadowOf(Looper.getMainLooper()).idle();
+			((ListView) content).scrollListBy(dy < 0 ? 100000 : -100000);
+		} else if (content instanceof ScrollView) {
+			content.scrollTo(0, dy < 0 ? Integer.MAX_VALUE / 2 : 0);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		int y = dy > 0 ? 200 : 1200;
+		int[] ys = { y, y + Integer.signum(dy) * 100, y + Integer.signum(dy) * 100 + dy, y + Integer.signum(dy) * 100 + dy };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0);
+			view.onTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	/** The view below v that shows the text s. */
+	protected static View byText(View v, String s) {
+		if (v instanceof TextView && s.equals(((TextView) v).getText().toString()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = byText(((ViewGroup) v).getChildAt(i), s);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	protected static android.content.Context context() {

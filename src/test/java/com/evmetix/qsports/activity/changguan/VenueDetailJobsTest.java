@@ -83,7 +83,7 @@ public class VenueDetailJobsTest extends AppTestBase {
 		ListView list = (ListView) all.findViewById(R.id.lv_all_comment);
 		assertEquals(1, list.getAdapter().getCount());
 		ViewGroup refresh = (ViewGroup) all.findViewById(R.id.refresh_view);
-		VenueListJobsTest.pull(refresh, -400);
+		pull(refresh, -400);
 		TextView footer = (TextView) refresh.getChildAt(refresh.getChildCount() - 1);
 		assertEquals("正在加载...", footer.getText().toString());
 		await("page 2 loaded", () -> "上拉加载更多".equals(footer.getText().toString()));
@@ -113,7 +113,7 @@ public class VenueDetailJobsTest extends AppTestBase {
 	@Test
 	public void venueTabBannersOpenANewsPageWithShareAndAVenueById() throws Exception {
 		MainActivity main = start(MainActivity.class, null);
-		VenueListJobsTest.pull(main.findViewById(R.id.changguan_refresh_view), 400);
+		pull(main.findViewById(R.id.changguan_refresh_view), 400);
 		ViewPager banners = (ViewPager) main.findViewById(R.id.changguan_view_pager);
 		await("banners", () -> banners.getChildCount() == 2);
 		banner(banners, "夏日运动季").performClick();

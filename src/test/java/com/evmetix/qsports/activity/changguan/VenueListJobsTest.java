@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -169,11 +167,4 @@ public class VenueListJobsTest extends AppTestBase {
 		return s;
 	}
 
-	static void pull(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float y = dy > 0 ? 100 : 600;
-		float[] ys = { y, y + Math.signum(dy) * 30, y + dy, y + dy };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 4; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
-	}
 }

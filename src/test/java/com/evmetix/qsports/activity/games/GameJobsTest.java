@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
+import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.login.LoginActivity;
 import com.evmetix.qsports.activity.my.MyGameActivity;
@@ -39,12 +38,14 @@ public class GameJobsTest extends AppTestBase {
 		View tab = tab(main);
 		final ListView games = (ListView) tab.findViewById(R.id.competitionsListView);
 		final ViewPager banners = (ViewPager) tab.findViewById(R.id.clubPager);
-		pull(tab, 300);
-		await("games and banners", () -> games.getAdapter().getCount() == 2 && banners.getAdapter() != null);
+		// the tab loads when the app has tried to locate the user and settled on the city
+		await("games and banners", () -> QSportsApplication.networkAvailable && games.getAdapter().getCount() == 2
+				&& banners.getAdapter() != null);
 		assertEquals("城市健步走", ((Resp8001003) games.getAdapter().getItem(0)).getTitle());
 		assertEquals(2, banners.getAdapter().getCount());
 		assertEquals("全部比赛", ((TextView) tab.findViewById(R.id.competition_all_games_adv_title)).getText().toString());
 		assertEquals("全部新闻", ((TextView) tab.findViewById(R.id.competition_all_news_adv_title)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the last refresh's spinner ends
 		pull(tab, -300);
 		await("next page", () -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, games.getAdapter().getCount());
@@ -185,19 +186,4 @@ public class GameJobsTest extends AppTestBase {
 		return v;
 	}
 
-	/** A finger pulling the tab's list down (dy > 0, reload) or up (dy < 0, next page). */
-	static void pull(View tab, int dy) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the last refresh's spinner ends
-		PullToRefreshView view = (PullToRefreshView) tab;
-		android.view.ViewGroup content = (android.view.ViewGroup) view.getChildAt(1);
-		content.scrollTo(0, dy < 0 ? content.getChildAt(0).getHeight() : 0);
-		long t = SystemClock.uptimeMillis();
-		int[] ys = {400, 400 + dy / 10, 400 + dy};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t, actions[i], 100, ys[Math.min(i, 2)], 0);
-			view.onTouchEvent(e);
-			e.recycle();
-		}
-	}
 }

@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
@@ -173,24 +171,4 @@ public class LoginJobsTest extends AppTestBase {
 		((EditText) a.findViewById(id)).setText(s);
 	}
 
-	/** A tap as a second after the last one (the app drops taps closer than its click interval); leaves no click time behind. */
-	public static void tap(View v) throws Exception {
-		java.lang.reflect.Field last = AppUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, -1000000000L);
-		v.performClick();
-		last.setLong(null, -1000000000L);
-	}
-
-	public static View byText(View v, String s) {
-		if (v instanceof TextView && s.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = byText(((ViewGroup) v).getChildAt(i), s);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
 }

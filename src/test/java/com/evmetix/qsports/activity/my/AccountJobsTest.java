@@ -1,7 +1,5 @@
 package com.evmetix.qsports.activity.my;
 
-import static com.evmetix.qsports.activity.login.LoginJobsTest.byText;
-import static com.evmetix.qsports.activity.login.LoginJobsTest.tap;
 import static com.evmetix.qsports.activity.login.LoginJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +19,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -31,6 +28,8 @@ import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.map.ChangGuangLocationActivity;
+import com.evmetix.qsports.widget.AlertMessageDialog;
+import com.evmetix.qsports.widget.ConfirmDialog;
 import com.evmetix.qsports.widget.ImageCut.CropImageActivity;
 import com.evmetix.qsports.widget.ImageSelector.ImageSelectorActivity;
 
@@ -71,10 +70,6 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("王队长", text(page, R.id.nickname_text));
 		assertEquals("岳麓区", text(page, R.id.region_text));
 		tap(page.findViewById(R.id.radio_profile_bar));
-		shadowOf(Looper.getMainLooper()).idle();
-		trends.setSelection(9); // scrolled to the end
-		shadowOf(Looper.getMainLooper()).idle();
-		trends.scrollListBy(2000);
 		shadowOf(Looper.getMainLooper()).idle();
 		pull(page.findViewById(R.id.pull_refresh_view), -300);
 		await("second page", () -> trends.getAdapter().getCount() == 12);
@@ -288,8 +283,10 @@ public class AccountJobsTest extends AppTestBase {
 	public void signInOnceADayFromTheMyTab() throws Exception {
 		login("13800000000", "123456");
 		MainActivity main = start(MainActivity.class, null);
+		await("update offered", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_button).performClick(); // 下次提示
 		tap(main.findViewById(R.id.is_sign));
-		await("signed in", () -> ShadowDialog.getLatestDialog() != null);
+		await("signed in", () -> ShadowDialog.getLatestDialog() instanceof AlertMessageDialog);
 		assertEquals("今天获得5积分,您已连续签到1天", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textview_dialog_title)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle).performClick();
 		tap(main.findViewById(R.id.is_sign)); // a second time the same day: what was earned is shown again
@@ -342,18 +339,6 @@ public class AccountJobsTest extends AppTestBase {
 		if (multi)
 			((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
 		shadowOf(host).receiveResult(request, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
-	}
-
-	/** A finger pulling the view down (dy > 0, reload) or up (dy < 0, next page). */
-	static void pull(View view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { 400, 400 + dy / 10, 400 + dy, 400 + dy };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0);
-			view.onTouchEvent(e);
-			e.recycle();
-		}
 	}
 
 	/** Asks the backend stand-in directly, as another user's app would: set-up and checks of what it stored. */

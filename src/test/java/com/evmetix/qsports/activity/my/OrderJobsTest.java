@@ -220,7 +220,7 @@ public class OrderJobsTest extends AppTestBase {
 		login("13800000000", "123456");
 		MainActivity main = start(MainActivity.class, null);
 		click(main, R.id.main_tab_my);
-		WalletJobsTest.tap(main, R.id.my_order_layout);
+		click(main, R.id.my_order_layout);
 		final MyOrderActivity orders = next(main, MyOrderActivity.class);
 		await("orders", () -> count(orders) == 9);
 		return orders;

@@ -1,6 +1,5 @@
 package com.evmetix.qsports.activity.my;
 
-import static com.evmetix.qsports.activity.login.LoginJobsTest.tap;
 import static com.evmetix.qsports.activity.login.LoginJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -2,10 +2,10 @@ package com.evmetix.qsports.activity.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +16,8 @@ import com.evmetix.qsports.MainActivity;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.alipay.RechargeActivity;
 import com.evmetix.qsports.activity.games.CompetitionNewsWebviewActivity;
+import com.evmetix.qsports.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import api.ApiUrls;
 
@@ -54,7 +56,7 @@ public class WalletJobsTest extends AppTestBase {
 	@Test
 	public void balanceHistoryIsPaged() throws Exception {
 		MyRemainfeeActivity fee = openBalance();
-		tap(fee, R.id.btn_detail_my_remainfee);
+		click(fee, R.id.btn_detail_my_remainfee);
 		final MyRemainfeeDetailActivity detail = next(fee, MyRemainfeeDetailActivity.class);
 		final ListView list = (ListView) detail.findViewById(R.id.listview_my_remainfee_detail);
 		await("page 1", () -> list.getCount() == 10);
@@ -90,7 +92,7 @@ public class WalletJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void rechargeByWechatEndsUnpaid() throws Exception {
+	public void rechargeByWechatWaitsForWechatsAnswer() throws Exception {
 		MyRemainfeeActivity fee = openBalance();
 		final RechargeActivity recharge = openRecharge(fee);
 		click(recharge, R.id.payMethodText);
@@ -106,6 +108,22 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(recharge).getResultCode());
 		final MyRemainfeeActivity again = start(MyRemainfeeActivity.class, null);
 		await("balance", () -> text(again, R.id.balance_my_remainfee).equals("¥500.00"));
+		// with WeChat there, its answer comes through the app's pay result screen: first unpaid, then paid
+		WXAPIFactory.sendReqResult = true;
+		click(recharge, R.id.confirm_recharge);
+		await("WeChat's answer", () -> shadowOf(recharge).peekNextStartedActivity() != null);
+		next(recharge, WXPayEntryActivity.class);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("充值失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(recharge.isFinishing());
+		WXAPIFactory.payErrCode = 0;
+		click(recharge, R.id.confirm_recharge);
+		await("WeChat's answer", () -> shadowOf(recharge).peekNextStartedActivity() != null);
+		next(recharge, WXPayEntryActivity.class);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("充值成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
+		assertTrue(recharge.isFinishing());
 	}
 
 	@Test
@@ -125,7 +143,7 @@ public class WalletJobsTest extends AppTestBase {
 	@Test
 	public void pointsAndTheRulesPage() throws Exception {
 		MainActivity main = myTab();
-		tap(main, R.id.my_level_layout);
+		click(main, R.id.my_level_layout);
 		final MyLevelActivity level = next(main, MyLevelActivity.class);
 		await("points", () -> text(level, R.id.mylevel_jifen_tv).equals("120"));
 		click(level, R.id.mypoints_layout);
@@ -151,42 +169,16 @@ public class WalletJobsTest extends AppTestBase {
 	/** From the app's start: logged in, the "my" tab, the balance row. */
 	private static MyRemainfeeActivity openBalance() throws Exception {
 		MainActivity main = myTab();
-		tap(main, R.id.my_remain_fee_layout);
+		click(main, R.id.my_remain_fee_layout);
 		final MyRemainfeeActivity fee = next(main, MyRemainfeeActivity.class);
 		await("balance", () -> text(fee, R.id.balance_my_remainfee).equals("¥500.00"));
 		return fee;
 	}
 
 	private static RechargeActivity openRecharge(MyRemainfeeActivity fee) {
-		tap(fee, R.id.btn_recharge_my_remainfee);
+		click(fee, R.id.btn_recharge_my_remainfee);
 		assertEquals(1, shadowOf(fee).peekNextStartedActivityForResult().requestCode);
 		return next(fee, RechargeActivity.class);
-	}
-
-	/** A click a second after the last one (the app ignores quicker ones). */
-	static void tap(Activity activity, int id) {
-		try {
-			Thread.sleep(1000);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		click(activity, id);
-	}
-
-	/** A finger pulling the list down (dy > 0) or up (dy < 0) past the refresh mark and letting go. */
-	private static void pull(View view, int dy) {
-		View content = ((android.view.ViewGroup) view).getChildAt(1);
-		if (content instanceof ListView) {
-			((ListView) content).setSelection(dy < 0 ? ((ListView) content).getCount() - 1 : 0);
-		} else {
-			content.scrollTo(0, dy < 0 ? 100000 : 0);
-		}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		int y = dy > 0 ? 200 : 1200;
-		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
-		view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, y + Integer.signum(dy) * 100, 0));
-		view.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, y + Integer.signum(dy) * 100 + dy, 0));
-		view.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, y + Integer.signum(dy) * 100 + dy, 0));
 	}
 
 	private static Object field(Object target, String name) throws Exception {

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
@@ -26,29 +25,8 @@ abstract class SportsJobs extends AppTestBase {
 
 	@Before
 	public void ready() throws Exception {
-		// the dictionaries the app loads as it starts are in, and no tap counts as too quick
+		// the dictionaries the app loads as it starts are in
 		await("dictionaries", () -> !AppUtils.getSortedByCategory("sports_type").isEmpty());
-		tap(null);
-	}
-
-	/** a tap a while after the last one (the app drops taps closer than its click interval) */
-	static void tap(View view) throws Exception {
-		java.lang.reflect.Field last = AppUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		if (view != null)
-			view.performClick();
-	}
-
-	static View byText(View v, String s) {
-		if (v instanceof TextView && s.equals(((TextView) v).getText().toString()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = byText(((ViewGroup) v).getChildAt(i), s);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	static SportsClubActivity openClubs() {

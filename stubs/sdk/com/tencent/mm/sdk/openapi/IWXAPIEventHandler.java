@@ -1,0 +1,9 @@
+// Stand-in for the WeChat SDK, which no registry serves: the app's screen that takes WeChat's answers.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+	void onResp(BaseResp resp);
+}
