@@ -606,16 +606,22 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	NewsListAdapter newsAdapter;
 	List<Resp6002804> news = new ArrayList<Resp6002804>();
 
-	private void loadNews() {
-
+	/** 标题含 title 的资讯一页的请求参数(搜索与全部新闻页共用) */
+	public static Map<String, Object> newsParams(String title, int pageNo) {
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId6002804));
-		args.put("news_title", keyword);
+		args.put("news_title", title);
 		args.put("region_code", QSportsApplication.getInstance().getSelectedRegion()
 				.getRegion_code());
 		args.put("pageno", pageNo);
 		args.put("status", "1");
 		args.put("pagecount", 20);
+		return args;
+	}
+
+	private void loadNews() {
+
+		Map<String, Object> args = newsParams(keyword, pageNo);
 		HttpReqHelper.request(
 				this,
 				AppUtils.toJsonObject(args), ServiceIds.serviceId6002804, new ResultCallback() {

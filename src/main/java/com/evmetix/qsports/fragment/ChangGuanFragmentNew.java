@@ -184,7 +184,7 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
         sportsGrid = (QGridView) aCity.findViewById(R.id.cg_sports_gridview);
         spacerView = aCity.findViewById(R.id.cg_top_spacer);
         mLayoutParams = spacerView.getLayoutParams();
-        mLayoutParams.height = UiUtil.getSpacerHeight(getActivity());
+        mLayoutParams.height = UiUtil.getStatusBarHeight(getActivity());
         spacerView.setLayoutParams(mLayoutParams);
 
         expandTabView = (ExpandTabView) aCity.findViewById(R.id.expandtab_view);

@@ -233,7 +233,8 @@ public class CompetitionFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
-	final void loadAllGames(){
+	/** 全部比赛一页的请求参数(本页与全部赛事页共用) */
+	public static Map<String, Object> allGamesParams(int pageNo, int pageCount){
 		Map<String, Object> map=new HashMap<String, Object>();
 		map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8001007));
 		// Fixed filter values for this service; only region, page number and page size vary
@@ -248,6 +249,11 @@ public class CompetitionFragment extends Fragment implements View.OnClickListene
 		map.put("ishot", 1);
 		map.put("pageno", pageNo);
 		map.put("pagecount", pageCount);
+		return map;
+	}
+
+	final void loadAllGames(){
+		Map<String, Object> map=allGamesParams(pageNo, pageCount);
 		HttpReqHelper.request(getActivity(), AppUtils.toJsonObject(map),
 				ServiceIds.serviceId8001007, new ResultCallback() {
 			@Override

@@ -20,12 +20,14 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.evmetix.qsports.QSportsApplication;
+import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.login.LoginActivity;
 import com.evmetix.qsports.activity.my.MyOrderActivity;
 import com.evmetix.qsports.entities.Resp6001204;
@@ -405,6 +407,31 @@ public class AppUtils {
 		UiUtil2.showToast(activity, TextUtils.isEmpty(message) ? "暂无数据" : message);
 	}
 
+	/**
+	 * 分页列表收到一页：第一页先清空，逐条解析加入(解析失败的跳过)，第二页起没有数据时提示没有更多，
+	 * 然后刷新列表并收起刷新
+	 */
+	public static <T> void addPage(Activity activity, String result, Class<T> type, List<T> list, int pageNo,
+			BaseAdapter adapter, PullToRefreshView refreshView) {
+		if (pageNo == 1) {
+			list.clear();
+		}
+		JSONArray array = JsonParser.parseAnswerArray(result);
+		Gson gson = new Gson();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			try {
+				list.add(gson.fromJson(array.getJSONObject(i).toString(), type));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		if (pageNo > 1 && (array == null || array.length() == 0)) {
+			UiUtil2.showToast(activity, activity.getString(R.string.no_more));
+		}
+		adapter.notifyDataSetChanged();
+		finishRefreshDelayed(refreshView);
+	}
+
 	public static void finishRefreshDelayed(PullToRefreshView view) {
 		if (handler == null) {
 			handler = new Handler(Looper.getMainLooper());
@@ -416,6 +443,11 @@ public class AppUtils {
 	//  图片
 	// **************************************************************************
 
+	/** 显示配置建好后不再变，所有图片共用 */
+	private static final DisplayImageOptions DEFAULT_OPTIONS = DisplayOptionsFactory.createDisplayOptions(0).build();
+	private static final DisplayImageOptions ALTERNATE_OPTIONS = DisplayOptionsFactory.createDisplayOptions(0)
+			.resetViewBeforeLoading(false).build();
+
 	public static void initImageLoader(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
@@ -424,7 +456,7 @@ public class AppUtils {
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.imageDownloader(new HttpClientImageDownloader(context, HttpUtils.createClient()))
-				.defaultDisplayImageOptions(DisplayOptionsFactory.createDisplayOptions(0).build())
+				.defaultDisplayImageOptions(DEFAULT_OPTIONS)
 				.build();
 		ImageLoader.getInstance().init(config);
 	}
@@ -446,15 +478,14 @@ public class AppUtils {
 	}
 
 	public static void loadImageDefault(String key, ImageView imageView, int type) {
-		loadImage(key, imageView, type, DisplayOptionsFactory.createDisplayOptions(0).build());
+		loadImage(key, imageView, type, DEFAULT_OPTIONS);
 	}
 
 	/**
 	 * 与 loadImageDefault 相同，但加载期间保留控件上已有的图片(背景、横幅)
 	 */
 	public static void loadImageAlternate(String key, ImageView imageView, int type) {
-		loadImage(key, imageView, type, DisplayOptionsFactory.createDisplayOptions(0)
-				.resetViewBeforeLoading(false).build());
+		loadImage(key, imageView, type, ALTERNATE_OPTIONS);
 	}
 
 	public static void loadImage(String key, ImageView imageView, int type, DisplayImageOptions options) {

@@ -1178,31 +1178,9 @@ public class QSportsApi {
     /**
      * Sends one request and relays its three outcomes to the callback (which may be null).
      */
-    private static void relay(Context context, final String serviceId, Map<String, Object> map,
-                              final ResultCallback callback) {
-        HttpReqHelper.request(context, AppUtils.toJsonObject(map), serviceId,
-                new api.ResultCallback() {
-                    @Override
-                    public void onResponse(api.CommonEntity entity) {
-                        if (callback != null) {
-                            callback.onFailure(entity.msgText);
-                        }
-                    }
-
-                    @Override
-                    public void onError(String errorMsg) {
-                        if (callback != null) {
-                            callback.onCancel(errorMsg);
-                        }
-                    }
-
-                    @Override
-                    public void onSuccess(String jsonStr) {
-                        if (callback != null) {
-                            callback.onSuccess(jsonStr);
-                        }
-                    }
-                });
+    private static void relay(Context context, String serviceId, Map<String, Object> map,
+                              ResultCallback callback) {
+        HttpReqHelper.request(context, AppUtils.toJsonObject(map), serviceId, new d$13(callback));
     }
 
     private static Map<String, Object> params(String serviceId) {

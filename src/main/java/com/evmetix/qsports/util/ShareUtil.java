@@ -95,8 +95,9 @@ public class ShareUtil {
 	}
 
 	/**
-	 * The share with an image, set up as in shareWithImage but not shown, so the caller can add
-	 * a PlatformActionListener before show(context).
+	 * The share with an image: title, text, links, site and image as in shareWithImage, without its
+	 * comment and per-platform text, and not shown, so the caller can add a PlatformActionListener
+	 * before show(context).
 	 */
 	public static OnekeyShare createShare(Activity context, String title, String text, String url, String imagePath) {
 		ShareSDK.initSDK(context);

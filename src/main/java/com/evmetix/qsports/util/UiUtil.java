@@ -213,11 +213,4 @@ public class UiUtil {
         v.setCompoundDrawables(drawable, null, null, null);
         v.setCompoundDrawablePadding(dpToPx(ctx, paddingDp));
     }
-
-    /**
-     * Height of the spacer that keeps content below the status bar.
-     */
-    public static int getSpacerHeight(Context ctx) {
-        return getStatusBarHeight(ctx);
-    }
 }

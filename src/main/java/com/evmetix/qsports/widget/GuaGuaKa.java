@@ -88,7 +88,7 @@ public class GuaGuaKa extends View {
 
 	private void resetCover() {
 		if (cover != null) {
-			cover.eraseColor(isScratched ? Color.TRANSPARENT : Color.LTGRAY);
+			cover.eraseColor(Color.LTGRAY);
 		}
 	}
 
@@ -124,7 +124,6 @@ public class GuaGuaKa extends View {
 		case MotionEvent.ACTION_UP:
 			if (scratchedCount >= GRID * GRID * CLEAR_RATIO) {
 				isScratched = true;
-				resetCover();
 				if (clearListener != null) {
 					clearListener.onScratchCleared();
 				}

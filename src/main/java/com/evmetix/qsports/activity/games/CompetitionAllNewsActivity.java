@@ -6,30 +6,23 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.evmetix.qsports.BaseActivity;
-import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
+import com.evmetix.qsports.activity.SearchActivity;
 import com.evmetix.qsports.adapter.NewsListAdapter;
 import com.evmetix.qsports.entities.Resp6002804;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.RefreshListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import api.CommonEntity;
 import api.HttpReqHelper;
-import api.JsonParser;
 import api.ResultCallback;
 import api.ServiceIds;
 
@@ -84,34 +77,11 @@ public class CompetitionAllNewsActivity extends BaseActivity {
 	}
 
 	final void loadNews() {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId6002804));
-		map.put("news_title", "");
-		map.put("region_code", QSportsApplication.getInstance().getSelectedRegion().getRegion_code());
-		map.put("pageno", pageNo);
-		map.put("status", "1");
-		map.put("pagecount", 20);
-		HttpReqHelper.request(this, AppUtils.toJsonObject(map), ServiceIds.serviceId6002804, new ResultCallback() {
+		HttpReqHelper.request(this, AppUtils.toJsonObject(SearchActivity.newsParams("", pageNo)), ServiceIds.serviceId6002804, new ResultCallback() {
 
 			@Override
 			public void onSuccess(String result) {
-				if (pageNo == 1) {
-					news.clear();
-				}
-				JSONArray array = JsonParser.parseAnswerArray(result);
-				Gson gson = new Gson();
-				for (int i = 0; array != null && i < array.length(); i++) {
-					try {
-						news.add(gson.fromJson(array.getJSONObject(i).toString(), Resp6002804.class));
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
-				if (pageNo > 1 && (array == null || array.length() == 0)) {
-					UiUtil2.showToast(CompetitionAllNewsActivity.this, getString(R.string.no_more));
-				}
-				adapter.notifyDataSetChanged();
-				AppUtils.finishRefreshDelayed(refreshView);
+				AppUtils.addPage(CompetitionAllNewsActivity.this, result, Resp6002804.class, news, pageNo, adapter, refreshView);
 			}
 
 			@Override

@@ -6,30 +6,23 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.evmetix.qsports.BaseActivity;
-import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.adapter.ActivityAdapter;
 import com.evmetix.qsports.entities.Resp8001003;
+import com.evmetix.qsports.fragment.CompetitionFragment;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.RefreshListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import api.CommonEntity;
 import api.HttpReqHelper;
-import api.JsonParser;
 import api.ResultCallback;
 import api.ServiceIds;
 
@@ -80,39 +73,11 @@ public class CompetitonAllGamesActivity extends BaseActivity {
 	}
 
 	final void loadGames() {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId8001007));
-		map.put("title", "");
-		map.put("region_code", QSportsApplication.getInstance().getSelectedRegion().getRegion_code());
-		map.put("sports_type", "0");
-		map.put("isfree", "0");
-		map.put("activity_status", "0");
-		map.put("activity_type", 0);
-		map.put("audit_flag", 3);
-		map.put("ishot", 1);
-		map.put("pageno", pageNo);
-		map.put("pagecount", pageCount);
-		HttpReqHelper.request(this, AppUtils.toJsonObject(map), ServiceIds.serviceId8001007, new ResultCallback() {
+		HttpReqHelper.request(this, AppUtils.toJsonObject(CompetitionFragment.allGamesParams(pageNo, pageCount)), ServiceIds.serviceId8001007, new ResultCallback() {
 
 			@Override
 			public void onSuccess(String result) {
-				if (pageNo == 1) {
-					games.clear();
-				}
-				JSONArray array = JsonParser.parseAnswerArray(result);
-				Gson gson = new Gson();
-				for (int i = 0; array != null && i < array.length(); i++) {
-					try {
-						games.add(gson.fromJson(array.getJSONObject(i).toString(), Resp8001003.class));
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
-				if (pageNo > 1 && (array == null || array.length() == 0)) {
-					UiUtil2.showToast(CompetitonAllGamesActivity.this, getString(R.string.no_more));
-				}
-				adapter.notifyDataSetChanged();
-				AppUtils.finishRefreshDelayed(refreshView);
+				AppUtils.addPage(CompetitonAllGamesActivity.this, result, Resp8001003.class, games, pageNo, adapter, refreshView);
 			}
 
 			@Override

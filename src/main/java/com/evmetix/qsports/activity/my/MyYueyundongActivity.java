@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.evmetix.qsports.BaseActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
@@ -15,7 +14,6 @@ import com.evmetix.qsports.adapter.ActivityListAdapter;
 import com.evmetix.qsports.entities.Resp8301004;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
-import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.RefreshListener;
@@ -24,12 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import api.CommonEntity;
 import api.HttpReqHelper;
-import api.JsonParser;
 import api.ResultCallback;
 import api.ServiceIds;
 
@@ -100,23 +95,7 @@ public class MyYueyundongActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(String response) {
-				if (pageNo == 1) {
-					items.clear();
-				}
-				JSONArray array = JsonParser.parseAnswerArray(response);
-				Gson gson = new Gson();
-				for (int i = 0; array != null && i < array.length(); i++) {
-					try {
-						items.add(gson.fromJson(array.getJSONObject(i).toString(), Resp8301004.class));
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
-				if (pageNo > 1 && (array == null || array.length() == 0)) {
-					UiUtil2.showToast(MyYueyundongActivity.this, getString(R.string.no_more));
-				}
-				adapter.notifyDataSetChanged();
-				AppUtils.finishRefreshDelayed(refreshView);
+				AppUtils.addPage(MyYueyundongActivity.this, response, Resp8301004.class, items, pageNo, adapter, refreshView);
 			}
 
 			@Override

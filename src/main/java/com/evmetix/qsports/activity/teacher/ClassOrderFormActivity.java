@@ -34,8 +34,8 @@ import com.evmetix.qsports.util.DisplayOptionsFactory;
 import com.evmetix.qsports.util.LogUtil;
 import com.evmetix.qsports.util.QSportsApi;
 import com.evmetix.qsports.util.ResultCallback;
-import com.evmetix.qsports.widget.RoundedBitmapDisplayer2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import org.json.JSONArray;
@@ -87,7 +87,7 @@ public class ClassOrderFormActivity extends BaseActivity implements View.OnClick
 		this.imageOptions = DisplayOptionsFactory.createDisplayOptions(R.drawable.trans)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.displayer(new RoundedBitmapDisplayer2(UiUtil.dpToPx(QSportsApplication.getInstance(), 2f))).build();
+				.displayer(new RoundedBitmapDisplayer(UiUtil.dpToPx(QSportsApplication.getInstance(), 2f))).build();
 	}
 	private void initViews() {
 		providerNameView = (TextView) this.findViewById(R.id.provider_name);
