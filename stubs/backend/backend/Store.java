@@ -1,7 +1,6 @@
 // Stand-in for the app's backend: the in-memory tables, seeded from stubs/backend/seed.json.
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -154,11 +153,5 @@ final class Store {
 			}
 		}
 		return out;
-	}
-
-	static JsonArray arr(List<JsonObject> rows, String table) {
-		JsonArray a = new JsonArray();
-		for (JsonObject r : rows) a.add(typed(table, r));
-		return a;
 	}
 }

@@ -37,7 +37,7 @@ public class AppHost extends AppTestBase {
 		}
 		guide.enterView.performClick();
 		MainActivity main = next(guide, MainActivity.class);
-		await("the tabs' rows", StartTest.rows(main, R.id.stadium_listview, R.id.competitionsListView, R.id.list_sport));
+		await("the tabs' rows", rows(main, R.id.stadium_listview, R.id.competitionsListView, R.id.list_sport));
 		print("MainActivity", main.findViewById(R.id.bar_top));
 		for (Fragment tab : main.fragments) {
 			print("tab " + tab.getClass().getSimpleName(), tab.getView());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,13 +21,18 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evmetix.qsports.activity.login.LoginActivity;
+import com.evmetix.qsports.entities.Resp8601104;
 import com.evmetix.qsports.entities.User;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.UiUtil2;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import api.HttpReqHelper;
@@ -138,23 +145,120 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Logs in through the app's login screen, as a user types it; the seed user is 13800000000 / 123456. */
+	/** The activity that the given one starts, once it has started it (after a request's answer, say). */
+	protected static <T extends Activity> T awaitNext(Activity from, Class<T> type) throws Exception {
+		await(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, type);
+	}
+
+	/** Logs in through a fresh login screen, as a user types it; the seed user is 13800000000 / 123456. */
 	protected static LoginActivity login(String phone, String password) throws Exception {
-		LoginActivity login = start(LoginActivity.class, null);
-		((EditText) login.findViewById(R.id.usernameEdit)).setText(phone);
-		((EditText) login.findViewById(R.id.passwordEdit)).setText(password);
-		click(login, R.id.loginButton);
+		return login(start(LoginActivity.class, null), phone, password);
+	}
+
+	/** Logs in through this login screen (one the app opened, say), as a user types it. */
+	protected static LoginActivity login(LoginActivity screen, String phone, String password) throws Exception {
+		type(screen, R.id.usernameEdit, phone);
+		type(screen, R.id.passwordEdit, password);
+		click(screen, R.id.loginButton);
 		await("login", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return QSportsApplication.refreshRequired;
 			}
 		});
-		return login;
+		return screen;
+	}
+
+	/** Types the text into the activity's edit field, as a user does. */
+	protected static void type(Activity activity, int id, String s) {
+		((EditText) activity.findViewById(id)).setText(s);
 	}
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Runs the main looper for that long on its clock. */
+	protected static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Awaits a value that is not null and returns it. */
+	protected static <T> T value(String what, Callable<T> value) throws Exception {
+		final Object[] got = new Object[1];
+		await(what, () -> (got[0] = value.call()) != null);
+		@SuppressWarnings("unchecked")
+		T t = (T) got[0];
+		return t;
+	}
+
+	/** Whether the main screen's lists all have rows. */
+	protected static Callable<Boolean> rows(final MainActivity main, final int... listIds) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (int id : listIds) {
+					ListView list = (ListView) main.findViewById(id);
+					if (list.getAdapter() == null || list.getAdapter().getCount() == 0) {
+						return false;
+					}
+				}
+				return true;
+			}
+		};
+	}
+
+	/** A table of the stand-in's store, for what the server side changes (a forced update, a notice read elsewhere). */
+	@SuppressWarnings("unchecked")
+	protected static List<JsonObject> table(Backend backend, String name) throws Exception {
+		Field field = Backend.class.getDeclaredField("store");
+		field.setAccessible(true);
+		Object store = field.get(backend);
+		Method table = store.getClass().getDeclaredMethod("t", String.class);
+		table.setAccessible(true);
+		return (List<JsonObject>) table.invoke(store, name);
+	}
+
+	/** Whether my orders list a paid order of this trade type. */
+	protected static boolean paid(ListView orders, String tradeType) {
+		for (int i = 0; i < orders.getAdapter().getCount(); i++) {
+			Resp8601104 o = (Resp8601104) orders.getAdapter().getItem(i);
+			if (tradeType.equals(o.getTradetype()) && "2".equals(o.getOrderstate())) return true;
+		}
+		return false;
+	}
+
+	/** The content of the popup window shown last. */
+	protected static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Opens tab `tab` of the activity's filter bar (a tab bar of option lists) and taps the option with this text. */
+	protected static void choose(Activity activity, int tabBarId, int tab, String option) {
+		((ViewGroup) activity.findViewById(tabBarId)).getChildAt(tab).performClick();
+		ListView options = (ListView) popup().findViewById(R.id.lv_left);
+		for (int i = 0; i < options.getAdapter().getCount(); i++) {
+			View row = options.getAdapter().getView(i, null, options);
+			if (option.equals(((TextView) row).getText().toString())) {
+				row.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no option " + option);
+	}
+
+	/** A picture of that size in a file, as the gallery would hand it over. */
+	protected static String image(int width, int height) throws Exception {
+		File file = File.createTempFile("pic", ".jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file.getAbsolutePath();
 	}
 
 	protected static void click(Activity activity, int id) {
@@ -204,6 +308,15 @@ public abstract class AppTestBase {
 				return found;
 		}
 		return null;
+	}
+
+	/** All the texts shown below the view, each followed by "|". */
+	protected static String texts(View view) {
+		StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			all.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return all.toString();
 	}
 
 	protected static android.content.Context context() {

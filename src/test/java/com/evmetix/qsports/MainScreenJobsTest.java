@@ -21,21 +21,16 @@ import com.evmetix.qsports.activity.city.CityChoose;
 import com.evmetix.qsports.activity.login.LoginActivity;
 import com.evmetix.qsports.activity.my.MyEditUserActivity;
 import com.evmetix.qsports.activity.my.MyNoticeActivity;
-import com.evmetix.qsports.activity.my.MySettingActivity;
 import com.evmetix.qsports.activity.sportsclub.SportsActivityActivity;
 import com.evmetix.qsports.activity.sportsclub.SportsClubActivity;
 import com.evmetix.qsports.entities.User;
-import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.Backend;
 
 public class MainScreenJobsTest extends AppTestBase {
 
@@ -93,7 +88,7 @@ public class MainScreenJobsTest extends AppTestBase {
 	@Test
 	public void chosenCityShowsOnTheMainScreenAndEveryTabReloadsForIt() throws Exception {
 		final MainActivity main = start(MainActivity.class, null);
-		await("rows", StartTest.rows(main, R.id.stadium_listview, R.id.competitionsListView, R.id.list_sport));
+		await("rows", rows(main, R.id.stadium_listview, R.id.competitionsListView, R.id.list_sport));
 		click(main, R.id.text_city);
 		CityChoose choose = next(main, CityChoose.class);
 		final ListView list = (ListView) choose.findViewById(R.id.city_listview);
@@ -161,10 +156,7 @@ public class MainScreenJobsTest extends AppTestBase {
 	public void noticesAskForLoginFirstThenListAndTheBadgeCountsDownAfterReading() throws Exception {
 		final MainActivity main = start(MainActivity.class, null);
 		click(main, R.id.image_notice);
-		LoginActivity login = next(main, LoginActivity.class);
-		((EditText) login.findViewById(R.id.usernameEdit)).setText("13800000000");
-		((EditText) login.findViewById(R.id.passwordEdit)).setText("123456");
-		click(login, R.id.loginButton);
+		login(next(main, LoginActivity.class), "13800000000", "123456");
 		await("badge", () -> main.noticeBadge.getVisibility() == View.VISIBLE);
 		assertEquals("1", text(main, R.id.text_notice_badge));
 		click(main, R.id.image_notice);
@@ -178,7 +170,7 @@ public class MainScreenJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void myTabFollowsAProfileChangeAndLogout() throws Exception {
+	public void myTabFollowsAProfileChange() throws Exception {
 		login("13800000000", "123456");
 		final MainActivity main = start(MainActivity.class, null);
 		await("my tab", () -> "运动达人".equals(text(main, R.id.my_name)));
@@ -186,18 +178,6 @@ public class MainScreenJobsTest extends AppTestBase {
 		((EditText) edit.findViewById(R.id.name)).setText("跑步达人");
 		click(edit, R.id.save);
 		await("new name", () -> "跑步达人".equals(text(main, R.id.my_name)));
-		Thread.sleep(1000); // the app drops a tap that comes within a second of the last
-		click(main, R.id.my_setting_layout);
-		MySettingActivity settings = next(main, MySettingActivity.class);
-		click(settings, R.id.setting_logout_btn);
-		ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle2).performClick(); // 取消
-		idle(0);
-		assertEquals(View.GONE, main.findViewById(R.id.my_login).getVisibility());
-		click(settings, R.id.setting_logout_btn);
-		ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle).performClick();
-		idle(0);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.my_login).getVisibility());
-		assertEquals(View.GONE, main.noticeBadge.getVisibility());
 	}
 
 	@Test
@@ -218,28 +198,5 @@ public class MainScreenJobsTest extends AppTestBase {
 	static int count(MainActivity main, int listId) {
 		ListView list = (ListView) main.findViewById(listId);
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-	}
-
-	static void idle(long ms) {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-	}
-
-	static <T> T value(String what, java.util.concurrent.Callable<T> value) throws Exception {
-		final Object[] got = new Object[1];
-		await(what, () -> (got[0] = value.call()) != null);
-		@SuppressWarnings("unchecked")
-		T t = (T) got[0];
-		return t;
-	}
-
-	/** A table of the stand-in's store, for what the server side changes (a forced update, a notice read elsewhere). */
-	@SuppressWarnings("unchecked")
-	static List<JsonObject> table(Backend backend, String name) throws Exception {
-		java.lang.reflect.Field field = Backend.class.getDeclaredField("store");
-		field.setAccessible(true);
-		Object store = field.get(backend);
-		java.lang.reflect.Method table = store.getClass().getDeclaredMethod("t", String.class);
-		table.setAccessible(true);
-		return (List<JsonObject>) table.invoke(store, name);
 	}
 }

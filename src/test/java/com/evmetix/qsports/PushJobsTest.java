@@ -29,14 +29,14 @@ public class PushJobsTest extends AppTestBase {
 	public void redPacketPushRaisesThePopupThatLoadsTheBalance() throws Exception {
 		login("13800000000", "123456");
 		start(MainActivity.class, null);
-		MainScreenJobsTest.idle(3000);
+		idle(3000);
 		ShadowDialog.reset();
 		// the server grants a red packet, then pushes
-		MainScreenJobsTest.table(backend, "redpockets").add(row("cust_id", "C10001", "assets_type", "11", "assets_state", "0",
+		table(backend, "redpockets").add(row("cust_id", "C10001", "assets_type", "11", "assets_state", "0",
 				"agent_name", "乐跑星", "fundavl", "8.88", "get_date", "20990101"));
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"msg_type\":\"2\"}");
 		assertTrue(QSportsApplication.updatePending);
-		final NoticeDialog dialog = MainScreenJobsTest.value("red packet", () -> (NoticeDialog) ShadowDialog.getLatestDialog());
+		final NoticeDialog dialog = value("red packet", () -> (NoticeDialog) ShadowDialog.getLatestDialog());
 		dialog.findViewById(R.id.tv_price).performClick();
 		await("balance", () -> "8.88".equals(((android.widget.TextView) dialog.findViewById(R.id.tv_notice_content)).getText().toString()));
 		dialog.findViewById(R.id.iv_close).performClick();
@@ -48,9 +48,9 @@ public class PushJobsTest extends AppTestBase {
 	public void customMessageInTheBackgroundIsNotifiedAndTheUnreadCountReread() throws Exception {
 		login("13800000000", "123456");
 		final MainActivity main = start(MainActivity.class, null);
-		MainScreenJobsTest.idle(3000);
+		idle(3000);
 		// the server stores a new notice, then pushes
-		MainScreenJobsTest.table(backend, "notices").add(row("id", "MSG9", "cust_id", "C10001", "title", "通知",
+		table(backend, "notices").add(row("id", "MSG9", "cust_id", "C10001", "title", "通知",
 				"content", "您有一条新通知", "addtime", "20990101000000", "messageflag", "1"));
 		ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(context().getPackageName(), 1, null);
@@ -92,6 +92,6 @@ public class PushJobsTest extends AppTestBase {
 		intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
 		intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1);
 		context().sendBroadcast(intent);
-		MainScreenJobsTest.idle(0);
+		idle(0);
 	}
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -29,20 +26,5 @@ public class StartTest extends AppTestBase {
 		assertEquals("长沙", main.cityText.getText().toString());
 		await("venue, game and activity rows", rows(main, R.id.stadium_listview, R.id.competitionsListView, R.id.list_sport));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.my_login).getVisibility());
-	}
-
-	static Callable<Boolean> rows(final MainActivity main, final int... listIds) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				for (int id : listIds) {
-					ListView list = (ListView) main.findViewById(id);
-					if (list.getAdapter() == null || list.getAdapter().getCount() == 0) {
-						return false;
-					}
-				}
-				return true;
-			}
-		};
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.QSportsApplication;
@@ -21,9 +20,9 @@ public class GiftPacksJobsTest extends AppTestBase {
 		ListView list = (ListView) gifts.findViewById(R.id.listView);
 		await("gift packs", () -> list.getChildCount() == 1);
 		View row = list.getChildAt(0);
-		assertEquals("新人礼包", ((TextView) row.findViewById(R.id.tv_gift_title)).getText().toString());
-		assertEquals("10元优惠券x2", ((TextView) row.findViewById(R.id.tv_gift_info)).getText().toString());
-		assertEquals("2025-01-01 至 2030-12-31", ((TextView) row.findViewById(R.id.tv_gift_time)).getText().toString());
+		assertEquals("新人礼包", text(row, R.id.tv_gift_title));
+		assertEquals("10元优惠券x2", text(row, R.id.tv_gift_info));
+		assertEquals("2025-01-01 至 2030-12-31", text(row, R.id.tv_gift_time));
 
 		Resp6002003 zhuzhou = new Resp6002003();
 		zhuzhou.setRegion_code("430200");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,13 +82,5 @@ public class SearchJobsTest extends AppTestBase {
 		click(search, R.id.back_button);
 		ListView results = (ListView) search.findViewById(R.id.results_list);
 		await(keyword, () -> search.emptyView.getVisibility() == View.VISIBLE || results.getChildCount() > 0);
-	}
-
-	private static String texts(View view) {
-		StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			all.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return all.toString();
 	}
 }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import api.HttpReqHelper;
 
@@ -58,15 +57,10 @@ public class BookingJobsTest extends AppTestBase {
 		return null;
 	}
 
-	static <T extends Activity> T awaitNext(Activity from, Class<T> type) throws Exception {
-		await(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-		return next(from, type);
-	}
-
 	static String orderState(MyOrderActivity orders) throws Exception {
 		ListView list = (ListView) orders.findViewById(R.id.containerLayout);
 		await("orders", () -> list.getAdapter().getCount() > 0);
-		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.order_list_order_state)).getText().toString();
+		return text(list.getAdapter().getView(0, null, list), R.id.order_list_order_state);
 	}
 
 	@Before

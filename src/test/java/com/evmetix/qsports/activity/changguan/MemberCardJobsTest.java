@@ -1,14 +1,12 @@
 package com.evmetix.qsports.activity.changguan;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
@@ -33,8 +31,7 @@ public class MemberCardJobsTest extends AppTestBase {
 
 	/** my cards, from the "my" tab */
 	static ListView myCards(MainActivity main) throws Exception {
-		Thread.sleep(1000); // the tab ignores a tap within a second of the last one
-		main.findViewById(R.id.my_card_layout).performClick();
+		tap(main.findViewById(R.id.my_card_layout));
 		MyCardActivity cards = next(main, MyCardActivity.class);
 		ListView list = (ListView) cards.findViewById(R.id.my_card_list);
 		await("my cards", () -> list.getAdapter().getCount() > 0);
@@ -48,7 +45,7 @@ public class MemberCardJobsTest extends AppTestBase {
 		click(detail, R.id.btnMemberCard);
 		MemberCardActivity venueCards = next(detail, MemberCardActivity.class);
 		ListView list = (ListView) venueCards.findViewById(R.id.lv_card_list);
-		assertEquals("羽毛球次卡", ((TextView) row(list, 1).findViewById(R.id.text_card_name)).getText().toString());
+		assertEquals("羽毛球次卡", text(row(list, 1), R.id.text_card_name));
 		row(list, 1).findViewById(R.id.text_buy).performClick();
 		SportCardDetailActivity card = next(venueCards, SportCardDetailActivity.class);
 		assertEquals("仅限本场馆(星沙羽毛球馆)使用", text(card, R.id.sportcard_detail_limit_note_text));
@@ -65,10 +62,10 @@ public class MemberCardJobsTest extends AppTestBase {
 		assertEquals("手机号不正确!", ShadowToast.getTextOfLatestToast());
 		((EditText) confirm.findViewById(R.id.orderform_confirm_mobile_edit)).setText("13800000000");
 		click(confirm, R.id.sportcard_order_getcard_topay_btn);
-		PayOrderFormActivity pay = BookingJobsTest.awaitNext(confirm, PayOrderFormActivity.class);
+		PayOrderFormActivity pay = awaitNext(confirm, PayOrderFormActivity.class);
 		await("price", () -> "￥300.00".equals(text(pay, R.id.tv_pay_order_total)));
 		click(pay, R.id.tv_pay_order_balance_ok);
-		MyOrderActivity orders = BookingJobsTest.awaitNext(pay, MyOrderActivity.class);
+		MyOrderActivity orders = awaitNext(pay, MyOrderActivity.class);
 		assertEquals("已支付", BookingJobsTest.orderState(orders));
 		ListView mine = myCards(start(MainActivity.class, null));
 		assertEquals(2, mine.getAdapter().getCount());
@@ -88,10 +85,10 @@ public class MemberCardJobsTest extends AppTestBase {
 		click(confirm, R.id.btn_pay);
 		click(confirm, R.id.btn_pay);
 		assertEquals("点一次就够，手速不用如此快!", ShadowToast.getTextOfLatestToast());
-		PayOrderFormActivity pay = BookingJobsTest.awaitNext(confirm, PayOrderFormActivity.class);
+		PayOrderFormActivity pay = awaitNext(confirm, PayOrderFormActivity.class);
 		await("balance", () -> text(pay, R.id.tv_pay_order_balance).length() > 0);
 		click(pay, R.id.tv_pay_order_balance_ok);
-		BookingJobsTest.awaitNext(pay, MyOrderActivity.class);
+		awaitNext(pay, MyOrderActivity.class);
 	}
 
 	@Test
@@ -100,19 +97,19 @@ public class MemberCardJobsTest extends AppTestBase {
 		MainActivity main = start(MainActivity.class, null);
 		ListView mine = myCards(main);
 		View card = row(mine, 0);
-		assertEquals("余额：300.00元", ((TextView) card.findViewById(R.id.member_card_amount)).getText().toString());
+		assertEquals("余额：300.00元", text(card, R.id.member_card_amount));
 		card.findViewById(R.id.recharge).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.confirm).performClick();
 		assertEquals("请输入金额!", ShadowToast.getTextOfLatestToast());
 		((EditText) dialog.findViewById(R.id.amount)).setText("200");
 		dialog.findViewById(R.id.confirm).performClick();
-		PayMemberCardRenewActivity pay = BookingJobsTest.awaitNext((android.app.Activity) mine.getContext(), PayMemberCardRenewActivity.class);
+		PayMemberCardRenewActivity pay = awaitNext((android.app.Activity) mine.getContext(), PayMemberCardRenewActivity.class);
 		await("balance", () -> pay.findViewById(R.id.radio_balance).getVisibility() == View.VISIBLE);
 		assertEquals("200.0", text(pay, R.id.text_totalprice));
 		click(pay, R.id.text_confirm);
-		BookingJobsTest.awaitNext(pay, MyOrderActivity.class);
+		awaitNext(pay, MyOrderActivity.class);
 		ListView after = myCards(start(MainActivity.class, null));
-		assertEquals("余额：500.00元", ((TextView) row(after, 0).findViewById(R.id.member_card_amount)).getText().toString());
+		assertEquals("余额：500.00元", text(row(after, 0), R.id.member_card_amount));
 	}
 }

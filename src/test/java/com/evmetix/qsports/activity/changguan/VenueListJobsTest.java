@@ -2,24 +2,18 @@ package com.evmetix.qsports.activity.changguan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.entities.StadiumEntity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +44,7 @@ public class VenueListJobsTest extends AppTestBase {
 			assertEquals(3, list.getAdapter().getCount());
 			String clock = text(main, R.id.txt_hour) + text(main, R.id.txt_minute) + text(main, R.id.txt_second);
 			Thread.sleep(1500);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			idle(2000);
 			assertNotEquals(clock, text(main, R.id.txt_hour) + text(main, R.id.txt_minute) + text(main, R.id.txt_second));
 		} finally {
 			for (int i = 0; i < where.length; i += 2) System.clearProperty("qsports.location." + where[i]);
@@ -67,18 +61,18 @@ public class VenueListJobsTest extends AppTestBase {
 		ListView list = (ListView) venues.findViewById(R.id.listview);
 		await("basketball venues", () -> list.getAdapter().getCount() == 1);
 		assertEquals("芙蓉篮球公园", name(list, 0));
-		choose(venues, 1, "游泳");
+		choose(venues, R.id.expandtab_view, 1, "游泳");
 		await("swimming venues", () -> list.getAdapter().getCount() == 1 && "岳麓游泳馆".equals(name(list, 0)));
-		choose(venues, 0, "芙蓉区");
+		choose(venues, R.id.expandtab_view, 0, "芙蓉区");
 		await("none there", () -> list.getAdapter().getCount() == 0);
 		assertEquals(View.VISIBLE, venues.findViewById(R.id.empty_text).getVisibility());
-		choose(venues, 0, "不限");
+		choose(venues, R.id.expandtab_view, 0, "不限");
 		await("swimming venues again", () -> list.getAdapter().getCount() == 1);
 		click(venues, R.id.search_m_btn);
 		await("all venues", () -> list.getAdapter().getCount() == 3);
-		choose(venues, 2, "价格最高");
+		choose(venues, R.id.expandtab_view, 2, "价格最高");
 		await("dearest first", () -> "星沙羽毛球馆".equals(name(list, 0)));
-		choose(venues, 2, "价格最低");
+		choose(venues, R.id.expandtab_view, 2, "价格最低");
 		await("cheapest first", () -> "芙蓉篮球公园".equals(name(list, 0)));
 		((EditText) venues.findViewById(R.id.search_edit_view)).setText("游泳");
 		click(venues, R.id.search_m_btn);
@@ -97,7 +91,7 @@ public class VenueListJobsTest extends AppTestBase {
 		await("nearby venues", () -> list.getAdapter().getCount() == 3);
 		assertEquals("星沙羽毛球馆", name(list, 0));
 		list.setSelection(2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		idle(100);
 		pull(venues.findViewById(R.id.pull_refresh_view), -400);
 		await("end of the list", () -> ShadowToast.showedToast("没有更多数据!"));
 		assertEquals(3, list.getAdapter().getCount());
@@ -142,29 +136,7 @@ public class VenueListJobsTest extends AppTestBase {
 	}
 
 	static String name(ListView list, int i) {
-		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.stadium_name_txt)).getText().toString();
-	}
-
-	/** opens the menu tab and taps the option with this text */
-	static void choose(Activity activity, int tab, String option) {
-		((ViewGroup) activity.findViewById(R.id.expandtab_view)).getChildAt(tab).performClick();
-		ListView options = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_left);
-		for (int i = 0; i < options.getAdapter().getCount(); i++) {
-			View row = options.getAdapter().getView(i, null, options);
-			if (option.equals(texts(row))) {
-				row.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no option " + option);
-	}
-
-	static String texts(View v) {
-		if (v instanceof TextView) return ((TextView) v).getText().toString();
-		String s = "";
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
-		return s;
+		return text(list.getAdapter().getView(i, null, list), R.id.stadium_name_txt);
 	}
 
 }

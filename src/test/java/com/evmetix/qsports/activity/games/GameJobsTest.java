@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
@@ -21,10 +19,7 @@ import com.evmetix.qsports.activity.login.LoginActivity;
 import com.evmetix.qsports.activity.my.MyGameActivity;
 import com.evmetix.qsports.activity.my.MyOrderActivity;
 import com.evmetix.qsports.entities.Resp8001003;
-import com.evmetix.qsports.entities.Resp8601104;
 import com.evmetix.qsports.widget.PullToRefreshView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,9 +38,9 @@ public class GameJobsTest extends AppTestBase {
 				&& banners.getAdapter() != null);
 		assertEquals("城市健步走", ((Resp8001003) games.getAdapter().getItem(0)).getTitle());
 		assertEquals(2, banners.getAdapter().getCount());
-		assertEquals("全部比赛", ((TextView) tab.findViewById(R.id.competition_all_games_adv_title)).getText().toString());
-		assertEquals("全部新闻", ((TextView) tab.findViewById(R.id.competition_all_news_adv_title)).getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the last refresh's spinner ends
+		assertEquals("全部比赛", text(tab, R.id.competition_all_games_adv_title));
+		assertEquals("全部新闻", text(tab, R.id.competition_all_news_adv_title));
+		idle(1000); // the last refresh's spinner ends
 		pull(tab, -300);
 		await("next page", () -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, games.getAdapter().getCount());
@@ -98,8 +93,7 @@ public class GameJobsTest extends AppTestBase {
 		CompetitonAddPersonActivity add = join(start(MainActivity.class, null), 1, 0); // 男子单打, 80 元
 		contestant(add, "张三", "430102199001011234");
 		submit(add);
-		await("pay screen", () -> shadowOf(add).peekNextStartedActivity() != null);
-		final CompetitionPayActivity pay = next(add, CompetitionPayActivity.class);
+		final CompetitionPayActivity pay = awaitNext(add, CompetitionPayActivity.class);
 		await("price", () -> "￥80.0".equals(text(pay, R.id.price_textview)));
 		assertEquals("1", text(pay, R.id.count_view));
 		click(pay, R.id.pay_checkbox_1);
@@ -165,14 +159,6 @@ public class GameJobsTest extends AppTestBase {
 		((CheckBox) add.findViewById(R.id.agree_checkbox)).setChecked(true);
 		click(add, R.id.submit);
 		ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle2).performClick();
-	}
-
-	static boolean paid(ListView orders, String tradeType) {
-		for (int i = 0; i < orders.getAdapter().getCount(); i++) {
-			Resp8601104 o = (Resp8601104) orders.getAdapter().getItem(i);
-			if (tradeType.equals(o.getTradetype()) && "2".equals(o.getOrderstate())) return true;
-		}
-		return false;
 	}
 
 	static void tap(ListView list, int i) {

@@ -23,7 +23,6 @@ import com.evmetix.qsports.activity.my.MyOrderActivity;
 import com.evmetix.qsports.activity.my.MyPEResultActivity;
 import com.evmetix.qsports.activity.my.MyPhysicalExaminationActivity;
 import com.evmetix.qsports.entities.DetectReport8701007;
-import com.evmetix.qsports.entities.Resp8601104;
 import com.evmetix.qsports.entities.StadiumEntity;
 
 import api.ApiUrls;
@@ -55,7 +54,7 @@ public class HealthJobsTest extends AppTestBase {
 		click(add, R.id.book_btn);
 		await("settled", () -> "支付成功!".equals(ShadowToast.getTextOfLatestToast()));
 		final ListView orders = (ListView) next(add, MyOrderActivity.class).findViewById(R.id.containerLayout);
-		await("the settled order among my orders", () -> paid(orders));
+		await("the settled order among my orders", () -> paid(orders, "12"));
 	}
 
 	@Test
@@ -64,8 +63,7 @@ public class HealthJobsTest extends AppTestBase {
 		final HealthExamineAddPersonActivity add = book(1, "13812345678"); // 肺活量, 20 元
 		assertEquals("20.00元", text(add, R.id.total_price_tv));
 		click(add, R.id.book_btn);
-		await("pay screen", () -> shadowOf(add).peekNextStartedActivity() != null);
-		final HealthExaminePayActivity pay = next(add, HealthExaminePayActivity.class);
+		final HealthExaminePayActivity pay = awaitNext(add, HealthExaminePayActivity.class);
 		assertEquals("20.0", text(pay, R.id.health_exam_pay_totall_cost));
 		click(pay, R.id.balance_check); // 支付宝支付
 		click(pay, R.id.health_exam_pay_submit);
@@ -75,7 +73,7 @@ public class HealthJobsTest extends AppTestBase {
 		click(pay, R.id.health_exam_pay_submit);
 		await("paid", () -> pay.isFinishing());
 		final ListView orders = (ListView) next(pay, MyOrderActivity.class).findViewById(R.id.containerLayout);
-		await("the paid order among my orders", () -> paid(orders));
+		await("the paid order among my orders", () -> paid(orders, "12"));
 	}
 
 	@Test
@@ -137,13 +135,5 @@ public class HealthJobsTest extends AppTestBase {
 		click(in, R.id.submit);
 		if (in.isFinishing())
 			shadowOf(add).receiveResult(started, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
-	}
-
-	static boolean paid(ListView orders) {
-		for (int i = 0; i < orders.getAdapter().getCount(); i++) {
-			Resp8601104 o = (Resp8601104) orders.getAdapter().getItem(i);
-			if ("12".equals(o.getTradetype()) && "2".equals(o.getOrderstate())) return true;
-		}
-		return false;
 	}
 }

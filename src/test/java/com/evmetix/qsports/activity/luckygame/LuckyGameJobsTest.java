@@ -10,13 +10,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
-import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.login.LoginActivity;
 import com.evmetix.qsports.widget.GuaGuaKa;
@@ -33,19 +30,15 @@ public class LuckyGameJobsTest extends AppTestBase {
 		LuckyGameListActivity list = start(LuckyGameListActivity.class, null);
 		ListView games = (ListView) list.findViewById(R.id.LV_layout_game_list);
 		await("hot games", () -> games.getChildCount() == 2);
-		assertEquals("幸运刮刮卡", ((TextView) games.getChildAt(0).findViewById(R.id.game_title)).getText().toString());
-		assertEquals("刮刮卡", ((TextView) games.getChildAt(0).findViewById(R.id.game_type)).getText().toString());
-		assertEquals("投票", ((TextView) games.getChildAt(1).findViewById(R.id.game_type)).getText().toString());
+		assertEquals("幸运刮刮卡", text(games.getChildAt(0), R.id.game_title));
+		assertEquals("刮刮卡", text(games.getChildAt(0), R.id.game_type));
+		assertEquals("投票", text(games.getChildAt(1), R.id.game_type));
 		games.performItemClick(games.getChildAt(0), 0, 0);
 		ScratchCardActivity card = next(list, ScratchCardActivity.class);
 		await("game", () -> text(card, R.id.game_desc_text).contains("每天3次机会"));
 		assertEquals("请先登录!", text(card, R.id.remaining_times_text));
 		click(card, R.id.btn_start);
-		LoginActivity login = next(card, LoginActivity.class);
-		((EditText) login.findViewById(R.id.usernameEdit)).setText("13800000000");
-		((EditText) login.findViewById(R.id.passwordEdit)).setText("123456");
-		click(login, R.id.loginButton);
-		await("login", () -> QSportsApplication.refreshRequired);
+		LoginActivity login = login(next(card, LoginActivity.class), "13800000000", "123456");
 		shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), null);
 		await("tries", () -> "3".equals(text(card, R.id.remaining_times_text)));
 		assertEquals("点我开始刮奖", text(card, R.id.btn_start));
@@ -56,31 +49,31 @@ public class LuckyGameJobsTest extends AppTestBase {
 		ScratchCardActivity card = openCard();
 		ListView prizes = (ListView) card.findViewById(R.id.lvPrizeList);
 		await("prizes", () -> prizes.getAdapter().getCount() == 3);
-		assertTrue(texts(scratch(card)).contains("获得三等奖运动水杯"));
+		assertTrue(texts(scratch(card).getWindow().getDecorView()).contains("获得三等奖运动水杯"));
 		assertEquals("2", text(card, R.id.remaining_times_text));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().cancel();
 		await("card covered again", () -> card.findViewById(R.id.cover_layout).getVisibility() == View.VISIBLE);
-		assertTrue(texts(scratch(card)).contains("哎呀,就差一丢丢~"));
+		assertTrue(texts(scratch(card).getWindow().getDecorView()).contains("哎呀,就差一丢丢~"));
 		ShadowDialog.getLatestDialog().cancel();
-		assertTrue(texts(scratch(card)).contains("获得一等奖10元优惠券"));
+		assertTrue(texts(scratch(card).getWindow().getDecorView()).contains("获得一等奖10元优惠券"));
 		assertEquals("0", text(card, R.id.remaining_times_text));
 		ShadowDialog.getLatestDialog().cancel();
 		click(card, R.id.btn_start);
-		await("out of tries", () -> texts(ShadowDialog.getLatestDialog()).contains("亲,您的机会用完了哦~"));
-		assertTrue(texts(ShadowDialog.getLatestDialog()).contains("分享即可获得1次机会"));
+		await("out of tries", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲,您的机会用完了哦~"));
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("分享即可获得1次机会"));
 	}
 
 	@Test
 	public void myPrizesListTheWinWithALinkToGiveTheAddress() throws Exception {
 		ScratchCardActivity card = openCard();
 		Dialog won = scratch(card);
-		withText(won, "查看中奖记录").performClick();
+		byText(won.getWindow().getDecorView(), "查看中奖记录").performClick();
 		MyWinningRecordActivity mine = next(card, MyWinningRecordActivity.class);
 		ListView rows = (ListView) mine.findViewById(R.id.listview);
 		await("my prizes", () -> rows.getChildCount() == 1);
 		View row = rows.getChildAt(0);
-		assertEquals("运动水杯", ((TextView) row.findViewById(R.id.prize_name)).getText().toString());
+		assertEquals("运动水杯", text(row, R.id.prize_name));
 		row.findViewById(R.id.get_reward_address_btn).performClick();
 		InputAddressInfoActivity form = next(mine, InputAddressInfoActivity.class);
 		assertEquals("填写收货地址", text(form, R.id.title));
@@ -90,7 +83,7 @@ public class LuckyGameJobsTest extends AppTestBase {
 	public void deliveryAddressIsCheckedThenSavedAndShownInMyPrizes() throws Exception {
 		ScratchCardActivity card = openCard();
 		Dialog won = scratch(card);
-		View claim = withText(won, "领取奖品");
+		View claim = byText(won.getWindow().getDecorView(), "领取奖品");
 		assertEquals(View.VISIBLE, claim.getVisibility());
 		claim.performClick();
 		InputAddressInfoActivity form = next(card, InputAddressInfoActivity.class);
@@ -106,7 +99,7 @@ public class LuckyGameJobsTest extends AppTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		assertEquals(View.GONE, claim.getVisibility());
 
-		withText(won, "查看中奖记录").performClick();
+		byText(won.getWindow().getDecorView(), "查看中奖记录").performClick();
 		MyWinningRecordActivity mine = next(card, MyWinningRecordActivity.class);
 		ListView rows = (ListView) mine.findViewById(R.id.listview);
 		await("my prizes", () -> rows.getChildCount() == 1);
@@ -114,9 +107,9 @@ public class LuckyGameJobsTest extends AppTestBase {
 		await("address shown", () -> rows.getChildAt(0).findViewById(R.id.address_info_layout).getVisibility() == View.VISIBLE);
 		View row = rows.getChildAt(0);
 		assertEquals(View.GONE, row.findViewById(R.id.get_reward_address_btn).getVisibility());
-		assertEquals("姓名: 张三", ((TextView) row.findViewById(R.id.region)).getText().toString());
-		assertEquals("电话: 13812345678", ((TextView) row.findViewById(R.id.venue)).getText().toString());
-		assertEquals("地址: 长沙市岳麓区麓山南路1号", ((TextView) row.findViewById(R.id.sports)).getText().toString());
+		assertEquals("姓名: 张三", text(row, R.id.region));
+		assertEquals("电话: 13812345678", text(row, R.id.venue));
+		assertEquals("地址: 长沙市岳麓区麓山南路1号", text(row, R.id.sports));
 	}
 
 	private ScratchCardActivity openCard() throws Exception {
@@ -143,28 +136,5 @@ public class LuckyGameJobsTest extends AppTestBase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w, h, 0));
 		await("prize", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof PrizeDialog);
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String texts(Object root) {
-		View view = root instanceof Dialog ? ((Dialog) root).getWindow().getDecorView() : (View) root;
-		StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			all.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return all.toString();
-	}
-
-	private static View withText(Object root, String text) {
-		View view = root instanceof Dialog ? ((Dialog) root).getWindow().getDecorView() : (View) root;
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = withText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

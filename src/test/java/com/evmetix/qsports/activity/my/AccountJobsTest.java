@@ -1,6 +1,5 @@
 package com.evmetix.qsports.activity.my;
 
-import static com.evmetix.qsports.activity.login.LoginJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,7 +210,7 @@ public class AccountJobsTest extends AppTestBase {
 		MyFansActivity fans = next(main, MyFansActivity.class);
 		ListView list = (ListView) fans.findViewById(R.id.list);
 		await("fans", () -> list.getAdapter().getCount() == 1);
-		assertEquals("李教练", ((android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
+		assertEquals("李教练", text(list.getAdapter().getView(0, null, list), R.id.name));
 		list.performItemClick(null, 0, 0);
 		assertEquals("C10003", shadowOf(fans).getNextStartedActivity().getStringExtra("cust_id"));
 	}
@@ -228,8 +227,7 @@ public class AccountJobsTest extends AppTestBase {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if ("T1".equals(((com.evmetix.qsports.entities.Resp7101404) list.getAdapter().getItem(i)).getObjid()))
 				list.performItemClick(null, i, i);
-		await("trend opened", () -> shadowOf(comments).peekNextStartedActivity() != null);
-		MyTrendDetailActivity detail = next(comments, MyTrendDetailActivity.class);
+		MyTrendDetailActivity detail = awaitNext(comments, MyTrendDetailActivity.class);
 		assertEquals("今天的羽毛球打得很过瘾！", text(detail, R.id.trend_content));
 		ListView replies = (ListView) detail.findViewById(R.id.trend_comment_list);
 		await("its comments", () -> replies.getAdapter().getCount() == 1);
@@ -263,8 +261,7 @@ public class AccountJobsTest extends AppTestBase {
 		View row = list.getAdapter().getView(unread, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.unreadDot).getVisibility());
 		tap(row.findViewById(R.id.container));
-		await("detail", () -> shadowOf(notices).peekNextStartedActivity() != null);
-		MyNoticeDetailActivity detail = next(notices, MyNoticeDetailActivity.class);
+		MyNoticeDetailActivity detail = awaitNext(notices, MyNoticeDetailActivity.class);
 		assertEquals("欢迎使用", text(detail, R.id.noticeTitle));
 		assertEquals("欢迎加入，预订场馆享优惠。", text(detail, R.id.noticeText));
 		assertEquals(View.GONE, list.getAdapter().getView(unread, null, list).findViewById(R.id.unreadDot).getVisibility());

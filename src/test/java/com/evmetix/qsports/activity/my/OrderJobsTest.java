@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
@@ -25,12 +23,9 @@ import com.evmetix.qsports.activity.teacher.CourseDetailActivity;
 import com.evmetix.qsports.entities.Resp8601104;
 import com.evmetix.qsports.widget.ImageSelector.ImageSelectorActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,8 +113,7 @@ public class OrderJobsTest extends AppTestBase {
 	public void payFromTheList() throws Exception {
 		MyOrderActivity orders = openOrders();
 		rowClick(orders, "O90001", R.id.order_list_pay);
-		await("pay form", () -> shadowOf(orders).peekNextStartedActivity() != null);
-		PayOrderFormActivity form = next(orders, PayOrderFormActivity.class);
+		PayOrderFormActivity form = awaitNext(orders, PayOrderFormActivity.class);
 		assertEquals("O90001", form.getIntent().getStringExtra("order_id"));
 		rowClick(orders, "O90006", R.id.order_list_pay);
 		HealthExaminePayActivity pay = next(orders, HealthExaminePayActivity.class);
@@ -140,7 +134,7 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals(ImageSelectorActivity.class.getName(), selector.getComponent().getClassName());
 		assertEquals(3, selector.getIntExtra("max_select_count", 0));
 		ArrayList<String> photos = new ArrayList<String>();
-		photos.add(photo());
+		photos.add(image(64, 48));
 		shadowOf(pic).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
 		assertEquals(2, ((ViewGroup) pic.findViewById(R.id.photo_container)).getChildCount());
 		((RatingBar) pic.findViewById(R.id.rb_comment)).setRating(4);
@@ -211,8 +205,7 @@ public class OrderJobsTest extends AppTestBase {
 		HealthExaminePayActivity pay = next(detail, HealthExaminePayActivity.class);
 		assertEquals("O90008", pay.getIntent().getStringExtra("order_id"));
 		click(detail, R.id.classinfo_field);
-		await("course", () -> shadowOf(detail).peekNextStartedActivity() != null);
-		next(detail, CourseDetailActivity.class);
+		awaitNext(detail, CourseDetailActivity.class);
 	}
 
 	/** From the app's start: logged in, the "my" tab, my orders. */
@@ -253,7 +246,7 @@ public class OrderJobsTest extends AppTestBase {
 	}
 
 	private static String rowText(MyOrderActivity orders, int i, int id) {
-		return ((TextView) row(orders, i).findViewById(id)).getText().toString();
+		return text(row(orders, i), id);
 	}
 
 	private static void rowClick(MyOrderActivity orders, String orderId, int id) {
@@ -270,16 +263,8 @@ public class OrderJobsTest extends AppTestBase {
 	/** Opens filter tab `tab` and picks its option `option`, as a finger would. */
 	private static void pick(MyOrderActivity orders, int tab, int option) {
 		((ViewGroup) orders.expandTabView).getChildAt(tab).performClick();
-		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View content = popup();
 		ListView list = (ListView) content.findViewById(R.id.lv_left);
 		list.getAdapter().getView(option, null, list).performClick();
-	}
-
-	private static String photo() throws Exception {
-		File file = File.createTempFile("court", ".jpg");
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return file.getAbsolutePath();
 	}
 }

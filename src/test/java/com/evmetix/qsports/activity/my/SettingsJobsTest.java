@@ -1,6 +1,5 @@
 package com.evmetix.qsports.activity.my;
 
-import static com.evmetix.qsports.activity.login.LoginJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -127,14 +126,17 @@ public class SettingsJobsTest extends AppTestBase {
 		tap(main.findViewById(R.id.my_setting_layout));
 		MySettingActivity settings = next(main, MySettingActivity.class);
 		tap(settings.findViewById(R.id.setting_logout_btn));
-		ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle2).performClick(); // 取消
 		assertTrue(QSportsApplication.refreshRequired);
+		idle(0);
+		assertEquals(View.GONE, main.findViewById(R.id.my_login).getVisibility());
 		tap(settings.findViewById(R.id.setting_logout_btn));
 		ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle).performClick();
 		assertTrue(settings.isFinishing());
 		assertFalse(QSportsApplication.refreshRequired);
 		assertEquals("", settings.getSharedPreferences("qsport_shareference", 0).getString("password", "x"));
 		await("my tab asks to log in", () -> main.findViewById(R.id.my_login).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, main.findViewById(R.id.text_notice_badge).getVisibility());
 	}
 
 	@Test

@@ -22,7 +22,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import api.ApiUrls;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Wallet, balance, recharge, red packets, points, coupons and bank cards of the seed user 13800000000. */
@@ -61,8 +60,8 @@ public class WalletJobsTest extends AppTestBase {
 		final ListView list = (ListView) detail.findViewById(R.id.listview_my_remainfee_detail);
 		await("page 1", () -> list.getCount() == 10);
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("-60.00", ((TextView) first.findViewById(R.id.trade_amt)).getText().toString());
-		assertEquals("余额 500.00", ((TextView) first.findViewById(R.id.balance)).getText().toString());
+		assertEquals("-60.00", text(first, R.id.trade_amt));
+		assertEquals("余额 500.00", text(first, R.id.balance));
 		pull(detail.refreshView, -600); // the points row of page 2 is left out
 		await("page 2", () -> list.getCount() == 11);
 		pull(detail.refreshView, -600); // nothing more
@@ -96,8 +95,7 @@ public class WalletJobsTest extends AppTestBase {
 		MyRemainfeeActivity fee = openBalance();
 		final RechargeActivity recharge = openRecharge(fee);
 		click(recharge, R.id.payMethodText);
-		ListView methods = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listView);
+		ListView methods = (ListView) popup().findViewById(R.id.listView);
 		methods.performItemClick(methods.getAdapter().getView(1, null, methods), 1, 1);
 		assertEquals("微信支付", text(recharge, R.id.payMethodText));
 		click(recharge, R.id.amount50Text);
@@ -111,15 +109,13 @@ public class WalletJobsTest extends AppTestBase {
 		// with WeChat there, its answer comes through the app's pay result screen: first unpaid, then paid
 		WXAPIFactory.sendReqResult = true;
 		click(recharge, R.id.confirm_recharge);
-		await("WeChat's answer", () -> shadowOf(recharge).peekNextStartedActivity() != null);
-		next(recharge, WXPayEntryActivity.class);
+		awaitNext(recharge, WXPayEntryActivity.class);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("充值失败！", ShadowToast.getTextOfLatestToast());
 		assertFalse(recharge.isFinishing());
 		WXAPIFactory.payErrCode = 0;
 		click(recharge, R.id.confirm_recharge);
-		await("WeChat's answer", () -> shadowOf(recharge).peekNextStartedActivity() != null);
-		next(recharge, WXPayEntryActivity.class);
+		awaitNext(recharge, WXPayEntryActivity.class);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("充值成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
@@ -137,7 +133,7 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("15.00", text(pockets, R.id.tv_total_assets));
 		pull(pockets.refreshView, -600);
 		await("page 2", () -> list.getCount() == 11);
-		assertEquals("5.00元", ((TextView) list.getAdapter().getView(10, null, list).findViewById(R.id.amount)).getText().toString());
+		assertEquals("5.00元", text(list.getAdapter().getView(10, null, list), R.id.amount));
 	}
 
 	@Test

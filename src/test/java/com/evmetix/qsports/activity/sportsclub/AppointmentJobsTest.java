@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.evmetix.qsports.MainActivity;
 import com.evmetix.qsports.R;
@@ -23,7 +22,6 @@ import com.evmetix.qsports.entities.Resp8301004;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,15 +55,15 @@ public class AppointmentJobsTest extends SportsJobs {
 		SportsActivityActivity page = next(main, SportsActivityActivity.class);
 		ListView list = (ListView) page.findViewById(R.id.my_activity_list);
 		await("all", () -> list.getAdapter().getCount() == 1);
-		choose(page, 0, "羽毛球");
+		choose(page, R.id.qsports_expandtabview, 0, "羽毛球");
 		await("no badminton", () -> list.getAdapter().getCount() == 0);
-		choose(page, 0, "篮球");
-		choose(page, 1, "报名中");
-		choose(page, 2, "我请客");
+		choose(page, R.id.qsports_expandtabview, 0, "篮球");
+		choose(page, R.id.qsports_expandtabview, 1, "报名中");
+		choose(page, R.id.qsports_expandtabview, 2, "我请客");
 		await("basketball, open, host pays", () -> list.getAdapter().getCount() == 1);
-		choose(page, 3, "女");
+		choose(page, R.id.qsports_expandtabview, 3, "女");
 		await("none for women only", () -> list.getAdapter().getCount() == 0);
-		choose(page, 3, "全部");
+		choose(page, R.id.qsports_expandtabview, 3, "全部");
 		((EditText) page.findViewById(R.id.activity_search_edit)).setText("足球");
 		click(page, R.id.activity_search_button);
 		await("nothing called so", () -> list.getAdapter().getCount() == 0);
@@ -160,7 +158,7 @@ public class AppointmentJobsTest extends SportsJobs {
 		tap(users.findViewById(R.id.bottom_button));
 		assertEquals("选择人数不能为0", ShadowToast.getTextOfLatestToast());
 		View applicant = rows.getAdapter().getView(1, null, rows);
-		assertEquals("李教练", ((TextView) applicant.findViewById(2131101182)).getText().toString());
+		assertEquals("李教练", text(applicant, 2131101182));
 		((CheckBox) applicant.findViewById(R.id.checkbox)).setChecked(true);
 		assertEquals("1", text(users, R.id.num_text));
 		tap(users.findViewById(R.id.bottom_button));
@@ -183,29 +181,15 @@ public class AppointmentJobsTest extends SportsJobs {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_play).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View popup = popup();
 		((EditText) popup.findViewById(R.id.input)).setText("下雨了");
 		popup.findViewById(R.id.input_confirm).performClick();
 		await("cancelled", () -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
-		await("reason shown", () -> "下雨了".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_distance)).getText().toString()));
+		await("reason shown", () -> "下雨了".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_distance)));
 	}
 
 	static String title(ListView list, int i) {
 		return ((Resp8301004) list.getAdapter().getItem(i)).getTitle();
-	}
-
-	/** opens the filter tab and taps the option with this text */
-	static void choose(Activity activity, int tab, String option) {
-		((ViewGroup) activity.findViewById(R.id.qsports_expandtabview)).getChildAt(tab).performClick();
-		ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_left);
-		for (int i = 0; i < options.getAdapter().getCount(); i++) {
-			View row = options.getAdapter().getView(i, null, options);
-			if (option.equals(((TextView) row).getText().toString())) {
-				row.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no option " + option);
 	}
 
 	/** opens the date-time picker of that row and confirms June 1st of the year at the hour */

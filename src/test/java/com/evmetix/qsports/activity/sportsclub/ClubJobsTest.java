@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.login.LoginActivity;
@@ -18,12 +18,10 @@ import com.evmetix.qsports.activity.my.MyPublishTrendActivity;
 import com.evmetix.qsports.entities.Resp7101802;
 import com.evmetix.qsports.entities.Resp8101006;
 import com.evmetix.qsports.fragment.SportsTrendFragment;
-import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.entities.Resp7101403;
 import com.evmetix.qsports.entities.Resp8101307;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,9 +113,9 @@ public class ClubJobsTest extends SportsJobs {
 		next(page, LoginActivity.class);
 		login("13800000000", "123456");
 		click(page, R.id.club_apply_corp);
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View popup = popup();
 		((EditText) popup.findViewById(R.id.reason)).setText("周末有空");
-		assertEquals("4/50", ((android.widget.TextView) popup.findViewById(R.id.word_num)).getText().toString());
+		assertEquals("4/50", text(popup, R.id.word_num));
 		popup.findViewById(R.id.apply_button).performClick();
 		await("applied", () -> "您已提交申请，正在审核".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -156,7 +154,9 @@ public class ClubJobsTest extends SportsJobs {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SportsTrendFragment()).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		ListView list = (ListView) host.findViewById(R.id.list_items);
-		pullDown((PullToRefreshView) host.findViewById(R.id.pull_refresh_view));
+		ViewGroup refresh = (ViewGroup) host.findViewById(R.id.pull_refresh_view);
+		await("refresh finished", () -> "下拉刷新".equals(((TextView) refresh.getChildAt(0)).getText().toString()));
+		pull(refresh, 1000);
 		await("trends", () -> list.getAdapter().getCount() > 0);
 		int trends = list.getAdapter().getCount();
 		ViewGroup content = (ViewGroup) host.findViewById(R.id.content_view);
@@ -170,18 +170,9 @@ public class ClubJobsTest extends SportsJobs {
 		((EditText) publish.findViewById(R.id.et_comment)).setText("晨跑五公里");
 		tap(publish.findViewById(R.id.btn_red));
 		await("published", () -> publish.isFinishing());
-		pullDown((PullToRefreshView) host.findViewById(R.id.pull_refresh_view));
+		await("refresh finished", () -> "下拉刷新".equals(((TextView) refresh.getChildAt(0)).getText().toString()));
+		pull(refresh, 1000);
 		await("new trend on top", () -> list.getAdapter().getCount() == trends + 1 && "晨跑五公里".equals(((Resp7101802) list.getAdapter().getItem(0)).getContent()));
-	}
-
-	/** once the last refresh has finished, a finger drags the list down past the header and lets go */
-	static void pullDown(ViewGroup view) throws Exception {
-		await("refresh finished", () -> "下拉刷新".equals(((android.widget.TextView) view.getChildAt(0)).getText().toString()));
-		float[] ys = { 0, 100, 1000 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE };
-		for (int i = 0; i < ys.length; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, ys[i], 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
 	}
 
 	static Resp8101006 club(ListView list, int i) {

@@ -57,7 +57,7 @@ public class CourseJobsTest extends AppTestBase {
 	/** Opens filter tab i, picks its option at position pos and waits for the courses shown. */
 	static void pick(final Activity a, int tab, int pos, final String expected) throws Exception {
 		((ExpandTabView) a.findViewById(R.id.expandtab_view)).getChildAt(tab).performClick();
-		ListView options = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_left);
+		ListView options = (ListView) popup().findViewById(R.id.lv_left);
 		options.getAdapter().getView(pos, null, options).performClick();
 		await("courses " + expected, () -> courses(a).toString().equals(expected));
 	}
@@ -122,8 +122,7 @@ public class CourseJobsTest extends AppTestBase {
 		assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
 		((EditText) form.findViewById(R.id.mobile_num)).setText("13800000000");
 		click(form, R.id.btn_submit_order);
-		await("the pay screen", () -> shadowOf(form).peekNextStartedActivity() != null);
-		HealthExaminePayActivity pay = next(form, HealthExaminePayActivity.class);
+		HealthExaminePayActivity pay = awaitNext(form, HealthExaminePayActivity.class);
 		assertEquals("羽毛球入门班", text(pay, R.id.health_exam_detail_head_title));
 		assertEquals("600.0", text(pay, R.id.health_exam_pay_totall_cost));
 		assertTrue(form.isFinishing());

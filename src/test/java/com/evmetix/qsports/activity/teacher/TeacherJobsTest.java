@@ -59,7 +59,7 @@ public class TeacherJobsTest extends AppTestBase {
 				&& list(page, R.id.listview_comment).getCount() == 1);
 		assertEquals("羽毛球入门班", ((ClassEntity) list(page, R.id.class_class_list_pull).getItemAtPosition(0)).getCourse_name());
 		View help = list(page, R.id.helpList).getAdapter().getView(0, null, list(page, R.id.helpList));
-		assertEquals("80.00元/小时", ((TextView) help.findViewById(R.id.price_text)).getText().toString());
+		assertEquals("80.00元/小时", text(help, R.id.price_text));
 		assertEquals(View.GONE, page.findViewById(R.id.teacher_trend_layout).getVisibility());
 		click(page, R.id.dynamicTab);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.teacher_trend_layout).getVisibility());
@@ -130,7 +130,7 @@ public class TeacherJobsTest extends AppTestBase {
 		click(page, R.id.editButton);
 		TeacherDetailEditActivity edit = next(page, TeacherDetailEditActivity.class);
 		ViewGroup rows = (ViewGroup) edit.findViewById(R.id.courseListLayout);
-		assertEquals("网球初级班", ((TextView) rows.getChildAt(0).findViewById(R.id.courseTextView)).getText().toString());
+		assertEquals("网球初级班", text(rows.getChildAt(0), R.id.courseTextView));
 		rows.getChildAt(1).performClick();
 		CourseModifyActivity modify = next(edit, CourseModifyActivity.class);
 		assertEquals("修改课程", text(modify, R.id.titleView));

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,13 +16,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.login.LoginActivity;
 import com.evmetix.qsports.activity.luckygame.LuckyGameListActivity;
-import com.evmetix.qsports.widget.PullToRefreshView;
 import com.evmetix.qsports.widget.TipDialog;
 import com.evmetix.qsports.widget.VoteSuccessDialog;
 
@@ -49,7 +45,7 @@ public class ThemeVoteJobsTest extends AppTestBase {
 		assertEquals("夏日游泳季", text(hot, R.id.title));
 		assertTrue(text(hot, R.id.tv_countdown).matches("\\d+天\\d+小时\\d+分"));
 		assertEquals("羽毛球月", text(hot, R.id.tv_title_one));
-		pullUp((PullToRefreshView) hot.findViewById(R.id.pullView));
+		pull(hot.findViewById(R.id.pullView), -800);
 		await("second page of venues", () -> grid.getCount() == 11);
 
 		click(hot, R.id.layout_item_one);
@@ -131,7 +127,7 @@ public class ThemeVoteJobsTest extends AppTestBase {
 
 	static String rowText(AdapterView<?> list, int row, int id) {
 		View child = list.getChildAt(row);
-		return child == null ? null : ((TextView) child.findViewById(id)).getText().toString();
+		return child == null ? null : text(child, id);
 	}
 
 	/** The first button in the view tree. */
@@ -148,18 +144,5 @@ public class ThemeVoteJobsTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** Scrolls the page to its end and pulls it up with the finger for the next page, as a user does. */
-	static void pullUp(PullToRefreshView view) {
-		View content = view.getChildAt(1);
-		content.scrollTo(0, ((ViewGroup) content).getChildAt(0).getHeight() - content.getHeight());
-		long t = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 20; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y - i * 40, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y - 800, 0));
 	}
 }
