@@ -291,8 +291,8 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 		switch (v.getId()) {
 		case R.id.club_set:
 
-			// A second tap within the fast-click interval does nothing.
-			if (!AppUtils.isFastClick()) {
+			// Guests cannot open club settings; the click does nothing for them.
+			if (QSportsApplication.refreshRequired) {
 				clubSetIntent = new Intent(SportsMyClubNewActivity.this,
 						SportsClubsetCAPActivity.class);
 				clubSetIntent.putExtra("club", club);
