@@ -192,6 +192,10 @@ public class OrderListAdapter extends BaseAdapter implements
 			holder.orderTypeText.setText("会员卡购买订单");
 		} else if (resp8601101.getTradetype().equals("12")) {
 			holder.orderTypeText.setText("体质检测预约订单");
+		} else if (resp8601101.getTradetype().equals("13")) {
+			holder.orderTypeText.setText("课程报名订单");
+		} else if (resp8601101.getTradetype().equals("14")) {
+			holder.orderTypeText.setText("教练陪练订单");
 		}
 
 		// Button visibility is only reset when the order state is non-empty and matches a case, so
@@ -264,8 +268,7 @@ public class OrderListAdapter extends BaseAdapter implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.order_list_pay: {
-			// Only trade types "7", "8", "11" and "12" open a payment screen; other types do
-			// nothing.
+			// Trade types "12", "13" (course) and "14" (coach help) pay on the same screen.
 			Resp8601104 item = orders.get((Integer) v.getTag());
 			if ("7".equals(item.getTradetype())) {
 				startStadiumPay(item);
@@ -305,7 +308,8 @@ public class OrderListAdapter extends BaseAdapter implements
 				intent.putExtra("order_id", item.getId());
 				intent.putExtra("order_number", item.getOrder_number());
 				activity.startActivity(intent);
-			} else if ("12".equals(item.getTradetype())) {
+			} else if ("12".equals(item.getTradetype()) || "13".equals(item.getTradetype())
+					|| "14".equals(item.getTradetype())) {
 				QSportsApplication.addActivity(activity);
 				Intent intent = new Intent();
 				intent.setClass(activity, HealthExaminePayActivity.class);

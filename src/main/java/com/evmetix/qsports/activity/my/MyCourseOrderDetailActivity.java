@@ -265,6 +265,7 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 		 MyCourseOrderDetailActivity.this,
 		 com.evmetix.qsports.activity.teacher.CourseDetailActivity.class);
 		 intent.putExtra("CLASS_ITEM", classItem);
+		 intent.putExtra("CLASSGROUP_ITEM", classGroupItem);
 		 startActivity(intent);
 		 }
 		

@@ -115,8 +115,8 @@ public class MyOrderActivity extends BaseActivity {
 				// The position indexes straight into orders, which is the same list the adapter
 				// draws, so both must stay in step.
 				Resp8601104 order = orders.get(position);
-				// The trade type codes here match the type filter values: 7 venue, 8 member card,
-				// 11 activity, 12 fitness check. Other codes open nothing.
+				// The trade type codes: 7 venue, 8 member card, 11 activity, 12 fitness check
+				// (these four are the type filter values), 13 course, 14 coach help.
 				if("11".equals(order.getTradetype())){
 					Intent intent = new Intent(MyOrderActivity.this, MyGamesOrderDetailActivity.class);
 					intent.putExtra("item", order);
@@ -134,8 +134,9 @@ public class MyOrderActivity extends BaseActivity {
 					}
 					intent.putExtra("item", order);
 					startActivity(intent);
-				}else if("12".equals(order.getTradetype())){
-					Intent intent = new Intent(MyOrderActivity.this, MyPEOrderDetailActivity.class);
+				}else if("12".equals(order.getTradetype())||"13".equals(order.getTradetype())||"14".equals(order.getTradetype())){
+					Intent intent = new Intent(MyOrderActivity.this, "12".equals(order.getTradetype()) ? MyPEOrderDetailActivity.class
+							: "13".equals(order.getTradetype()) ? MyCourseOrderDetailActivity.class : MyHelpOrderDetailActivity.class);
 					if(order.getValidatecode()!=null&&!order.getValidatecode().equals("")){
 						intent.putExtra("isShowCode", true);
 					}

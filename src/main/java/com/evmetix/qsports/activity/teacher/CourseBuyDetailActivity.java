@@ -1,5 +1,6 @@
 package com.evmetix.qsports.activity.teacher;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -43,6 +44,9 @@ public class CourseBuyDetailActivity extends BaseActivity {
 		Button button = (Button) popupView.findViewById(R.id.paynow);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				Intent intent = new Intent(getIntent());
+				intent.setClass(CourseBuyDetailActivity.this, ClassOrderFormActivity.class);
+				startActivity(intent);
 			}
 		});
 		// The popup is full width and a fixed 900 px tall. Because it is focusable, the back key

@@ -24,8 +24,8 @@ public class CourseDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// No extras are added, so the purchase screen receives no course data.
-				Intent intent = new Intent();
+				// The course and its class group (CLASS_ITEM, CLASSGROUP_ITEM) go on to the purchase screen.
+				Intent intent = new Intent(getIntent());
 				intent.setClass(CourseDetailActivity.this, CourseBuyDetailActivity.class);
 				startActivity(intent);
 			}

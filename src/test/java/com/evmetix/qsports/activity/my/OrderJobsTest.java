@@ -1,6 +1,7 @@
 package com.evmetix.qsports.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -19,6 +21,8 @@ import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.alipay.PayOrderFormActivity;
 import com.evmetix.qsports.activity.health.HealthExaminePayActivity;
+import com.evmetix.qsports.activity.teacher.ClassOrderFormActivity;
+import com.evmetix.qsports.activity.teacher.CourseBuyDetailActivity;
 import com.evmetix.qsports.activity.teacher.CourseDetailActivity;
 import com.evmetix.qsports.entities.Resp8601104;
 import com.evmetix.qsports.widget.ImageSelector.ImageSelectorActivity;
@@ -150,9 +154,7 @@ public class OrderJobsTest extends AppTestBase {
 
 	@Test
 	public void coachHelpOrderAppealAndRefund() throws Exception {
-		MyOrderActivity orders = openOrders();
-		Intent intent = new Intent(orders, MyHelpOrderDetailActivity.class).putExtra("item", order(orders, "O90007")).putExtra("isShowCode", true);
-		MyHelpOrderDetailActivity detail = start(MyHelpOrderDetailActivity.class, intent);
+		MyHelpOrderDetailActivity detail = open(openOrders(), "O90007", MyHelpOrderDetailActivity.class);
 		assertEquals("246810", text(detail, R.id.validate_code));
 		assertEquals("13700000000", text(detail, R.id.order_coach_phone));
 		click(detail, R.id.service_order_appeal);
@@ -184,8 +186,10 @@ public class OrderJobsTest extends AppTestBase {
 	@Test
 	public void coachHelpOrderPay() throws Exception {
 		MyOrderActivity orders = openOrders();
-		MyHelpOrderDetailActivity detail = start(MyHelpOrderDetailActivity.class,
-				new Intent(orders, MyHelpOrderDetailActivity.class).putExtra("item", order(orders, "O90009")));
+		assertEquals("教练陪练订单", rowText(orders, pos(orders, "O90009"), R.id.order_type));
+		rowClick(orders, "O90009", R.id.order_list_pay);
+		assertEquals("O90009", next(orders, HealthExaminePayActivity.class).getIntent().getStringExtra("order_id"));
+		MyHelpOrderDetailActivity detail = open(orders, "O90009", MyHelpOrderDetailActivity.class);
 		assertEquals("2025-03-25 09:00-10:00", text(detail, R.id.order_time));
 		assertEquals(View.GONE, detail.findViewById(R.id.order_validate_code_layout).getVisibility());
 		assertEquals("支付", text(detail, R.id.order_action_bt));
@@ -195,17 +199,37 @@ public class OrderJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void courseOrderDetailPayAndCourse() throws Exception {
+	public void courseOrderDetailPayThenBuyTheCourseAgain() throws Exception {
 		MyOrderActivity orders = openOrders();
-		final MyCourseOrderDetailActivity detail = start(MyCourseOrderDetailActivity.class,
-				new Intent(orders, MyCourseOrderDetailActivity.class).putExtra("item", order(orders, "O90008")));
+		assertEquals("课程报名订单", rowText(orders, pos(orders, "O90008"), R.id.order_type));
+		final MyCourseOrderDetailActivity detail = open(orders, "O90008", MyCourseOrderDetailActivity.class);
 		await("class", () -> text(detail, R.id.textview_Classname).equals("周六班"));
 		assertEquals("支付", text(detail, R.id.btn_Order));
 		click(detail, R.id.btn_Order);
 		HealthExaminePayActivity pay = next(detail, HealthExaminePayActivity.class);
 		assertEquals("O90008", pay.getIntent().getStringExtra("order_id"));
 		click(detail, R.id.classinfo_field);
-		awaitNext(detail, CourseDetailActivity.class);
+		CourseDetailActivity course = awaitNext(detail, CourseDetailActivity.class);
+		click(course, R.id.courseBuyButton);
+		CourseBuyDetailActivity buy = next(course, CourseBuyDetailActivity.class);
+		click(buy, R.id.buyButton);
+		assertEquals(0.5f, buy.getWindow().getAttributes().alpha, 0);
+		tap(popup().findViewById(R.id.paynow));
+		final ClassOrderFormActivity form = next(buy, ClassOrderFormActivity.class);
+		assertEquals("羽毛球入门班", text(form, R.id.class_title));
+		assertEquals("星沙羽毛球馆", text(form, R.id.address));
+		assertEquals("600.00", text(form, R.id.price_total));
+		assertEquals("13800000000", text(form, R.id.mobile_num));
+		type(form, R.id.mobile_num, "1380000");
+		((CheckBox) form.findViewById(R.id.chbox_agree)).setChecked(true);
+		click(form, R.id.btn_submit_order);
+		assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.mobile_num, "13800000000");
+		click(form, R.id.btn_submit_order);
+		pay = awaitNext(form, HealthExaminePayActivity.class);
+		assertEquals("羽毛球入门班", text(pay, R.id.health_exam_detail_head_title));
+		assertEquals("600.0", text(pay, R.id.health_exam_pay_totall_cost));
+		assertTrue(form.isFinishing());
 	}
 
 	/** From the app's start: logged in, the "my" tab, my orders. */

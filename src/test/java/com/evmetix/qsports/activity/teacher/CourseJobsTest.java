@@ -91,40 +91,4 @@ public class CourseJobsTest extends AppTestBase {
 		pick(main, 0, 1, "[篮球公益课]"); // 芙蓉区
 		assertEquals(View.GONE, main.findViewById(R.id.empty_layout).getVisibility());
 	}
-
-	@Test
-	public void courseDetailThenBuyAClassAndOpenItsPayScreen() throws Exception {
-		login("13800000000", "123456");
-		Gson gson = new Gson();
-		ClassEntity course = gson.fromJson("{'id':'CR1','course_name':'羽毛球入门班','provider_name':'李教练','classtype':'1','sports_type':'4',"
-				+ "'address':[{'addr':'星沙羽毛球馆'}]}", ClassEntity.class);
-		ClassGroupItem group = gson.fromJson("{'id':'CG1','course_id':'CR1','class_name':'周六班','start_date':'20300101',"
-				+ "'end_date':'20300301','price':'600.00','buy_count':'1','attr_json':'{}'}", ClassGroupItem.class);
-		CourseDetailActivity detail = start(CourseDetailActivity.class, new Intent().putExtra("CLASS_ITEM", course));
-		click(detail, R.id.courseBuyButton);
-		CourseBuyDetailActivity buy = next(detail, CourseBuyDetailActivity.class);
-		click(buy, R.id.buyButton);
-		android.widget.PopupWindow popup = shadowOf(buy.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing() && popup.getContentView().findViewById(R.id.paynow) != null);
-		assertEquals(0.5f, buy.getWindow().getAttributes().alpha, 0);
-		popup.dismiss();
-		assertEquals(1f, buy.getWindow().getAttributes().alpha, 0);
-		// the order form, started as its host would with the course and the class chosen
-		final ClassOrderFormActivity form = start(ClassOrderFormActivity.class,
-				new Intent().putExtra("CLASS_ITEM", course).putExtra("CLASSGROUP_ITEM", group));
-		assertEquals("羽毛球入门班", text(form, R.id.class_title));
-		assertEquals("星沙羽毛球馆", text(form, R.id.address));
-		assertEquals("600.00", text(form, R.id.price_total));
-		assertEquals("13800000000", text(form, R.id.mobile_num));
-		((EditText) form.findViewById(R.id.mobile_num)).setText("1380000");
-		((CheckBox) form.findViewById(R.id.chbox_agree)).setChecked(true);
-		click(form, R.id.btn_submit_order);
-		assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
-		((EditText) form.findViewById(R.id.mobile_num)).setText("13800000000");
-		click(form, R.id.btn_submit_order);
-		HealthExaminePayActivity pay = awaitNext(form, HealthExaminePayActivity.class);
-		assertEquals("羽毛球入门班", text(pay, R.id.health_exam_detail_head_title));
-		assertEquals("600.0", text(pay, R.id.health_exam_pay_totall_cost));
-		assertTrue(form.isFinishing());
-	}
 }
