@@ -3,6 +3,8 @@ package com.evmetix.qsports.activity.my;
 import api.CommonEntity;
 import api.ResultCallback;
 
+import android.content.Intent;
+
 import com.evmetix.qsports.util.UiUtil2;
 
 /**
@@ -24,6 +26,7 @@ class MyPublishTrendActivity$5 implements ResultCallback {
 	public void onSuccess(String resp) {
 		UiUtil2.dismissProgress();
 		UiUtil2.showToast(activity, "发布成功！");
+		activity.sendBroadcast(new Intent("UPDATE_SPORTS_TREND"));
 		activity.finish();
 		
 	}

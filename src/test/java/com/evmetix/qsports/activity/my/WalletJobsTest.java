@@ -149,10 +149,18 @@ public class WalletJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void couponsScreenOpens() throws Exception {
+	public void couponsAreListedOrSaidToBeNone() throws Exception {
 		login("13800000000", "123456");
 		MyCouponActivity coupons = start(MyCouponActivity.class, null);
 		assertEquals("我的优惠券", text(coupons, R.id.title));
+		ListView list = (ListView) coupons.findViewById(R.id.lv_my_coupon);
+		await("coupons", () -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("￥10.00 优惠券|", texts(list.getAdapter().getView(0, null, list)));
+		table(backend, "assets").removeIf(a -> "12".equals(a.get("assets_type").getAsString())); // spent elsewhere
+		MyCouponActivity none = start(MyCouponActivity.class, null);
+		await("none", () -> none.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+		assertEquals("暂无优惠券", text(none, R.id.empty_layout));
 	}
 
 	private static MainActivity myTab() throws Exception {

@@ -170,9 +170,7 @@ public class ClubJobsTest extends SportsJobs {
 		((EditText) publish.findViewById(R.id.et_comment)).setText("晨跑五公里");
 		tap(publish.findViewById(R.id.btn_red));
 		await("published", () -> publish.isFinishing());
-		await("refresh finished", () -> "下拉刷新".equals(((TextView) refresh.getChildAt(0)).getText().toString()));
-		pull(refresh, 1000);
-		await("new trend on top", () -> list.getAdapter().getCount() == trends + 1 && "晨跑五公里".equals(((Resp7101802) list.getAdapter().getItem(0)).getContent()));
+		await("new trend on top without a pull", () -> list.getAdapter().getCount() == trends + 1 && "晨跑五公里".equals(((Resp7101802) list.getAdapter().getItem(0)).getContent()));
 	}
 
 	static Resp8101006 club(ListView list, int i) {
