@@ -1,14 +1,17 @@
 package com.evmetix.qsports.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
+import com.evmetix.qsports.activity.teacher.TeacherDetailActivity;
 import com.evmetix.qsports.adapter.TeacherAdapter;
 import com.evmetix.qsports.entities.Teacher8201006;
 import com.evmetix.qsports.util.AppUtils;
@@ -39,6 +42,13 @@ public class TeacherFragment extends Fragment {
 		listView = (ListView) view.findViewById(R.id.teacher_pull_list);
 		final TeacherAdapter adapter = new TeacherAdapter(getActivity(), teachers);
 		listView.setAdapter(adapter);
+		// 点一行打开这位教练的主页
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				startActivity(new Intent(getActivity(), TeacherDetailActivity.class).putExtra("TEACHER_ITEM", teachers.get(position)));
+			}
+		});
 		// 当前城市的教练
 		Map<String, String> params = AppUtils.buildRequestParams("8201006");
 		params.put("region_code", QSportsApplication.getInstance().getSelectedRegion().getRegion_code());

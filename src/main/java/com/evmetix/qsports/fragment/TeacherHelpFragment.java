@@ -466,9 +466,14 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 					totalPriceText.setText("0.0");
 					totalHoursText.setText("0小时");
 					List<TeacherHelpTimeEntity> helpTimeEntities = gson.fromJson(list.toString(), type);
-					// Whether the list counts as today is decided by the first entry's date alone;
-					// the rest are assumed to share it.
-					if(isToday(helpTimeEntities.get(0).getSparring_date())) {
+					// only the hours of the service being booked; the reply holds all of the coach's
+					for (int i = helpTimeEntities.size() - 1; i >= 0; i--) {
+						if(!selectedEntity.getId().equals(helpTimeEntities.get(i).getSparring_id())) {
+							helpTimeEntities.remove(i);
+						}
+					}
+					// Whether the list counts as today is decided by the date asked for.
+					if(isToday(date)) {
 						// for today, only keep slots whose hour is still ahead
 						Calendar calendar = Calendar.getInstance();
 						int hours = calendar.get(Calendar.HOUR_OF_DAY);
@@ -494,8 +499,8 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 						availableTimes.addAll(helpTimeEntities);
 					}
 					timeGridAdapter.notifyDataSetChanged();
-					emptyTimeView.setVisibility(View.GONE);
-					timeGridView.setVisibility(View.VISIBLE);
+					emptyTimeView.setVisibility(availableTimes.isEmpty() ? View.VISIBLE : View.GONE);
+					timeGridView.setVisibility(availableTimes.isEmpty() ? View.GONE : View.VISIBLE);
 				} else {
 					emptyTimeView.setVisibility(View.VISIBLE);
 					timeGridView.setVisibility(View.GONE);

@@ -48,10 +48,14 @@ class TimeGridAdapter extends BaseAdapter {
 		final TeacherHelpTimeEntity time = fragment.availableTimes.get(position);
 		timeText.setText(AppUtils.formatTime(time.getSparring_time()));
 		timeText.setSelected(fragment.selectedTimes.contains(time));
+		// goods_status "1": the hour is already booked, shown disabled and not selectable
+		timeText.setEnabled(!"1".equals(time.getGoods_status()));
 		timeText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				toggle(time);
+				if (v.isEnabled()) {
+					toggle(time);
+				}
 			}
 		});
 		return timeText;

@@ -1,33 +1,24 @@
 package com.evmetix.qsports.activity.teacher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
-import com.evmetix.qsports.activity.health.HealthExaminePayActivity;
 import com.evmetix.qsports.entities.ClassEntity;
-import com.evmetix.qsports.entities.ClassGroupItem;
 import com.evmetix.qsports.entities.Teacher8201006;
 import com.evmetix.qsports.fragment.ClassFragment;
 import com.evmetix.qsports.widget.ExpandTabView;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class CourseJobsTest extends AppTestBase {
 

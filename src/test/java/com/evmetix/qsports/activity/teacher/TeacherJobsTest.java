@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
+import com.evmetix.qsports.MainActivity;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.health.HealthExaminePayActivity;
 import com.evmetix.qsports.activity.my.MyApplyTeacherActivity;
@@ -27,6 +28,7 @@ import com.evmetix.qsports.entities.Teacher8201006;
 import com.evmetix.qsports.entities.TeacherHelpTimeEntity;
 import com.evmetix.qsports.widget.ImagePreview.ImagePreviewActivity;
 import com.evmetix.qsports.widget.ImageSelector.ImageSelectorActivity;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,20 +78,40 @@ public class TeacherJobsTest extends AppTestBase {
 	@Test
 	public void bookSparringAtAFreeTimeAndPlaceOpensThePayScreen() throws Exception {
 		login("13800000000", "123456");
-		final TeacherDetailActivity page = start(TeacherDetailActivity.class, teacherPage());
-		await("sparring services", () -> list(page, R.id.helpList).getCount() == 1);
+		// the coach's second service, evenings 19 to 21, and tomorrow's 9:00 of the first booked already
+		final String tomorrow = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+		JsonObject evenings = table(backend, "helps").get(0).deepCopy();
+		evenings.addProperty("id", "HP2");
+		evenings.addProperty("start_time", "19");
+		evenings.addProperty("end_time", "21");
+		table(backend, "helps").add(evenings);
+		JsonObject taken = new JsonObject();
+		taken.addProperty("id", "HP1_" + tomorrow + "_09");
+		taken.addProperty("num", "1");
+		table(backend, "taken").add(taken);
+		MainActivity main = CourseJobsTest.coursesHome();
+		click(main, R.id.teacher_tab);
+		click(main, R.id.toggle_teacher_list);
+		final ListView coaches = (ListView) main.findViewById(R.id.teacher_pull_list);
+		await("coaches", () -> coaches.getCount() == 1);
+		coaches.performItemClick(coaches.getAdapter().getView(0, null, coaches), 0, 0);
+		final TeacherDetailActivity page = next(main, TeacherDetailActivity.class);
+		await("sparring services", () -> list(page, R.id.helpList).getCount() == 2);
 		list(page, R.id.helpList).getAdapter().getView(0, null, list(page, R.id.helpList)).findViewById(R.id.book_button).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("星沙羽毛球馆", ((CheckBox) dialog.findViewById(R.id.addressText)).getText().toString());
 		assertTrue(((CheckBox) dialog.findViewById(R.id.addressText)).isChecked());
 		dialog.findViewById(R.id.bottomLayout).performClick();
 		assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
-		// tomorrow: all of the coach's hours, 9 to 17, are free
+		// tomorrow: this service's hours, 9 to 17, 9:00 taken
 		((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.dateContainer)).getChildAt(1)).getChildAt(0).performClick();
 		final GridView times = (GridView) dialog.findViewById(R.id.timeGridView);
-		final String tomorrow = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
-		await("tomorrow's free hours", () -> times.getAdapter().getCount() == 9
+		await("tomorrow's hours", () -> times.getAdapter().getCount() == 9
 				&& tomorrow.equals(((TeacherHelpTimeEntity) times.getAdapter().getItem(0)).getSparring_date()));
+		View nine = times.getAdapter().getView(0, null, times);
+		assertTrue(!nine.isEnabled() && times.getAdapter().getView(1, null, times).isEnabled());
+		tap(nine);
+		assertEquals("0小时", ((TextView) dialog.findViewById(R.id.totalHoursText)).getText().toString());
 		times.getAdapter().getView(1, null, times).performClick();
 		assertEquals("1小时", ((TextView) dialog.findViewById(R.id.totalHoursText)).getText().toString());
 		assertEquals("80.00", ((TextView) dialog.findViewById(R.id.totalPriceText)).getText().toString());
