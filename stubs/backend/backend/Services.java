@@ -392,11 +392,9 @@ final class Services {
 		return new ArrayList<>(byType.values());
 	}
 
+	/** the orders the app offers 评价 on: done (state 3) venue orders waiting for a rating */
 	private int evaluateWait(String custId) {
-		int n = 0;
-		for (JsonObject o : db.where("orders", "cust_id", custId, "tradetype", "7", "evaluate", "2"))
-			if ("2".equals(s(o, "orderstate")) || "3".equals(s(o, "orderstate"))) n++;
-		return n;
+		return db.count("orders", "cust_id", custId, "tradetype", "7", "evaluate", "2", "orderstate", "3");
 	}
 
 	private boolean passwordOk(JsonObject u, String sent) {
@@ -413,13 +411,14 @@ final class Services {
 		if (now().compareTo(c[2]) > 0) throw new Fail("验证码已过期");
 	}
 
-	private JsonObject newUser(String mobile, String pwd, String name, String region, String promote) {
+	/** a new user with an invite code of its own (promotekey); inviter is the code typed at registration */
+	private JsonObject newUser(String mobile, String pwd, String name, String region, String inviter) {
 		String id = newId("C");
 		JsonObject u = db.insert("users", set(new JsonObject(), "cust_id", id, "mobile", mobile, "password", pwd,
 				"name", name, "nikename", name, "gender", "1", "birthday", "", "age", "", "region_code", region,
 				"region_name", s(db.find("regions", "region_code", region), "regionname"), "photokey", "",
-				"backgroundphoto", "", "autograph", "", "sports_type", "", "promotekey", promote, "cust_opendate", day(0),
-				"cust_type", "1", "cust_status", "1", "cust_level", "1"));
+				"backgroundphoto", "", "autograph", "", "sports_type", "", "promotekey", "QS" + id.substring(1), "open_agentid", inviter,
+				"cust_opendate", day(0), "cust_type", "1", "cust_status", "1", "cust_level", "1"));
 		asset(id, "1");
 		asset(id, "14");
 		return u;
@@ -532,7 +531,7 @@ final class Services {
 		});
 	}
 
-	/** third account type: 2 QQ, 3 Weibo, 4 WeChat (also 1/5 as the bind screens name them) */
+	/** third account type: 2 QQ, 3 Weibo, 4 WeChat (also 1/5 as the bind screens name them), kept where MyBindThirdActivity reads it */
 	static String thirdField(String type) {
 		switch (type) {
 		case "1":
@@ -540,6 +539,8 @@ final class Services {
 			return "qq";
 		case "3":
 			return "weibo";
+		case "4":
+		case "5":
 		case "6":
 			return "weixinapp";
 		default:
@@ -994,7 +995,9 @@ final class Services {
 			return ok("order_id", s(o, "id"), "orderstate", s(o, "orderstate"));
 		};
 		on("8601207,8601208,8601209", refund);
-		on("7201501", r -> page(r, filter(accountRows(r.s("cust_id")), r, "assets_type"), "assets", null));
+		on("7201501", r -> page(r, "12".equals(r.s("assets_type")) // coupons: one row each
+				? db.where("assets", "cust_id", r.s("cust_id"), "assets_type", "12", "assets_state", "0")
+				: filter(accountRows(r.s("cust_id")), r, "assets_type"), "assets", null));
 		on("7201502", r -> { // asset rows (RMB, coupons); security_account_code "0" = all
 			asset(r.s("cust_id"), "1");
 			return page(r, filter(db.where("assets", "cust_id", r.s("cust_id")), r, "assets_type,assets_state!,security_account_code"), "assets", null);
@@ -1308,11 +1311,16 @@ final class Services {
 
 	// ---------------------------------------------------------------- games
 
-	private JsonObject gameOut(JsonObject g) {
+	/** people in the live (unpaid or paid) sign-ups of a game (main_obj_id) or of one of its items (activityitems_id) */
+	private int joined(String field, String id) {
 		int n = 0;
-		for (JsonObject o : db.where("orders", "tradetype", "11", "main_obj_id", s(g, "id")))
+		for (JsonObject o : db.where("orders", "tradetype", "11", field, id))
 			if ("1".equals(s(o, "orderstate")) || "2".equals(s(o, "orderstate"))) n += (int) d(s(o, "tradenumber"));
-		return set(g, "join_persons", String.valueOf(n));
+		return n;
+	}
+
+	private JsonObject gameOut(JsonObject g) {
+		return set(g, "join_persons", String.valueOf(joined("main_obj_id", s(g, "id"))));
 	}
 
 	private void games() {
@@ -1324,7 +1332,7 @@ final class Services {
 					if (!"6".equals(s(o, "orderstate")) && !rows.contains(g)) rows.add(g);
 			return page(r, rows, "games", this::gameOut);
 		});
-		on("8001103", list("game_items", "activity_id!,id!"));
+		on("8001103", list("game_items", "activity_id!,id!", null, it -> set(it, "join_persons", String.valueOf(joined("activityitems_id", s(it, "id"))))));
 		on("8001201", r -> { // sign-up: persons "name,gender,birthday,phone,idtype,idnumber,contact_name,contact_phone,clothes_size,address,remark#..."
 			JsonObject u = user(r.s("cust_id"));
 			JsonObject g = need(db.find("games", "id", r.s("activity_id")), "赛事不存在");
@@ -1334,10 +1342,11 @@ final class Services {
 				if (!p.trim().isEmpty()) persons.add(p.split(",", -1));
 			int n = Math.max(persons.size(), r.i("join_person", 0));
 			if (n == 0) throw new Fail("请添加参赛人员");
-			if (d(s(g, "max_jointogeth")) > 0 && d(s(gameOut(copy(g)), "join_persons")) + n > d(s(g, "max_jointogeth"))) throw new Fail("报名人数已满");
+			if (d(s(g, "max_jointogeth")) > 0 && n > d(s(g, "max_jointogeth"))) throw new Fail("每次最多只能报" + s(g, "max_jointogeth") + "人！"); // per submission
+			if (d(s(item, "max_joinperson")) > 0 && joined("activityitems_id", s(item, "id")) + n > d(s(item, "max_joinperson"))) throw new Fail("报名人数已满");
 			JsonObject host = set(new JsonObject(), "cust_id", s(g, "cust_id"), "shop_name", s(g, "title"));
 			JsonObject o = newOrder(s(u, "cust_id"), "11", d(s(item, "fee")) * n, host, s(g, "id"), n, s(g, "sports_type"));
-			o.addProperty("activityitems_id", s(item, "id"));
+			set(o, "activityitems_id", s(item, "id"), "recvname", s(g, "title")); // recvname: the title of the pay screen that My orders' 付款 opens
 			for (String[] p : persons)
 				db.insert("game_persons", set(new JsonObject(), "orderid", s(o, "id"), "name", p[0], "gender", p.length > 1 ? p[1] : "",
 						"phone", p.length > 3 ? p[3] : "", "price", s(item, "fee"), "items_name", s(item, "items_name"), "title", s(g, "title"),
@@ -1373,8 +1382,10 @@ final class Services {
 			JsonObject v = need(venueOf(r.s("commprovider")), "场馆不存在");
 			List<JsonObject> books = new ArrayList<>();
 			double sum = 0;
+			int people = 0;
 			for (String person : r.s("personinfo").split("#")) {
 				if (person.trim().isEmpty()) continue;
+				people++;
 				String[] p = person.split("\\|", -1);
 				for (String itemId : p[0].split("&")) {
 					String[] ip = itemId.split("_");
@@ -1391,7 +1402,7 @@ final class Services {
 				}
 			}
 			if (books.isEmpty()) throw new Fail("请选择检测项目");
-			JsonObject o = newOrder(s(u, "cust_id"), "12", sum, v, s(v, "shop_code"), books.size(), "");
+			JsonObject o = newOrder(s(u, "cust_id"), "12", sum, v, s(v, "shop_code"), people, ""); // tradenumber: the people (the pay screen's count)
 			for (JsonObject b : books)
 				db.insert("exam_bookings", set(b, "order_id", s(o, "id"), "cust_id", s(u, "cust_id"), "booking_date", s(b, "date"),
 						"stadium_name", s(v, "shop_name"), "detect_time", "", "detect_report", ""));
@@ -1399,14 +1410,14 @@ final class Services {
 		});
 		on("8701004", r -> r.has("apperl_content") ? appeal(r) // AppealActivity's appeal, else the items of an exam order
 				: page(r, db.where("exam_bookings", "order_id", r.any("orderid", "order_id")), "exam_bookings", null));
-		on("8701007", r -> { // one row per person and order
+		on("8701007", r -> { // one row per person and order; detect_report: the report an item's booking holds, else empty
 			Map<String, JsonObject> rows = new LinkedHashMap<>();
 			for (JsonObject b : db.where("exam_bookings", "cust_id", r.s("cust_id"))) {
 				JsonObject o = db.find("orders", "id", s(b, "order_id"));
 				if (o == null || !"2".equals(s(o, "orderstate")) && !"3".equals(s(o, "orderstate"))) continue;
-				JsonObject row = rows.computeIfAbsent(s(b, "order_id") + "|" + s(b, "name"), k -> set(copy(b), "items", "",
-						"detect_report", "report.html?order=" + s(b, "order_id"))); // an OSS key: the app prefixes ossBaseUrl
+				JsonObject row = rows.computeIfAbsent(s(b, "order_id") + "|" + s(b, "name"), k -> set(copy(b), "items", ""));
 				row.addProperty("items", s(row, "items").isEmpty() ? s(b, "item_name") : s(row, "items") + "," + s(b, "item_name"));
+				if (s(row, "detect_report").isEmpty()) row.addProperty("detect_report", s(b, "detect_report")); // an OSS key: the app prefixes ossBaseUrl
 			}
 			return page(r, new ArrayList<>(rows.values()), "exam_bookings", null);
 		});

@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evmetix.qsports.activity.login.LoginActivity;
+import com.evmetix.qsports.activity.my.MyOrderActivity;
 import com.evmetix.qsports.entities.Resp8601104;
 import com.evmetix.qsports.entities.User;
 import com.evmetix.qsports.util.AppUtils;
@@ -231,6 +232,22 @@ public abstract class AppTestBase {
 			if (tradeType.equals(o.getTradetype()) && "2".equals(o.getOrderstate())) return true;
 		}
 		return false;
+	}
+
+	/** My orders, opened from the My tab, and the 付款 of this order tapped: the pay screen it opens. */
+	protected static <T extends Activity> T payFromMyOrders(String orderId, Class<T> type) throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		click(main, R.id.main_tab_my);
+		click(main, R.id.my_order_layout);
+		MyOrderActivity orders = next(main, MyOrderActivity.class);
+		ListView list = (ListView) orders.findViewById(R.id.containerLayout);
+		int i = value("order " + orderId, () -> {
+			for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++)
+				if (orderId.equals(((Resp8601104) list.getAdapter().getItem(j)).getId())) return j;
+			return null;
+		});
+		list.getAdapter().getView(i, null, list).findViewById(R.id.order_list_pay).performClick();
+		return next(orders, type);
 	}
 
 	/** The content of the popup window shown last. */

@@ -90,7 +90,9 @@ public class GameJobsTest extends AppTestBase {
 	@Test
 	public void payingARegistrationByAlipayFailsUnpaidAndByBalancePays() throws Exception {
 		login("13800000000", "123456");
-		CompetitonAddPersonActivity add = join(start(MainActivity.class, null), 1, 0); // 男子单打, 80 元
+		MainActivity main = start(MainActivity.class, null);
+		CompetitonAddPersonActivity add = join(main, 1, 0); // 男子单打, 80 元, for one
+		CompetitonAddPersonActivity late = join(main, 1, 0); // the same item, opened before the first registers
 		contestant(add, "张三", "430102199001011234");
 		submit(add);
 		final CompetitionPayActivity pay = awaitNext(add, CompetitionPayActivity.class);
@@ -99,6 +101,12 @@ public class GameJobsTest extends AppTestBase {
 		click(pay, R.id.pay_checkbox_1);
 		click(pay, R.id.btn_buy);
 		await("alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		CompetitionPayActivity again = payFromMyOrders(pay.getIntent().getStringExtra("order_id"), CompetitionPayActivity.class);
+		assertEquals("长沙羽毛球公开赛", text(again, R.id.name_view));
+		contestant(late, "李四", "430102199202021234");
+		submit(late);
+		await("item full", () -> "报名人数已满".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("(0/0)", text(join(main, 1, 0), R.id.order_count)); // the unpaid entry holds the place
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.balance_layout).getVisibility());
 		assertEquals("我的余额 500.00", text(pay, R.id.balance_text_view));
 		click(pay, R.id.balance_checkbox);

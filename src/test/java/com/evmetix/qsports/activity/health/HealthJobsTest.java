@@ -24,6 +24,7 @@ import com.evmetix.qsports.activity.my.MyPEResultActivity;
 import com.evmetix.qsports.activity.my.MyPhysicalExaminationActivity;
 import com.evmetix.qsports.entities.DetectReport8701007;
 import com.evmetix.qsports.entities.StadiumEntity;
+import com.google.gson.JsonObject;
 
 import api.ApiUrls;
 
@@ -46,10 +47,10 @@ public class HealthJobsTest extends AppTestBase {
 	@Test
 	public void registeringAPersonChecksThePhoneAndAFreeOrderIsSettledAtOnce() throws Exception {
 		login("13800000000", "123456");
-		HealthExamineAddPersonActivity add = book(0, "12345"); // 身高体重, free; a phone number too short
+		HealthExamineAddPersonActivity add = book("12345", 0); // 身高体重, free; a phone number too short
 		assertEquals("请输入正确手机号!", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, add.selectedPersons.size());
-		book(add, 0, "13812345678");
+		book(add, "13812345678", 0);
 		assertEquals("0.00元", text(add, R.id.total_price_tv));
 		click(add, R.id.book_btn);
 		await("settled", () -> "支付成功!".equals(ShadowToast.getTextOfLatestToast()));
@@ -60,7 +61,7 @@ public class HealthJobsTest extends AppTestBase {
 	@Test
 	public void payingAFitnessOrderByAlipayFailsUnpaidAndByBalancePays() throws Exception {
 		login("13800000000", "123456");
-		final HealthExamineAddPersonActivity add = book(1, "13812345678"); // 肺活量, 20 元
+		final HealthExamineAddPersonActivity add = book("13812345678", 1, 0); // one person: 肺活量, 20 元, and 身高体重, free
 		assertEquals("20.00元", text(add, R.id.total_price_tv));
 		click(add, R.id.book_btn);
 		final HealthExaminePayActivity pay = awaitNext(add, HealthExaminePayActivity.class);
@@ -68,6 +69,8 @@ public class HealthJobsTest extends AppTestBase {
 		click(pay, R.id.balance_check); // 支付宝支付
 		click(pay, R.id.health_exam_pay_submit);
 		await("alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		HealthExaminePayActivity again = payFromMyOrders(pay.getIntent().getStringExtra("order_id"), HealthExaminePayActivity.class);
+		assertEquals("1", text(again, R.id.health_exam_pay_person_num)); // people, not items
 		await("balance offered", () -> pay.findViewById(R.id.balance_layout).getVisibility() == View.VISIBLE);
 		click(pay, R.id.wallet_check); // 余额支付
 		click(pay, R.id.health_exam_pay_submit);
@@ -79,16 +82,24 @@ public class HealthJobsTest extends AppTestBase {
 	@Test
 	public void myFitnessReportsOpenOneReportAndSaveIt() throws Exception {
 		login("13800000000", "123456");
-		HealthExamineAddPersonActivity add = book(0, "13812345678");
+		HealthExamineAddPersonActivity add = book("13812345678", 0);
 		click(add, R.id.book_btn);
 		await("settled", () -> "支付成功!".equals(ShadowToast.getTextOfLatestToast()));
 		MainActivity main = start(MainActivity.class, null);
 		click(main, R.id.my_physical_examination_layout);
 		MyPhysicalExaminationActivity mine = next(main, MyPhysicalExaminationActivity.class);
-		final ListView reports = (ListView) mine.findViewById(R.id.pe_reports);
+		ListView reports = (ListView) mine.findViewById(R.id.pe_reports);
 		await("reports", () -> reports.getAdapter().getCount() == 1);
 		assertEquals("张三", ((DetectReport8701007) reports.getAdapter().getItem(0)).getName());
 		reports.performItemClick(null, 0, 0);
+		assertEquals("暂未出体检报告，请耐心等待！", ShadowToast.getTextOfLatestToast());
+		for (JsonObject b : table(backend, "exam_bookings")) // the venue puts up the report
+			if (b.get("name").getAsString().equals("张三")) b.addProperty("detect_report", "report.html");
+		click(main, R.id.my_physical_examination_layout);
+		mine = next(main, MyPhysicalExaminationActivity.class);
+		ListView again = (ListView) mine.findViewById(R.id.pe_reports);
+		await("reports", () -> again.getAdapter().getCount() == 1);
+		again.performItemClick(null, 0, 0);
 		MyPEResultActivity report = next(mine, MyPEResultActivity.class);
 		assertTrue(shadowOf((WebView) report.findViewById(R.id.webview)).getLastLoadedUrl().startsWith(ApiUrls.ossBaseUrl + "report.html"));
 		click(report, R.id.tv_right); // 保存
@@ -108,22 +119,23 @@ public class HealthJobsTest extends AppTestBase {
 	}
 
 	/** Logged in: the package of the first venue, booking, then one person for the given item. */
-	static HealthExamineAddPersonActivity book(int item, String phone) throws Exception {
+	static HealthExamineAddPersonActivity book(String phone, int... items) throws Exception {
 		HealthExamineDetailActivity detail = healthPackage(start(MainActivity.class, null));
 		click(detail, R.id.add_person_button);
 		HealthExamineAddPersonActivity add = next(detail, HealthExamineAddPersonActivity.class);
-		book(add, item, phone);
+		book(add, phone, items);
 		return add;
 	}
 
-	/** One person through the input screen: today's first slot, the item, name, birthday, phone. */
-	static void book(HealthExamineAddPersonActivity add, int item, String phone) throws Exception {
+	/** One person through the input screen: today's first slot, the items, name, birthday, phone. */
+	static void book(HealthExamineAddPersonActivity add, String phone, int... items) throws Exception {
 		click(add, R.id.add_btn_ll);
 		Intent started = shadowOf(add).peekNextStartedActivity();
 		final HealthExamineInputInfoActivity in = next(add, HealthExamineInputInfoActivity.class);
 		await("slots", () -> in.visibleItems.size() == 2);
 		ListView list = (ListView) in.findViewById(R.id.list);
-		list.getAdapter().getView(item, null, list).findViewById(R.id.health_exam_item_check).performClick();
+		for (int item : items)
+			list.getAdapter().getView(item, null, list).findViewById(R.id.health_exam_item_check).performClick();
 		((EditText) in.findViewById(R.id.name_et)).setText("张三");
 		((RadioGroup) in.findViewById(R.id.gender_rg)).check(R.id.male);
 		click(in, R.id.birthday_txt);

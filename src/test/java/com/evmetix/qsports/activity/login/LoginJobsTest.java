@@ -19,9 +19,11 @@ import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.my.MyEditUserActivity;
 import com.evmetix.qsports.activity.my.MyFavSportsActivity;
 import com.evmetix.qsports.activity.my.SetGenderActivity;
+import com.evmetix.qsports.activity.settings.SetInviteCodeActivity;
 import com.evmetix.qsports.entities.User;
 import com.evmetix.qsports.util.AppUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 
 import org.junit.Test;
@@ -73,9 +75,14 @@ public class LoginJobsTest extends AppTestBase {
 		tap(reg.findViewById(R.id.register_yes));
 		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.input_password_confirm, "abc123");
+		type(reg, R.id.promotekey, "QS10002"); // 王队长's invite code
 		tap(reg.findViewById(R.id.register_yes));
 		await("registered and logged in", () -> reg.findViewById(R.id.logged_in_panel).getVisibility() == View.VISIBLE);
 		assertEquals("13511112222", QSportsApplication.getCurrentUser().getMobile());
+		String mine = text(start(SetInviteCodeActivity.class, null), R.id.set_invitecode_mycode_tv);
+		assertFalse(mine.isEmpty() || mine.equals("QS10002"));
+		for (JsonObject u : table(backend, "users"))
+			if (u.get("mobile").getAsString().equals("13511112222")) assertEquals("QS10002", u.get("open_agentid").getAsString());
 		tap(reg.findViewById(R.id.edituser));
 		next(reg, MyEditUserActivity.class);
 		// the app starts again: MainActivity logs in with what registration saved
@@ -149,6 +156,7 @@ public class LoginJobsTest extends AppTestBase {
 		assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
 		await("logged in again", () -> QSportsApplication.refreshRequired);
 		assertEquals("13622223333", QSportsApplication.getCurrentUser().getMobile());
+		assertFalse(QSportsApplication.getCurrentUser().getPromotekey().isEmpty()); // an invite code of its own
 		SetGenderActivity gender = next(bind, SetGenderActivity.class);
 		((RadioButton) gender.findViewById(R.id.tv_female)).setChecked(true);
 		tap(gender.findViewById(R.id.setting_save));

@@ -25,6 +25,7 @@ import com.evmetix.qsports.activity.teacher.ClassOrderFormActivity;
 import com.evmetix.qsports.activity.teacher.CourseBuyDetailActivity;
 import com.evmetix.qsports.activity.teacher.CourseDetailActivity;
 import com.evmetix.qsports.entities.Resp8601104;
+import com.evmetix.qsports.entities.User;
 import com.evmetix.qsports.widget.ImageSelector.ImageSelectorActivity;
 
 import java.util.ArrayList;
@@ -149,7 +150,12 @@ public class OrderJobsTest extends AppTestBase {
 		final MyOrderActivity again = next(pic, MyOrderActivity.class);
 		await("orders", () -> count(again) == 9);
 		assertEquals(View.GONE, row(again, pos(again, "O90003")).findViewById(R.id.order_list_comment).getVisibility());
-		assertEquals("1", QSportsApplication.getCurrentUser().getOrder_evaluate_wait_count());
+		assertEquals("0", QSportsApplication.getCurrentUser().getOrder_evaluate_wait_count()); // paid O90002 is not done: no 评价 yet
+		QSportsApplication.refreshRequired = false; // the app starts again: its login brings the server's count
+		QSportsApplication.setCurrentUser(new User());
+		MainActivity main = start(MainActivity.class, null);
+		await("my tab", () -> "运动达人".equals(text(main, R.id.my_name)));
+		assertEquals(View.GONE, main.findViewById(R.id.my_order_badge).getVisibility());
 	}
 
 	@Test

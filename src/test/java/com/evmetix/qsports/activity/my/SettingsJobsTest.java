@@ -152,5 +152,14 @@ public class SettingsJobsTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
 		await("unbound", () -> "未绑定".equals(text(bind, R.id.check_status_qq_text)));
 		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+		// WeChat's authorization as onComplete takes it in (the SDK stand-in has no platform), then the bind
+		bind.userId = "WX-OPENID-1";
+		bind.userName = "达人的微信";
+		bind.thirdType = "4";
+		bind.handler.sendEmptyMessage(3);
+		await("wechat bound", () -> "达人的微信".equals(text(bind, R.id.check_status_wechat_text)));
+		tap(bind.findViewById(R.id.layout_wechat));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+		await("wechat unbound", () -> "未绑定".equals(text(bind, R.id.check_status_wechat_text)));
 	}
 }
