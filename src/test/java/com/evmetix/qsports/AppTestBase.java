@@ -62,12 +62,17 @@ public abstract class AppTestBase {
 	@Before
 	public void useBackend() {
 		backend = ((TestQSportsApplication) RuntimeEnvironment.getApplication()).backend;
-		QSportsApplication.refreshRequired = false;
 		QSportsApplication.networkAvailable = false;
 		QSportsApplication.updatePending = false;
-		QSportsApplication.setCurrentUser(new User());
+		restartApp();
 		WXAPIFactory.sendReqResult = false;
 		allowTap();
+	}
+
+	/** The app's process starts again: nobody is logged in until the app logs in with what it saved. */
+	protected static void restartApp() {
+		QSportsApplication.refreshRequired = false;
+		QSportsApplication.setCurrentUser(new User());
 	}
 
 	/** Clears the app's one-second double-tap guard (it holds the time of the last tap, as a new process would not). */
@@ -234,12 +239,17 @@ public abstract class AppTestBase {
 		return false;
 	}
 
-	/** My orders, opened from the My tab, and the 付款 of this order tapped: the pay screen it opens. */
-	protected static <T extends Activity> T payFromMyOrders(String orderId, Class<T> type) throws Exception {
+	/** My orders, opened from the My tab of the app's start. */
+	protected static MyOrderActivity myOrders() {
 		MainActivity main = start(MainActivity.class, null);
 		click(main, R.id.main_tab_my);
 		click(main, R.id.my_order_layout);
-		MyOrderActivity orders = next(main, MyOrderActivity.class);
+		return next(main, MyOrderActivity.class);
+	}
+
+	/** My orders, opened from the My tab, and the 付款 of this order tapped: the pay screen it opens. */
+	protected static <T extends Activity> T payFromMyOrders(String orderId, Class<T> type) throws Exception {
+		MyOrderActivity orders = myOrders();
 		ListView list = (ListView) orders.findViewById(R.id.containerLayout);
 		int i = value("order " + orderId, () -> {
 			for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++)

@@ -23,7 +23,6 @@ import com.evmetix.qsports.activity.my.MyEditUserActivity;
 import com.evmetix.qsports.activity.my.MyNoticeActivity;
 import com.evmetix.qsports.activity.sportsclub.SportsActivityActivity;
 import com.evmetix.qsports.activity.sportsclub.SportsClubActivity;
-import com.evmetix.qsports.entities.User;
 
 import java.io.File;
 
@@ -37,8 +36,7 @@ public class MainScreenJobsTest extends AppTestBase {
 	@Test
 	public void startLogsInWithTheSavedPhoneAndPasswordOnceTheNetworkIsBack() throws Exception {
 		login("13800000000", "123456");
-		QSportsApplication.refreshRequired = false; // the app starts again
-		QSportsApplication.setCurrentUser(new User());
+		restartApp();
 		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);

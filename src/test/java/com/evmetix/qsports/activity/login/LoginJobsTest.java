@@ -85,9 +85,7 @@ public class LoginJobsTest extends AppTestBase {
 			if (u.get("mobile").getAsString().equals("13511112222")) assertEquals("QS10002", u.get("open_agentid").getAsString());
 		tap(reg.findViewById(R.id.edituser));
 		next(reg, MyEditUserActivity.class);
-		// the app starts again: MainActivity logs in with what registration saved
-		QSportsApplication.refreshRequired = false;
-		QSportsApplication.setCurrentUser(new User());
+		restartApp(); // MainActivity logs in with what registration saved
 		start(MainActivity.class, null);
 		await("auto-login", () -> QSportsApplication.refreshRequired);
 		assertEquals("13511112222", QSportsApplication.getCurrentUser().getMobile());

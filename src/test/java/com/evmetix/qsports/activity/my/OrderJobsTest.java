@@ -25,7 +25,6 @@ import com.evmetix.qsports.activity.teacher.ClassOrderFormActivity;
 import com.evmetix.qsports.activity.teacher.CourseBuyDetailActivity;
 import com.evmetix.qsports.activity.teacher.CourseDetailActivity;
 import com.evmetix.qsports.entities.Resp8601104;
-import com.evmetix.qsports.entities.User;
 import com.evmetix.qsports.widget.ImageSelector.ImageSelectorActivity;
 
 import java.util.ArrayList;
@@ -151,8 +150,7 @@ public class OrderJobsTest extends AppTestBase {
 		await("orders", () -> count(again) == 9);
 		assertEquals(View.GONE, row(again, pos(again, "O90003")).findViewById(R.id.order_list_comment).getVisibility());
 		assertEquals("0", QSportsApplication.getCurrentUser().getOrder_evaluate_wait_count()); // paid O90002 is not done: no 评价 yet
-		QSportsApplication.refreshRequired = false; // the app starts again: its login brings the server's count
-		QSportsApplication.setCurrentUser(new User());
+		restartApp(); // its login brings the server's count
 		MainActivity main = start(MainActivity.class, null);
 		await("my tab", () -> "运动达人".equals(text(main, R.id.my_name)));
 		assertEquals(View.GONE, main.findViewById(R.id.my_order_badge).getVisibility());
@@ -241,10 +239,7 @@ public class OrderJobsTest extends AppTestBase {
 	/** From the app's start: logged in, the "my" tab, my orders. */
 	private static MyOrderActivity openOrders() throws Exception {
 		login("13800000000", "123456");
-		MainActivity main = start(MainActivity.class, null);
-		click(main, R.id.main_tab_my);
-		click(main, R.id.my_order_layout);
-		final MyOrderActivity orders = next(main, MyOrderActivity.class);
+		final MyOrderActivity orders = myOrders();
 		await("orders", () -> count(orders) == 9);
 		return orders;
 	}
