@@ -459,9 +459,10 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 				JSONArray list = JsonParser.parseAnswerArray(response);
 				Type type = new TypeToken<List<TeacherHelpTimeEntity>>() {}.getType();
 				if(list != null && list.length() != 0) {
-					// The selection is cleared only when the new date returns slots; on an empty
-					// or failed reply the previous selection is kept.
+					// The selection (the hours and their grid positions) is cleared only when the new
+					// date returns slots; on an empty or failed reply the previous selection is kept.
 					selectedTimes.clear();
+					selectedPositions.clear();
 					availableTimes.clear();
 					totalPriceText.setText("0.0");
 					totalHoursText.setText("0小时");

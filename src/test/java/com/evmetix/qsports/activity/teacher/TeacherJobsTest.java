@@ -103,9 +103,15 @@ public class TeacherJobsTest extends AppTestBase {
 		assertTrue(((CheckBox) dialog.findViewById(R.id.addressText)).isChecked());
 		dialog.findViewById(R.id.bottomLayout).performClick();
 		assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+		// an hour picked the day after tomorrow is let go when the date changes
+		final GridView times = (GridView) dialog.findViewById(R.id.timeGridView);
+		((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.dateContainer)).getChildAt(2)).getChildAt(0).performClick();
+		await("the hours of the day after tomorrow", () -> times.getAdapter().getCount() == 9
+				&& !tomorrow.equals(((TeacherHelpTimeEntity) times.getAdapter().getItem(0)).getSparring_date()));
+		times.getAdapter().getView(5, null, times).performClick();
+		assertEquals("1小时", ((TextView) dialog.findViewById(R.id.totalHoursText)).getText().toString());
 		// tomorrow: this service's hours, 9 to 17, 9:00 taken
 		((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.dateContainer)).getChildAt(1)).getChildAt(0).performClick();
-		final GridView times = (GridView) dialog.findViewById(R.id.timeGridView);
 		await("tomorrow's hours", () -> times.getAdapter().getCount() == 9
 				&& tomorrow.equals(((TeacherHelpTimeEntity) times.getAdapter().getItem(0)).getSparring_date()));
 		View nine = times.getAdapter().getView(0, null, times);
@@ -118,7 +124,7 @@ public class TeacherJobsTest extends AppTestBase {
 		dialog.findViewById(R.id.bottomLayout).performClick();
 		final TeacherOrderFormActivity form = next(page, TeacherOrderFormActivity.class);
 		assertEquals("李娜", text(form, R.id.teacher_name));
-		assertTrue(text(form, R.id.class_time).endsWith(" 10:00"));
+		assertEquals(tomorrow.replaceAll("(....)(..)(..)", "$1-$2-$3") + " 10:00", text(form, R.id.class_time));
 		assertEquals("星沙羽毛球馆", text(form, R.id.address));
 		assertEquals("80.00", text(form, R.id.price));
 		((CheckBox) form.findViewById(R.id.agree_protocol)).setChecked(false);
