@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
@@ -99,6 +98,7 @@ public class TeacherJobsTest extends AppTestBase {
 		await("sparring services", () -> list(page, R.id.helpList).getCount() == 2);
 		list(page, R.id.helpList).getAdapter().getView(0, null, list(page, R.id.helpList)).findViewById(R.id.book_button).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		View box = dialog.getWindow().getDecorView();
 		assertEquals("星沙羽毛球馆", ((CheckBox) dialog.findViewById(R.id.addressText)).getText().toString());
 		assertTrue(((CheckBox) dialog.findViewById(R.id.addressText)).isChecked());
 		dialog.findViewById(R.id.bottomLayout).performClick();
@@ -109,7 +109,7 @@ public class TeacherJobsTest extends AppTestBase {
 		await("the hours of the day after tomorrow", () -> times.getAdapter().getCount() == 9
 				&& !tomorrow.equals(((TeacherHelpTimeEntity) times.getAdapter().getItem(0)).getSparring_date()));
 		times.getAdapter().getView(5, null, times).performClick();
-		assertEquals("1小时", ((TextView) dialog.findViewById(R.id.totalHoursText)).getText().toString());
+		assertEquals("1小时", text(box, R.id.totalHoursText));
 		// tomorrow: this service's hours, 9 to 17, 9:00 taken
 		((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.dateContainer)).getChildAt(1)).getChildAt(0).performClick();
 		await("tomorrow's hours", () -> times.getAdapter().getCount() == 9
@@ -117,10 +117,10 @@ public class TeacherJobsTest extends AppTestBase {
 		View nine = times.getAdapter().getView(0, null, times);
 		assertTrue(!nine.isEnabled() && times.getAdapter().getView(1, null, times).isEnabled());
 		tap(nine);
-		assertEquals("0小时", ((TextView) dialog.findViewById(R.id.totalHoursText)).getText().toString());
+		assertEquals("0小时", text(box, R.id.totalHoursText));
 		times.getAdapter().getView(1, null, times).performClick();
-		assertEquals("1小时", ((TextView) dialog.findViewById(R.id.totalHoursText)).getText().toString());
-		assertEquals("80.00", ((TextView) dialog.findViewById(R.id.totalPriceText)).getText().toString());
+		assertEquals("1小时", text(box, R.id.totalHoursText));
+		assertEquals("80.00", text(box, R.id.totalPriceText));
 		dialog.findViewById(R.id.bottomLayout).performClick();
 		final TeacherOrderFormActivity form = next(page, TeacherOrderFormActivity.class);
 		assertEquals("李娜", text(form, R.id.teacher_name));
