@@ -25,8 +25,9 @@ class HttpTask implements Runnable {
             final String result = ApiService.sendRequest(this.request, this.serviceId);
             LogUtil.log("HttpReqHelper", "Request_result: " + result);
             HttpReqHelper.lastResponse = new CommonEntity();
-            HttpReqHelper.lastResponse = JsonParser.parseResponseHeader(result);
-            if ("0".equals(HttpReqHelper.lastResponse.msgCode)) {
+            final CommonEntity header = JsonParser.parseResponseHeader(result);
+            HttpReqHelper.lastResponse = header;
+            if ("0".equals(header.msgCode)) {
                 if (this.callback != null) {
                     HttpReqHelper.mainHandler.post(new Runnable() {
                         // 请求成功后在主线程中刷新UI
@@ -38,7 +39,7 @@ class HttpTask implements Runnable {
             } else if (this.callback != null) {
                 HttpReqHelper.mainHandler.post(new Runnable() {
                     public void run() {
-                        HttpTask.this.callback.onResponse(HttpReqHelper.lastResponse);
+                        HttpTask.this.callback.onResponse(header);
                     }
                 });
             }
