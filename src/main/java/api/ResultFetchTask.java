@@ -36,11 +36,24 @@ class ResultFetchTask implements Runnable {
             // 网路请求失败时
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            postFailure();
         } catch (IOException e) {
             e.printStackTrace();
+            postFailure();
         } catch (JSONException e) {
             e.printStackTrace();
+            postFailure();
         }
+    }
+
+    private void postFailure() {
+        paymentClient.mainHandler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                paymentClient.callback.onPayFailure(paymentClient.alipayResponse);
+            }
+        });
     }
 
 }
