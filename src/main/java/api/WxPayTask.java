@@ -33,14 +33,14 @@ class WxPayTask implements Runnable {
                 paymentClient.startWxPay();
             }
 
-            paymentClient.payHandler.sendEmptyMessage(3);
-
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            paymentClient.payHandler.sendEmptyMessage(3);
         }
     }
 }
