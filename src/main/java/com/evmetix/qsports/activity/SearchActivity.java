@@ -232,6 +232,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 				resultsRefresh.setVisibility(View.VISIBLE);
 				searchInput.setText(value);
 				searchInput.setSelection(value.length());
+				pageNo = 1;
 				reloadResults();
 			}
 		});
@@ -245,6 +246,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 				searchType = position;
 				setPanelVisible(false);
 				typeTitle.setText(typeNames.get(searchType));
+				if (resultsRefresh.getVisibility() == View.VISIBLE) {
+					reloadResults();
+				}
 
 			}
 		});
@@ -354,6 +358,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 							historyKeywords.add(keyword.trim());
 							historyLabels.setLabels(historyKeywords);
 						}
+						pageNo = 1;
 						reloadResults();
 					} else {
 						UiUtil2.showToast(SearchActivity.this, "请输入关键字");
@@ -394,6 +399,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			historyLayout.setVisibility(View.GONE);
 			resultsRefresh.setVisibility(View.VISIBLE);
 
+			pageNo = 1;
 			reloadResults(); // 加载数据
 			break;
 		case R.id.delete_history_record_button: // 删除全部

@@ -54,6 +54,26 @@ public class SearchJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aNewKeywordOrTypeReloadsTheResultsFromTheFirstPage() throws Exception {
+		SearchActivity search = start(SearchActivity.class, null);
+		ListView results = (ListView) search.findViewById(R.id.results_list);
+		search(search, "羽毛球");
+		pull(search.findViewById(R.id.results_list_refresher), -400);
+		await("end of the list", () -> ShadowToast.showedToast("没有更多数据"));
+		search(search, "游泳");
+		await("岳麓游泳馆", () -> texts(results.getChildAt(0)).contains("岳麓游泳馆"));
+		search(search, "篮球");
+		await("芙蓉篮球公园", () -> texts(results.getChildAt(0)).contains("芙蓉篮球公园"));
+		click(search, R.id.search_type_title);
+		((ListView) search.findViewById(R.id.suggest_list)).performItemClick(null, 4, 4);
+		await("周末篮球局", () -> texts(results.getChildAt(0)).contains("周末篮球局"));
+		results.performItemClick(results.getChildAt(0), 0, 0);
+		Intent opened = shadowOf(search).getNextStartedActivity();
+		assertEquals(SportsYYDDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertTrue(opened.hasExtra("item"));
+	}
+
+	@Test
 	public void searchHistoryIsKeptAndCleared() throws Exception {
 		SearchActivity search = start(SearchActivity.class, null);
 		assertEquals("还没有搜索记录哦!", text(search, R.id.search_empty_label));
