@@ -125,6 +125,7 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
             memberCard = (Resp8401006) intent.getSerializableExtra("MEMBER_CARD_ENTITY");
             if (memberCard != null) {
                 cardCount = intent.getIntExtra("num", 0);
+                memberCardPrice = Double.parseDouble(memberCard.getPrice()) * cardCount;
             }
             if (order != null && !TextUtils.isEmpty(order.getmPrice())) {
                 orderPrice = Double.parseDouble(order.getmPrice());
@@ -396,10 +397,12 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
 
         } else if (memberCard != null) {
             UmsAgent.a(this, UmsEventIds.CARD_PAY_BALANCE);
-            couponParams.add("" + "1"
+            String param = "" + "1"
                     + "|" + QSportsApplication.getCurrentUser().getRMBAssets().getAssets_code()
                     + "|" + "1"
-                    + "|" + memberCardPrice);
+                    + "|" + memberCardPrice;
+            if (!couponParams.contains(param))
+                couponParams.add(param);
             busiType = "02050601";// 购买会员卡
         }
 
@@ -502,6 +505,7 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void onFailure(String exception) {
                                     balanceSubmitEnabled = true;
+                                    balanceEnabled = true;
                                     LogUtil.log("PayOrderFormActivity", "支付失败" + exception);
                                     Toast.makeText(QSportsApplication.getInstance(), "支付失败," + exception, Toast.LENGTH_SHORT).show();
                                 }
@@ -509,6 +513,7 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void onCancel(String e) {
                                     balanceSubmitEnabled = true;
+                                    balanceEnabled = true;
                                     LogUtil.log("PayOrderFormActivity", "支付遇到问题啦!" + e);
                                     Toast.makeText(QSportsApplication.getInstance(), "支付遇到问题啦,再试试吧!", Toast.LENGTH_SHORT).show();
                                 }
@@ -620,6 +625,7 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void onFailure(String exception) {
                                     balanceSubmitEnabled = true;
+                                    alipayEnabled = true;
                                     LogUtil.log("PayOrderFormActivity", "支付失败" + exception);
                                     Toast.makeText(QSportsApplication.getInstance(), "支付失败," + exception, Toast.LENGTH_SHORT).show();
                                 }
@@ -627,6 +633,7 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void onCancel(String e) {
                                     balanceSubmitEnabled = true;
+                                    alipayEnabled = true;
                                     LogUtil.log("PayOrderFormActivity", "支付遇到问题啦!" + e);
                                     Toast.makeText(QSportsApplication.getInstance(), "支付遇到问题啦,再试试吧!", Toast.LENGTH_SHORT).show();
                                 }
@@ -834,7 +841,7 @@ public class PayOrderFormActivity extends BaseActivity implements View.OnClickLi
                 balancePayLayout.setVisibility(View.VISIBLE);
             }
             balanceText.setText("￥" + balance);
-            if (Double.parseDouble(balance) >= Double.parseDouble(order.getmPrice())) {
+            if (Double.parseDouble(balance) >= orderPrice) {
                 balanceRadio.setChecked(true);
             } else {
                 balanceInsufficient = true;
