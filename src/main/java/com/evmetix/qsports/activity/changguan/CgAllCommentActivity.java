@@ -130,6 +130,7 @@ public class CgAllCommentActivity extends BaseActivity {
 							// success clears the list.
 							if ("1".equals(pageNo)) {
 								comments.clear();
+								adapter.notifyDataSetChanged();
 							}
 							appendComments(resp);
 						}
