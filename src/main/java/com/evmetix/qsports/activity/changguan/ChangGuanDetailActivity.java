@@ -1024,7 +1024,7 @@ public class ChangGuanDetailActivity extends BaseActivity implements OnClickList
 				if (response != null) {
 					JSONArray array = JsonParser.parseAnswerArray(response);
 					Gson gson = new Gson();
-					for (int i=0; i<array.length(); i++) {
+					for (int i=0; array != null && i<array.length(); i++) {
 						try {
 							Resp7101303 addFavoriteResult = gson.fromJson(array.get(i).toString(), Resp7101303.class);
 							favorite =addFavoriteResult;
