@@ -23,7 +23,6 @@ import com.evmetix.qsports.activity.alipay.PayOrderFormActivity;
 import com.evmetix.qsports.activity.my.MyOrderActivity;
 import com.evmetix.qsports.entities.CgOrderBadmiton;
 import com.evmetix.qsports.entities.Resp8501625;
-import com.evmetix.qsports.util.AppConstants;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
 import com.evmetix.qsports.util.QSportsApi;
@@ -32,7 +31,6 @@ import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.widget.OrderedCgInfoView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,9 +132,9 @@ public class CgOrderFormConfirmActivity extends BaseActivity implements
 		shopNameView.setText(order.getStadiumEntity().getShop_name());
 		shopAddressView.setText(order.getStadiumEntity().getShop_address());
 		sportsCatView.setText(order.getmSportsCatName());
-		// The year comes from the shared AppConstants calendar, not from the order; getmDate()
-		// supplies only the rest of the date.
-		dateView.setText(AppConstants.calendar.get(Calendar.YEAR) + "-" + order.getmDate() + " "
+		// The year comes from the order's yyyyMMdd work date; getmDate() supplies only the rest of
+		// the date.
+		dateView.setText(order.getmWorkDate().substring(0, 4) + "-" + order.getmDate() + " "
 				+ order.getmWeek());
 	}
 

@@ -376,14 +376,14 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
             for (int i = 0; i < list.size(); i++) {
                 String groundtypeId = list.get(i).getGroundtype_id();
                 String groundtypeName = list.get(i).getGroundtype_name();
-                // groundList stays pointed at the most recently created group. This bucketing is
-                // correct only if the server returns rows sorted by groundtype_id. For example,
-                // types A, B, A puts the second A row into B's list.
+                // groundList is looked up by groundtype_id for every row, so rows need not be
+                // sorted by type. For example, types A, B, A puts both A rows into A's list.
                 if (!groundNames.containsKey(groundtypeId)) {
                     groundNames.put(groundtypeId, groundtypeName);
                     groundList = new ArrayList<Resp8501625>();
                     seatsByGround.put(groundtypeId, groundList);
                 }
+                groundList = seatsByGround.get(groundtypeId);
                 groundList.add(list.get(i));
             }
             // initGroundTypeTabs selects the first type, then calls loadSeats, which draws the
@@ -558,11 +558,10 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                 todayCalendar.setTimeInMillis(todayTime);
                 Calendar lastCalendar = Calendar.getInstance();
                 lastCalendar.setTimeInMillis(lastTime);
-                // dayCount is a difference in day-of-year, so it is correct only when today and
-                // lastDate fall in the same calendar year. For example, Dec 30 to Jan 2 gives 2 −
-                // 364 + 1, which is negative, and no chips are built. A parse failure also leaves
-                // the strip empty.
-                dayCount = lastCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR) + 1;
+                // dayCount counts whole days between today and lastDate, so it stays correct
+                // across a year end. For example, Dec 30 to Jan 2 gives 4 chips. A parse failure
+                // leaves the strip empty.
+                dayCount = (int) Math.round((lastCalendar.getTimeInMillis() - todayCalendar.getTimeInMillis()) / 86400000.0) + 1;
             } catch (ParseException e) {
                 e.printStackTrace();
                 dayCount = 0;
@@ -643,11 +642,16 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                         orderDate = tvNewDate.getText().toString().trim();
                         orderWeek = tvNewWeek.getText().toString().trim();
                         // The year comes from the shared calendar, which by now points at the last
-                        // chip's date, not the tapped chip's date. orderDate must look like MM-dd
-                        // for the stripped result to fit the yyyyMMdd form.
-                        workDate = AppConstants.calendar.get(Calendar.YEAR) + orderDate.replace("-", "");
+                        // chip's date, not the tapped chip's date. A chip whose MM-dd comes after
+                        // the last chip's lies in the year before, as in Dec 30 to Jan 2. orderDate
+                        // must look like MM-dd for the stripped result to fit the yyyyMMdd form.
+                        int year = AppConstants.calendar.get(Calendar.YEAR);
+                        if (orderDate.compareTo(AppConstants.monthDayFormat.format(AppConstants.calendar.getTime())) > 0) {
+                            year--;
+                        }
+                        workDate = year + orderDate.replace("-", "");
                         // A date change clears the selection before reloading. It also resets
-                        // freeLimitReached, but leaves freeSelectedCount as it is.
+                        // freeLimitReached, and resetCounters zeroes freeSelectedCount.
                         resetCounters();
                         requestSeatList();
                     }
@@ -1005,6 +1009,9 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                     selectedList.add(tag);
                     if ("1".equals(tag.getDiscount_type())) {
                         freeSelectedCount++;
+                        if (freeSelectedCount >= freeQuotaLeft) {
+                            freeLimitReached = true;
+                        }
                     }
                     break;
                 }
@@ -1018,7 +1025,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
             // 减少数量
             case 2131099741:
                 // The count never goes below 1 here. remove(tag) takes out one of the duplicate
-                // entries, and freeSelectedCount is not decremented.
+                // entries, and a free unit is taken off freeSelectedCount.
                 if (selectedCount > 1 && selectedResp != null && selectedView != null) {
                     Resp8501625 tag = (Resp8501625) selectedView.getTag();
                     tvCountTop.setText(String.valueOf(--selectedCount));
@@ -1026,6 +1033,10 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                     totalPrice = Double.parseDouble(PriceCalculator.resolveRealPrice(tag, isMember, memberRelation)) * selectedCount;
                     tvTotal.setText(AppUtils.formatPrice(String.valueOf(totalPrice)));
                     selectedList.remove(tag);
+                    if ("1".equals(tag.getDiscount_type())) {
+                        freeSelectedCount--;
+                        freeLimitReached = freeSelectedCount >= freeQuotaLeft;
+                    }
                 }
                 break;
 
@@ -1259,10 +1270,11 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
 
     /**
      * A full reset of selection state with every counter at 0. It is called on ground-type and
-     * date changes. The free-quota counters are not touched.
+     * date changes. The free selected count is zeroed too; the free quota left is not touched.
      */
     final void resetCounters() {
         selectedView = null;
+        freeSelectedCount = 0;
         selectedList.clear();
         selectedViews.clear();
         tvCountMid.setText("0");
@@ -1656,6 +1668,8 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                     // sends it with selectedCount as the quantity.
                     selectedIds.put(selectedResp.getId(), selectedResp.getId() + "," + selectedResp.getDiscount_type());
                     if (view != selectedView) {
+                        freeSelectedCount = 0;
+                        freeLimitReached = false;
                         if ("1".equals(selectedResp.getDiscount_type()) && !isLargeVenue) {
                             freeLimitReached = false;
                             freeSelectedCount++;
@@ -1678,9 +1692,11 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                         setCellSelected(view, true);
                         Resp8501625 tag = (Resp8501625) view.getTag();
                     }
-                    // Runs even when the same card is tapped again, leaving exactly one entry for
-                    // it.
-                    selectedList.add(selectedResp);
+                    // Runs even when the same card is tapped again, leaving one entry per counted
+                    // unit.
+                    for (int i = 0; i < selectedCount; i++) {
+                        selectedList.add(selectedResp);
+                    }
                 }
             }
         }

@@ -138,6 +138,7 @@ public class BookingJobsTest extends AppTestBase {
 		tickets.getChildAt(0).performClick();
 		click(booking, R.id.tv_plus);
 		assertEquals("50.00", text(booking, R.id.tv_price));
+		tap(tickets.getChildAt(0));
 		click(booking, R.id.ll_confirm_order);
 		CgOrderFormConfirmActivity confirm = next(booking, CgOrderFormConfirmActivity.class);
 		assertEquals("￥50.00", text(confirm, R.id.price));
