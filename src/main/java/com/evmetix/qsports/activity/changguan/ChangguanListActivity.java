@@ -393,6 +393,7 @@ public class ChangguanListActivity extends BaseActivity {
                     // The list is cleared at once for the default choice. A page-1 response would
                     // clear it again anyway.
                     stadiums.clear();                  //保证页面刷新
+                    adapter.notifyDataSetChanged();
 
                 } else if ("离我最近".equals(text)) {
                     orderBy = 1;
