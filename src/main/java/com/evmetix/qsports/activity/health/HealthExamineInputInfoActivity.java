@@ -246,10 +246,12 @@ public class HealthExamineInputInfoActivity extends BaseActivity implements View
 	}
 
 	private void showBirthdayPicker() {
+		final boolean[] dateSet = { false };
 		DatePickerDialog datePicker = new DatePickerDialog(this,
 				new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int y, int m, int d) {
+						dateSet[0] = true;
 						year = y;
 						// DatePicker months are 0-based, while month is kept 1-based. That is why
 						// the dialog is opened with month - 1.
@@ -258,11 +260,14 @@ public class HealthExamineInputInfoActivity extends BaseActivity implements View
 					}
 				}, year, month - 1, day);
 		datePicker.show();
-		// This runs on every dismissal, cancel included. The birthday is therefore written from
-		// whatever year, month and day hold at that moment.
+		// This runs on every dismissal, cancel included. The birthday is only written when a date
+		// was set, from whatever year, month and day hold at that moment.
 		datePicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if (!dateSet[0]) {
+					return;
+				}
 				String month2 = month + "";
 				String day2 = day + "";
 				if (month < 10) {
@@ -385,6 +390,9 @@ public class HealthExamineInputInfoActivity extends BaseActivity implements View
 				radioButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (personInfo.getAppointTime() != null && !personInfo.getAppointTime().equals(v.getTag())) {
+							editMode = false;
+						}
 						loadItems((String) v.getTag());
 						personInfo.setAppointTime((String) v.getTag());
 					}
@@ -480,7 +488,7 @@ public class HealthExamineInputInfoActivity extends BaseActivity implements View
 									items.add(item);
 									timeSlotMap.put(key, items);
 								} else {
-									items.add(item);
+									timeSlotMap.get(key).add(item);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.evmetix.qsports.activity.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,20 @@ public class HealthJobsTest extends AppTestBase {
 		HealthExamineAddPersonActivity add = book("12345", 0); // 身高体重, free; a phone number too short
 		assertEquals("请输入正确手机号!", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, add.selectedPersons.size());
+		click(add, R.id.add_btn_ll);
+		HealthExamineInputInfoActivity in = next(add, HealthExamineInputInfoActivity.class);
+		await("slots", () -> in.visibleItems.size() == 2);
+		ListView list = (ListView) in.findViewById(R.id.list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.health_exam_item_check).performClick();
+		type(in, R.id.name_et, "张三");
+		click(in, R.id.birthday_txt);
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(in, R.id.birthday_txt));
+		type(in, R.id.phone_et, "13812345678");
+		click(in, R.id.submit);
+		assertEquals("请选择出生日期!", ShadowToast.getTextOfLatestToast());
+		assertFalse(in.isFinishing());
 		book(add, "13812345678", 0);
 		assertEquals("0.00元", text(add, R.id.total_price_tv));
 		click(add, R.id.book_btn);
