@@ -187,6 +187,12 @@ public class LoginOldActivity extends BaseActivity implements View.OnClickListen
 					}
 				}
 
+				if (currentUser == null)
+				{
+					UiUtil2.dismissProgress();
+					UiUtil2.showToast(LoginOldActivity.this, "登录失败");
+					return;
+				}
 				onLoginSuccess();
 				if (!TextUtils.isEmpty(currentUser.getMobile()))
 				{
