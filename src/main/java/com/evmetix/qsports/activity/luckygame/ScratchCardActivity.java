@@ -403,7 +403,9 @@ public class ScratchCardActivity extends BaseActivity {
 				// Reaching the last row requests the next page of 20 records. totalItemCount of 0
 				// is excluded so an empty list does not start paging.
 				if (game != null && totalItemCount != 0
-						&& totalItemCount == (lastItem + 1)) {
+						&& totalItemCount == (lastItem + 1)
+						&& totalItemCount != recordsRequestedAt) {
+					recordsRequestedAt = totalItemCount;
 					// 加载更多
 					page += 1;
 					loadWinningRecords();
@@ -415,6 +417,8 @@ public class ScratchCardActivity extends BaseActivity {
 	}
 	
 	private Map<String, Resp6001204> prizeLevelMap;
+
+	private int recordsRequestedAt = 0;
 	
 	/**
 	 * Returns null unless the level, the map, its entry and the entry's item are all present.
@@ -840,7 +844,7 @@ public class ScratchCardActivity extends BaseActivity {
 
 				} else {
 					// With no result, prize is null, so the scratch-cleared listener skips the
-					// no-prize check and goes on to claim.
+					// no-prize check and claimPrize only shows the cover again.
 					prize = null;
 				}
 				
@@ -860,6 +864,10 @@ public class ScratchCardActivity extends BaseActivity {
 
 	/** 领取奖品 */
 	final void claimPrize() {
+		if (prize == null) {
+			coverLayout.setVisibility(View.VISIBLE);
+			return;
+		}
 		
 		UiUtil2.showProgress(this, "努力加载中,请稍后...", true);
 		// recordId is kept so the address form opened from the prize dialog can refer to this win.
