@@ -97,6 +97,7 @@ public class PayMemberCardRenewActivity extends BaseActivity implements View.OnC
 			orderNumber = data.getStringExtra("order_number");
 			cardCount = data.getIntExtra("card_num", 1);
 			cardPrice = data.getStringExtra("card_price");
+			totalAmount = Double.parseDouble(cardPrice) * cardCount;
 			cardName = data.getStringExtra("card_name");
 			shopName = data.getStringExtra("card_shope_name");
 		}
