@@ -33,7 +33,7 @@ class SportCardOrderFormConfirmActivity$1 implements ResultCallback {
 			if (array != null && array.length() > 0) {
 				// 可以继续支付
 				try {
-					JSONObject obj = (JSONObject) array.get(0);
+					JSONObject obj = array.getJSONObject(0);
 					String orderId = obj.optString("order_id");
 					String orderNumber = obj.optString("order_number");
 					Intent intent = new Intent(activity, PayOrderFormActivity.class);
@@ -45,11 +45,14 @@ class SportCardOrderFormConfirmActivity$1 implements ResultCallback {
 					// On success this screen is finished, so going back does not return to a used
 					// confirm form.
 					activity.finish();
+					return;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
+		activity.submitting = true;
+		UiUtil2.showToast(activity, "订单提交失败，请重试");
 	}
 
 	@Override

@@ -165,7 +165,7 @@ public class SportCardOrderFormConfirmActivity extends BaseActivity implements V
 					JSONArray array = JsonParser.parseAnswerArray(result);
 					if (array != null && array.length() > 0) {
 						try {
-							JSONObject obj = (JSONObject) array.get(0);
+							JSONObject obj = array.getJSONObject(0);
 							String orderId = obj.optString("order_id");
 							String orderNumber = obj.optString("order_number");
 							// Flag "0" opens the order detail. Any other flag goes to payment with
@@ -174,6 +174,7 @@ public class SportCardOrderFormConfirmActivity extends BaseActivity implements V
 							if ("0".equals(obj.optString("flag"))) {
 								canSubmit = true;
 								AppUtils.openOrderDetail(orderId, SportCardOrderFormConfirmActivity.this);
+								return;
 							} else {
 								Intent intent = new Intent(SportCardOrderFormConfirmActivity.this, PayOrderFormActivity.class);
 								intent.putExtra("MEMBER_CARD_ENTITY", memberCard);
@@ -183,12 +184,15 @@ public class SportCardOrderFormConfirmActivity extends BaseActivity implements V
 								intent.putExtra("scenes", 7);
 								startActivity(intent);
 								finish();
+								return;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}			
 				}
+				canSubmit = true;
+				UiUtil2.showToast(SportCardOrderFormConfirmActivity.this, "订单提交失败，请重试");
 			}
 			
 			@Override
