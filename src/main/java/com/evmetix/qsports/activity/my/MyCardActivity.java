@@ -70,12 +70,12 @@ public class MyCardActivity extends BaseActivity {
 	}
 
 	private void initRefreshListeners() {
-		// The header pull restarts from page 1 and clears the list before the request goes out.
+		// The header pull restarts from page 1; the list is replaced when the response arrives.
 		refreshView.setOnHeaderRefreshListener(new LoadMoreListener() {
 			@Override
 			public void onLoadMore(PullToRefreshView refreshView) {
 				pageNo = 1;
-				cardList.clear();
+				loadingMore = false;
 				loadCards();
 			}
 
@@ -140,6 +140,8 @@ public class MyCardActivity extends BaseActivity {
 					}
 					cardList.addAll(loadList);
 				} else if (answer != null && answer.length() == 0) {
+					if (!loadingMore)
+						cardList.clear();
 					if (firstLoad == true)
 						AppUtils.showEmptyView(MyCardActivity.this, emptyView);
 				}
@@ -156,6 +158,10 @@ public class MyCardActivity extends BaseActivity {
 			@Override
 			public void onResponse(CommonEntity msgEntity) {
 				LogUtil.log(TAG, TAG + msgEntity.msgText);
+				if (loadingMore) {
+					loadingMore = false;
+					pageNo--;
+				}
 				UiUtil2.dismissProgress();
 				AppUtils.finishRefreshDelayed(refreshView);
 			}
@@ -163,6 +169,10 @@ public class MyCardActivity extends BaseActivity {
 			@Override
 			public void onError(String errorStr) {
 				LogUtil.log(TAG, TAG + errorStr);
+				if (loadingMore) {
+					loadingMore = false;
+					pageNo--;
+				}
 				UiUtil2.dismissProgress();
 				AppUtils.finishRefreshDelayed(refreshView);
 			}
