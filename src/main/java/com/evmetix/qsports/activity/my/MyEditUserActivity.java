@@ -236,7 +236,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 		case R.id.save://保存
 			if (!AppUtils.isFastClick()){
 				// The progress dialog is shown before the emoji check, so an early return below
-				// leaves it on screen.
+				// dismisses it first.
 				UiUtil2.showProgress(this, "正在修改...", true);
 
 				// && binds tighter than ||, so this returns when either the signature or the name
@@ -245,6 +245,7 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 						&& !AppUtils.checkNoEmoji(this, autographEdit.getText().toString())
 						|| nameEdit.getText()!=null&&!nameEdit.getText().equals("")
 						&& !AppUtils.checkNoEmoji(this, nameEdit.getText().toString())){
+					UiUtil2.dismissProgress();
 					return;
 				}
 				// Sport ids are joined with commas and sent with their count, e.g. ids 3 and 7
@@ -273,9 +274,9 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 						public void onUploadComplete(List<String> successKeyList,
 								List<String> failFileList) {
 							LogUtil.log("edituser loadimg_success", successKeyList.size());
-							// If the background upload yields no key, nothing further runs here:
-							// the avatar is not uploaded and the form is not sent.
-							if(successKeyList.size()>0){
+							// If the background upload yields no key, the previous
+							// backgroundPhotoKey is kept and the chain continues.
+							if(successKeyList.size()>0)
 								backgroundPhotoKey = successKeyList.get(0);
 								if(avatarPaths.size()>0){
 									ImageUploader.uploadFiles(avatarPaths, new UploadCallback() {
@@ -293,7 +294,6 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 								}else{
 									submitUserInfo(buildUserParams(), ServiceIds.serviceId7001304);
 								}
-							}
 						}
 					});
 				}else{
