@@ -61,8 +61,8 @@ public class MyFansActivity extends BaseActivity {
 	 */
 	List<Resp7101103> items = new ArrayList<Resp7101103>();
 	/**
-	 * Set only by the footer pull, and cleared on the next non-empty page; it decides whether a
-	 * page is appended or replaces the list.
+	 * Set only by the footer pull, and cleared on the next non-empty page or by the header pull;
+	 * it decides whether a page is appended or replaces the list.
 	 */
 	boolean loadingMore = false;
 	PullToRefreshView refreshView;
@@ -101,6 +101,7 @@ public class MyFansActivity extends BaseActivity {
 					@Override
 					public void onLoadMore(PullToRefreshView view) {
 						pageNo = 1;
+						loadingMore = false;
 						loadFans();
 					}
 				});
@@ -199,6 +200,10 @@ public class MyFansActivity extends BaseActivity {
 					@Override
 					public void onResponse(CommonEntity commonEntity) {
 						LogUtil.log(tag, tag + commonEntity.msgText);
+						if (loadingMore) {
+							loadingMore = false;
+							pageNo--;
+						}
 						UiUtil2.dismissProgress();
 						AppUtils.finishRefreshDelayed(refreshView);
 					}
@@ -206,6 +211,10 @@ public class MyFansActivity extends BaseActivity {
 					@Override
 					public void onError(String msg) {
 						LogUtil.log(tag, tag + msg);
+						if (loadingMore) {
+							loadingMore = false;
+							pageNo--;
+						}
 						UiUtil2.dismissProgress();
 						AppUtils.finishRefreshDelayed(refreshView);
 					}
