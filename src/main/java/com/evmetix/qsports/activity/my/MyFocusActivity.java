@@ -89,6 +89,7 @@ public class MyFocusActivity extends BaseActivity {
 					@Override
 					public void onLoadMore(PullToRefreshView view) {
 						pageNo = 1;
+						loadingMore = false;
 						loadFocus();
 					}
 				});
@@ -139,7 +140,7 @@ public class MyFocusActivity extends BaseActivity {
 					public void onSuccess(String answer) {
 					JSONArray jsonArray = JsonParser.parseAnswerArray(answer);
 					// Nothing changes on an empty page, so an append that returns nothing keeps
-					// loadingMore true until a later page has rows.
+					// loadingMore true until a later page has rows or a header refresh resets it.
 					if(jsonArray != null && jsonArray.length() > 0){
 						List<Resp7101103> list = new ArrayList<Resp7101103>();
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -187,6 +188,10 @@ public class MyFocusActivity extends BaseActivity {
 					@Override
 					public void onResponse(CommonEntity commonEntity) {
 						LogUtil.log(tag, tag + commonEntity.msgText);
+						if (loadingMore) {
+							loadingMore = false;
+							pageNo--;
+						}
 						UiUtil2.dismissProgress();
 						AppUtils.finishRefreshDelayed(refreshView);
 					}
@@ -194,6 +199,10 @@ public class MyFocusActivity extends BaseActivity {
 					@Override
 					public void onError(String msg) {
 						LogUtil.log(tag, tag + msg);
+						if (loadingMore) {
+							loadingMore = false;
+							pageNo--;
+						}
 						UiUtil2.dismissProgress();
 						AppUtils.finishRefreshDelayed(refreshView);
 					}
