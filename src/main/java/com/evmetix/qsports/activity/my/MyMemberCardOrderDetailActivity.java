@@ -156,7 +156,8 @@ public class MyMemberCardOrderDetailActivity extends BaseActivity {
 						amountView.setText("￥" + orderDetail.getOrderamount());
 						cardNameView.setText(orderDetail.getMembercard_name());
 						// 显示过期时间
-						String endTimeStr = orderDetail.getExpire_time();
+						String endTimeStr = orderDetail.getExpire_time() == null ? ""
+								: orderDetail.getExpire_time();
 						// Type stays 0 when the card type is empty, and 0 matches no case, so the
 						// label and value rows keep their layout defaults.
 						int type = 0;
@@ -214,7 +215,7 @@ public class MyMemberCardOrderDetailActivity extends BaseActivity {
 																.getPercent())
 														/ 10.0) + "折");
 								// An expiry string shorter than 8 characters is treated as absent
-								// and the row stays hidden; a null expiry here throws.
+								// and the row stays hidden; a null expiry is read as empty.
 								if (endTimeStr.length() >= 8) {
 									expireLayout.setVisibility(View.VISIBLE);
 									expireLabelView.setText("过期时间");
