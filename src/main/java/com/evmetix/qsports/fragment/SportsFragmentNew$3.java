@@ -64,9 +64,9 @@ class SportsFragmentNew$3 implements ResultCallback {
 		LogUtil.log(fragment.tag, fragment.tag + message);
 		UiUtil2.dismissProgress();
 		AppUtils.finishRefreshDelayed(fragment.refreshView);
-		// Undoes a footer page step, e.g. 3 back to 2, never below 0; the current list stays and a
+		// Undoes a footer page step, e.g. 3 back to 2, never below 1; the current list stays and a
 		// message is shown instead of the empty view.
-		if (fragment.pageNo > 0) {
+		if (fragment.pageNo > 1) {
 			fragment.pageNo -= 1;
 		}
 		UiUtil2.showToast(fragment.getActivity(), "查询失败," + message);
@@ -77,7 +77,7 @@ class SportsFragmentNew$3 implements ResultCallback {
 		LogUtil.log(fragment.tag, fragment.tag + error.msgText);
 		UiUtil2.dismissProgress();
 		AppUtils.finishRefreshDelayed(fragment.refreshView);
-		if (fragment.pageNo > 0) {
+		if (fragment.pageNo > 1) {
 			fragment.pageNo -= 1;
 		}
 		UiUtil2.showToast(fragment.getActivity(), "查询失败," + error.msgText);

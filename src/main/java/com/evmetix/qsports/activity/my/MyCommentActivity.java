@@ -207,8 +207,8 @@ public class MyCommentActivity extends BaseActivity {
 						UiUtil2.dismissProgress();
 						AppUtils.finishRefreshDelayed(refreshView);
 						// Undoes the increment from a failed footer load; the guard keeps the page
-						// from dropping below 0.
-						if (pageNo > 0)
+						// from dropping below 1.
+						if (pageNo > 1)
 							pageNo--;
 					}
 
@@ -217,7 +217,7 @@ public class MyCommentActivity extends BaseActivity {
 						LogUtil.log(tag, tag + failedMsg);
 						UiUtil2.dismissProgress();
 						AppUtils.finishRefreshDelayed(refreshView);
-						if (pageNo > 0)
+						if (pageNo > 1)
 							pageNo--;
 					}
 				});

@@ -124,8 +124,8 @@ public class MyNoticeActivity extends BaseActivity implements View.OnClickListen
 				refreshView.onFooterRefreshComplete();
 
 				// On failure the page counter is stepped back so the next load-more asks for the
-				// same page again; it never drops below 0.
-				if (pageNo > 0) {
+				// same page again; it never drops below 1.
+				if (pageNo > 1) {
 					pageNo--;
 				}
 				
@@ -138,7 +138,7 @@ public class MyNoticeActivity extends BaseActivity implements View.OnClickListen
 				refreshView.onHeaderRefreshComplete();
 				refreshView.onFooterRefreshComplete();
 
-				if (pageNo > 0) {
+				if (pageNo > 1) {
 					pageNo--;
 				}
 

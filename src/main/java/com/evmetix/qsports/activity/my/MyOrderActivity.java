@@ -207,8 +207,8 @@ public class MyOrderActivity extends BaseActivity {
 				UiUtil2.dismissProgress();
 				AppUtils.finishRefreshDelayed(refreshView);
 				// A failed request undoes the increment made by load-more, so the next pull asks
-				// for the same page again; the check keeps the page number from going below zero.
-				if(pageNo>0){
+				// for the same page again; the check keeps the page number from going below one.
+				if(pageNo>1){
 					pageNo--;
 				}
 			}
@@ -218,7 +218,7 @@ public class MyOrderActivity extends BaseActivity {
 				LogUtil.log(logTag, logTag + t);
 				UiUtil2.dismissProgress();
 				AppUtils.finishRefreshDelayed(refreshView);
-				if(pageNo>0){
+				if(pageNo>1){
 					pageNo--;
 				}
 			}

@@ -112,7 +112,7 @@ public class MyRemainfeeDetailActivity extends BaseActivity {
 						refreshView.onFooterRefreshComplete();
 						UiUtil2.dismissProgress();
 						//加载错误，将多增加的页码还原
-						if (pageNo > 0) {
+						if (pageNo > 1) {
 							pageNo--;
 						}	
 					}
@@ -124,7 +124,7 @@ public class MyRemainfeeDetailActivity extends BaseActivity {
 						refreshView.onFooterRefreshComplete();
 						UiUtil2.dismissProgress();
 						//加载错误，将多增加的页码还原
-						if (pageNo > 0) {
+						if (pageNo > 1) {
 							pageNo--;
 						}
 					}

@@ -131,8 +131,8 @@ public class SportsMyClubListActivity extends BaseActivity {
                 AppUtils.finishRefreshDelayed(refreshView);
                 // Rolls back the page that failed so the next pull-up asks for it again. For
                 // example, a failed page 3 sets pageNo to 2, and the next pull-up requests 3. The
-                // guard keeps pageNo from going below 0.
-                if (pageNo > 0) {
+                // guard keeps pageNo from going below 1.
+                if (pageNo > 1) {
                     pageNo--;
                 }
             }
@@ -144,7 +144,7 @@ public class SportsMyClubListActivity extends BaseActivity {
                 UiUtil2.dismissProgress();
 
                 AppUtils.finishRefreshDelayed(refreshView);
-                if (pageNo > 0) {
+                if (pageNo > 1) {
                     pageNo--;
                 }
             }
