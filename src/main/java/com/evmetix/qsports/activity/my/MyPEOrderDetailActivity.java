@@ -76,8 +76,7 @@ public class MyPEOrderDetailActivity extends BaseActivity{
 			@Override
 			public void onSuccess(String result) {
 				JSONArray array = JsonParser.parseAnswerArray(result);
-				// A null array skips the loop and the branch test below is never reached, because
-				// the first condition already short-circuits on null.
+				// A null array skips both the loop and the empty-array branch below.
 				if(array != null && array.length() > 0){
 					for (int i = 0; i < array.length(); i++) {
 						// A bad element is printed and skipped, so the remaining items still
@@ -103,7 +102,7 @@ public class MyPEOrderDetailActivity extends BaseActivity{
 							e.printStackTrace();
 						}
 					}
-				} else if(array.length() == 0){
+				} else if(array != null && array.length() == 0){
 				}
 				LogUtil.log(tag, tag+"请求成功");
 				UiUtil2.dismissProgress();
