@@ -144,19 +144,21 @@ public class MyPhysicalExaminationActivity extends BaseActivity {
 				AppUtils.finishRefreshDelayed(refreshView);
 				UiUtil2.showToast(MyPhysicalExaminationActivity.this, ce.msgText);
 				UiUtil2.dismissProgress();
-				// The page is only decremented while above zero. After a failed first page this
-				// makes it 0, and a later pull-up then requests page 1 again.
-				if(pageNo>0){
+				// The page is only decremented while above one, so a failed first page stays at 1.
+				if(pageNo>1){
 					pageNo--;
 				}
 			}
-			// Unlike onResponse, errors keep the incremented page, so the next pull-up skips a
-			// page.
+			// Like onResponse, errors step the page back, so the next pull-up requests the same
+			// page again.
 			@Override
 			public void onError(String error) {
 				LogUtil.log("MyPEActivity", "MyPEActivity"+error);
 				AppUtils.finishRefreshDelayed(refreshView);
 				UiUtil2.dismissProgress();
+				if(pageNo>1){
+					pageNo--;
+				}
 			}
 		});
 	}
