@@ -145,9 +145,11 @@ public class MyWinningRecordActivity extends BaseActivity {
 						UiUtil2.dismissProgress();
 						UiUtil2.showToast(getApplicationContext(), result);
 						stopRefreshing();
-						// Errors hide the list even when earlier pages were already shown.
-						emptyView.setVisibility(View.VISIBLE);
-						refreshView.setVisibility(View.GONE);
+						// Errors hide the list only when no rows were loaded.
+						if (records.isEmpty()) {
+							emptyView.setVisibility(View.VISIBLE);
+							refreshView.setVisibility(View.GONE);
+						}
 					}
 
 					@Override
@@ -155,8 +157,10 @@ public class MyWinningRecordActivity extends BaseActivity {
 						UiUtil2.dismissProgress();
 						UiUtil2.showToast(getApplicationContext(), result);
 						stopRefreshing();
-						emptyView.setVisibility(View.VISIBLE);
-						refreshView.setVisibility(View.GONE);
+						if (records.isEmpty()) {
+							emptyView.setVisibility(View.VISIBLE);
+							refreshView.setVisibility(View.GONE);
+						}
 					}
 				});
 	}

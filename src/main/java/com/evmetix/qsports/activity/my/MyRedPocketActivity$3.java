@@ -72,8 +72,10 @@ class MyRedPocketActivity$3 implements ResultCallback {
       @Override
       public void onFailure(String arg0) {
           UiUtil2.dismissProgress();
-          activity.contentLayout.setVisibility(View.GONE);
-          activity.emptyText.setVisibility(View.VISIBLE);
+          if (activity.pocketList.isEmpty()) {
+              activity.contentLayout.setVisibility(View.GONE);
+              activity.emptyText.setVisibility(View.VISIBLE);
+          }
           activity.refreshView.onHeaderRefreshComplete();
           activity.refreshView.onFooterRefreshComplete();
           // Rolls back the page increment so the next pull-up asks for the same page again. After
@@ -86,8 +88,10 @@ class MyRedPocketActivity$3 implements ResultCallback {
       @Override
       public void onCancel(String arg0) {
           UiUtil2.dismissProgress();
-          activity.contentLayout.setVisibility(View.GONE);
-          activity.emptyText.setVisibility(View.VISIBLE);
+          if (activity.pocketList.isEmpty()) {
+              activity.contentLayout.setVisibility(View.GONE);
+              activity.emptyText.setVisibility(View.VISIBLE);
+          }
           activity.refreshView.onHeaderRefreshComplete();
           activity.refreshView.onFooterRefreshComplete();
           // Rolls back the page increment, the same as on failure.
