@@ -652,11 +652,9 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String responseStr) {
-                        // The array is used without a null check, so a null parse result throws
-                        // inside this loop.
                         UiUtil2.dismissProgress();
                         JSONArray array = JsonParser.parseAnswerArray(responseStr);
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             Gson gson = new Gson();
                             try {
                                 Resp7201501 resp = gson.fromJson(array.get(i)

@@ -29,8 +29,7 @@ class d$17 implements api.ResultCallback{
             //按资产类型保存账户
             Map<String, Resp7201501> accountList = new HashMap<>();
             JSONArray jsonArray = JsonParser.parseAnswerArray(jsonStr);;
-            // Throws if parseAnswerArray returns null, because there is no null check.
-            for (int i =0; i < jsonArray.length(); i++){
+            for (int i =0; jsonArray != null && i < jsonArray.length(); i++){
 
                 Gson gson=new Gson();
                 try {

@@ -27,7 +27,7 @@ class d$18 implements api.ResultCallback{
     @Override public void onSuccess ( String jsonStr ){
         if (callback!=null){
             JSONArray jsonArray = JsonParser.parseAnswerArray(jsonStr);;
-            for (int i =0; i < jsonArray.length(); i++){
+            for (int i =0; jsonArray != null && i < jsonArray.length(); i++){
 
                 Gson gson=new Gson();
                 try {

@@ -110,8 +110,7 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 						
 						JSONArray jsonArray = JsonParser.parseAnswerArray(resultJson);
 
-						// Throws if the answer array could not be parsed and jsonArray is null.
-						for (int i=0; i < jsonArray.length(); i++) {
+						for (int i=0; jsonArray != null && i < jsonArray.length(); i++) {
 
 							Gson gson = new Gson();
 
