@@ -162,6 +162,7 @@ public class MyTrendDetailActivity extends BaseActivity implements
 				commentInput.setText("");
 				UiUtil2.dismissProgress();
 				
+				pageIndex = 1;
 				loadComments();
 			}
 
