@@ -383,14 +383,13 @@ public class MyUserCenterActivity extends BaseActivity implements OnClickListene
 						}
 						bindUser(entity);
 					}
-				} else {
-					// This branch is also reached when jsonArray is null, and the call then
-					// throws.
+				} else if (jsonArray != null) {
+					// This branch is reached only when jsonArray is not null.
 					jsonArray.length();
 				}
 				
 				// currentUser may be null here when the page opened with no signed-in user.
-				LogUtil.log("MyUserCenterActivity", "MyUserCenterActivity" + "请求成功" + currentUser.toString());
+				LogUtil.log("MyUserCenterActivity", "MyUserCenterActivity" + "请求成功" + currentUser);
 				
 				loadTrends();
 				
