@@ -579,12 +579,13 @@ public class MyClubMembersActivity extends BaseActivity implements
 		confirmPopup.setBackgroundDrawable(new BitmapDrawable());
 		confirmPopup.setOutsideTouchable(true);
 		// Every dismissal, whether by confirm, cancel or an outside touch, reloads the unfiltered
-		// list. pageNo is left as it is.
+		// list from page 1.
 		confirmPopup.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				setWindowAlpha(1.0f);
 				keyword = "";
+				pageNo = 1;
 				loadMembers(keyword);
 			}
 		});
@@ -736,6 +737,7 @@ public class MyClubMembersActivity extends BaseActivity implements
 	final void clearMembersIfFirstPage() {
 		if (pageNo == 1) {
 			members.clear();
+			memberAdapter.notifyDataSetChanged();
 		}
 	}
 
