@@ -48,7 +48,7 @@ class SportsActivityActivity$4 implements ResultCallback {
 					e.printStackTrace();
 				}
 			}
-		} else if (array.length() <= 0) {
+		} else if (array != null && array.length() <= 0) {
 			
 		}
 		// Runs even when no rows came back, so a cleared first page shows as empty.
@@ -67,8 +67,8 @@ class SportsActivityActivity$4 implements ResultCallback {
 		UiUtil2.dismissProgress();
 		AppUtils.finishRefreshDelayed(activity.refreshView);
 		// Undoes the page advance after a failed request, so the next footer pull asks for the
-		// same page again; the check stops it from going below zero.
-		if (activity.pageNo > 0) {
+		// same page again; the check stops it from going below one.
+		if (activity.pageNo > 1) {
 			activity.pageNo--;
 		}
 	}
@@ -78,7 +78,7 @@ class SportsActivityActivity$4 implements ResultCallback {
 		LogUtil.log(activity.TAG, activity.TAG + error);
 		UiUtil2.dismissProgress();
 		AppUtils.finishRefreshDelayed(activity.refreshView);
-		if (activity.pageNo > 0) {
+		if (activity.pageNo > 1) {
 			activity.pageNo--;
 		}
 	}
