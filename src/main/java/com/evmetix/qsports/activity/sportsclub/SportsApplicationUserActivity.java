@@ -64,8 +64,11 @@ public class SportsApplicationUserActivity extends BaseActivity {
 	private void initViews() {
 		userList = (ListView) findViewById(R.id.invited_user_list);
 		// The "item" extra replaces the initial empty list, so users is whatever the caller put
-		// in; a missing extra leaves it null and users.size() below throws.
+		// in; a missing extra falls back to an empty list.
 		users = (List<Resp8301103>) getIntent().getSerializableExtra("item");
+		if (users == null) {
+			users = new ArrayList<Resp8301103>();
+		}
 		appointId = getIntent().getStringExtra("appoint_id");
 		confirmButton = (Button) findViewById(R.id.bottom_button);
 		confirmLayout = (LinearLayout) findViewById(R.id.bottom);
