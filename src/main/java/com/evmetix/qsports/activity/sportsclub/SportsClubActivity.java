@@ -145,7 +145,7 @@ public class SportsClubActivity extends BaseActivity implements
 					@Override
 					public void onLoadMore(PullToRefreshView view) {
 						// Pulling the header resets the current tab's page to 1, so
-						// clearListIfFirstPage empties that list before the fresh results are
+						// the success callback empties that list before the fresh results are
 						// added.
 						if(isRecruitMode){
 							recruitPage=1;
@@ -326,7 +326,9 @@ public class SportsClubActivity extends BaseActivity implements
 						// Every callback path ends the refresh animation and the progress dialog,
 						// so the UI never stays stuck in a loading state.
 						AppUtils.finishRefreshDelayed(pullToRefreshView);
-						clearListIfFirstPage();
+						if (recruitPage == 1) {
+							recruitList.clear();
+						}
 						JSONArray answer = JsonParser.parseAnswerArray(result);
 
 						if (answer != null && answer.length() > 0) {
@@ -357,9 +359,8 @@ public class SportsClubActivity extends BaseActivity implements
 								"SportsClubActivity" + entity.msgText);
 						UiUtil2.dismissProgress();
 						// Undoes the footer's increment after a failure, so the same page is
-						// requested again next time. The guard stops the page from going below 0.
-						// After a failed first-page load, though, this lowers it from 1 to 0.
-						if(recruitPage>0){
+						// requested again next time. The guard stops the page from going below 1.
+						if(recruitPage>1){
 						recruitPage--;
 						}
 					}
@@ -370,7 +371,7 @@ public class SportsClubActivity extends BaseActivity implements
 						LogUtil.log("SportsClubActivity",
 								"SportsClubActivity" + err);
 						UiUtil2.dismissProgress();
-						if(recruitPage>0){
+						if(recruitPage>1){
 						recruitPage--;
 						}
 					}
@@ -398,7 +399,9 @@ public class SportsClubActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(String result) {
 						 
-						clearListIfFirstPage();
+						if (clubPage == 1) {
+							clubs.clear();
+						}
 						JSONArray answer = JsonParser.parseAnswerArray(result);
 
 						if (answer != null && answer.length() > 0) {
@@ -435,7 +438,7 @@ public class SportsClubActivity extends BaseActivity implements
 						LogUtil.log("SportsClubActivity",
 								"SportsClubActivity" + entity.msgText);
 						AppUtils.finishRefreshDelayed(pullToRefreshView);
-							if(clubPage>0){
+							if(clubPage>1){
 								clubPage--;
 							}
 					}
@@ -446,7 +449,7 @@ public class SportsClubActivity extends BaseActivity implements
 						LogUtil.log("SportsClubActivity",
 								"SportsClubActivity" + err);
 						AppUtils.finishRefreshDelayed(pullToRefreshView);
-						if(clubPage>0){
+						if(clubPage>1){
 							clubPage--;
 						}
 					}
@@ -467,9 +470,9 @@ public class SportsClubActivity extends BaseActivity implements
 	 * adapter and keeps the loaded rows and page.
 	 */
 	public void recruitClick(View v) {
-		recruitPage = 1;
 		isRecruitMode = true;
 		if (recruitFirstLoad) {
+			recruitPage = 1;
 			listView.setAdapter(recruitAdapter);
 			UiUtil2.showProgress(this, "正在加载", true);
 			requestRecruitList();
@@ -490,9 +493,9 @@ public class SportsClubActivity extends BaseActivity implements
 	 * searchEdit text already set.
 	 */
 	public void myClick(View v) {
-		clubPage = 1;
 		isRecruitMode = false;
 		if (clubFirstLoad) {
+			clubPage = 1;
 			listView.setAdapter(clubAdapter);
 			UiUtil2.showProgress(this, "正在加载", true);
 			requestClubList();
