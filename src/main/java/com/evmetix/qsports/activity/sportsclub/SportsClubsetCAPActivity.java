@@ -174,7 +174,7 @@ public class SportsClubsetCAPActivity extends BaseActivity implements
 									e.printStackTrace();
 								}
 							}
-						} else if (answerArray.length() == 0) {
+						} else {
 							applyCountView.setVisibility(TextView.GONE);
 						}
 						LogUtil.log(tag, tag + "请求成功");
@@ -449,17 +449,21 @@ public class SportsClubsetCAPActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					// The checks run in order, and the parsing happens only after the emptiness
-					// check passes. The value must be at least the current member count and
+					// The checks run in order; text that is not a number within int range counts
+					// as out of range. The value must be at least the current member count and
 					// between 2 and 1000 inclusive. For example, with 5 members the accepted range
 					// is 5 to 1000.
+					int num;
+					try {
+						num = Integer.parseInt(memberNum.getText().toString());
+					} catch (NumberFormatException e) {
+						num = -1;
+					}
 					if (validateNotEmpty(memberNum, "请输入战队最大人数")
-							&& (Integer.parseInt(memberNum.getText().toString()) >= club
+							&& (num >= club
 									.getMember_count())
-							&& Integer.parseInt(memberNum.getText()
-									.toString()) >= 2
-							&& Integer.parseInt(memberNum.getText()
-									.toString()) <= 1000) {
+							&& num >= 2
+							&& num <= 1000) {
 						updateClubField(9, memberNum.getText().toString());
 						alertDialog.dismiss();
 					} else {
