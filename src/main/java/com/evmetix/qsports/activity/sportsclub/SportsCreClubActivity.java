@@ -144,7 +144,7 @@ public class SportsCreClubActivity extends BaseActivity implements OnClickListen
 		case R.id.btnSubmit:
 			if (AppUtils.checkNetworkWithToast(this) && !AppUtils.isFastClickWithInterval(5000)) {
 				// Order matters: the emptiness check on maxMemberEdit must run before
-				// isMemberCountValid, which parses the text and would throw on an empty string.
+				// isMemberCountValid, which parses the text and would show the range message for an empty string.
 				if (!validateNotEmpty(teamNameEdit, "请输入战队名称") || !validateNotEmpty(maxMemberEdit, "请输入战队最大人数") || !isMemberCountValid()) {
 					return;
 				}
@@ -189,11 +189,17 @@ public class SportsCreClubActivity extends BaseActivity implements OnClickListen
 	}
 	
 	/**
-	 * Throws NumberFormatException on non-numeric text or values beyond int range; valid counts
+	 * Non-numeric text or values beyond int range get the range message; valid counts
 	 * are 2 to 1000 inclusive.
 	 */
 	private boolean isMemberCountValid() {
-		int count = Integer.parseInt(maxMemberEdit.getText().toString());
+		int count;
+		try {
+			count = Integer.parseInt(maxMemberEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			UiUtil2.showToast(this, "战队人数范围2~1000");
+			return false;
+		}
 		if (count < 2 || count > 1000) {
 			UiUtil2.showToast(this, "战队人数范围2~1000");
 			return false;
@@ -211,8 +217,8 @@ public class SportsCreClubActivity extends BaseActivity implements OnClickListen
 				@Override
 				public void onUploadComplete(List<String> successPaths, List<String> failPaths) {
 					LogUtil.log("edituser loadimg_success",successPaths.size());
-					// If every photoPaths upload fails, backgroundPaths is not uploaded at all and
-					// the request goes out with photoKey and backgroundPhoto unset.
+					// If every photoPaths upload fails, photoKey stays unset and backgroundPaths
+					// is still uploaded before the request goes out.
 					if(successPaths.size()>0)
 					{
 						photoKey = successPaths.get(0);
@@ -232,6 +238,16 @@ public class SportsCreClubActivity extends BaseActivity implements OnClickListen
 						}
 						
 						
+					}else if(backgroundPaths.size()>0){
+                        ImageUploader.uploadFiles(backgroundPaths, new UploadCallback() {
+                            @Override
+                            public void onUploadComplete(List<String> successPaths, List<String> failPaths) {
+                                if (successPaths.size() > 0) {
+                                    backgroundPhoto = successPaths.get(0);
+                                }
+                                requestCreateClub(buildCreateClubParams(), ServiceIds.serviceId8101008);
+                            }
+                        });
 					}else{
                         requestCreateClub(buildCreateClubParams(), ServiceIds.serviceId8101008);
 					}

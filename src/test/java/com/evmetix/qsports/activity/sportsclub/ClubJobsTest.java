@@ -77,6 +77,9 @@ public class ClubJobsTest extends SportsJobs {
 		assertEquals("网球", text(create, R.id.sctetted));
 		tap(create.findViewById(R.id.btnSubmit));
 		assertEquals("战队人数范围2~1000", ShadowToast.getTextOfLatestToast());
+		((EditText) create.findViewById(R.id.sctMaxNumEdit)).setText("99999999999");
+		tap(create.findViewById(R.id.btnSubmit));
+		assertEquals("战队人数范围2~1000", ShadowToast.getTextOfLatestToast());
 		((EditText) create.findViewById(R.id.sctMaxNumEdit)).setText("30");
 		pickImage(create, create.findViewById(R.id.btnAddLogo), image(40, 40));
 		pickImage(create, create.findViewById(R.id.btnAddBg), image(120, 60));
