@@ -408,8 +408,10 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 						// The label is bumped locally from the cached club count, e.g. 7 becomes
 						// 8, without reloading club info, so club.getMember_count() itself stays
 						// 7.
-						int member_count = club.getMember_count() + 1;
-						memberCountView.setText("战队成员(" + member_count + ")");
+						if (club != null) {
+							int member_count = club.getMember_count() + 1;
+							memberCountView.setText("战队成员(" + member_count + ")");
+						}
 
 					}
 
@@ -509,9 +511,10 @@ public class SportsMyClubNewActivity extends FragmentActivity implements
 
 							}
 						}
-						// Called even when the reply held no rows; if club was never assigned,
-						// bindClubInfo dereferences a null club.
-						bindClubInfo();
+						// Skipped when the reply held no rows and club was never assigned.
+						if (club != null) {
+							bindClubInfo();
+						}
 						LogUtil.log(logTag, logTag + "请求成功");
 
 					}
