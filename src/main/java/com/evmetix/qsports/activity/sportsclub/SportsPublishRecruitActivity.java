@@ -157,7 +157,7 @@ public class SportsPublishRecruitActivity extends BaseActivity implements OnClic
 					 View itemView = LayoutInflater.from(SportsPublishRecruitActivity.this).
 				                inflate(R.layout.publish_image_item, photoContainer, false);
 					 ImageView imagView=(ImageView) itemView.findViewById(R.id.iv18905007);
-					 final int position=i;
+					 final String photo=photos[i];
 					 imagView.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -165,7 +165,7 @@ public class SportsPublishRecruitActivity extends BaseActivity implements OnClic
 							v.setVisibility(View.GONE);
 							// Only records the index and hides the view; removal is deferred so
 							// earlier indexes stay valid until pruning.
-							removedPhotoPositions.add(position);
+							removedPhotoPositions.add(indexOfSame(photoUrls, photo));
 							addPhotoButton.setVisibility(View.VISIBLE);
 						}
 					});
@@ -268,20 +268,36 @@ public class SportsPublishRecruitActivity extends BaseActivity implements OnClic
 		
 	}
 
+	private int indexOfSame(List<String> list, String item){
+		for(int i=0;i<list.size();i++){
+			if(list.get(i)==item){
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/**
-	 * Parses the typed count with Integer.parseInt, so non-numeric text throws; in edit mode the
+	 * Text that is not a number within int range gets the limit message; in edit mode the
 	 * limit comes from the recruit's corp_maxnum, otherwise from the club.
 	 */
 	private boolean checkMemberNum(){
+		int num;
+		try {
+			num=Integer.parseInt(memberNumEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			UiUtil2.showToast(this, "不能大于社团最大人数");
+			return false;
+		}
 		if(editing){
-			if(Integer.parseInt(memberNumEdit.getText().toString())>Integer.parseInt(recruit.getCorp_maxnum())-1){
+			if(num>Integer.parseInt(recruit.getCorp_maxnum())-1){
 				UiUtil2.showToast(this, "不能大于社团最大人数");
 				return false;
 			}else{
 				return true;
 			}
 		}else{
-			if(Integer.parseInt(memberNumEdit.getText().toString())>club.getMax_member_num()-1){
+			if(num>club.getMax_member_num()-1){
 				UiUtil2.showToast(this, "不能大于社团最大人数");
 				return false;
 			}else{
@@ -315,19 +331,21 @@ public class SportsPublishRecruitActivity extends BaseActivity implements OnClic
 					}
 				});
 			}else{
-				// The removal lists are not cleared here, so the same indexes are pruned again if
-				// submit runs a second time.
+				// The removal lists are cleared after pruning, so a second submit does not prune
+				// the same indexes again.
 				Collections.sort(removedPhotoPositions);
 				Collections.sort(removedExtraPositions);
 				if(extraPhotos.size()>0){
 					for(int i=removedExtraPositions.size()-1;i>=0;i--){
 						extraPhotos.remove(removedExtraPositions.get(i).intValue());
 					}
+					removedExtraPositions.clear();
 				}
 				if(photoUrls.size()>0){
 					for(int i=removedPhotoPositions.size()-1;i>=0;i--){
 						photoUrls.remove(removedPhotoPositions.get(i).intValue()-0);
 					}
+					removedPhotoPositions.clear();
 				}				
 				UiUtil2.showProgress(this, "正在修改...", true);
 				// 有选择图片则先上传图片
@@ -503,12 +521,12 @@ public class SportsPublishRecruitActivity extends BaseActivity implements OnClic
 						 View itemView = LayoutInflater.from(SportsPublishRecruitActivity.this).
 					                inflate(R.layout.publish_image_item, extraPhotoLayout, false);
 						 ImageView imagView=(ImageView) itemView.findViewById(R.id.iv18905007);
-						 final int position=i;
+						 final String photo=extraPhotos.get(i);
 						 imagView.setOnClickListener(new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								removedExtraPositions.add(position);
+								removedExtraPositions.add(indexOfSame(extraPhotos, photo));
 								v.setVisibility(View.GONE);
 								addPhotoButton.setVisibility(View.VISIBLE);
 							}

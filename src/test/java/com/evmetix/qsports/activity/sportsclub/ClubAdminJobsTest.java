@@ -114,6 +114,9 @@ public class ClubAdminJobsTest extends SportsJobs {
 		((EditText) dialog.findViewById(R.id.ip_max_mem_num)).setText("1");
 		dialog.findViewById(R.id.ip_max_ment_btn_ok).performClick();
 		assertEquals("社团人数必须大于现有人数且在2~1000内", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.ip_max_mem_num)).setText("99999999999");
+		dialog.findViewById(R.id.ip_max_ment_btn_ok).performClick();
+		assertEquals("社团人数必须大于现有人数且在2~1000内", ShadowToast.getTextOfLatestToast());
 		((EditText) dialog.findViewById(R.id.ip_max_mem_num)).setText("60");
 		dialog.findViewById(R.id.ip_max_ment_btn_ok).performClick();
 		await("max saved", () -> cap.club.getMax_member_num() == 60);
@@ -202,6 +205,10 @@ public class ClubAdminJobsTest extends SportsJobs {
 		assertEquals("请输入招募说明！", ShadowToast.getTextOfLatestToast());
 		((EditText) publish.findViewById(R.id.et8102001)).setText("会运球就行");
 		((EditText) publish.findViewById(R.id.et8102006)).setText("芙蓉篮球公园");
+		((EditText) publish.findViewById(R.id.et8102004)).setText("99999999999");
+		tap(publish.findViewById(R.id.btnSubmit));
+		assertEquals("不能大于社团最大人数", ShadowToast.getTextOfLatestToast());
+		((EditText) publish.findViewById(R.id.et8102004)).setText("19");
 		click(publish, R.id.et8102005);
 		View picker = ShadowDialog.getLatestDialog().findViewById(R.id.year).getRootView();
 		((NumberPicker) picker.findViewById(R.id.year)).setValue(Calendar.getInstance().get(Calendar.YEAR) + 1);
