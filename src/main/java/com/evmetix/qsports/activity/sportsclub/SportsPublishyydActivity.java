@@ -274,9 +274,10 @@ public class SportsPublishyydActivity extends BaseActivity implements
 				// Choosing an item puts its text in the field; turning search off keeps that
 				// change from starting a new search. Tapping the field turns it back on.
 				searchEnabled = false;
-				// The four lists are filled together in onStadiumsLoaded, so pos indexes the same
-				// stadium in each.
-				if (regionCodes.size() > 0) {
+				// The four lists are filled together in onStadiumsLoaded; the filtered position is
+				// mapped back by name so pos indexes the same stadium in each.
+				pos = stadiumNames.indexOf((String) parent.getItemAtPosition(pos));
+				if (pos >= 0 && regionCodes.size() > 0) {
 					regionCode = regionCodes.get(pos);
 					stadiumName = stadiumNames.get(pos);
 					address = shopAddresses.get(pos);
