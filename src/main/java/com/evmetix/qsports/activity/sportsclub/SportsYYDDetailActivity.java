@@ -252,9 +252,13 @@ public class SportsYYDDetailActivity extends BaseActivity implements
 			genderLimit = "男女不限";
 		}
 
-		UiUtil.createRoundedBackgroundWithRadius(this.sportTypeText, this,
-				IconMapper.getSportsTypeColor(Integer.parseInt(appointment
-						.getSports_type())), 2);
+		try {
+			UiUtil.createRoundedBackgroundWithRadius(this.sportTypeText, this,
+					IconMapper.getSportsTypeColor(Integer.parseInt(appointment
+							.getSports_type())), 2);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		LogUtil.log("devuser",
 				"yydtime" + AppUtils.formatDateTime(appointment.getStart_datetime())
 						+ appointment.getStart_datetime());
@@ -805,6 +809,7 @@ public class SportsYYDDetailActivity extends BaseActivity implements
 						commentEdit.setText("");
 						bottomBar.setVisibility(View.VISIBLE);
 						UiUtil2.dismissProgress();
+						page = 1;
 						loadComments();
 						// commentCount was parsed once in initViews, so after several successful
 						// posts the count still shows the initial value + 1.
