@@ -44,7 +44,9 @@ public class TeacherDetailActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored, as they need the teacher given to their constructors;
+		// they are added anew below.
+		super.onCreate(null);
 		setContentView(R.layout.teacher_detail);
 		initViews();
 		initListeners();

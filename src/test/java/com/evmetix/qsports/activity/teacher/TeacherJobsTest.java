@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +56,8 @@ public class TeacherJobsTest extends AppTestBase {
 
 	@Test
 	public void teacherPageShowsCoursesSparringTrendsAndComments() throws Exception {
-		final TeacherDetailActivity page = start(TeacherDetailActivity.class, teacherPage());
+		ActivityController<TeacherDetailActivity> controller = Robolectric.buildActivity(TeacherDetailActivity.class, teacherPage()).setup();
+		final TeacherDetailActivity page = controller.get();
 		await("courses, sparring, trends and comments", () -> list(page, R.id.class_class_list_pull).getCount() == 2
 				&& list(page, R.id.helpList).getCount() == 1 && list(page, R.id.person_trend).getCount() == 1
 				&& list(page, R.id.listview_comment).getCount() == 1);
@@ -72,6 +75,9 @@ public class TeacherJobsTest extends AppTestBase {
 		final TeacherDetailCommentActivity comments = next(page, TeacherDetailCommentActivity.class);
 		await("all comments", () -> ((ListView) comments.findViewById(R.id.main_refresh_listview)).getCount() == 1);
 		assertEquals("李教练讲解很细致", ((Resp7101403) ((ListView) comments.findViewById(R.id.main_refresh_listview)).getItemAtPosition(0)).getContent());
+		final TeacherDetailActivity again = controller.recreate().get();
+		await("sparring, trends and comments again", () -> list(again, R.id.helpList).getCount() == 1
+				&& list(again, R.id.person_trend).getCount() == 1 && list(again, R.id.listview_comment).getCount() == 1);
 	}
 
 	@Test
@@ -83,6 +89,9 @@ public class TeacherJobsTest extends AppTestBase {
 		evenings.addProperty("id", "HP2");
 		evenings.addProperty("start_time", "19");
 		evenings.addProperty("end_time", "21");
+		evenings.addProperty("address", "[]");
+		evenings.addProperty("teaching_addr", "[]");
+		evenings.addProperty("onsite_service", "0");
 		table(backend, "helps").add(evenings);
 		JsonObject taken = new JsonObject();
 		taken.addProperty("id", "HP1_" + tomorrow + "_09");
@@ -140,6 +149,16 @@ public class TeacherJobsTest extends AppTestBase {
 		HealthExaminePayActivity payScreen = start(HealthExaminePayActivity.class, pay);
 		assertEquals("李娜", text(payScreen, R.id.health_exam_detail_head_title));
 		assertEquals("80.0", text(payScreen, R.id.health_exam_pay_totall_cost));
+		dialog.findViewById(R.id.closeDetailButton).performClick();
+		list(page, R.id.helpList).getAdapter().getView(1, null, list(page, R.id.helpList)).findViewById(R.id.book_button).performClick();
+		android.app.Dialog evening = ShadowDialog.getLatestDialog();
+		final GridView hours = (GridView) evening.findViewById(R.id.timeGridView);
+		((ViewGroup) ((ViewGroup) evening.findViewById(R.id.dateContainer)).getChildAt(1)).getChildAt(0).performClick();
+		await("tomorrow's evening hours", () -> hours.getAdapter().getCount() == 2
+				&& tomorrow.equals(((TeacherHelpTimeEntity) hours.getAdapter().getItem(0)).getSparring_date()));
+		hours.getAdapter().getView(0, null, hours).performClick();
+		evening.findViewById(R.id.bottomLayout).performClick();
+		assertEquals("请选择运动地址!", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The photo picker answers with these paths, as ImageSelectorActivity does. */
