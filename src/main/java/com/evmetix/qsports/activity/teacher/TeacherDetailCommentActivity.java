@@ -89,6 +89,7 @@ public class TeacherDetailCommentActivity extends BaseActivity {
 					// list and pulling up extends it.
 					if ("1".equals(page + "")) {
 						comments.clear();
+						adapter.notifyDataSetChanged();
 					}
 					onCommentsLoaded(data, page + "");
 				}
