@@ -104,6 +104,7 @@ public class TeacherDetailTrendActivity extends BaseActivity {
 		if (array == null || array.length() == 0) {
 			// 下拉刷新
 			if ("1".equals(pagenoString)) {
+				adapter.notifyDataSetChanged();
 				AppUtils.showEmptyView(this, refreshView, "");
 			}
 
