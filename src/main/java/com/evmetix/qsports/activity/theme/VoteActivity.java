@@ -226,7 +226,6 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
             public void onLoadMore(PullToRefreshView view) {
                 // 刷新列表
                 pageNo = 1;
-                covers.clear();
                 // 获取头部信息
                 loadVoteDetail(voteId);
                 searchEdit.setText("");
@@ -391,7 +390,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                 loadStadiums(null);
                 Gson gson = new Gson();
                 JSONArray array = JsonParser.parseAnswerArray(json);
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     JSONObject obj;
                     try {
                         obj = array.getJSONObject(i);
@@ -444,13 +443,17 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(CommonEntity error) {
                 LogUtil.log("VoteActivity", error.msgText);
+                UiUtil2.dismissProgress();
                 UiUtil2.showToast(getApplicationContext(), error.msgText);
+                refreshView.onHeaderRefreshComplete();
             }
 
             @Override
             public void onError(String error) {
                 LogUtil.log("VoteActivity", error);
+                UiUtil2.dismissProgress();
                 UiUtil2.showToast(getApplicationContext(), error);
+                refreshView.onHeaderRefreshComplete();
             }
         });
     }
@@ -569,9 +572,10 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 UiUtil2.dismissProgress();
-                // Reloads the list so vote counts are current; pageNo is not reset here, so it
-                // reloads the current page.
-                loadStadiums(null);
+                // Reloads the list from the first page so vote counts are current, keeping the
+                // current search text.
+                pageNo = 1;
+                loadStadiums(searchEdit.getText().toString());
             }
 
             @Override
@@ -604,6 +608,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                 Gson gson = new Gson();
                 Type typ = new TypeToken<List<Resp7002103>>() {
                 }.getType();
+                covers.clear();
                 if (array != null && array.length() != 0) {
                     List<Resp7002103> tmpAds = gson.fromJson(array.toString(), typ);
                     covers.addAll(tmpAds);
@@ -640,6 +645,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 200 with RESULT_OK reloads the list.
         if (200 == requestCode && Activity.RESULT_OK == resultCode) {
+            pageNo = 1;
             loadStadiums(null);
         }
     }
