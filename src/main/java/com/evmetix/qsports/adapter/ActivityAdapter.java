@@ -66,9 +66,11 @@ public class ActivityAdapter extends BaseAdapter{
 		}
 		holder.titleView.setText(item.getTitle());
 		holder.addressView.setText(item.getActivity_addr());
-		// A null join count leaves the text from the recycled row.
+		// A null join count clears the text from the recycled row.
 		if(item.getJoin_persons() != null){
 			holder.countView.setText(item.getJoin_persons());
+		} else {
+			holder.countView.setText("");
 		}
 		// 设置活动状态
 		if ("4".equals(item.getActivity_status())) {
