@@ -13,10 +13,9 @@ public class CgOrderListAdapter extends PagerAdapter {
 	
 	
 	/**
-	 * Never assigned in this class, so getCount throws NullPointerException unless something sets
-	 * it first.
+	 * Starts empty, so getCount reports no pages unless something fills it.
 	 */
-	private ArrayList<View> views;
+	private ArrayList<View> views = new ArrayList<View>();
 	
 	@Override
 	public int getCount() {
