@@ -11,6 +11,7 @@ import com.evmetix.qsports.R;
 import com.evmetix.qsports.entities.Resp7101403;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.widget.RoundedRectImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,9 @@ public class CommentAdapter extends BaseAdapter {
         // Load Image
         if (resp.getPhotokey() != null) {
             AppUtils.loadImageDefault(resp.getPhotokey(), holder.image, 1);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.nameView.setText(resp.getName());     
         holder.addressView.setText(AppUtils.formatDateTimeShort(resp.getComment_time()));
