@@ -18,6 +18,7 @@ import com.evmetix.qsports.util.DisplayOptionsFactory;
 import com.evmetix.qsports.util.UiUtil;
 import com.evmetix.qsports.widget.RoundedRectImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
@@ -109,6 +110,9 @@ public class CommentAdapter2 extends BaseAdapter {
 				|| photo.endsWith(".png")) && loadImages) {
 			AppUtils.loadImage(photo,
 					holder.photoView, 1, displayOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.photoView);
+			holder.photoView.setImageResource(R.drawable.defaultempty);
 		}
 		holder.nameView.setText(comment.getName());
 		// The score must parse as a float; null or non-numeric text throws.
