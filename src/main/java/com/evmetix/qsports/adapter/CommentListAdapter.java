@@ -113,9 +113,8 @@ public class CommentListAdapter extends BaseAdapter implements View.OnClickListe
 	}
 	@Override
 	public void onClick(View v) {
-		// Reads the tag of the holder bound last, not of the clicked view, so the position is that
-		// of the most recently bound row.
-		Resp7101404 comment = comments.get((Integer) viewHolder.clickArea.getTag());
+		// Reads the position from the tag of the clicked view.
+		Resp7101404 comment = comments.get((Integer) v.getTag());
 		loadStadiumDetail(comment.getObjid());
 	}
 	/**
