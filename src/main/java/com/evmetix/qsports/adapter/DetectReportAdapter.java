@@ -74,6 +74,7 @@ public class DetectReportAdapter extends BaseAdapter {
 		} else {
 			viewHolder.genderText.setText("未知");
 		}
+		viewHolder.ageText.setText("");
 		if (report.getBirthday() != null && !"".equals(report.getBirthday())) {
 			// Age is the current year minus the first four characters of the birthday, for example
 			// 2024 − 1990 = 34, ignoring month and day; non-digit characters throw.
@@ -96,10 +97,12 @@ public class DetectReportAdapter extends BaseAdapter {
 		else {
 			viewHolder.detectTimeText.setText("体检时间：（暂未体检）");
 		}
-		// When items are empty the text is not set, so a recycled row keeps the previous report's
-		// items.
+		// When items are empty the text is cleared.
 		if (report.getItems() != null && !report.getItems().equals("")) {
 			viewHolder.itemsText.setText("体检项目："+report.getItems());
+		}
+		else {
+			viewHolder.itemsText.setText("");
 		}
 		return convertView;
 	}
