@@ -105,9 +105,9 @@ public class MemberAdapter extends BaseAdapter {
 					break;
 				}
 			}
-			// Only "1" counts as male; every other value gets the female icon and background, and
-			// null throws.
-			if (member.getGender().equals("1")) {
+			// Only "1" counts as male; every other value, null included, gets the female icon and
+			// background.
+			if ("1".equals(member.getGender())) {
 				holder.genderView.setImageResource(R.drawable.profile_male_icon);
 				holder.genderLayout.setBackgroundResource(R.drawable.boy_bg);
 			} else {
