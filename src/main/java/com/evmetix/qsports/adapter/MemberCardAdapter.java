@@ -119,6 +119,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener{
 					 viewHolder.statusImage.setImageResource(R.drawable.membercard_recharge);
 					 viewHolder.actionButton.setText("购买");
 				 }else if("3".equals(state)){
+					viewHolder.statusLayout.setVisibility(View.GONE);//隐藏充值遮罩层
 					viewHolder.actionButton.setBackgroundResource(R.drawable.membercard_status_suspended);
 					viewHolder.actionButton.setText("已暂停");
 					viewHolder.cardLayout.setBackgroundResource(R.drawable.membercard_status_suspended_all);//设置整体已暂停背景
@@ -154,12 +155,13 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener{
 							viewHolder.cardNoText.setText(card.getMembercard_no());
 														
 							
-							 // In state 1 the discount-card button gets no listener here, so a
-							 // recycled view keeps any listener it had before.
+							 // In state 1 the discount-card button has its listener cleared, so a
+							 // recycled view does not keep any listener it had before.
 							 if("1".equals(state)){								
 								 viewHolder.statusLayout.setVisibility(View.GONE);//隐藏充值遮罩层
 								 
 								 viewHolder.actionButton.setText("折扣卡");
+								 viewHolder.actionButton.setOnClickListener(null);
 							     viewHolder.actionButton.setBackgroundResource(R.drawable.membercard_discount_corner);
 							 }else if("2".equals(state)){
 								 viewHolder.actionButton.setText("购买");
@@ -194,6 +196,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener{
 								 viewHolder.actionButton.setBackgroundResource(R.drawable.membercard_recharge_corner);
 								 viewHolder.statusImage.setImageResource(R.drawable.membercard_recharge);
 							 }else if("3".equals(state)){
+								 viewHolder.statusLayout.setVisibility(View.GONE);//隐藏充值遮罩层
 								 viewHolder.actionButton.setBackgroundResource(R.drawable.membercard_status_suspended);
 								 viewHolder.actionButton.setText("已暂停");
 								 viewHolder.cardLayout.setBackgroundResource(R.drawable.membercard_status_suspended_all);//设置整体已暂停背景								 
@@ -231,6 +234,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener{
 								 viewHolder.actionButton.setBackgroundResource(R.drawable.membercard_recharge_corner);
 								 viewHolder.statusImage.setImageResource(R.drawable.membercard_recharge);
 							 }else if("3".equals(state)){
+								 viewHolder.statusLayout.setVisibility(View.GONE);//隐藏充值遮罩层
 								 viewHolder.actionButton.setBackgroundResource(R.drawable.membercard_status_suspended);
 								 viewHolder.actionButton.setText("已暂停");
 								 viewHolder.cardLayout.setBackgroundResource(R.drawable.membercard_status_suspended_all);//设置整体已暂停背景								
@@ -264,6 +268,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener{
 								 viewHolder.actionButton.setBackgroundResource(R.drawable.membercard_recharge_corner);
 								 viewHolder.statusImage.setImageResource(R.drawable.membercard_recharge);
 							 }else if("3".equals(state)){
+								 viewHolder.statusLayout.setVisibility(View.GONE);//隐藏充值遮罩层
 								 viewHolder.actionButton.setBackgroundResource(R.drawable.membercard_status_suspended);
 								 viewHolder.actionButton.setText("已暂停");
 								 viewHolder.cardLayout.setBackgroundResource(R.drawable.membercard_status_suspended_all);//设置整体已暂停背景
@@ -288,10 +293,11 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener{
 							viewHolder.shopNameText.setText("【"+card.getShop_name()+"】");
 							viewHolder.cardNoText.setText(card.getMembercard_no());
 														
-							// Hour and visit cards in state 1 show a label-style button and set no
-							// new listener.
+							// Hour and visit cards in state 1 show a label-style button and clear
+							// the listener.
 							if("1".equals(state)){
 								viewHolder.actionButton.setText("时卡");
+								viewHolder.actionButton.setOnClickListener(null);
 								viewHolder.statusLayout.setVisibility(View.GONE);//隐藏充值遮罩层
 								viewHolder.actionButton.setBackgroundResource(R.drawable.membercard_time_number);
 								
@@ -322,6 +328,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener{
 														
 							if("1".equals(state)){
 								viewHolder.actionButton.setText("次卡");
+								viewHolder.actionButton.setOnClickListener(null);
 								viewHolder.statusLayout.setVisibility(View.GONE);//隐藏充值遮罩层
 								viewHolder.actionButton.setBackgroundResource(R.drawable.membercard_time_number);
 								
@@ -356,6 +363,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener{
 								 viewHolder.statusLayout.setVisibility(View.VISIBLE);//显示充值遮罩层	
 								 viewHolder.statusImage.setImageResource(R.drawable.membercard_recharge);
 							 }else if("3".equals(state)){
+									viewHolder.statusLayout.setVisibility(View.GONE);//隐藏充值遮罩层
 									viewHolder.actionButton.setBackgroundResource(R.drawable.membercard_status_suspended);
 									viewHolder.actionButton.setText("已暂停");
 									viewHolder.cardLayout.setBackgroundResource(R.drawable.membercard_status_suspended_all);//设置整体已暂停背景
@@ -405,6 +413,7 @@ public class MemberCardAdapter extends BaseAdapter implements OnClickListener{
  * and the click listener together.
  */
 private void setSuspendedState(MemberCardViewHolder viewHolder) {
+	viewHolder.statusLayout.setVisibility(View.GONE);//隐藏充值遮罩层
 	viewHolder.cardLayout.setBackgroundResource(R.drawable.membercard_status_suspended_all);//设置整体已暂停背景
 	viewHolder.actionButton.setText("已暂停");
 	viewHolder.actionButton.setBackgroundResource(R.drawable.membercard_status_suspended);
@@ -605,9 +614,15 @@ private void setSuspendedState(MemberCardViewHolder viewHolder) {
 						}
 						
 						if(!TextUtils.isEmpty(amountInput.getText().toString())){
-							// parseDouble throws NumberFormatException on non-numeric text such as
-							// "." that passes the empty check.
-							Double amount2=Double.parseDouble(amountInput.getText().toString());
+							// Non-numeric text such as "." that passes the empty check is rejected
+							// with the range message.
+							Double amount2;
+							try{
+								amount2=Double.parseDouble(amountInput.getText().toString());
+							}catch(NumberFormatException e){
+								UiUtil2.showToast(QSportsApplication.getInstance(), "请输入1-5W元范围内的金额!");
+								return;
+							}
 							if(amount2<1||amount2>50000){
 								UiUtil2.showToast(QSportsApplication.getInstance(), "请输入1-5W元范围内的金额!");
 								return;
@@ -630,8 +645,10 @@ private void setSuspendedState(MemberCardViewHolder viewHolder) {
 				countText.setText(new StringBuilder(String.valueOf(count)).toString());
 				// The total is price times count as a double; for example, price "300" and count 2
 				// show "600.0元".
-				totalPrice=Double.parseDouble(price)*count;
-				totalPriceText.setText(new StringBuilder(String.valueOf(totalPrice)).append("元").toString());
+				if(!TextUtils.isEmpty(price)){
+					totalPrice=Double.parseDouble(price)*count;
+					totalPriceText.setText(new StringBuilder(String.valueOf(totalPrice)).append("元").toString());
+				}
 				
 				break;
 			case R.id.plus_button:

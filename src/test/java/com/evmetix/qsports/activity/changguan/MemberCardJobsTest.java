@@ -102,6 +102,9 @@ public class MemberCardJobsTest extends AppTestBase {
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.confirm).performClick();
 		assertEquals("请输入金额!", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.amount)).setText(".");
+		dialog.findViewById(R.id.confirm).performClick();
+		assertEquals("请输入1-5W元范围内的金额!", ShadowToast.getTextOfLatestToast());
 		((EditText) dialog.findViewById(R.id.amount)).setText("200");
 		dialog.findViewById(R.id.confirm).performClick();
 		PayMemberCardRenewActivity pay = awaitNext((android.app.Activity) mine.getContext(), PayMemberCardRenewActivity.class);
