@@ -60,12 +60,16 @@ public class NewsListAdapter extends BaseAdapter {
 		}
 
 		if(news!=null){
-			// A null title or photo key leaves the recycled row's old text or image in place.
+			// A null title or photo key clears the recycled row's old text or image.
 			if (news.getNews_title()!=null) {
 				holder.title.setText(news.getNews_title());
+			} else {
+				holder.title.setText("");
 			}
 			if(news.getPhoto_key()!=null){
 				AppUtils.loadImageDefault(news.getPhoto_key(), holder.image,1);
+			} else {
+				holder.image.setImageDrawable(null);
 			}
 
 			// The date is always reset, even when add time is missing.
