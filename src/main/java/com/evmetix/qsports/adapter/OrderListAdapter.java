@@ -318,12 +318,16 @@ public class OrderListAdapter extends BaseAdapter implements
 				intent.putExtra("title", item.getCommprovider_name());
 				intent.putExtra("order_id", item.getId());
 				intent.putExtra("order_number", item.getOrder_number());
-				// Unlike the other branches, this one parses the amount and trade number without
-				// an empty check, so empty values throw NumberFormatException.
-				intent.putExtra("health_examine_cost",
-						Double.parseDouble(item.getOrderamount()));
-				intent.putExtra("health_examine_num",
-						Integer.parseInt(item.getTradenumber()));
+				// Like the other branches, the amount and trade number are only parsed and passed
+				// when they are not empty.
+				if (!TextUtils.isEmpty(item.getOrderamount())) {
+					intent.putExtra("health_examine_cost",
+							Double.parseDouble(item.getOrderamount()));
+				}
+				if (!TextUtils.isEmpty(item.getTradenumber())) {
+					intent.putExtra("health_examine_num",
+							Integer.parseInt(item.getTradenumber()));
+				}
 				activity.startActivity(intent);
 			}
 			break;

@@ -196,10 +196,14 @@ public class MyCourseOrderDetailActivity extends BaseActivity {
 								intent1.putExtra("order_number",
 										order.getOrder_number());
 								intent1.putExtra("ORDER_TYPE", 10);
-								intent1.putExtra("health_examine_cost",
-										Double.parseDouble(order.getOrderamount()));
-								intent1.putExtra("health_examine_num",
-										Integer.parseInt(order.getTradenumber()));
+								if (!TextUtils.isEmpty(order.getOrderamount())) {
+									intent1.putExtra("health_examine_cost",
+											Double.parseDouble(order.getOrderamount()));
+								}
+								if (!TextUtils.isEmpty(order.getTradenumber())) {
+									intent1.putExtra("health_examine_num",
+											Integer.parseInt(order.getTradenumber()));
+								}
 								startActivity(intent1);
 							}
 						});

@@ -171,10 +171,14 @@ public class MyHelpOrderDetailActivity extends BaseActivity {
 					intent.putExtra("order_id", order.getId());
 					intent.putExtra("order_number", order.getOrder_number());
 					intent.putExtra("ORDER_TYPE", 13);
-					// Both parses run when the button is clicked. A non-numeric amount or trade
-					// number throws inside the click handler.
-					intent.putExtra("health_examine_cost", Double.parseDouble(order.getOrderamount()));
-					intent.putExtra("health_examine_num", Integer.parseInt(order.getTradenumber()));
+					// Both parses run when the button is clicked, each only for a non-empty value. A
+					// non-numeric amount or trade number throws inside the click handler.
+					if(!TextUtils.isEmpty(order.getOrderamount())){
+						intent.putExtra("health_examine_cost", Double.parseDouble(order.getOrderamount()));
+					}
+					if(!TextUtils.isEmpty(order.getTradenumber())){
+						intent.putExtra("health_examine_num", Integer.parseInt(order.getTradenumber()));
+					}
 					
 					startActivity(intent);
 				}
