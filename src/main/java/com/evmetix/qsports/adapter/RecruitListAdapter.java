@@ -83,10 +83,12 @@ public class RecruitListAdapter extends BaseAdapter {
 		if(null == resp8101307.getRemain_num() || resp8101307.getRemain_num().equals("")){
 			resp8101307.setRemain_num("0");
 		}
-		// When the joined count is empty, the previous row's joined count remains on a recycled
+		// When the joined count is empty, the joined-count text is cleared on a recycled
 		// view.
 		if(null != resp8101307.getCorp_accnum() && !resp8101307.getCorp_accnum().equals("")){
 			holder.joinedCount.setText(Integer.parseInt(resp8101307.getCorp_accnum()) + "人");
+		} else {
+			holder.joinedCount.setText("");
 		}
 		holder.corpName.setText(resp8101307.getCorp_name());
 		
