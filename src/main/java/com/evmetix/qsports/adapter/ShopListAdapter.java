@@ -38,8 +38,8 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 		this.context = context;
 		this.shops = shops;
 		
-		// Check state is indexed by row position, so a list longer than 500 rows would throw in
-		// getView and onClick.
+		// Check state is indexed by row position; rows beyond 500 are added on demand in getView
+		// and onClick.
 		for (int i = 0; i < 500; i++) {
 			checkedStates.add(false);
 		}
@@ -74,7 +74,7 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 		holder = null;
 		if (shops.size() != 0) {
 			final Resp7101303 shop = shops.get(position);
-			Boolean isChecked = checkedStates.get(position);
+			Boolean isChecked = getCheckedState(position);
 			if (convertView == null) {
 				holder = new ShopViewHolder();
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_shop, parent, false);
@@ -119,18 +119,19 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 					holder.distanceText.setText(distance + "m");
 				}
 				else if(distance >= 1000) {
-					// Integer division drops the remainder before formatting, so 1850 m shows as
-					// the formatted value of 1.0 km.
+					// Metres are converted to kilometres with the fraction kept before formatting.
 					int m = distance / 1000;
-					double m1 =  m;
+					double m1 = distance / 1000.0;
 					holder.distanceText.setText(UiUtil.formatOneDecimal(m1) + "km");
 				}
 			}
 			
-			// Rebinding syncs selectedIds with the stored state, so a row scrolled into view again
-			// adds its id once more.
+			// Rebinding syncs selectedIds with the stored state; an id already selected is not
+			// added again.
 			if (isChecked) {
-				selectedIds.add(shop.getId());
+				if (!selectedIds.contains(shop.getId())) {
+					selectedIds.add(shop.getId());
+				}
 				holder.favoriteIcon.setImageResource(R.drawable.btn_check);
 			}
 			else {
@@ -191,13 +192,20 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 		}
 		selectedIds.clear();
 	}
+
+	private Boolean getCheckedState(int position) {
+		while (checkedStates.size() <= position) {
+			checkedStates.add(false);
+		}
+		return checkedStates.get(position);
+	}
 	@Override
 	public void onClick(View v) {
 		// Position comes from the tag set in getView; the stored state is flipped and the icon
 		// updated in place.
 		int position = (Integer) v.getTag();
 		Resp7101303 shop = shops.get(position);
-		Boolean isChecked = checkedStates.get(position);
+		Boolean isChecked = getCheckedState(position);
 		isChecked = !isChecked;
 		checkedStates.set(position, isChecked);
 		if (isChecked) {
