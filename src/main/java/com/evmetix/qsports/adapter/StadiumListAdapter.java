@@ -160,6 +160,8 @@ public class StadiumListAdapter extends BaseAdapter {
 				}
 			}
 
+		} else {
+			holder.categoryView.setVisibility(View.GONE);
 		}
 
 		// Cleared to the default first so a recycled row never shows the previous venue's photo
