@@ -38,8 +38,7 @@ public class TrendAdapter extends BaseAdapter implements
 	public TrendAdapter(Context context, List<Resp7101802> items) {
 		this.context = context;
 		this.items = items;
-		// Only 500 slots are filled, so a list longer than 500 items makes get(position) throw
-		// IndexOutOfBoundsException.
+		// Starts with 500 slots; getView adds more when the list grows past them.
 		for (int i = 0; i < 500; i++) {
 			agreeCounts.add(0);
 		}
@@ -78,6 +77,9 @@ public class TrendAdapter extends BaseAdapter implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final Resp7101802 resp = items.get(position);
+		while (agreeCounts.size() <= position) {
+			agreeCounts.add(0);
+		}
 		final Integer agreeCount = agreeCounts.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
