@@ -75,16 +75,15 @@ public class UserSelectAdapter extends BaseAdapter implements CompoundButton.OnC
                 holder.ageText = (TextView) convertView.findViewById(R.id.tv_age);
                 holder.genderBackground=(LinearLayout)convertView.findViewById(R.id.ll_gender);
                 holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-                // Visibility is chosen only when the row is inflated, so a recycled first row
-                // keeps its hidden checkbox at another position, and the reverse.
-                if(!selectable||position==0){
-                    holder.checkBox.setVisibility(View.GONE);
-                }else{
-                    holder.checkBox.setVisibility(View.VISIBLE);
-                }
                 convertView.setTag(holder);
             } else {
                 holder = (UserViewHolder) convertView.getTag();
+            }
+            // Visibility is chosen for every bind, so recycled rows match their position.
+            if(!selectable||position==0){
+                holder.checkBox.setVisibility(View.GONE);
+            }else{
+                holder.checkBox.setVisibility(View.VISIBLE);
             }
             
             holder.nameText.setText(resp.getName());
@@ -101,10 +100,11 @@ public class UserSelectAdapter extends BaseAdapter implements CompoundButton.OnC
             }else{
                 holder.photo.setImageResource(R.drawable.fmd_fm_0);
             }
-            // Set before the tag changes, so on a recycled row a stale checked state is not
-            // cleared; the box keeps its old check state for the new user.
-            holder.checkBox.setOnCheckedChangeListener(this);
+            // The listener is detached while the tag and check state are set for this user.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setTag(position);           
+            holder.checkBox.setChecked(selectedUsers.contains(resp));
+            holder.checkBox.setOnCheckedChangeListener(this);
             
             convertView.setOnClickListener(new View.OnClickListener(){
                 @Override
