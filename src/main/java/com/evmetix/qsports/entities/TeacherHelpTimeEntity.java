@@ -79,4 +79,9 @@ public class TeacherHelpTimeEntity {
 		// Calls src.getId().equals, so this throws if the other object's id is null.
 		return src.getId().equals(id);
 	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 }
