@@ -210,8 +210,9 @@ OnItemClickListener{
 		super.onResume();
 		// The loading dialog only shows while the nested cache is null or empty; onDataLoaded
 		// dismisses it when the helper reports data.
-		if(QSportsApplication.getInstance().getNestedCache()==null
-				||QSportsApplication.getInstance().getNestedCache().size()==0){
+		if(!dataLoaded && (loadingDialog==null || !loadingDialog.isShowing())
+				&& (QSportsApplication.getInstance().getNestedCache()==null
+				||QSportsApplication.getInstance().getNestedCache().size()==0)){
 			showLoadingDialog();
 		}
 	}
@@ -399,9 +400,16 @@ OnItemClickListener{
 		minutes=c.get(Calendar.MINUTE);
 		secondCounter=c.get(Calendar.SECOND);
 		// First tick after one second, then once per second for as long as the timer runs.
+		countdownTimer=new Timer();
+		countdownTask=new TimerTask(){
+			@Override
+			public void run() {
+				timeHandler.sendEmptyMessage(0);
+			}
+		};
 		countdownTimer.schedule(countdownTask, 1000, 1000);	
 	}
-	Timer countdownTimer=new Timer();
+	Timer countdownTimer;
 	TimerTask countdownTask=new TimerTask(){
 		@Override
 		public void run() {
@@ -733,6 +741,7 @@ OnItemClickListener{
 		});
 	}
 	ProgressDialog loadingDialog;
+	boolean dataLoaded;
 	private void showLoadingDialog() {
 		loadingDialog=new ProgressDialog(getActivity());
 		// The dialog can't be dismissed by back or outside touch; it closes only when onDataLoaded
@@ -753,10 +762,15 @@ OnItemClickListener{
 		super.onDestroyView();
 		// Matches the registerReceiver call in onCreateView.
 		getActivity().unregisterReceiver(cityChangeReceiver);
+		if(countdownTimer!=null){
+			countdownTimer.cancel();
+		}
+		timeHandler.removeMessages(0);
 	}
 	@Override
 	public void onDataLoaded(Object arg0) {
 		// Guard for data arriving when no dialog was created or it is already closed.
+		dataLoaded=true;
 		if(loadingDialog!=null && loadingDialog.isShowing()){
 			loadingDialog.dismiss();
 		}
