@@ -440,6 +440,7 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
                     } else {
                         orderBy = 0;
                         stadiums.clear();
+                        stadiumAdapter.notifyDataSetChanged();
                     }
                     pageNo = 1;
                     loadStadiums(pageNo);
@@ -647,7 +648,7 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
                             refreshView.onFooterRefreshComplete();
                             // After a footer load, the scroll view is nudged down 100 dp so the
                             // newly appended rows come into view.
-                            if (pageNumber != 1) {
+                            if (pageNumber != 1 && getActivity() != null) {
                                 scrollView.scrollBy(
                                         0,
                                         UiUtil.dpToPx(getActivity(), 100.0F));
@@ -884,10 +885,11 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
         }
         // The list is built with "不限" first, followed by one name per region, so the list is one
         // longer than regionList.
+        regionNames.clear();
         for (int i = 0; i < regionSize + 1; i++) {
             if (i == 0) {
-                // regionNames is a field and is not cleared here, so calling this again appends
-                // duplicates. loadRegionList clears it before refilling.
+                // regionNames is a field and is cleared before this loop, so calling this again
+                // does not append duplicates. loadRegionList clears it before refilling.
                 regionNames.add("不限");
             } else
                 regionNames.add(regionList.get(i - 1).getRegionname());
@@ -967,11 +969,13 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
 
         final ArrayList<CitySportsSortAll.SportsType> shortSportsTypeList = new ArrayList<CitySportsSortAll.SportsType>();
         // The collapsed grid shows the first 7 items only when there are more than 6. Otherwise
-        // the short list stays empty and the collapsed adapter shows nothing.
+        // the short list holds all items.
         if (sportsTypes.size() > 6) {
             for (int j = 0; j < 7; j++) {
                 shortSportsTypeList.add(sportsTypes.get(j));
             }
+        } else {
+            shortSportsTypeList.addAll(sportsTypes);
         }
 
         sportsGridAdapter = new SportsTypeAdapter(getActivity(),
@@ -1041,6 +1045,7 @@ public class ChangGuanFragmentNew extends Fragment implements View.OnClickListen
                         if (regionResults != null && regionResults.size() > 0) {
 
                             QSportsApplication.getInstance().setSubRegions(regionResults);
+                            regionList = regionResults;
                             int length = regionResults.size();
                             regionNames.clear();
                             for (int i = 0; i < length + 1; i++) {
