@@ -343,6 +343,7 @@ public class ClassClassFragment extends Fragment {
 		}
 		// The loop runs size + 1 times because entry 0 is "不限"; for example, 3 regions give 4
 		// entries.
+		regionNameList.clear();
 		for (int i = 0; i < size + 1; i++) {
 			if (i == 0) {
 				regionNameList.add("不限");
@@ -403,9 +404,12 @@ public class ClassClassFragment extends Fragment {
 		priceSort = 0; // 0: 不限
 		courseType = 0; // 0: 不限
 		sportsTypeCode = 0;
-		// This throws if the user's region code is empty or not a number, because no check is done
-		// here.
-		regionCode = Integer.parseInt(QSportsApplication.getCurrentUser().getRegion_code());
+		// The user's region code is used only when it is not empty; it must then be a number.
+		// Otherwise the region filter is cleared.
+		if(!TextUtils.isEmpty(QSportsApplication.getCurrentUser().getRegion_code()))
+			regionCode = Integer.parseInt(QSportsApplication.getCurrentUser().getRegion_code());
+		else
+			regionCode = 0;
 		tabView.setTitle("全部区域", 0);
 		tabView.setTitle("运动类型", 1);
 		tabView.setTitle("价格排序", 2);
@@ -485,7 +489,7 @@ public class ClassClassFragment extends Fragment {
 	 */
 	public void loadClasses() {
 		String regionCodes = String.valueOf(regionCode);
-		if(TextUtils.isEmpty(regionCodes)) {
+		if(regionCode == 0 && !TextUtils.isEmpty(QSportsApplication.getCurrentUser().getRegion_code())) {
 			regionCodes = String.valueOf(Integer.parseInt(QSportsApplication.getCurrentUser().getRegion_code()));
 		}
 		String tCustId = "";
@@ -541,8 +545,8 @@ public class ClassClassFragment extends Fragment {
 	                    LogUtil.log(TAG, "faile:" + msg);
 	                    AppUtils.finishRefreshDelayed(refreshView);
 	                    // Stepping back keeps a failed next-page load from skipping a page; this
-	                    // guard keeps the index from going below 0.
-	                    if(pageIndex > 0) {
+	                    // guard keeps the index from going below 1.
+	                    if(pageIndex > 1) {
 	                    	pageIndex--;
 	                    }
 	                    updateEmptyView();
@@ -552,7 +556,7 @@ public class ClassClassFragment extends Fragment {
 	                public void onCancel(String err) {
 	                    LogUtil.log(TAG, "error:" + err);
 	                    AppUtils.finishRefreshDelayed(refreshView);
-	                    if(pageIndex > 0) {
+	                    if(pageIndex > 1) {
 	                    	pageIndex--;
 	                    }
 	                    updateEmptyView();

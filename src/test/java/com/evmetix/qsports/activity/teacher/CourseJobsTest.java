@@ -10,6 +10,7 @@ import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
+import com.evmetix.qsports.activity.city.CityChoose;
 import com.evmetix.qsports.entities.ClassEntity;
 import com.evmetix.qsports.entities.Teacher8201006;
 import com.evmetix.qsports.fragment.ClassFragment;
@@ -81,5 +82,11 @@ public class CourseJobsTest extends AppTestBase {
 		pick(main, 0, 3, "[]"); // 岳麓区
 		pick(main, 0, 1, "[篮球公益课]"); // 芙蓉区
 		assertEquals(View.GONE, main.findViewById(R.id.empty_layout).getVisibility());
+		click(main, R.id.text_city);
+		CityChoose choose = next(main, CityChoose.class);
+		ListView cities = list(choose, R.id.city_listview);
+		await("cities", () -> cities.getCount() > 0);
+		cities.performItemClick(null, 0, 0);
+		await("all courses again", () -> courses(main).toString().equals("[羽毛球入门班, 篮球公益课]"));
 	}
 }
