@@ -53,12 +53,22 @@ public class ClassFragment extends Fragment implements View.OnClickListener{
 		toggleButton.setVisibility(View.GONE);
 		// Both child fragments are added into the same container at once and switched with show
 		// and hide, so each keeps its list and filters while hidden.
-		classFragment = new ClassClassFragment();
-		teacherFragment = new TeacherFragment();
 		fragmentManager = getActivity().getSupportFragmentManager();
+		classFragment = (ClassClassFragment) fragmentManager.findFragmentByTag("class_class");
+		teacherFragment = (TeacherFragment) fragmentManager.findFragmentByTag("teacher");
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.content, classFragment);
-		transaction.add(R.id.content, teacherFragment);
+		if (classFragment == null) {
+			classFragment = new ClassClassFragment();
+			transaction.add(R.id.content, classFragment, "class_class");
+		} else {
+			transaction.detach(classFragment).attach(classFragment);
+		}
+		if (teacherFragment == null) {
+			teacherFragment = new TeacherFragment();
+			transaction.add(R.id.content, teacherFragment, "teacher");
+		} else {
+			transaction.detach(teacherFragment).attach(teacherFragment);
+		}
 		// commitAllowingStateLoss lets the commit happen even after state is saved, at the cost of
 		// losing this change if the state is restored.
 		transaction.commitAllowingStateLoss();
