@@ -117,6 +117,8 @@ public class CompetitionFragment extends Fragment implements View.OnClickListene
 		myGamesAdapter=new ActivityAdapter(getActivity(), myGames);
 		listView.setAdapter(allGamesAdapter);
 		// Listens for city changes and logout; this receiver is unregistered in onDestroy.
+		if(receiver!=null)
+			getActivity().unregisterReceiver(receiver);
 		receiver=new CompetitionReceiver(this);
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction("qsport_city_change");
@@ -180,6 +182,7 @@ public class CompetitionFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void onLoadMore(com.evmetix.qsports.widget.PullToRefreshView view) {
 				pageNo=1;
+				loadingMore=false;
 				loadAllGames();
 				loadMyGames();
 				loadBanners();
@@ -290,11 +293,19 @@ public class CompetitionFragment extends Fragment implements View.OnClickListene
 			}
 			@Override
 			public void onResponse(CommonEntity ce) {
+				if(loadingMore){
+					loadingMore=false;
+					pageNo--;
+				}
 				AppUtils.finishRefreshDelayed(refreshView);
 				LogUtil.log("yeqiz",ce.msgText);
 			}
 			@Override
 			public void onError(String s) {
+				if(loadingMore){
+					loadingMore=false;
+					pageNo--;
+				}
 				AppUtils.finishRefreshDelayed(refreshView);
 				LogUtil.log("yeqiz",s);
 			}

@@ -21,6 +21,7 @@ class CompetitionReceiver extends BroadcastReceiver {
 		if ("qsport_city_change".equals(intent.getAction())) {
 
 			fragment.pageNo = 1;
+			fragment.loadingMore = false;
 
 			fragment.loadAllGames();
 			fragment.loadMyGames();
