@@ -66,8 +66,8 @@ public class MyClubActivityFragment extends Fragment implements View.OnClickList
 		initViews(convertView);
 		loadClubId();
 		bindListeners();
-		// The view returned to the host is this TextView. The inflated layout is still used to
-		// hold the list and adapter.
+		// The view returned to the host is the inflated layout, which holds the list and
+		// adapter.
 		TextView tv = new TextView(getActivity());
 		tv.setText("click me");
 		tv.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class MyClubActivityFragment extends Fragment implements View.OnClickList
 				startActivity(intent);
 			}
 		});
-		return tv;
+		return convertView;
 	}
 
 
@@ -138,7 +138,7 @@ public class MyClubActivityFragment extends Fragment implements View.OnClickList
 
 							}
 						}
-						else if(array.length()==0)
+						else if(array != null && array.length()==0)
 						{
 							emptyView.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
