@@ -501,6 +501,7 @@ public class MyClubMembersFragment extends Fragment implements View.OnClickListe
 	final void clearMembersIfFirstPage() {
 		if (pageNo == 1) {
 			members.clear();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -524,8 +525,10 @@ public class MyClubMembersFragment extends Fragment implements View.OnClickListe
 				// When the old captain's new type is "4", the host activity is told to treat the
 				// change as a dissolve.
 				boolean isDismiss = newMemberType.equals("4") ? true : false;
-				loadMembers(keyword);
-				((SportsMyClubActivity) getActivity()).refreshMembership(isDismiss);
+				if (getActivity() != null) {
+					loadMembers(keyword);
+					((SportsMyClubActivity) getActivity()).refreshMembership(isDismiss);
+				}
 				UiUtil2.dismissProgress();
 				keyword = "";
 				pageNo = 1;
