@@ -238,13 +238,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		physicalExamLayout.setOnClickListener(this);
 		// The three receivers registered on the activity here must match the three unregister
 		// calls in onDestroy. If one is added or removed on only one side, the pairing breaks.
-		quitLoginReceiver = new LogoutReceiver(MyFragment.this);
-		activity.registerReceiver(quitLoginReceiver, new IntentFilter("quitLogin"));
-		followerReceiver = new UserRefreshReceiver(MyFragment.this);
-		activity.registerReceiver(followerReceiver, new IntentFilter("QUERY_FOLLOWER_SUCCESSFUL"));
 		loginView.setOnClickListener(this);
-		userInfoReceiver = new UserEditReceiver(this);
-		activity.registerReceiver(userInfoReceiver, new IntentFilter("change_userinfo"));
+		if (quitLoginReceiver == null) {
+			quitLoginReceiver = new LogoutReceiver(MyFragment.this);
+			activity.registerReceiver(quitLoginReceiver, new IntentFilter("quitLogin"));
+			followerReceiver = new UserRefreshReceiver(MyFragment.this);
+			activity.registerReceiver(followerReceiver, new IntentFilter("QUERY_FOLLOWER_SUCCESSFUL"));
+			userInfoReceiver = new UserEditReceiver(this);
+			activity.registerReceiver(userInfoReceiver, new IntentFilter("change_userinfo"));
+		}
 
 	}
 
@@ -556,14 +558,16 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(String response) {
 				JSONArray datas = JsonParser.parseAnswerArray(response);
-				try {
-					// Only the first row of the answer is read. order_evaluate_wait_count is
-					// fetched with optString, so a missing field is stored as an empty string, not
-					// null.
-					JSONObject jsonObject = datas.getJSONObject(0);
-					user.setOrder_evaluate_wait_count(jsonObject.optString("order_evaluate_wait_count"));
-				} catch (JSONException e) {
-					e.printStackTrace();
+				if (datas != null) {
+					try {
+						// Only the first row of the answer is read. order_evaluate_wait_count is
+						// fetched with optString, so a missing field is stored as an empty string, not
+						// null.
+						JSONObject jsonObject = datas.getJSONObject(0);
+						user.setOrder_evaluate_wait_count(jsonObject.optString("order_evaluate_wait_count"));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 				// Uses the same badge rule as refresh(): the badge is visible only for a parsed
 				// count above zero.

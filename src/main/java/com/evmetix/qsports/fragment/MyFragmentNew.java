@@ -281,6 +281,11 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
         this.redPocketText.setOnClickListener(this);
 
         // 退出登录
+        if (quitLoginReceiver != null) {
+            activity.unregisterReceiver(quitLoginReceiver);
+            activity.unregisterReceiver(followerReceiver);
+            activity.unregisterReceiver(userInfoReceiver);
+        }
         quitLoginReceiver = new QuitLoginReceiver(this);
         // 设置
         settingIcon.setOnClickListener(this);
@@ -608,15 +613,17 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
                 ServiceIds.serviceId8601108, new ResultCallback() {
                     @Override
                     public void onSuccess(String responseStr) {
-                        // parseArray may return null or an empty array. getJSONObject(0) is then
-                        // reached with no guard, unlike in signIn.
+                        // parseArray may return null or an empty array. A null array is skipped;
+                        // an empty one ends in the JSONException catch.
                         JSONArray array = JsonParser.parseAnswerArray(responseStr);
-                        try {
-                            JSONObject obj = array.getJSONObject(0);
-                            user.setOrder_evaluate_wait_count(obj
-                                    .optString("order_evaluate_wait_count"));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                        if (array != null) {
+                            try {
+                                JSONObject obj = array.getJSONObject(0);
+                                user.setOrder_evaluate_wait_count(obj
+                                        .optString("order_evaluate_wait_count"));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                         LogUtil.log("myfragment", "myfragment请求成功");
 

@@ -128,6 +128,8 @@ public class SportsClubFragment extends Fragment {
 		// -1, -1 is MATCH_PARENT for width and height, so the button fills the create container.
 		container.addView(createButton, -1, -1);
 
+		if (updateReceiver != null)
+			getActivity().unregisterReceiver(updateReceiver);
 		updateReceiver = new ClubUpdateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("UPDATE_SPORTS_CLUB");
