@@ -70,12 +70,14 @@ class SportsClubFragment$1 implements ResultCallback {
 	    UiUtil2.dismissProgress();
 	    AppUtils.finishRefreshDelayed(fragment.refreshView);
 		// Undoes the page step of a footer refresh, e.g. 2 to 3 and back to 2, so the same page is
-		// asked for again; it never goes below 0.
-		if (fragment.pageNo > 0){
+		// asked for again; it never goes below 1.
+		if (fragment.pageNo > 1){
 		  fragment.pageNo -= 1;
 		}
-	    fragment.emptyView.setVisibility(View.VISIBLE);
-	    fragment.listView.setVisibility(View.GONE);
+	    if (fragment.clubs.size() == 0) {
+	      fragment.emptyView.setVisibility(View.VISIBLE);
+	      fragment.listView.setVisibility(View.GONE);
+	    }
 	    
 	  }
 
@@ -86,11 +88,13 @@ class SportsClubFragment$1 implements ResultCallback {
 	    
 	    UiUtil2.dismissProgress();
 	    AppUtils.finishRefreshDelayed(this.fragment.refreshView);
-		if (fragment.pageNo > 0){
+		if (fragment.pageNo > 1){
 			fragment.pageNo -= 1;
 		}
-	    fragment.emptyView.setVisibility(View.VISIBLE);
-	    fragment.listView.setVisibility(View.GONE);
+	    if (fragment.clubs.size() == 0) {
+	      fragment.emptyView.setVisibility(View.VISIBLE);
+	      fragment.listView.setVisibility(View.GONE);
+	    }
 	  }
 	
 final SportsClubFragment fragment;
