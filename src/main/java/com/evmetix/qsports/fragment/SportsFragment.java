@@ -156,8 +156,13 @@ public class SportsFragment extends Fragment implements View.OnClickListener, Re
 		bannerContainer.addView(publishImage, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		// Receivers are registered on the host activity here and unregistered in onDestroy;
-		// bindViews must run only once per registration, or the same receiver would be registered
-		// twice.
+		// when the view is created again, the receivers of the earlier view are unregistered
+		// first.
+		if (cityChangeReceiver != null) {
+			getActivity().unregisterReceiver(cityChangeReceiver);
+			getActivity().unregisterReceiver(userInfoReceiver);
+			getActivity().unregisterReceiver(sportsRefreshReceiver);
+		}
 		cityChangeReceiver = new CityChangeReceiver(this);
 		getActivity().registerReceiver(cityChangeReceiver, new IntentFilter("qsport_city_change"));
 		userInfoReceiver = new UserInfoChangeReceiver(this);
@@ -314,7 +319,9 @@ public class SportsFragment extends Fragment implements View.OnClickListener, Re
 					@Override
 					public void onSuccess(String response) {
 						// 先清空列表
-						clearFirstPage();
+						if (myPage == 1) {
+							myList.clear();
+						}
 
 						JSONArray activeArr = JsonParser.parseAnswerArray(response);
 						if (activeArr != null && activeArr.length() > 0) {
@@ -332,7 +339,7 @@ public class SportsFragment extends Fragment implements View.OnClickListener, Re
 									e.printStackTrace();
 								}
 							}
-						} else {
+						} else if (activeArr != null) {
 							activeArr.length();
 						}
 						myAdapter.notifyDataSetChanged();
@@ -384,7 +391,9 @@ public class SportsFragment extends Fragment implements View.OnClickListener, Re
 					@Override
 					public void onSuccess(String response) {
 						// 先清空列表
-						clearFirstPage();
+						if (activePage == 1) {
+							activeList.clear();
+						}
 
 						JSONArray activeArr = JsonParser.parseAnswerArray(response);
 						if (activeArr != null && activeArr.length() > 0) {
@@ -403,7 +412,7 @@ public class SportsFragment extends Fragment implements View.OnClickListener, Re
 									e.printStackTrace();
 								}
 							}
-						} else {
+						} else if (activeArr != null) {
 							activeArr.length();
 						}
 						activeAdapter.notifyDataSetChanged();
@@ -421,8 +430,8 @@ public class SportsFragment extends Fragment implements View.OnClickListener, Re
 						UiUtil2.dismissProgress();
 						AppUtils.finishRefreshDelayed(refreshView);
 						// Reverts the increment made by onRefresh so the next pull retries the
-						// same page; the page never drops below 0.
-						if (activePage > 0) {
+						// same page; the page never drops below 1.
+						if (activePage > 1) {
 							activePage--;
 						}
 
@@ -433,7 +442,7 @@ public class SportsFragment extends Fragment implements View.OnClickListener, Re
 						LogUtil.log(TAG, TAG + error);
 						UiUtil2.dismissProgress();
 						AppUtils.finishRefreshDelayed(refreshView);
-						if (activePage > 0) {
+						if (activePage > 1) {
 							activePage--;
 						}
 
