@@ -94,6 +94,8 @@ public class SportsFragmentNew extends Fragment
 		// Both actions reach SportsUpdateReceiver, which is unregistered in onDestroy.
 		filter.addAction("UPDATE_SPORTS_FRAGMENT");
 		filter.addAction("QUERY_FOLLOWER_SUCCESSFUL");// 查询发布关注成功
+		if (updateReceiver != null)
+			getActivity().unregisterReceiver(updateReceiver);
 		updateReceiver = new SportsUpdateReceiver(this);
 		getActivity().registerReceiver(updateReceiver, filter);
 	}
