@@ -108,6 +108,8 @@ public class SportsTrendFragment extends Fragment {
 		container.addView(publishButton, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		// Registered on the activity, so it must be unregistered in onDestroy to avoid leaking
 		// this fragment.
+		if (trendReceiver != null)
+			getActivity().unregisterReceiver(trendReceiver);
 		trendReceiver = new TrendReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("UPDATE_SPORTS_TREND");
@@ -202,23 +204,27 @@ public class SportsTrendFragment extends Fragment {
 						AppUtils.finishRefreshDelayed(refreshView);
 						// Failure steps back the page counter that a footer pull advanced, so the
 						// next pull asks for the same page again; the check keeps it from going
-						// below zero.
-						if (pageNo>0) {
+						// below one.
+						if (pageNo>1) {
 							pageNo--;
 						}
-						emptyView.setVisibility(View.VISIBLE);
-						listView.setVisibility(View.GONE);
+						if (trends.size()==0) {
+							emptyView.setVisibility(View.VISIBLE);
+							listView.setVisibility(View.GONE);
+						}
 					}
 					@Override
 					public void onError(String exception) {
 						LogUtil.log(tag, tag+exception);
 						UiUtil2.dismissProgress();
-						if (pageNo>0) {
+						if (pageNo>1) {
 							pageNo--;
 						}
 						AppUtils.finishRefreshDelayed(refreshView);
-						emptyView.setVisibility(View.VISIBLE);
-						listView.setVisibility(View.GONE);
+						if (trends.size()==0) {
+							emptyView.setVisibility(View.VISIBLE);
+							listView.setVisibility(View.GONE);
+						}
 						
 					}
 				});
