@@ -263,6 +263,7 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 	
 	private void addAddressViews(View view, TeacherHelpEntity entity) {
 		addressContainer = (LinearLayout) view.findViewById(R.id.addressContainer);
+		selectedAddress = null;
 		List<TeachAddress> addrList = entity.getAddrList();
 		// getAddrList() is filled only when the entry had a parseable teaching_addr; otherwise it
 		// may be null and this loop would throw.
@@ -451,6 +452,10 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 	}
 	
 	protected void loadTimeSlots(String date) {
+		selectedTimes.clear();
+		selectedPositions.clear();
+		totalPriceText.setText("0.0");
+		totalHoursText.setText("0小时");
 		QSportsApi.queryTeacherHelpTimes(getActivity(), custId, date, new ResultCallback() {
 			@Override
 			public void onSuccess(String response) {
@@ -459,8 +464,8 @@ public class TeacherHelpFragment extends Fragment implements View.OnClickListene
 				JSONArray list = JsonParser.parseAnswerArray(response);
 				Type type = new TypeToken<List<TeacherHelpTimeEntity>>() {}.getType();
 				if(list != null && list.length() != 0) {
-					// The selection (the hours and their grid positions) is cleared only when the new
-					// date returns slots; on an empty or failed reply the previous selection is kept.
+					// The selection (the hours and their grid positions) is cleared when the request
+					// starts and again here when the new date returns slots.
 					selectedTimes.clear();
 					selectedPositions.clear();
 					availableTimes.clear();
