@@ -63,8 +63,8 @@ public class TeacherTrendFragment extends Fragment {
 	}
 
 	/**
-	 * The no-argument constructor leaves teacher null, and loadTrends dereferences it, so this
-	 * constructor must be used before the view is created.
+	 * The no-argument constructor leaves teacher null until onCreateView takes it back from the
+	 * saved state, so this constructor must be used when the fragment is first added.
 	 */
 	public TeacherTrendFragment(Teacher8201006 teacher) {
 		this.teacher = teacher;
@@ -73,11 +73,23 @@ public class TeacherTrendFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (teacher == null && savedInstanceState != null) {
+			String teacherJson = savedInstanceState.getString("teacher");
+			if (teacherJson != null)
+				teacher = new Gson().fromJson(teacherJson, Teacher8201006.class);
+		}
 		View view = inflater.inflate(R.layout.trend_fragment, null);
 		initViews(view);
 		bindClickListeners(view);
 		loadTrends();
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (teacher != null)
+			outState.putString("teacher", new Gson().toJson(teacher));
 	}
 
 	private void initViews(View view) {
