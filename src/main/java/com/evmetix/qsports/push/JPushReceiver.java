@@ -57,7 +57,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			try {
 				// A missing or non-JSON extra lands in the catch, so the message keeps its pushed
 				// text and no red-packet broadcast is scheduled.
-				JSONObject object = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+				JSONObject object = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA, ""));
 				// opt returns the raw value, so only a string "2" matches; a numeric 2 does not.
 				if ("2".equals(object.opt("msg_type"))) {
 					//收到红包
