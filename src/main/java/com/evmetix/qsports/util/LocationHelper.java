@@ -109,7 +109,7 @@ public class LocationHelper implements AMapLocationListener , LocationSource{
 					
 					String locationStr = amapLocation.getAddress();
 					
-					if(locBundle!=null  && !"".equals(locBundle.getString("desc"))){
+					if(locBundle!=null  && locBundle.getString("desc")!=null && !"".equals(locBundle.getString("desc"))){
 						locationStr =  locBundle.getString("desc");
 					} else if("".equals(amapLocation.getCity())){
 						locationStr =  amapLocation.getProvince() + amapLocation.getCity() + amapLocation.getDistrict();
