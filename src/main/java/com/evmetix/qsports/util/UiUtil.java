@@ -172,11 +172,11 @@ public class UiUtil {
     //四舍五入保留两位小数
     public static String roundToTwoDecimals(Double value) {
 
-        // new BigDecimal(double) keeps the exact binary value. Converting back with doubleValue
-        // drops trailing zeros, so 2.50 becomes "2.5".
-        BigDecimal b = new BigDecimal(value);
-        double drawCashFee = b.setScale(2, BigDecimal.ROUND_HALF_UP)
-                .doubleValue();
+        // BigDecimal.valueOf uses the shortest decimal form of the double. toPlainString keeps
+        // both decimals, so 2.50 stays "2.50".
+        BigDecimal b = BigDecimal.valueOf(value);
+        String drawCashFee = b.setScale(2, BigDecimal.ROUND_HALF_UP)
+                .toPlainString();
 
         return drawCashFee + "";
     }

@@ -55,7 +55,7 @@ public class MemberCardJobsTest extends AppTestBase {
 		click(card, R.id.sportcard_listitem_to_buy_btn);
 		SportCardOrderFormConfirmActivity confirm = next(card, SportCardOrderFormConfirmActivity.class);
 		click(confirm, R.id.sportcard_order_getcard_count_plus_btn);
-		assertEquals("￥600.0", text(confirm, R.id.sportcard_order_getcard_total_price_text));
+		assertEquals("￥600.00", text(confirm, R.id.sportcard_order_getcard_total_price_text));
 		click(confirm, R.id.sportcard_order_getcard_count_minus_btn);
 		((EditText) confirm.findViewById(R.id.orderform_confirm_mobile_edit)).setText("1380000");
 		click(confirm, R.id.sportcard_order_getcard_topay_btn);
@@ -80,7 +80,7 @@ public class MemberCardJobsTest extends AppTestBase {
 				com.evmetix.qsports.activity.membercard.SportCardOrderFormConfirmActivity.class,
 				new Intent(context(), com.evmetix.qsports.activity.membercard.SportCardOrderFormConfirmActivity.class).putExtra("MEMBER_CARD_ENTITY", visits));
 		click(confirm, R.id.increase_bt);
-		assertEquals("￥600.0", text(confirm, R.id.total_price));
+		assertEquals("￥600.00", text(confirm, R.id.total_price));
 		click(confirm, R.id.decrease_bt);
 		click(confirm, R.id.btn_pay);
 		click(confirm, R.id.btn_pay);
@@ -109,7 +109,7 @@ public class MemberCardJobsTest extends AppTestBase {
 		dialog.findViewById(R.id.confirm).performClick();
 		PayMemberCardRenewActivity pay = awaitNext((android.app.Activity) mine.getContext(), PayMemberCardRenewActivity.class);
 		await("balance", () -> pay.findViewById(R.id.radio_balance).getVisibility() == View.VISIBLE);
-		assertEquals("200.0", text(pay, R.id.text_totalprice));
+		assertEquals("200.00", text(pay, R.id.text_totalprice));
 		click(pay, R.id.text_confirm);
 		awaitNext(pay, MyOrderActivity.class);
 		ListView after = myCards(start(MainActivity.class, null));
