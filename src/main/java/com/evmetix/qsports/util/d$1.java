@@ -23,8 +23,10 @@ class d$1 implements api.ResultCallback{
     @Override public void onSuccess ( String jsonStr ){
 
         LogUtil.log("AddAcctExtAgree", ServiceIds.serviceId7101001+jsonStr);
-        // Unlike the other two paths, this call has no null check, so a null callback throws here.
-        callback.onSuccess(jsonStr);
+        // Like the other two paths, this call is skipped when the callback is null.
+        if (callback!=null) {
+            callback.onSuccess(jsonStr);
+        }
 
     }
 
