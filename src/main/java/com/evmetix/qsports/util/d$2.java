@@ -29,8 +29,9 @@ class d$2 implements api.ResultCallback{
 
     @Override public void onError ( String errorMsg ){
         LogUtil.log("ERROR","请求错误"+errorMsg);
-        // No null check here, so a null callback throws on transport errors while the other paths
-        // tolerate it.
-        callback.onCancel(errorMsg);
+        // Null-checked like the other paths, so a null callback is tolerated on transport errors.
+        if (callback!=null){
+           callback.onCancel(errorMsg);
+        }
     }
 }
