@@ -25,10 +25,10 @@ class d$25 implements api.ResultCallback{
     @Override public void onSuccess ( String jsonStr ){
         LogUtil.log("qsdev",jsonStr);
         List<Resp7201502> accounts = new ArrayList<>();
-        // Throws if parseAnswerArray returns null; the accounts list is built here and then never
+        // Skips parsing if parseAnswerArray returns null; the accounts list is built here and then never
         // used.
         JSONArray jsonArray = JsonParser.parseAnswerArray(jsonStr);;
-        for (int i =0; i < jsonArray.length(); i++){
+        for (int i =0; jsonArray != null && i < jsonArray.length(); i++){
              Resp7201502 resp = new Resp7201502();
             Gson gson=new Gson();
             try {
