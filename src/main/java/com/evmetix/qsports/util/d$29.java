@@ -29,7 +29,9 @@ class d$29 implements api.ResultCallback{
 
     @Override public void onError ( String errorMsg ){
         LogUtil.log("ERROR","请求错误"+errorMsg);
-        // Throws if the callback is null, unlike the guarded paths.
+        // Skipped if the callback is null, like the guarded paths.
+        if (callback!=null){
         callback.onCancel(errorMsg);
+        }
     }
 }
