@@ -29,7 +29,9 @@ class d$30 implements api.ResultCallback{
 
     @Override public void onError ( String errorMsg ){
         LogUtil.log("ERROR","请求错误"+errorMsg);
-        // Throws if the callback is null, unlike the guarded paths.
+        // Forwarded only when a callback is present, like the other paths.
+        if (callback!=null){
         callback.onCancel(errorMsg);
+        }
     }
 }
