@@ -34,10 +34,9 @@ class d$9 implements api.ResultCallback{
                         String value = item.optString("cval");//参数值
                         String name_en = item.optString("param_name_en");//参数英文名
 
-                        // Returns instead of skipping, so one empty value stops every parameter
-                        // after it from being applied; earlier ones stay set.
+                        // A parameter with an empty value is skipped; the rest are still applied.
                         if (TextUtils.isEmpty(value)){
-                            return;
+                            continue;
                         }else if ("oss_download_url".equals(name_en)){
                             ApiUrls.ossBaseUrl =value;
                         }else if ("oss_upload_url".equals(name_en)){
