@@ -47,6 +47,7 @@ public class PullToRefreshView extends LinearLayout {
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		headerHeight = UiUtil.dpToPx(getContext(), 50);
 		footerHeight = headerHeight;
+		footerView = createLabel("上拉加载更多");
 		headerView = createLabel("下拉刷新");
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight);
 		params.topMargin = -headerHeight;
@@ -65,7 +66,6 @@ public class PullToRefreshView extends LinearLayout {
 		super.onFinishInflate();
 		// The header is added in the constructor, before the inflater adds the content; the
 		// footer goes after the content.
-		footerView = createLabel("上拉加载更多");
 		addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight));
 	}
 
