@@ -156,6 +156,14 @@ public class ViewGroups extends LinearLayout implements Lifecycle {
 			groupedItems.put(i, temp);
 		}
 
+		if (leftAdapter != null) {
+			leftAdapter.notifyDataSetChanged();
+			rightItems.clear();
+			if (leftSelected < groupedItems.size()) {
+				rightItems.addAll(groupedItems.get(leftSelected));
+			}
+			rightAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
