@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evmetix.qsports.activity.alipay.RechargeActivity;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -22,6 +23,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		IWXAPI api = WXAPIFactory.createWXAPI(this, RechargeActivity.APP_ID);
 		api.handleIntent(getIntent(), this);
 		finish();
+	}
+
+	@Override
+	public void onReq(BaseReq req) {
 	}
 
 	@Override

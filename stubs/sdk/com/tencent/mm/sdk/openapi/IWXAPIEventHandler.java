@@ -1,9 +1,12 @@
 // Stand-in for the WeChat SDK, which no registry serves: the app's screen that takes WeChat's answers.
 package com.tencent.mm.sdk.openapi;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public interface IWXAPIEventHandler {
+
+	void onReq(BaseReq req);
 
 	void onResp(BaseResp resp);
 }
