@@ -120,7 +120,6 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 				}
 				else if(distance >= 1000) {
 					// Metres are converted to kilometres with the fraction kept before formatting.
-					int m = distance / 1000;
 					double m1 = distance / 1000.0;
 					holder.distanceText.setText(UiUtil.formatOneDecimal(m1) + "km");
 				}
