@@ -39,7 +39,7 @@ import api.HttpReqHelper;
  */
 public class SportsClubFragment extends Fragment {
 	/**
-	 * Log tag for this screen; SportsClubFragment$1 puts it before every line it logs about a
+	 * Log tag for this screen; ClubListCallback puts it before every line it logs about a
 	 * response.
 	 */
 	protected String tag = "SportsClubListFragment";
@@ -89,7 +89,7 @@ public class SportsClubFragment extends Fragment {
 	 * 远程请求更新数据
 	 */
 	protected void loadClubs() {
-		// Sends page, page size, type, keyword and the user's region; SportsClubFragment$1
+		// Sends page, page size, type, keyword and the user's region; ClubListCallback
 		// replaces or extends the list depending on pageNo.
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pageno", pageNo + "");
@@ -100,7 +100,7 @@ public class SportsClubFragment extends Fragment {
 				.getRegion_code());
 		HttpReqHelper.request(QSportsApplication.getInstance(),
 				AppUtils.toJsonObject(params), ServiceIds.serviceId8101006,
-				new SportsClubFragment$1(this));
+				new ClubListCallback(this));
 	}
 
 	private void initViews(View view) {
@@ -117,13 +117,13 @@ public class SportsClubFragment extends Fragment {
 		typeText = (TextView) view.findViewById(R.id.club_sportstype);
 		emptyView = (RelativeLayout) view.findViewById(R.id.no_data_layout);
 		// 点击搜索按钮
-		searchLayout.setOnClickListener(new SportsClubFragment$2(this));
-		searchEdit.setOnKeyListener(new SportsClubFragment$3(this));
-		typeText.setOnClickListener(new SportsClubFragment$4(this));
+		searchLayout.setOnClickListener(new ClubSearchClickListener(this));
+		searchEdit.setOnKeyListener(new ClubSearchKeyListener(this));
+		typeText.setOnClickListener(new SportsTypeClickListener(this));
 
 		createButton = new RoundImageView(getActivity());
 		createButton.setImageResource(R.drawable.ic_create);
-		createButton.setOnClickListener(new SportsClubFragment$5(this));
+		createButton.setOnClickListener(new CreateClubClickListener(this));
 		container = (FrameLayout) view.findViewById(R.id.create_container);
 		// -1, -1 is MATCH_PARENT for width and height, so the button fills the create container.
 		container.addView(createButton, -1, -1);
@@ -152,9 +152,9 @@ public class SportsClubFragment extends Fragment {
 	}
 
 	private void setRefreshListeners() {
-		refreshView.setOnHeaderRefreshListener(new SportsClubFragment$6(this));
-		refreshView.setOnFooterRefreshListener(new SportsClubFragment$7(this));
-		listView.setOnItemClickListener(new SportsClubFragment$8(this));
+		refreshView.setOnHeaderRefreshListener(new ClubHeaderRefreshListener(this));
+		refreshView.setOnFooterRefreshListener(new ClubFooterRefreshListener(this));
+		listView.setOnItemClickListener(new ClubItemClickListener(this));
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class SportsClubFragment extends Fragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// Item 0 is preselected every time the dialog opens, whatever sportsType currently is.
 		builder.setSingleChoiceItems(typeNames, 0,
-				new SportsClubFragment$9(this)).create().show();
+				new SportsTypeSelectListener(this)).create().show();
 	}
 
 	@Override

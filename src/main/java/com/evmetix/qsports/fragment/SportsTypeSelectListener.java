@@ -2,12 +2,10 @@ package com.evmetix.qsports.fragment;
 
 import android.content.DialogInterface;
 
-import com.evmetix.qsports.entities.Resp6001204;
-
-class SportsClubFragment$9
+class SportsTypeSelectListener
   implements DialogInterface.OnClickListener
 {
-  SportsClubFragment$9(SportsClubFragment paramSportsClubFragment)
+  SportsTypeSelectListener(SportsClubFragment paramSportsClubFragment)
   {
 	  this.fragment = paramSportsClubFragment;
   }
@@ -17,9 +15,9 @@ class SportsClubFragment$9
   {
     // which indexes typeNames, so types must be in the same order; the new type is used by the
     // next load, not right away.
-    fragment.sportsType = ((Resp6001204)fragment.types.get(which)).getIval();
+    fragment.sportsType = fragment.types.get(which).getIval();
     dialog.dismiss();
-    fragment.typeText.setText(((Resp6001204)fragment.types.get(which)).getItem());
+    fragment.typeText.setText(fragment.types.get(which).getItem());
   }
   final SportsClubFragment fragment;
 }

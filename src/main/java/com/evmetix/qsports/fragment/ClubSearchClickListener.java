@@ -5,10 +5,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.evmetix.qsports.util.UiUtil2;
 
-class SportsClubFragment$2 
+class ClubSearchClickListener 
   implements View.OnClickListener
 {
-  SportsClubFragment$2(SportsClubFragment paramSportsClubFragment)
+  ClubSearchClickListener(SportsClubFragment paramSportsClubFragment)
   {
 	  this.fragment = paramSportsClubFragment;
   }
@@ -17,8 +17,7 @@ class SportsClubFragment$2
   public void onClick(View v)
   {
 	InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(fragment.getActivity().INPUT_METHOD_SERVICE);
-    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-    imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+    imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     // A new search starts at page 1 so its response replaces the list; the keyword is then kept
     // for later pages.
     fragment.pageNo = 1;

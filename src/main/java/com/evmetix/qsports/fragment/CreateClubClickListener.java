@@ -6,10 +6,10 @@ import android.view.View;
 import com.evmetix.qsports.activity.sportsclub.SportsCreClubActivity;
 import com.evmetix.qsports.util.AppUtils;
 
-class SportsClubFragment$5
+class CreateClubClickListener
   implements View.OnClickListener
 {
-  SportsClubFragment$5(SportsClubFragment paramSportsClubFragment)
+  CreateClubClickListener(SportsClubFragment paramSportsClubFragment)
   {
 	  this.fragment = paramSportsClubFragment;
   }

@@ -5,12 +5,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evmetix.qsports.activity.sportsclub.SportsMyClubNewActivity;
-import com.evmetix.qsports.entities.Resp8101006;
 
-class SportsClubFragment$8
+class ClubItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  SportsClubFragment$8(SportsClubFragment paramSportsClubFragment)
+  ClubItemClickListener(SportsClubFragment paramSportsClubFragment)
   {
 	  this.fragment = paramSportsClubFragment;
   }
@@ -21,7 +20,7 @@ class SportsClubFragment$8
     Intent intent = new Intent(fragment.getActivity(), SportsMyClubNewActivity.class);
     // position indexes clubs directly, so the adapter must show clubs in the same order; only the
     // club id is passed, as "clubid".
-    intent.putExtra("clubid", ((Resp8101006)fragment.clubs.get(position)).getId());
+    intent.putExtra("clubid", fragment.clubs.get(position).getId());
     fragment.startActivity(intent);
   }
   final SportsClubFragment fragment;

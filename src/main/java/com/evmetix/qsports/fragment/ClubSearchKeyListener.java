@@ -6,10 +6,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.evmetix.qsports.util.UiUtil2;
 
-class SportsClubFragment$3
+class ClubSearchKeyListener
   implements View.OnKeyListener
 {
-  SportsClubFragment$3(SportsClubFragment paramSportsClubFragment)
+  ClubSearchKeyListener(SportsClubFragment paramSportsClubFragment)
   {
 	  this.fragment = paramSportsClubFragment;
   }
@@ -19,12 +19,12 @@ class SportsClubFragment$3
   {
 	boolean flag = false;
 	  
-    // 66 is KeyEvent.KEYCODE_ENTER; Enter runs the same search as tapping the search button.
-    if (keyCode == 66)
+    // Enter runs the same search as tapping the search button.
+    if (keyCode == KeyEvent.KEYCODE_ENTER)
     {
     	  InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(fragment.getActivity().INPUT_METHOD_SERVICE);
       
-      imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+      imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       
       fragment.pageNo = 1;
       fragment.searchKeyword = fragment.searchEdit.getText().toString();

@@ -20,8 +20,8 @@ import org.json.JSONException;
  * Handles club list responses for loadClubs; every outcome dismisses the progress dialog and ends
  * the pull-to-refresh state.
  */
-class SportsClubFragment$1 implements ResultCallback {
-	  SportsClubFragment$1(SportsClubFragment paramSportsClubFragment) {
+class ClubListCallback implements ResultCallback {
+	  ClubListCallback(SportsClubFragment paramSportsClubFragment) {
 		  this.fragment = paramSportsClubFragment;
 	  }
 	  @Override
@@ -37,7 +37,7 @@ class SportsClubFragment$1 implements ResultCallback {
 	        Gson gson = new Gson();
 	        // A malformed element is logged and skipped; the rest of the page still loads.
 	        try {
-	          Resp8101006 item = (Resp8101006)gson.fromJson(array.get(i).toString(), Resp8101006.class);
+	          Resp8101006 item = gson.fromJson(array.get(i).toString(), Resp8101006.class);
 	          fragment.clubs.add(item);
 	        }catch (JsonSyntaxException localJsonSyntaxException){
 	          localJsonSyntaxException.printStackTrace();

@@ -3,10 +3,10 @@ package com.evmetix.qsports.fragment;
 import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
-class SportsClubFragment$6
+class ClubHeaderRefreshListener
   implements LoadMoreListener
 {
-  SportsClubFragment$6(SportsClubFragment paramSportsClubFragment)
+  ClubHeaderRefreshListener(SportsClubFragment paramSportsClubFragment)
   {
 	  this.fragment = paramSportsClubFragment;
   }

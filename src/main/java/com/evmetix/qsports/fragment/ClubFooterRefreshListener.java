@@ -3,10 +3,10 @@ package com.evmetix.qsports.fragment;
 import com.evmetix.qsports.widget.RefreshListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
-class SportsClubFragment$7
+class ClubFooterRefreshListener
   implements RefreshListener
 {
-  SportsClubFragment$7(SportsClubFragment paramSportsClubFragment)
+  ClubFooterRefreshListener(SportsClubFragment paramSportsClubFragment)
   {
 	  this.fragment = paramSportsClubFragment;
   }
@@ -14,7 +14,7 @@ class SportsClubFragment$7
   @Override
   public void onRefresh(PullToRefreshView view)
   {
-	// The page is advanced before the request; SportsClubFragment$1 steps it back if the request
+	// The page is advanced before the request; ClubListCallback steps it back if the request
 	// fails.
 	fragment.pageNo += 1;
     fragment.loadClubs();

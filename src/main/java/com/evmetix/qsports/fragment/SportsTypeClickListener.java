@@ -2,10 +2,10 @@ package com.evmetix.qsports.fragment;
 
 import android.view.View;
 
-class SportsClubFragment$4
+class SportsTypeClickListener
   implements View.OnClickListener
 {
-  SportsClubFragment$4(SportsClubFragment paramSportsClubFragment)
+  SportsTypeClickListener(SportsClubFragment paramSportsClubFragment)
   {
 	  this.fragment = paramSportsClubFragment;
   }
@@ -13,7 +13,7 @@ class SportsClubFragment$4
   @Override
   public void onClick(View v)
   {
-	 // Opens the single-choice type picker; the choice is applied in SportsClubFragment$9.
+	 // Opens the single-choice type picker; the choice is applied in SportsTypeSelectListener.
 	 fragment.showTypeDialog();
   }
   final SportsClubFragment fragment;
