@@ -84,7 +84,7 @@ public class SportsFragmentNew extends Fragment
 
 		addButton = new RoundImageView(getActivity());
 		addButton.setImageResource(R.drawable.ic_add);
-		addButton.setOnClickListener(new SportsFragmentNew$1(this));
+		addButton.setOnClickListener(new YydPublishClickListener(this));
 		emptyView = (RelativeLayout) view.findViewById(R.id.no_data_layout);
 		container = (FrameLayout) view.findViewById(R.id.create_container);
 		// -1, -1 is MATCH_PARENT, so the add button fills the create container.
@@ -112,12 +112,12 @@ public class SportsFragmentNew extends Fragment
 	private void setListeners() {
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);
-		listView.setOnItemClickListener(new SportsFragmentNew$2(this));
+		listView.setOnItemClickListener(new YydItemClickListener(this));
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshView view) {
-		// Advanced before the request; SportsFragmentNew$3 steps it back on failure, e.g. 2 to 3
+		// Advanced before the request; YydListCallback steps it back on failure, e.g. 2 to 3
 		// and back to 2.
 		pageNo += 1;
 		loadList();
@@ -139,7 +139,7 @@ public class SportsFragmentNew extends Fragment
 				.getRegion_code());
 		HttpReqHelper.request(QSportsApplication.getInstance(),
 				AppUtils.toJsonObject(params), ServiceIds.serviceId8301003_2,
-				new SportsFragmentNew$3(this));
+				new YydListCallback(this));
 	}
 
 	/**

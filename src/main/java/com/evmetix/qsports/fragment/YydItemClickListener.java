@@ -9,10 +9,10 @@ import com.evmetix.qsports.activity.sportsclub.SportsYYDDetailActivity;
 import com.evmetix.qsports.entities.Resp8301004;
 import com.evmetix.qsports.util.LogUtil;
 
-class SportsFragmentNew$2
+class YydItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  SportsFragmentNew$2(SportsFragmentNew paramSportsFragmentNew)
+  YydItemClickListener(SportsFragmentNew paramSportsFragmentNew)
   {
 	  this.fragment = paramSportsFragmentNew;
   }
@@ -21,10 +21,8 @@ class SportsFragmentNew$2
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     Intent intent = new Intent(fragment.getActivity(), SportsYYDDetailActivity.class);
-    Resp8301004 resp8301004 = new Resp8301004();
-    // The new Resp8301004 is replaced at once by the list entry; position indexes items directly,
-    // so the adapter must keep the same order.
-    resp8301004 = (Resp8301004)fragment.items.get(position);
+    // position indexes items directly, so the adapter must keep the same order.
+    Resp8301004 resp8301004 = fragment.items.get(position);
     LogUtil.log("testuser+mlist", resp8301004.toString() + fragment.items.toString());
     intent.putExtra("item", resp8301004);
     // The item's cust_id is dereferenced, so it must not be null; a match with the logged-in user

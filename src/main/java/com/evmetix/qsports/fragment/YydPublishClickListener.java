@@ -6,10 +6,10 @@ import android.view.View;
 import com.evmetix.qsports.activity.sportsclub.SportsPublishyydActivity;
 import com.evmetix.qsports.util.AppUtils;
 
-class SportsFragmentNew$1
+class YydPublishClickListener
   implements View.OnClickListener
 {
-  SportsFragmentNew$1(SportsFragmentNew paramSportsFragmentNew)
+  YydPublishClickListener(SportsFragmentNew paramSportsFragmentNew)
   {
 	  this.fragment = paramSportsFragmentNew;
   }

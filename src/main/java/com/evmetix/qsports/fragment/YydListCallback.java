@@ -19,8 +19,8 @@ import org.json.JSONException;
 /**
  * Handles YYD_LIST responses; every path dismisses the progress dialog and ends the refresh state.
  */
-class SportsFragmentNew$3 implements ResultCallback {
-	SportsFragmentNew$3(SportsFragmentNew paramSportsFragmentNew) {
+class YydListCallback implements ResultCallback {
+	YydListCallback(SportsFragmentNew paramSportsFragmentNew) {
 		fragment = paramSportsFragmentNew;
 	}
 
