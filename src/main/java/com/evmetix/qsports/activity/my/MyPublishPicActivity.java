@@ -57,7 +57,7 @@ public class MyPublishPicActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903102);
+        setContentView(R.layout.activity_my_publishtuwen);
         readIntentItem();
         bindViews();
         bindListeners();
@@ -70,17 +70,17 @@ public class MyPublishPicActivity extends BaseActivity implements
     }
 
     private void bindViews() {
-        addPhotoButton = (Button) findView(R.id.btn_add_photo);
-        photoContainer = (LinearLayout) findView(R.id.photo_container);
-        publishText = (TextView) findView(R.id.btn_red);
-        ratingBar = (RatingBar) findView(R.id.rb_comment);
+        addPhotoButton = findView(R.id.btn_add_photo);
+        photoContainer = findView(R.id.photo_container);
+        publishText = findView(R.id.btn_red);
+        ratingBar = findView(R.id.rb_comment);
         commentInput = (EditText) findViewById(R.id.et_comment);
         publishText.setVisibility(View.VISIBLE);
         publishText.setText("发布");
     }
 
     private void bindListeners() {
-        addPhotoButton.setOnClickListener(new MyPublishPicActivity$1(this));
+        addPhotoButton.setOnClickListener(new CommentAddPhotoClickListener(this));
         publishText.setOnClickListener(this);
     }
 
@@ -100,9 +100,9 @@ public class MyPublishPicActivity extends BaseActivity implements
                 // Each pass adds one thumbnail whose click listener keeps its index i for preview.
                 for (int i = 0; i < selectedPhotos.size(); i++) {
                     View inflate = LayoutInflater.from(this).inflate(
-                            2130903271, photoContainer, false);
+                            R.layout.view_image_selector_item, photoContainer, false);
                     ImageView ivPhoto = (ImageView) inflate.findViewById(R.id.iv_photo);
-                    ivPhoto.setOnClickListener(new MyPublishPicActivity$2(this, i));
+                    ivPhoto.setOnClickListener(new CommentPhotoPreviewClickListener(this, i));
                     AppUtils.loadImageDefault(selectedPhotos.get(i), ivPhoto, 2);
                     photoContainer.addView(inflate);
                 }
@@ -200,6 +200,6 @@ public class MyPublishPicActivity extends BaseActivity implements
      * The comment is submitted from the upload callback only after all files have uploaded.
      */
     protected void uploadPhotos() {
-        ImageUploader.uploadFiles(selectedPhotos, new MyPublishPicActivity$3(this));
+        ImageUploader.uploadFiles(selectedPhotos, new CommentPhotoUploadCallback(this));
     }
 }

@@ -8,11 +8,11 @@ import com.evmetix.qsports.util.AppUtils;
  * Opens the image selector. It passes the current selection so earlier choices stay checked, and
  * the result comes back with request code 2.
  */
-class MyPublishPicActivity$1 implements View.OnClickListener {
+class CommentAddPhotoClickListener implements View.OnClickListener {
 	
 	final MyPublishPicActivity activity;
 
-	MyPublishPicActivity$1(MyPublishPicActivity act){
+	CommentAddPhotoClickListener(MyPublishPicActivity act){
 		this.activity = act;
 	}
 	@Override

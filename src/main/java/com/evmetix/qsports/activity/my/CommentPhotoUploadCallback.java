@@ -10,10 +10,10 @@ import java.util.List;
  * Runs after the photo upload. It builds the "|"-joined URL list and the photo count, then submits
  * the comment with them.
  */
-class MyPublishPicActivity$3 implements UploadCallback {
+class CommentPhotoUploadCallback implements UploadCallback {
 	final MyPublishPicActivity activity;
 	
-	MyPublishPicActivity$3(MyPublishPicActivity act){
+	CommentPhotoUploadCallback(MyPublishPicActivity act){
 		this.activity = act;
 	}
 	

@@ -7,13 +7,13 @@ import com.evmetix.qsports.util.AppUtils;
  /**
   * Opens a preview of the tapped thumbnail, starting at the position it was built with.
   */
- class MyPublishPicActivity$2 implements View.OnClickListener {
+ class CommentPhotoPreviewClickListener implements View.OnClickListener {
 
     private final int photoPosition;
 	final MyPublishPicActivity activity;
 	
 
-    MyPublishPicActivity$2(MyPublishPicActivity  act, int position) {
+    CommentPhotoPreviewClickListener(MyPublishPicActivity  act, int position) {
     	activity = act;
         photoPosition = position;
     }
