@@ -45,23 +45,23 @@ public class MyPublishTrendActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903101);
+        setContentView(R.layout.activity_my_publishtrend);
         bindViews();
         bindListeners();
         setTitleText("发布图文");
     }
 
     private void bindViews() {
-        addPhotoButton = (Button) findView(R.id.btn_add_photo);
-        photoContainer = (LinearLayout) findView(R.id.photo_container);
-        publishText = (TextView) findView(R.id.btn_red);
+        addPhotoButton = findView(R.id.btn_add_photo);
+        photoContainer = findView(R.id.photo_container);
+        publishText = findView(R.id.btn_red);
         contentInput = (EditText) findViewById(R.id.et_comment);
         publishText.setVisibility(View.VISIBLE);
         publishText.setText("发布");
     }
 
     private void bindListeners() {
-        addPhotoButton.setOnClickListener(new MyPublishTrendActivity$1(this));
+        addPhotoButton.setOnClickListener(new TrendAddPhotoClickListener(this));
         publishText.setOnClickListener(this);
     }
 
@@ -80,9 +80,9 @@ public class MyPublishTrendActivity extends BaseActivity implements
                 photoContainer.removeAllViews();
                 for (int i = 0; i < selectedPhotos.size(); i++) {
                     View inflate = LayoutInflater.from(this).inflate(
-                            2130903271, photoContainer, false);
+                            R.layout.view_image_selector_item, photoContainer, false);
                     ImageView ivPhoto = (ImageView) inflate.findViewById(R.id.iv_photo);
-                    ivPhoto.setOnClickListener(new MyPublishTrendActivity$2(this, i));
+                    ivPhoto.setOnClickListener(new TrendPhotoPreviewClickListener(this, i));
                     AppUtils.loadImageDefault(selectedPhotos.get(i), ivPhoto, 2);
                     photoContainer.addView(inflate);
                 }
@@ -118,13 +118,13 @@ public class MyPublishTrendActivity extends BaseActivity implements
             params.put("content", contentInput.getText().toString());
             params.put("cust_id",QSportsApplication.getCurrentUser().getCust_id());
             HttpReqHelper.request(this, AppUtils.toJsonObject(params),
-                    ServiceIds.serviceId7101801, new MyPublishTrendActivity$3(this));
+                    ServiceIds.serviceId7101801, new TrendTextPublishCallback(this));
         }
 
     }
 
     protected void uploadPhotos() {
-        ImageUploader.uploadFiles(selectedPhotos, new MyPublishTrendActivity$4(this));
+        ImageUploader.uploadFiles(selectedPhotos, new TrendPhotoUploadCallback(this));
     }
 
     /**
@@ -138,7 +138,7 @@ public class MyPublishTrendActivity extends BaseActivity implements
         params.put("photo_url", photoUrlBuilder.toString());
         params.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
         HttpReqHelper.request(this, AppUtils.toJsonObject(params),
-                ServiceIds.serviceId7101801, new MyPublishTrendActivity$5(this));
+                ServiceIds.serviceId7101801, new TrendPhotoPublishCallback(this));
     }
 
 }

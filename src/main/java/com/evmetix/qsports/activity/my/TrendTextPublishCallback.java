@@ -8,31 +8,32 @@ import android.content.Intent;
 import com.evmetix.qsports.util.UiUtil2;
 
 /**
- * Result handler for the post with photos; it handles results the same way as the text-only
- * handler.
+ * Result handler for the text-only post: it closes the screen on success and keeps it open with a
+ * toast otherwise.
  */
-class MyPublishTrendActivity$5 implements ResultCallback {
+class TrendTextPublishCallback implements ResultCallback {
 
 	final MyPublishTrendActivity activity;
-	
-	MyPublishTrendActivity$5(MyPublishTrendActivity mp){
+
+	TrendTextPublishCallback(MyPublishTrendActivity mp){
 		this.activity = mp;
 	}
 	
 
-
-
 	@Override
-	public void onSuccess(String resp) {
+	public void onSuccess(String response) {
 		UiUtil2.dismissProgress();
-		UiUtil2.showToast(activity, "发布成功！");
+		UiUtil2.showToast(activity,
+		"发布成功！");
 		activity.sendBroadcast(new Intent("UPDATE_SPORTS_TREND"));
 		activity.finish();
 		
 	}
 
+
 	/**
-	 * Any returned entity counts as a failure; the form stays so the user can retry.
+	 * Here a returned entity means the post failed, so its text is shown and the screen stays
+	 * open.
 	 */
 	@Override
 	public void onResponse(CommonEntity entity) {
@@ -42,12 +43,13 @@ class MyPublishTrendActivity$5 implements ResultCallback {
 		
 	}
 
+
 	@Override
 	public void onError(String errMsg) {
 		UiUtil2.dismissProgress();
 		UiUtil2.showToast(activity,
-		        "发布失败" + errMsg);
+		"发布失败" + errMsg);
 		
 	}
-
+	
 }

@@ -7,10 +7,10 @@ import com.evmetix.qsports.util.AppUtils;
 /**
  * Opens the image selector with the current selection; the result is handled under request code 2.
  */
-class MyPublishTrendActivity$1 implements View.OnClickListener {
+class TrendAddPhotoClickListener implements View.OnClickListener {
 
 	final  MyPublishTrendActivity activity;
-	MyPublishTrendActivity$1(MyPublishTrendActivity mp){
+	TrendAddPhotoClickListener(MyPublishTrendActivity mp){
 		this.activity = mp;
 	}
 	

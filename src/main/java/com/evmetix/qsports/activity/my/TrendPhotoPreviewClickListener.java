@@ -7,12 +7,12 @@ import com.evmetix.qsports.util.AppUtils;
 /**
  * Previews the thumbnail at the position captured when it was created.
  */
-class MyPublishTrendActivity$2 implements View.OnClickListener {
+class TrendPhotoPreviewClickListener implements View.OnClickListener {
 
 	final MyPublishTrendActivity activity;
 	private final int photoPosition;
    
-   MyPublishTrendActivity$2(MyPublishTrendActivity mp,int position) {
+   TrendPhotoPreviewClickListener(MyPublishTrendActivity mp,int position) {
 	   this.activity = mp;
        photoPosition = position;
    }

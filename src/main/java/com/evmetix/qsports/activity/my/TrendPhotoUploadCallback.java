@@ -8,11 +8,11 @@ import java.util.List;
  * Upload callback. It joins the URLs with "|" (for example, two files give "u1|u2"), records the
  * count and then posts.
  */
-class MyPublishTrendActivity$4 implements UploadCallback {
+class TrendPhotoUploadCallback implements UploadCallback {
 
 	final MyPublishTrendActivity activity;
 
-	MyPublishTrendActivity$4(MyPublishTrendActivity mp){
+	TrendPhotoUploadCallback(MyPublishTrendActivity mp){
 		this.activity = mp;
 	}
 	

@@ -8,32 +8,31 @@ import android.content.Intent;
 import com.evmetix.qsports.util.UiUtil2;
 
 /**
- * Result handler for the text-only post: it closes the screen on success and keeps it open with a
- * toast otherwise.
+ * Result handler for the post with photos; it handles results the same way as the text-only
+ * handler.
  */
-class MyPublishTrendActivity$3 implements ResultCallback {
+class TrendPhotoPublishCallback implements ResultCallback {
 
 	final MyPublishTrendActivity activity;
-
-	MyPublishTrendActivity$3(MyPublishTrendActivity mp){
+	
+	TrendPhotoPublishCallback(MyPublishTrendActivity mp){
 		this.activity = mp;
 	}
 	
 
+
+
 	@Override
-	public void onSuccess(String response) {
+	public void onSuccess(String resp) {
 		UiUtil2.dismissProgress();
-		UiUtil2.showToast(activity,
-		"发布成功！");
+		UiUtil2.showToast(activity, "发布成功！");
 		activity.sendBroadcast(new Intent("UPDATE_SPORTS_TREND"));
 		activity.finish();
 		
 	}
 
-
 	/**
-	 * Here a returned entity means the post failed, so its text is shown and the screen stays
-	 * open.
+	 * Any returned entity counts as a failure; the form stays so the user can retry.
 	 */
 	@Override
 	public void onResponse(CommonEntity entity) {
@@ -43,13 +42,12 @@ class MyPublishTrendActivity$3 implements ResultCallback {
 		
 	}
 
-
 	@Override
 	public void onError(String errMsg) {
 		UiUtil2.dismissProgress();
 		UiUtil2.showToast(activity,
-		"发布失败" + errMsg);
+		        "发布失败" + errMsg);
 		
 	}
-	
+
 }
