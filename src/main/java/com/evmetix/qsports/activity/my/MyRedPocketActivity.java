@@ -42,7 +42,7 @@ public class MyRedPocketActivity extends BaseActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903103);
+        setContentView(R.layout.activity_my_redpocket);
         initViews();
         bindRefresh();
         loadPockets();
@@ -73,8 +73,8 @@ public class MyRedPocketActivity extends BaseActivity  {
 
 
     private void bindRefresh() {
-        refreshView.setOnHeaderRefreshListener(new MyRedPocketActivity$1(this));
-        refreshView.setOnFooterRefreshListener(new MyRedPocketActivity$2(this));
+        refreshView.setOnHeaderRefreshListener(new RedPocketHeaderRefreshListener(this));
+        refreshView.setOnFooterRefreshListener(new RedPocketFooterRefreshListener(this));
     }
 
     /**
@@ -85,6 +85,6 @@ public class MyRedPocketActivity extends BaseActivity  {
         UiUtil2.showProgress(MyRedPocketActivity.this, "正在查询", true);
         QSportsApi.loadAssetRecords(MyRedPocketActivity.this,
                 "11", "", pageNo, pageSize,
-                new MyRedPocketActivity$3(this));
+                new RedPocketListCallback(this));
     }
 }

@@ -17,10 +17,10 @@ import org.json.JSONException;
  * Merges a page of results into pocketList and updates the summary text and which views are
  * visible.
  */
-class MyRedPocketActivity$3 implements ResultCallback {
+class RedPocketListCallback implements ResultCallback {
 	final MyRedPocketActivity activity;
 	
-	MyRedPocketActivity$3(MyRedPocketActivity ac){
+	RedPocketListCallback(MyRedPocketActivity ac){
 		this.activity = ac;
 	}
 	

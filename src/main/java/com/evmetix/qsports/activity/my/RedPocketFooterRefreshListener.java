@@ -6,9 +6,9 @@ import com.evmetix.qsports.widget.RefreshListener;
 /**
  * Attached as the footer (pull-up) listener and moves to the next page.
  */
-class MyRedPocketActivity$2 implements RefreshListener {
+class RedPocketFooterRefreshListener implements RefreshListener {
 	final MyRedPocketActivity activity;
-	MyRedPocketActivity$2(MyRedPocketActivity ac) {
+	RedPocketFooterRefreshListener(MyRedPocketActivity ac) {
 		this.activity =ac;
 	}
 	

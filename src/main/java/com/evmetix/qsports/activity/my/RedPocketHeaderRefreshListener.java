@@ -7,10 +7,10 @@ import com.evmetix.qsports.widget.PullToRefreshView;
  * Despite the interface name, this is attached as the header (pull-down) listener and resets
  * paging.
  */
-class MyRedPocketActivity$1 implements LoadMoreListener {
+class RedPocketHeaderRefreshListener implements LoadMoreListener {
 
 	final MyRedPocketActivity activity;
-	MyRedPocketActivity$1(MyRedPocketActivity ac) {
+	RedPocketHeaderRefreshListener(MyRedPocketActivity ac) {
 		this.activity = ac;
 	}
 	
