@@ -69,9 +69,9 @@ public class TeacherDetailTrendActivity extends BaseActivity {
 	}
 
 	private void bindRefreshListeners() {
-		refreshView.setOnHeaderRefreshListener(new TeacherDetailTrendActivity$1(this));
+		refreshView.setOnHeaderRefreshListener(new TrendHeaderRefreshListener(this));
 
-		refreshView.setOnFooterRefreshListener(new TeacherDetailTrendActivity$2(this));
+		refreshView.setOnFooterRefreshListener(new TrendFooterRefreshListener(this));
 	}
 
 	// 请求动态列表
@@ -81,7 +81,7 @@ public class TeacherDetailTrendActivity extends BaseActivity {
 		header.put("pagecount", pageCount + "");
 		header.put("cust_id", custId);
 		HttpReqHelper.request(this, AppUtils.toJsonObject(header), ServiceIds.serviceId7101802,
-				new TeacherDetailTrendActivity$3(this));
+				new TrendListCallback(this));
 
 	}
 
@@ -98,7 +98,7 @@ public class TeacherDetailTrendActivity extends BaseActivity {
 		JSONArray array = JsonParser.parseAnswerArray(string);
 		// The anonymous TypeToken keeps the generic List<Resp7101802> type, which a plain class
 		// literal would lose, so Gson can build typed elements.
-		Type type = new TeacherDetailTrendActivity$4(this).getType();
+		Type type = new TrendListTypeToken(this).getType();
 
 		// 处理请求无数据的情况
 		if (array == null || array.length() == 0) {

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Exists only to carry the generic type to Gson. The activity reference is stored but never used.
  */
-class TeacherDetailTrendActivity$4 extends TypeToken<List<Resp7101802>> {
+class TrendListTypeToken extends TypeToken<List<Resp7101802>> {
 	
 	final TeacherDetailTrendActivity activity;
 
-	TeacherDetailTrendActivity$4(TeacherDetailTrendActivity teacherdetailtrendactivity) {
+	TrendListTypeToken(TeacherDetailTrendActivity teacherdetailtrendactivity) {
 		activity = teacherdetailtrendactivity;
 	}
 

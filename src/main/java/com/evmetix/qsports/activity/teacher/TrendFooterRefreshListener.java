@@ -3,12 +3,12 @@ package com.evmetix.qsports.activity.teacher;
 import com.evmetix.qsports.widget.RefreshListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
-class TeacherDetailTrendActivity$2 implements RefreshListener {
+class TrendFooterRefreshListener implements RefreshListener {
 	
 	final TeacherDetailTrendActivity activity;
 	
 
-	TeacherDetailTrendActivity$2(TeacherDetailTrendActivity teacherdetailtrendactivity) {
+	TrendFooterRefreshListener(TeacherDetailTrendActivity teacherdetailtrendactivity) {
 		activity = teacherdetailtrendactivity;
 	}
 

@@ -3,11 +3,11 @@ package com.evmetix.qsports.activity.teacher;
 import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
-class TeacherDetailTrendActivity$1 implements LoadMoreListener {
+class TrendHeaderRefreshListener implements LoadMoreListener {
 	
 	final TeacherDetailTrendActivity activity;
 
-	TeacherDetailTrendActivity$1(TeacherDetailTrendActivity teacherdetailtrendactivity) {
+	TrendHeaderRefreshListener(TeacherDetailTrendActivity teacherdetailtrendactivity) {
 		activity = teacherdetailtrendactivity;
 	}	
 

@@ -6,11 +6,11 @@ import api.ResultCallback;
 import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.util.LogUtil;
 
-class TeacherDetailTrendActivity$3 implements ResultCallback {
+class TrendListCallback implements ResultCallback {
 	
 	final TeacherDetailTrendActivity activity;
 
-	TeacherDetailTrendActivity$3(TeacherDetailTrendActivity teacherdetailtrendactivity) {
+	TrendListCallback(TeacherDetailTrendActivity teacherdetailtrendactivity) {
 		activity = teacherdetailtrendactivity;
 	}
 
