@@ -295,7 +295,7 @@ public class TeacherOrderFormActivity extends BaseActivity implements
 				helpEntity.getId(),
 				sparringInfo,
 				address.getAddr(),
-				new TeacherOrderFormActivity$1(this));
+				new OrderSubmitCallback(this));
 	}
 
 	@Override
@@ -314,7 +314,7 @@ public class TeacherOrderFormActivity extends BaseActivity implements
 				+ "|1|0");
 
 		QSportsApi.submitPayment(this, order_id, "02050502", "1",
-				il, new TeacherOrderFormActivity$2(this));
+				il, new OrderPayCallback(this));
 
 	}
 

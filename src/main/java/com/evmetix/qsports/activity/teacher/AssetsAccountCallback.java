@@ -3,12 +3,12 @@ package com.evmetix.qsports.activity.teacher;
 import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.ResultCallback;
 
-class TeacherOrderFormActivity$1$1 implements ResultCallback {
+class AssetsAccountCallback implements ResultCallback {
 	
 	private final String orderId;
-	final TeacherOrderFormActivity$1 parent;
+	final OrderSubmitCallback parent;
 
-	TeacherOrderFormActivity$1$1(TeacherOrderFormActivity$1 teacherorderformactivity, String orderId) {
+	AssetsAccountCallback(OrderSubmitCallback teacherorderformactivity, String orderId) {
 		parent = teacherorderformactivity;
 		this.orderId = orderId;
 	}

@@ -8,11 +8,11 @@ import com.evmetix.qsports.util.UiUtil2;
 import com.evmetix.qsports.util.LogUtil;
 import com.evmetix.qsports.util.ResultCallback;
 
-class TeacherOrderFormActivity$2 implements ResultCallback {
+class OrderPayCallback implements ResultCallback {
 	
 	final TeacherOrderFormActivity activity;
 
-	TeacherOrderFormActivity$2(TeacherOrderFormActivity teacherorderformactivity) {
+	OrderPayCallback(TeacherOrderFormActivity teacherorderformactivity) {
 		activity = teacherorderformactivity;
 	}
 

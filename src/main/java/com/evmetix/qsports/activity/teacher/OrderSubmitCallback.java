@@ -16,11 +16,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TeacherOrderFormActivity$1 implements ResultCallback {
+class OrderSubmitCallback implements ResultCallback {
 	
 	final TeacherOrderFormActivity activity;
 
-	TeacherOrderFormActivity$1(TeacherOrderFormActivity teacherorderformactivity) {
+	OrderSubmitCallback(TeacherOrderFormActivity teacherorderformactivity) {
 		activity = teacherorderformactivity;
 	}
 
@@ -82,7 +82,7 @@ class TeacherOrderFormActivity$1 implements ResultCallback {
 										"0",
 										"01",
 										"0",
-										new TeacherOrderFormActivity$1$1(this, orderId));
+										new AssetsAccountCallback(this, orderId));
 							}
 						} else { 
 							// 订单金额>0的情况
