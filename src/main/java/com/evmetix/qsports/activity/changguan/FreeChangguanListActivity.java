@@ -66,12 +66,12 @@ public class FreeChangguanListActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		refreshView.setOnHeaderRefreshListener(new FreeChangguanListActivity$1(this));
-		refreshView.setOnFooterRefreshListener(new FreeChangguanListActivity$2(this));
+		refreshView.setOnHeaderRefreshListener(new FreeStadiumReloadListener(this));
+		refreshView.setOnFooterRefreshListener(new FreeStadiumNextPageListener(this));
 
-		searchButton.setOnClickListener(new FreeChangguanListActivity$3(this));
+		searchButton.setOnClickListener(new FreeStadiumSearchClickListener(this));
 
-		listView.setOnItemClickListener(new FreeChangguanListActivity$4(this));
+		listView.setOnItemClickListener(new FreeStadiumItemClickListener(this));
 	}
 
 	private void findViews() {
@@ -114,7 +114,7 @@ public class FreeChangguanListActivity extends BaseActivity {
 
 		// The callback keeps this pageNo, so it can tell a first page from an appended page.
 		HttpReqHelper.request(context, AppUtils.toJsonObject(params), ServiceIds.serviceId8501012,
-				new FreeChangguanListActivity$5(this, pageNo));
+				new FreeStadiumPageCallback(this, pageNo));
 
 	}
 

@@ -9,10 +9,10 @@ import java.util.List;
  * Anonymous TypeToken subclass; it carries the generic List<StadiumEntity> type for Gson, which a
  * plain Class cannot.
  */
-class FreeChangguanListActivity$5$1 extends TypeToken<List<StadiumEntity>> {
-	final FreeChangguanListActivity$5 activity;
+class StadiumListTypeToken extends TypeToken<List<StadiumEntity>> {
+	final FreeStadiumPageCallback activity;
 
-	FreeChangguanListActivity$5$1(FreeChangguanListActivity$5 freeChangguanListActivity$5) {
-		activity = freeChangguanListActivity$5;
+	StadiumListTypeToken(FreeStadiumPageCallback freeStadiumPageCallback) {
+		activity = freeStadiumPageCallback;
 	}
 }

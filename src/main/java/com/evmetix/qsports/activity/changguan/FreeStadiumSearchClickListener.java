@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Search button handler; stores the typed text as the keyword for later paging too.
  */
-class FreeChangguanListActivity$3 implements View.OnClickListener {
+class FreeStadiumSearchClickListener implements View.OnClickListener {
 
 	final FreeChangguanListActivity activity;
 
-	FreeChangguanListActivity$3(FreeChangguanListActivity activity) {
+	FreeStadiumSearchClickListener(FreeChangguanListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,11 +6,11 @@ import com.evmetix.qsports.widget.RefreshListener;
 /**
  * Bound as the footer listener; it asks for the next page, which is appended.
  */
-class FreeChangguanListActivity$2 implements RefreshListener {
+class FreeStadiumNextPageListener implements RefreshListener {
 
 	final FreeChangguanListActivity activity;
 
-	FreeChangguanListActivity$2(FreeChangguanListActivity activity) {
+	FreeStadiumNextPageListener(FreeChangguanListActivity activity) {
 		this.activity = activity;
 	}
 

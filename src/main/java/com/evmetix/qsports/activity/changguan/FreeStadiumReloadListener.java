@@ -6,11 +6,11 @@ import com.evmetix.qsports.widget.LoadMoreListener;
 /**
  * Despite the interface name, this is bound as the header listener and reloads from page 1.
  */
-class FreeChangguanListActivity$1 implements LoadMoreListener {
+class FreeStadiumReloadListener implements LoadMoreListener {
 
 	final FreeChangguanListActivity activity;
 
-	FreeChangguanListActivity$1(FreeChangguanListActivity activity) {
+	FreeStadiumReloadListener(FreeChangguanListActivity activity) {
 		this.activity = activity;
 	}
 

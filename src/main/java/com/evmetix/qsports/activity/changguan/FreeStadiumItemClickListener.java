@@ -9,11 +9,11 @@ import com.evmetix.qsports.entities.StadiumEntity;
 /**
  * Opens the detail screen for the tapped stadium.
  */
-class FreeChangguanListActivity$4 implements AdapterView.OnItemClickListener {
+class FreeStadiumItemClickListener implements AdapterView.OnItemClickListener {
 
 	final FreeChangguanListActivity activity;
 
-	FreeChangguanListActivity$4(FreeChangguanListActivity activity) {
+	FreeStadiumItemClickListener(FreeChangguanListActivity activity) {
 		this.activity = activity;
 	}
 

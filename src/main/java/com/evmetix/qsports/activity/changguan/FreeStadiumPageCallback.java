@@ -20,12 +20,12 @@ import org.json.JSONArray;
  * Handles the result of one page request. It keeps that request's page number, not the activity's
  * current one.
  */
-class FreeChangguanListActivity$5 implements ResultCallback {
+class FreeStadiumPageCallback implements ResultCallback {
 
 	final FreeChangguanListActivity activity;
 	private final int pageNo;
 
-	FreeChangguanListActivity$5(FreeChangguanListActivity activity, int pno) {
+	FreeStadiumPageCallback(FreeChangguanListActivity activity, int pno) {
 		this.activity = activity;
 		this.pageNo = pno;
 	}
@@ -39,7 +39,7 @@ class FreeChangguanListActivity$5 implements ResultCallback {
 		UiUtil2.dismissProgress();
 		JSONArray array = JsonParser.parseAnswerArray(result);
 		Gson gson = new Gson();
-		Type type = new FreeChangguanListActivity$5$1(this).getType();
+		Type type = new StadiumListTypeToken(this).getType();
 		if (array != null && array.length() > 0) {
 			activity.emptyView.setVisibility(View.GONE);
 			List<StadiumEntity> list = gson.fromJson(array.toString(), type);
