@@ -164,7 +164,7 @@ public class SportCardOrderFormConfirmActivity extends BaseActivity implements V
 	private void submitOrder() {
 		// The count is sent as a string.
 		QSportsApi.buyMembercard(this, QSportsApplication.getCurrentUser().getCust_id(), memberCard.getId(), memberCard.getMembercard_type(),
-				String.valueOf(count), memberCard.getShop_code(), new SportCardOrderFormConfirmActivity$1(this));
+				String.valueOf(count), memberCard.getShop_code(), new SportCardOrderCallback(this));
 	}
 
 }

@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Receives the result of buying a member card.
  */
-class SportCardOrderFormConfirmActivity$1 implements ResultCallback {
+class SportCardOrderCallback implements ResultCallback {
 
 	final SportCardOrderFormConfirmActivity activity;
 
-	SportCardOrderFormConfirmActivity$1(SportCardOrderFormConfirmActivity activity) {
+	SportCardOrderCallback(SportCardOrderFormConfirmActivity activity) {
 		this.activity = activity;
 	}
 
