@@ -147,10 +147,10 @@ public class SportsActivityActivity extends BaseActivity implements
 	}
 
 	private void setListeners() {
-		refreshView.setOnHeaderRefreshListener(new SportsActivityActivity$1(this));
-		refreshView.setOnFooterRefreshListener(new SportsActivityActivity$2(this));
+		refreshView.setOnHeaderRefreshListener(new SportsActivityReloadListener(this));
+		refreshView.setOnFooterRefreshListener(new SportsActivityNextPageListener(this));
 
-		listView.setOnItemClickListener(new SportsActivityActivity$3(this));
+		listView.setOnItemClickListener(new SportsActivityItemClickListener(this));
 
 		searchButton.setOnClickListener(this);
 	}
@@ -193,7 +193,7 @@ public class SportsActivityActivity extends BaseActivity implements
 				.getSelectedRegion().getRegion_code());
 
 		HttpReqHelper.request(this, AppUtils.toJsonObject(params),
-				ServiceIds.serviceId8301003_2, new SportsActivityActivity$4(this));
+				ServiceIds.serviceId8301003_2, new SportsActivityListCallback(this));
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class SportsActivityActivity extends BaseActivity implements
 		sportTypeView = new ViewSingle(this,
 				AppUtils.toItemNameArray(sportTypes),
 				AppUtils.toItemNameArray(sportTypes));
-		sportTypeView.setOnSelectListener(new SportsActivityActivity$5(this));
+		sportTypeView.setOnSelectListener(new SportTypeSelectListener(this));
 	}
 
 	private void initStatusFilter() {
@@ -256,7 +256,7 @@ public class SportsActivityActivity extends BaseActivity implements
 		statusView = new ViewSingle(this,
 				AppUtils.toItemNameArray(statusList),
 				AppUtils.toItemNameArray(statusList));
-		statusView.setOnSelectListener(new SportsActivityActivity$6(this));
+		statusView.setOnSelectListener(new SportStatusSelectListener(this));
 	}
 
 	private void initPayTypeFilter() {
@@ -265,7 +265,7 @@ public class SportsActivityActivity extends BaseActivity implements
 		payTypeView = new ViewSingle(this,
 				AppUtils.toItemNameArray(payTypeList),
 				AppUtils.toItemNameArray(payTypeList));
-		payTypeView.setOnSelectListener(new SportsActivityActivity$7(this));
+		payTypeView.setOnSelectListener(new PayTypeSelectListener(this));
 	}
 
 	private void initGenderFilter() {
@@ -274,7 +274,7 @@ public class SportsActivityActivity extends BaseActivity implements
 		genderView = new ViewSingle(this,
 				AppUtils.toItemNameArray(genderList),
 				AppUtils.toItemNameArray(genderList));
-		genderView.setOnSelectListener(new SportsActivityActivity$8(this));
+		genderView.setOnSelectListener(new GenderSelectListener(this));
 	}
 
 }

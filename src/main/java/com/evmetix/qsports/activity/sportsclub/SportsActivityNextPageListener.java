@@ -6,11 +6,11 @@ import com.evmetix.qsports.widget.RefreshListener;
 /**
  * Footer pull listener: moves to the next page, which is appended to the current items.
  */
-class SportsActivityActivity$2 implements RefreshListener {
+class SportsActivityNextPageListener implements RefreshListener {
 
 	final SportsActivityActivity activity;
 
-	SportsActivityActivity$2(SportsActivityActivity sportsactivityactivity) {
+	SportsActivityNextPageListener(SportsActivityActivity sportsactivityactivity) {
 		activity = sportsactivityactivity;
 	}
 

@@ -5,11 +5,11 @@ import com.evmetix.qsports.widget.DetailSelectListener;
 /**
  * Sport filter selection; pid indexes sportTypes, and its ival is sent as "sport_type".
  */
-class SportsActivityActivity$5 implements DetailSelectListener {
+class SportTypeSelectListener implements DetailSelectListener {
 
 	final SportsActivityActivity activity;
 
-	SportsActivityActivity$5(SportsActivityActivity sportsactivityactivity) {
+	SportTypeSelectListener(SportsActivityActivity sportsactivityactivity) {
 		activity = sportsactivityactivity;
 	}
 

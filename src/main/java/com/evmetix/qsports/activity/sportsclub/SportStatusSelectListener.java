@@ -5,11 +5,11 @@ import com.evmetix.qsports.widget.DetailSelectListener;
 /**
  * Status filter selection; pid indexes statusList, and its ival is sent as "sport_status".
  */
-class SportsActivityActivity$6 implements DetailSelectListener {
+class SportStatusSelectListener implements DetailSelectListener {
 
 	final SportsActivityActivity activity;
 
-	SportsActivityActivity$6(SportsActivityActivity sportsactivityactivity) {
+	SportStatusSelectListener(SportsActivityActivity sportsactivityactivity) {
 		activity = sportsactivityactivity;
 	}
 

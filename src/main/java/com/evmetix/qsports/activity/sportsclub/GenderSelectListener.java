@@ -5,11 +5,11 @@ import com.evmetix.qsports.widget.DetailSelectListener;
 /**
  * Gender filter selection; pid indexes genderList, and its ival is sent as "gender".
  */
-class SportsActivityActivity$8 implements DetailSelectListener {
+class GenderSelectListener implements DetailSelectListener {
 
 	final SportsActivityActivity activity;
 
-	SportsActivityActivity$8(SportsActivityActivity sportsactivityactivity) {
+	GenderSelectListener(SportsActivityActivity sportsactivityactivity) {
 		activity = sportsactivityactivity;
 	}
 

@@ -18,11 +18,11 @@ import org.json.JSONException;
  * Handles the list request: parses rows into items, refreshes the adapter and ends both refresh
  * indicators.
  */
-class SportsActivityActivity$4 implements ResultCallback {
+class SportsActivityListCallback implements ResultCallback {
 
 	final SportsActivityActivity activity;
 
-	SportsActivityActivity$4(SportsActivityActivity sportsactivityactivity) {
+	SportsActivityListCallback(SportsActivityActivity sportsactivityactivity) {
 		activity = sportsactivityactivity;
 	}
 

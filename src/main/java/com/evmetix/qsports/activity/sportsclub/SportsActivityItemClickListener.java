@@ -11,7 +11,7 @@ import com.evmetix.qsports.entities.Resp8301004;
  * Opens the detail screen for a tapped entry, telling it whether the current user created the
  * entry.
  */
-class SportsActivityActivity$3 implements AdapterView.OnItemClickListener {
+class SportsActivityItemClickListener implements AdapterView.OnItemClickListener {
 
 	private String stateTag;
 
@@ -19,7 +19,7 @@ class SportsActivityActivity$3 implements AdapterView.OnItemClickListener {
 
 	private Intent intent;
 
-	SportsActivityActivity$3(SportsActivityActivity sportsactivityactivity) {
+	SportsActivityItemClickListener(SportsActivityActivity sportsactivityactivity) {
 		activity = sportsactivityactivity;
 		// One Intent is reused for every tap, and each tap overwrites both extras before starting
 		// the activity.

@@ -6,11 +6,11 @@ import com.evmetix.qsports.widget.LoadMoreListener;
 /**
  * Header pull listener: restarts from the first page so the list is replaced.
  */
-class SportsActivityActivity$1 implements LoadMoreListener {
+class SportsActivityReloadListener implements LoadMoreListener {
 
 	final SportsActivityActivity activity;
 
-	SportsActivityActivity$1(SportsActivityActivity sportsactivityactivity) {
+	SportsActivityReloadListener(SportsActivityActivity sportsactivityactivity) {
 		activity = sportsactivityactivity;
 	}
 

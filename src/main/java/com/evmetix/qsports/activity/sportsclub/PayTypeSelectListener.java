@@ -5,11 +5,11 @@ import com.evmetix.qsports.widget.DetailSelectListener;
 /**
  * Payment filter selection; pid indexes payTypeList, and its ival is sent as "paytype".
  */
-class SportsActivityActivity$7 implements DetailSelectListener {
+class PayTypeSelectListener implements DetailSelectListener {
 
 	final SportsActivityActivity activity;
 
-	SportsActivityActivity$7(SportsActivityActivity sportsactivityactivity) {
+	PayTypeSelectListener(SportsActivityActivity sportsactivityactivity) {
 		activity = sportsactivityactivity;
 	}
 
