@@ -38,7 +38,7 @@ public class SportsActivityDetailActivity extends BaseActivity implements
 			memberView
 					.setBackgroundResource(R.drawable.sportsclub_memberadd_img);
 			// Each slot gets its own listener instance, and every one opens the same screen.
-			memberView.setOnClickListener(new SportsActivityDetailActivity$1(this));
+			memberView.setOnClickListener(new MemberSlotClickListener(this));
 			gridLayout.addView(memberView);
 		}
 

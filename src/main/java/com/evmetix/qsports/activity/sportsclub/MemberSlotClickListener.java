@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Click on a member slot: starts SportsApplicationUserActivity with no extras.
  */
-class SportsActivityDetailActivity$1 implements View.OnClickListener {
+class MemberSlotClickListener implements View.OnClickListener {
 
 	final SportsActivityDetailActivity activity;
 
-	SportsActivityDetailActivity$1(SportsActivityDetailActivity sportsactivitydetailactivity) {
+	MemberSlotClickListener(SportsActivityDetailActivity sportsactivitydetailactivity) {
 		activity = sportsactivitydetailactivity;
 	}
 
