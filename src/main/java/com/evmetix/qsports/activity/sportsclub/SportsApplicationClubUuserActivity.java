@@ -43,7 +43,7 @@ public class SportsApplicationClubUuserActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		listView.setOnItemClickListener(new SportsApplicationClubUuserActivity$1(this));
+		listView.setOnItemClickListener(new ClubApplicantClickListener(this));
 	}
 
 }

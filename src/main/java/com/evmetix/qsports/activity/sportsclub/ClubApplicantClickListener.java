@@ -10,11 +10,11 @@ import com.evmetix.qsports.activity.my.MyUserCenterActivity;
 /**
  * Opens the tapped applicant's user center, passing that applicant's cust_id.
  */
-class SportsApplicationClubUuserActivity$1 implements AdapterView.OnItemClickListener {
+class ClubApplicantClickListener implements AdapterView.OnItemClickListener {
 
 	final SportsApplicationClubUuserActivity activity;
 
-	SportsApplicationClubUuserActivity$1(SportsApplicationClubUuserActivity sportsapplicationclubuuseractivity) {
+	ClubApplicantClickListener(SportsApplicationClubUuserActivity sportsapplicationclubuuseractivity) {
 		activity = sportsapplicationclubuuseractivity;
 	}
 
