@@ -96,7 +96,7 @@ public class TeacherDetailTrendActivity extends BaseActivity {
 	public void handleTrendResponse(String string, String pagenoString) {
 		Gson gson = new Gson();
 		JSONArray array = JsonParser.parseAnswerArray(string);
-		// The anonymous TypeToken keeps the generic List<Resp7101802> type, which a plain class
+		// The TypeToken subclass keeps the generic List<Resp7101802> type, which a plain class
 		// literal would lose, so Gson can build typed elements.
 		Type type = new TrendListTypeToken(this).getType();
 
