@@ -125,13 +125,13 @@ public class ThemeDetailActivity extends BaseActivity {
 	protected void loadThemes() {
 		// Sub-themes always come from page 1 with size 10, but bindThemeItems lays out at most
 		// four.
-		QSportsApi.queryThemeParts(this, theme.getId(), 1, 10, new ThemeDetailActivity$1(this));
+		QSportsApi.queryThemeParts(this, theme.getId(), 1, 10, new ThemePartsCallback(this));
 	}
 
 	protected void loadStadiums() {
 		// Uses the shared pageIndex, so header and footer refresh set it before calling this.
 		QSportsApi.queryThemeStadiums(this, theme.getId(), pageIndex, pageSize,
-				new ThemeDetailActivity$9(this));
+				new ThemeStadiumsCallback(this));
 	}
 
 	private void initViews() {
@@ -158,15 +158,15 @@ public class ThemeDetailActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		toggleButton.setOnClickListener(new ThemeDetailActivity$10(this));
+		toggleButton.setOnClickListener(new ColumnToggleClickListener(this));
 
-		gridView.setOnScrollListener(new ThemeDetailActivity$11(this));
-
-		refreshView
-				.setOnHeaderRefreshListener(new ThemeDetailActivity$12(this));
+		gridView.setOnScrollListener(new StadiumGridScrollListener(this));
 
 		refreshView
-				.setOnFooterRefreshListener(new ThemeDetailActivity$13(this));
+				.setOnHeaderRefreshListener(new StadiumHeaderRefreshListener(this));
+
+		refreshView
+				.setOnFooterRefreshListener(new StadiumFooterRefreshListener(this));
 	}
 
 	protected void toggleColumns() {
@@ -235,7 +235,7 @@ public class ThemeDetailActivity extends BaseActivity {
 			if (theme_one.getPhoto_key() != null) {
 				AppUtils.loadImage(theme_one.getPhoto_key(), imageOne, 1, imageOptions);
 			}
-			itemLayoutOne.setOnClickListener(new ThemeDetailActivity$14(this, theme_one));
+			itemLayoutOne.setOnClickListener(new OnlyThemeClickListener(this, theme_one));
 			break;
 		}
 		case 2: {
@@ -258,9 +258,9 @@ public class ThemeDetailActivity extends BaseActivity {
 				AppUtils.loadImage(theme_two.getPhoto_key(), imageTwo, 1, imageOptions);
 			}
 
-			itemLayoutOne.setOnClickListener(new ThemeDetailActivity$15(this, theme_one));
+			itemLayoutOne.setOnClickListener(new FirstOfTwoThemeClickListener(this, theme_one));
 
-			itemLayoutTwo.setOnClickListener(new ThemeDetailActivity$16(this, theme_two));
+			itemLayoutTwo.setOnClickListener(new SecondOfTwoThemeClickListener(this, theme_two));
 			break;
 		}
 		case 3: {
@@ -293,11 +293,11 @@ public class ThemeDetailActivity extends BaseActivity {
 						imageOptions);
 			}
 
-			itemLayoutFive.setOnClickListener(new ThemeDetailActivity$2(this, theme_one));
+			itemLayoutFive.setOnClickListener(new FirstOfThreeThemeClickListener(this, theme_one));
 
-			itemLayoutTwo.setOnClickListener(new ThemeDetailActivity$3(this, theme_two));
+			itemLayoutTwo.setOnClickListener(new SecondOfThreeThemeClickListener(this, theme_two));
 
-			itemLayoutFour.setOnClickListener(new ThemeDetailActivity$4(this, theme_three));
+			itemLayoutFour.setOnClickListener(new ThirdOfThreeThemeClickListener(this, theme_three));
 
 			break;
 		}
@@ -334,13 +334,13 @@ public class ThemeDetailActivity extends BaseActivity {
 				AppUtils.loadImage(theme_four.getPhoto_key(), imageFour, 1, imageOptions);
 			}
 
-			itemLayoutOne.setOnClickListener(new ThemeDetailActivity$5(this, theme_one));
+			itemLayoutOne.setOnClickListener(new FirstOfFourThemeClickListener(this, theme_one));
 
-			itemLayoutTwo.setOnClickListener(new ThemeDetailActivity$6(this, theme_two));
+			itemLayoutTwo.setOnClickListener(new SecondOfFourThemeClickListener(this, theme_two));
 
-			itemLayoutThree.setOnClickListener(new ThemeDetailActivity$7(this, theme_three));
+			itemLayoutThree.setOnClickListener(new ThirdOfFourThemeClickListener(this, theme_three));
 
-			itemLayoutFour.setOnClickListener(new ThemeDetailActivity$8(this, theme_four));
+			itemLayoutFour.setOnClickListener(new FourthOfFourThemeClickListener(this, theme_four));
 			break;
 		}
 		default:

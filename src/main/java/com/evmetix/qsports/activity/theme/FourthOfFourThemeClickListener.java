@@ -6,13 +6,13 @@ import android.view.View;
 import com.evmetix.qsports.activity.games.CompetitionNewsWebviewActivity;
 import com.evmetix.qsports.entities.Theme8901004;
 
-class ThemeDetailActivity$5
+class FourthOfFourThemeClickListener
   implements View.OnClickListener
 {
   final ThemeDetailActivity activity;
   private final Theme8901004 theme;
 
-  ThemeDetailActivity$5(ThemeDetailActivity activity, Theme8901004 theme)
+  FourthOfFourThemeClickListener(ThemeDetailActivity activity, Theme8901004 theme)
   {
     this.activity = activity;
     this.theme = theme;
@@ -22,10 +22,9 @@ class ThemeDetailActivity$5
   public void onClick(View view)
   {
     Intent intent = new Intent(this.activity, ThemeHotAct.class);
-    // This listener passes only the theme id under "id", not the whole theme under "themepart" as
-    // the others do.
-    intent.putExtra("id", this.theme.getId());
-    // Link type "2" replaces the ThemeHotAct intent with a web view that gets the url and title.
+    intent.putExtra("themepart", this.theme);
+    // Link type "2" replaces the ThemeHotAct intent with a web view that gets the url and title,
+    // so the "themepart" extra is not sent.
     if ("2".equals(this.theme.getLink_type()))
     {
       intent = new Intent(this.activity, CompetitionNewsWebviewActivity.class);

@@ -2,12 +2,12 @@ package com.evmetix.qsports.activity.theme;
 
 import android.view.View;
 
-class ThemeDetailActivity$10
+class ColumnToggleClickListener
   implements View.OnClickListener
 {
   final ThemeDetailActivity activity;
 
-  ThemeDetailActivity$10(ThemeDetailActivity activity)
+  ColumnToggleClickListener(ThemeDetailActivity activity)
   {
     this.activity = activity;
   }

@@ -2,12 +2,12 @@ package com.evmetix.qsports.activity.theme;
 
 import android.widget.AbsListView;
 
-class ThemeDetailActivity$11
+class StadiumGridScrollListener
   implements AbsListView.OnScrollListener
 {
   final ThemeDetailActivity activity;
 
-  ThemeDetailActivity$11(ThemeDetailActivity activity)
+  StadiumGridScrollListener(ThemeDetailActivity activity)
   {
     this.activity = activity;
   }

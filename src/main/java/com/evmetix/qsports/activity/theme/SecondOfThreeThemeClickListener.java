@@ -6,13 +6,13 @@ import android.view.View;
 import com.evmetix.qsports.activity.games.CompetitionNewsWebviewActivity;
 import com.evmetix.qsports.entities.Theme8901004;
 
-class ThemeDetailActivity$4
+class SecondOfThreeThemeClickListener
   implements View.OnClickListener
 {
   final ThemeDetailActivity activity;
   private final Theme8901004 theme;
 
-  ThemeDetailActivity$4(ThemeDetailActivity activity, Theme8901004 theme)
+  SecondOfThreeThemeClickListener(ThemeDetailActivity activity, Theme8901004 theme)
   {
     this.activity = activity;
     this.theme = theme;

@@ -6,13 +6,13 @@ import android.view.View;
 import com.evmetix.qsports.activity.games.CompetitionNewsWebviewActivity;
 import com.evmetix.qsports.entities.Theme8901004;
 
-class ThemeDetailActivity$8
+class FirstOfTwoThemeClickListener
   implements View.OnClickListener
 {
   final ThemeDetailActivity activity;
   private final Theme8901004 theme;
 
-  ThemeDetailActivity$8(ThemeDetailActivity activity, Theme8901004 theme)
+  FirstOfTwoThemeClickListener(ThemeDetailActivity activity, Theme8901004 theme)
   {
     this.activity = activity;
     this.theme = theme;

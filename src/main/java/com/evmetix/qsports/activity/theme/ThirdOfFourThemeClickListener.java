@@ -6,13 +6,13 @@ import android.view.View;
 import com.evmetix.qsports.activity.games.CompetitionNewsWebviewActivity;
 import com.evmetix.qsports.entities.Theme8901004;
 
-class ThemeDetailActivity$14
+class ThirdOfFourThemeClickListener
   implements View.OnClickListener
 {
   final ThemeDetailActivity activity;
   private final Theme8901004 theme;
 
-  ThemeDetailActivity$14(ThemeDetailActivity activity, Theme8901004 theme)
+  ThirdOfFourThemeClickListener(ThemeDetailActivity activity, Theme8901004 theme)
   {
     this.activity = activity;
     this.theme = theme;

@@ -1,24 +1,24 @@
 package com.evmetix.qsports.activity.theme;
 
-import com.evmetix.qsports.widget.RefreshListener;
+import com.evmetix.qsports.widget.LoadMoreListener;
 import com.evmetix.qsports.widget.PullToRefreshView;
 
-class ThemeDetailActivity$13
-  implements RefreshListener
+class StadiumHeaderRefreshListener
+  implements LoadMoreListener
 {
   final ThemeDetailActivity activity;
 
-  ThemeDetailActivity$13(ThemeDetailActivity activity)
+  StadiumHeaderRefreshListener(ThemeDetailActivity activity)
   {
     this.activity = activity;
   }
 
   @Override
-  public void onRefresh(PullToRefreshView view)
+  public void onLoadMore(PullToRefreshView view)
   {
-    // Pull-up asks for the next page. With no theme, nothing loads, so both indicators are closed
-    // here to stop the spinners.
-    this.activity.pageIndex = (1 + this.activity.pageIndex);
+    // Pull-down restarts at the first page. With no theme, nothing loads, so both indicators are
+    // closed here to stop the spinners.
+    this.activity.pageIndex = 1;
     if (this.activity.theme != null)
     {
       this.activity.loadStadiums();

@@ -6,13 +6,13 @@ import android.view.View;
 import com.evmetix.qsports.activity.games.CompetitionNewsWebviewActivity;
 import com.evmetix.qsports.entities.Theme8901004;
 
-class ThemeDetailActivity$16
+class FirstOfThreeThemeClickListener
   implements View.OnClickListener
 {
   final ThemeDetailActivity activity;
   private final Theme8901004 theme;
 
-  ThemeDetailActivity$16(ThemeDetailActivity activity, Theme8901004 theme)
+  FirstOfThreeThemeClickListener(ThemeDetailActivity activity, Theme8901004 theme)
   {
     this.activity = activity;
     this.theme = theme;

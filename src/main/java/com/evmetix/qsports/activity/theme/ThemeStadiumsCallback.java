@@ -11,12 +11,12 @@ import com.evmetix.qsports.util.ResultCallback;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class ThemeDetailActivity$9
+class ThemeStadiumsCallback
   implements ResultCallback
 {
   final ThemeDetailActivity activity;
 
-  ThemeDetailActivity$9(ThemeDetailActivity activity)
+  ThemeStadiumsCallback(ThemeDetailActivity activity)
   {
     this.activity = activity;
   }

@@ -11,12 +11,12 @@ import com.evmetix.qsports.util.ResultCallback;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class ThemeDetailActivity$1
+class ThemePartsCallback
   implements ResultCallback
 {
   final ThemeDetailActivity activity;
 
-  ThemeDetailActivity$1(ThemeDetailActivity activity)
+  ThemePartsCallback(ThemeDetailActivity activity)
   {
     this.activity = activity;
   }
