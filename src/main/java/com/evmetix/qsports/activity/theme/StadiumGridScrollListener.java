@@ -24,17 +24,16 @@ class StadiumGridScrollListener
     {
     default:
       return;
-    // AbsListView states: 0 idle, 1 touch scroll, 2 fling. The adapter is marked idle only at
-    // rest. A fling falls through to the code after the switch.
-    case 0:
+    // The adapter is marked idle only at rest. A fling falls through to the code after the switch.
+    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
       this.activity.adapter.setLoadImages(true);
       this.activity.adapter.notifyDataSetChanged();
       return;
-    case 1:
+    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
       this.activity.adapter.setLoadImages(false);
       this.activity.adapter.notifyDataSetChanged();
       return;
-    case 2:
+    case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
     }
     this.activity.adapter.setLoadImages(false);
     this.activity.adapter.notifyDataSetChanged();
