@@ -436,7 +436,7 @@ public class AppUtils {
 		if (handler == null) {
 			handler = new Handler(Looper.getMainLooper());
 		}
-		handler.postDelayed(new AppUtils$4(view), 1000);
+		handler.postDelayed(new RefreshCompleteTask(view), 1000);
 	}
 
 	// **************************************************************************
@@ -572,7 +572,7 @@ public class AppUtils {
 				}
 				for (String category : lists.keySet()) {
 					List<Resp6001204> list = lists.get(category);
-					Collections.sort(list, new AppUtils$1());
+					Collections.sort(list, new LoadedDictionaryComparator());
 					Map<String, Resp6001204> items = new LinkedHashMap<String, Resp6001204>();
 					for (Resp6001204 item : list) {
 						items.put(String.valueOf(item.getIval()), item);
@@ -606,7 +606,7 @@ public class AppUtils {
 		if (items != null) {
 			list.addAll(items.values());
 		}
-		Collections.sort(list, new AppUtils$2());
+		Collections.sort(list, new CategoryListComparator());
 		return list;
 	}
 
@@ -648,13 +648,13 @@ public class AppUtils {
 	// **************************************************************************
 
 	/**
-	 * 查询城市的下级地区，结果由 AppUtils$3 存入 QSportsApplication.setSubRegions
+	 * 查询城市的下级地区，结果由 SubRegionListCallback 存入 QSportsApplication.setSubRegions
 	 */
 	public static void fetchRegionList(Context context, String regionCode) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("region_code", regionCode);
 		HttpReqHelper.request(context, toJsonObject(params), ServiceIds.serviceId6002004,
-				new AppUtils$3(new ArrayList()));
+				new SubRegionListCallback(new ArrayList()));
 	}
 
 	// **************************************************************************

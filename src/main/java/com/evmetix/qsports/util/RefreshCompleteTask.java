@@ -5,11 +5,11 @@ import com.evmetix.qsports.widget.PullToRefreshView;
 /**
  * Ends both header and footer refresh states on the given view in one step.
  */
-class AppUtils$4 implements Runnable {
+class RefreshCompleteTask implements Runnable {
 	
 	private final PullToRefreshView view;
 	
-	AppUtils$4(final PullToRefreshView view) {
+	RefreshCompleteTask(final PullToRefreshView view) {
 		this.view = view;
 	}
 	

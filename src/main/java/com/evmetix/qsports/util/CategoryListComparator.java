@@ -7,7 +7,7 @@ import java.util.Comparator;
  /**
   * Raw comparator ordering Resp6001204 ascending by integer ival.
   */
- class AppUtils$2 implements Comparator {
+ class CategoryListComparator implements Comparator {
 	public int compare(final Object x0, final Object x1) {
 		return this.compareResp((Resp6001204)x0, (Resp6001204)x1);
 	}

@@ -7,7 +7,7 @@ import java.util.Comparator;
  /**
   * Raw comparator ordering Resp6001204 ascending by getIval.
   */
- class AppUtils$1 implements Comparator {
+ class LoadedDictionaryComparator implements Comparator {
    public int compare(final Object x0, final Object x1) {
        return this.compareResp((Resp6001204)x0, (Resp6001204)x1);
    }

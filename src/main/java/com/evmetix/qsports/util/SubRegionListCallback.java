@@ -17,11 +17,11 @@ import api.ResultCallback;
  * Callback that appends parsed Resp6002004 rows to the list given by the caller and publishes it
  * as sub-regions.
  */
-class AppUtils$3 implements ResultCallback {
+class SubRegionListCallback implements ResultCallback {
 	
 	private final List regionCodeList;
 	
-	AppUtils$3(final List regionCodeList) {
+	SubRegionListCallback(final List regionCodeList) {
 		this.regionCodeList = regionCodeList;
 	}
 	
