@@ -23,7 +23,7 @@ import java.util.Map;
  * Static wrappers around HttpReqHelper.request. Each method builds a parameter map from
  * AppUtils.buildRequestParams for one service id, adds its own fields, converts the map to JSON
  * and relays the three request outcomes to the caller's callback. The relays written here check
- * for a null callback first; addCollection's d$11 needs a callback.
+ * for a null callback first; addCollection's AddCollectionCallback needs a callback.
  */
 public class QSportsApi {
 
@@ -89,7 +89,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7101301,
-                new d$11(context, callback));
+                new AddCollectionCallback(context, callback));
     }
 
     /**
@@ -104,7 +104,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7101302,
-                new d$22(callback, collectId, context));
+                new CancelCollectionCallback(callback, collectId, context));
     }
 
     /**
@@ -353,7 +353,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8501008,
-                new d$3(stadiums, callback));
+                new StadiumSearchCallback(stadiums, callback));
     }
 
     /**
@@ -596,7 +596,7 @@ public class QSportsApi {
     public static void loadOssParams(Context context) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId6001304));
-        // param_name_en is sent as an empty string. d$9 applies the answer to ApiUrls.
+        // param_name_en is sent as an empty string. OssParamsCallback applies the answer to ApiUrls.
         map.put("param_code", "oss");
         map.put("param_name_en", "");
 
@@ -604,7 +604,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId6001304,
-                new d$9());
+                new OssParamsCallback());
     }
     /**
      * 查询文件
@@ -891,7 +891,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7201501,
-                new d$17(callback));
+                new AccountAssetsCallback(callback));
     }
 
     /**
@@ -905,20 +905,20 @@ public class QSportsApi {
         map.put("cust_id", QSportsApplication.getCurrentUser()
                 .getCust_id());
         map.put("assets_type", assetsType);
-        // d$18 fills this map by asset type and stores it on the current user.
+        // AccountAssetsByTypeCallback fills this map by asset type and stores it on the current user.
         final Map<String,String> mRMBAccount = new HashMap<String, String>();
         JSONObject body = AppUtils.toJsonObject(map);
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7201501,
-                new d$18(callback, mRMBAccount));
+                new AccountAssetsByTypeCallback(callback, mRMBAccount));
     }
 
 
     public static void loadStadiumDetail(Context context, String stadiumId, String custId,
                                          final ResultCallback callback) {
 
-        // A progress indicator is shown before the request starts; d$21 dismisses it when the
+        // A progress indicator is shown before the request starts; StadiumDetailCallback dismisses it when the
         // answer arrives.
         UiUtil2.showProgress(context, "正在查询场馆详情", true);
 
@@ -931,7 +931,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8501004,
-                new d$21(callback));
+                new StadiumDetailCallback(callback));
     }
 
 
@@ -1017,7 +1017,7 @@ public class QSportsApi {
                                           String shopCode, String buyNum, String payAmt,
                                           final ResultCallback callback) {
 
-        // Shows the progress indicator before submitting; d$23 dismisses it when the answer arrives.
+        // Shows the progress indicator before submitting; StadiumOrderCallback dismisses it when the answer arrives.
         UiUtil2.showProgress(context, "努力加载中...", true);
 
         Map<String, Object> map = new HashMap<String, Object>();
@@ -1032,7 +1032,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId8401208,
-                new d$23(callback));
+                new StadiumOrderCallback(callback));
     }
 
     /**
@@ -1159,7 +1159,7 @@ public class QSportsApi {
 
         HttpReqHelper.request(context, body,
                 ServiceIds.serviceId7201502,
-                new d$25(callback));
+                new SecurityAssetsCallback(callback));
 
 
     }
@@ -1180,7 +1180,7 @@ public class QSportsApi {
      */
     private static void relay(Context context, String serviceId, Map<String, Object> map,
                               ResultCallback callback) {
-        HttpReqHelper.request(context, AppUtils.toJsonObject(map), serviceId, new d$13(callback));
+        HttpReqHelper.request(context, AppUtils.toJsonObject(map), serviceId, new RelayCallback(callback));
     }
 
     private static Map<String, Object> params(String serviceId) {

@@ -13,10 +13,10 @@ import api.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class d$17 implements api.ResultCallback{
+class AccountAssetsCallback implements api.ResultCallback{
      private final ResultCallback callback;
 
-    d$17(ResultCallback callback) {
+    AccountAssetsCallback(ResultCallback callback) {
         this.callback=callback;
     }
     /**

@@ -12,14 +12,14 @@ import api.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class d$11 implements api.ResultCallback{
+class AddCollectionCallback implements api.ResultCallback{
     private final Context context;
     private final ResultCallback callback;
 
 
 
 
-    d$11(Context context, final ResultCallback callback) {
+    AddCollectionCallback(Context context, final ResultCallback callback) {
         this.context=context;
         this.callback = callback;
     }

@@ -14,12 +14,12 @@ import org.json.JSONException;
  * Appends parsed stadiums to the caller's list, so earlier entries are kept and the same list is
  * handed back.
  */
-class d$3 implements api.ResultCallback{
+class StadiumSearchCallback implements api.ResultCallback{
     private final List stadiums;
     private final StadiumListCallback listener;
 
 
-    d$3(List stadiums, com.evmetix.qsports.util.StadiumListCallback listener) {
+    StadiumSearchCallback(List stadiums, com.evmetix.qsports.util.StadiumListCallback listener) {
          this.stadiums= stadiums;
 
        this.listener = listener;

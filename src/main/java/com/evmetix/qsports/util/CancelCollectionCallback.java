@@ -7,13 +7,13 @@ import com.evmetix.qsports.QSportsApplication;
 
 import api.CommonEntity;
 
-class d$22 implements api.ResultCallback{
+class CancelCollectionCallback implements api.ResultCallback{
                private final ResultCallback callback;
                   private final  String favoriteKey;
                     private final  Context context;
 
 
-    d$22(ResultCallback callback, String favoriteKey, Context context) {
+    CancelCollectionCallback(ResultCallback callback, String favoriteKey, Context context) {
          this.callback=callback;
          this.favoriteKey=favoriteKey;
           this.context=context;

@@ -1,25 +1,27 @@
 package com.evmetix.qsports.util;
 
 /**
- * Closes the progress dialog on every path, then routes each outcome to its own callback method.
+ * Closes the progress dialog on every path, then routes failure to onFailure and error to
+ * onCancel.
  */
-class d$23 implements api.ResultCallback{
-        private final ResultCallback callback;
+class StadiumDetailCallback implements api.ResultCallback{
+    private final ResultCallback callback ;
 
-    d$23(ResultCallback callback) {
-       this.callback=callback;
-    }
+    StadiumDetailCallback(ResultCallback callback) {
+              this.callback=callback;
+     }
+
     @Override public void onSuccess ( String json ){
         UiUtil2.dismissProgress();
         if (callback!=null){
         callback.onSuccess(json);
         }
+
     }
 
     @Override public void onResponse ( api.CommonEntity commonEntity ){
         UiUtil2.dismissProgress();
         if (callback!=null){
-
         callback.onFailure(commonEntity.msgText);
         }
     }

@@ -1,27 +1,25 @@
 package com.evmetix.qsports.util;
 
 /**
- * Closes the progress dialog on every path, then routes failure to onFailure and error to
- * onCancel.
+ * Closes the progress dialog on every path, then routes each outcome to its own callback method.
  */
-class d$21 implements api.ResultCallback{
-    private final ResultCallback callback ;
+class StadiumOrderCallback implements api.ResultCallback{
+        private final ResultCallback callback;
 
-    d$21(ResultCallback callback) {
-              this.callback=callback;
-     }
-
+    StadiumOrderCallback(ResultCallback callback) {
+       this.callback=callback;
+    }
     @Override public void onSuccess ( String json ){
         UiUtil2.dismissProgress();
         if (callback!=null){
         callback.onSuccess(json);
         }
-
     }
 
     @Override public void onResponse ( api.CommonEntity commonEntity ){
         UiUtil2.dismissProgress();
         if (callback!=null){
+
         callback.onFailure(commonEntity.msgText);
         }
     }

@@ -16,11 +16,11 @@ import org.json.JSONException;
  * Like the previous handler, but fills the caller's map, so stale entries from earlier calls
  * survive.
  */
-class d$18 implements api.ResultCallback{
+class AccountAssetsByTypeCallback implements api.ResultCallback{
           private final ResultCallback  callback;
                private final Map accountList;
 
-    d$18(ResultCallback callback, Map accountList) {
+    AccountAssetsByTypeCallback(ResultCallback callback, Map accountList) {
         this.callback=callback;
         this.accountList=accountList;
     }

@@ -5,10 +5,10 @@ import api.CommonEntity;
 /**
  * Failures are not logged; only the callback hears of them, and a null callback ignores them.
  */
-class d$13 implements api.ResultCallback{
+class RelayCallback implements api.ResultCallback{
      private final ResultCallback callback;
 
-    d$13(ResultCallback callback) {
+    RelayCallback(ResultCallback callback) {
         this.callback=callback;
     }
     @Override public void onSuccess ( String jsonStr ){

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 按参数英文名更新服务地址
  */
-class d$9 implements api.ResultCallback{
+class OssParamsCallback implements api.ResultCallback{
 
 
 

@@ -12,11 +12,11 @@ import api.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class d$25 implements api.ResultCallback{
+class SecurityAssetsCallback implements api.ResultCallback{
     private final ResultCallback callback;
 
 
-    d$25(ResultCallback callback) {
+    SecurityAssetsCallback(ResultCallback callback) {
        this.callback=callback;
     }
     /**
