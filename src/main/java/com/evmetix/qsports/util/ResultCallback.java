@@ -10,7 +10,7 @@ public interface ResultCallback {
 	void onFailure(String errMessage);
 
 	/**
-	 * The network-error path. QSportsApi's own relays pass a null message; the d$ callbacks pass
+	 * The network-error path. QSportsApi's own relays pass a null message; its callback classes pass
 	 * the error text.
 	 */
 	void onCancel(String errMessage);

@@ -5,13 +5,14 @@ import api.CommonEntity;
 /**
  * Success is forwarded only for a non-null body; failures pass msgText on.
  */
-class d$29 implements api.ResultCallback{
-         private final ResultCallback callback;
+class LoggingRelayCallback3 implements api.ResultCallback{
+     private final ResultCallback callback;
 
 
-    d$29(ResultCallback callback) {
+    LoggingRelayCallback3(ResultCallback callback) {
         this.callback=callback;
     }
+
     @Override public void onSuccess ( String jsonStr ){
         if (jsonStr!=null&&callback!=null) {
             callback.onSuccess(jsonStr);
@@ -24,12 +25,11 @@ class d$29 implements api.ResultCallback{
         if (callback!=null){
         callback.onFailure(commonEntity.msgText);
         }
-
     }
 
     @Override public void onError ( String errorMsg ){
         LogUtil.log("ERROR","请求错误"+errorMsg);
-        // Skipped if the callback is null, like the guarded paths.
+        // Guarded against a null callback, like the other paths.
         if (callback!=null){
         callback.onCancel(errorMsg);
         }

@@ -4,10 +4,10 @@ package com.evmetix.qsports.util;
  * Every outcome, even a failure or error, is reported as onSuccess; callers must read the text to
  * tell them apart.
  */
-class d$19 implements api.ResultCallback{
+class ProgressAsSuccessCallback1 implements api.ResultCallback{
     private final ResultCallback  callback;
 
-    d$19(ResultCallback callback) {
+    ProgressAsSuccessCallback1(ResultCallback callback) {
         this.callback=callback;
     }
     @Override public void onSuccess ( String json ){

@@ -3,10 +3,10 @@ package com.evmetix.qsports.util;
 /**
  * Failures and errors also go to onSuccess, carrying the message text.
  */
-class d$20 implements api.ResultCallback{
+class ProgressAsSuccessCallback2 implements api.ResultCallback{
               private final ResultCallback callback ;
 
-    d$20(ResultCallback callback) {
+    ProgressAsSuccessCallback2(ResultCallback callback) {
           this.callback=callback;
     }
     @Override public void onSuccess ( String json ){

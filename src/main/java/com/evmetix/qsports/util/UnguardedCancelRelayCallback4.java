@@ -3,20 +3,18 @@ package com.evmetix.qsports.util;
 import api.CommonEntity;
 
 /**
- * Forwards null bodies too; the failure text is the whole entity's toString, not msgText.
+ * A null body or null callback drops the success result silently.
  */
-class d$15 implements api.ResultCallback{
-     private final ResultCallback callback;
+class UnguardedCancelRelayCallback4 implements api.ResultCallback{
+    private final ResultCallback callback;
 
-    d$15(ResultCallback callback) {
+
+    UnguardedCancelRelayCallback4(ResultCallback callback) {
         this.callback=callback;
     }
-
-
     @Override public void onSuccess ( String jsonStr ){
-
-        if (callback!=null){
-        callback.onSuccess(jsonStr);
+        if (jsonStr!=null&&callback!=null) {
+            callback.onSuccess(jsonStr);
         }
 
     }
@@ -24,15 +22,13 @@ class d$15 implements api.ResultCallback{
     @Override public void onResponse ( CommonEntity commonEntity ){
         LogUtil.log("Failed","请求失败"+commonEntity.toString());
         if (callback!=null){
-            callback.onFailure(commonEntity.toString());
+           callback.onFailure(commonEntity.msgText);
         }
     }
 
     @Override public void onError ( String errorMsg ){
         LogUtil.log("ERROR","请求错误"+errorMsg);
-        if (callback!=null){
-
+        // Not null-guarded, unlike onSuccess and onResponse.
         callback.onCancel(errorMsg);
-        }
     }
 }

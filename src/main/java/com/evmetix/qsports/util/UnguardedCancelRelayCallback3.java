@@ -5,11 +5,11 @@ import api.CommonEntity;
 /**
  * Success is forwarded only for a non-null body; failures pass msgText to the callback.
  */
-class d$7 implements api.ResultCallback{
+class UnguardedCancelRelayCallback3 implements api.ResultCallback{
     private final ResultCallback callback;
 
 
-    d$7(ResultCallback callback) {
+    UnguardedCancelRelayCallback3(ResultCallback callback) {
              this.callback=callback;
     }
     @Override public void onSuccess ( String jsonStr ){

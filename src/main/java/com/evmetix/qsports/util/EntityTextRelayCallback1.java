@@ -3,32 +3,36 @@ package com.evmetix.qsports.util;
 import api.CommonEntity;
 
 /**
- * A null body or null callback drops the success result silently.
+ * Forwards even a null body, and reports the whole entity text rather than msgText on failure.
  */
-class d$6 implements api.ResultCallback{
+class EntityTextRelayCallback1 implements api.ResultCallback{
     private final ResultCallback callback;
 
 
-    d$6(ResultCallback callback) {
-        this.callback=callback;
+
+
+
+    EntityTextRelayCallback1(ResultCallback callback) {
+        this.callback = callback;
     }
     @Override public void onSuccess ( String jsonStr ){
-        if (jsonStr!=null&&callback!=null) {
+        if (callback!=null) {
             callback.onSuccess(jsonStr);
         }
-
     }
 
     @Override public void onResponse ( CommonEntity commonEntity ){
         LogUtil.log("Failed","请求失败"+commonEntity.toString());
-        if (callback!=null){
-           callback.onFailure(commonEntity.msgText);
+        if (callback!=null) {
+            callback.onFailure(commonEntity.toString());
         }
     }
 
     @Override public void onError ( String errorMsg ){
         LogUtil.log("ERROR","请求错误"+errorMsg);
-        // Not null-guarded, unlike onSuccess and onResponse.
-        callback.onCancel(errorMsg);
+        if (callback!=null) {
+
+            callback.onCancel(errorMsg);
+        }
     }
 }

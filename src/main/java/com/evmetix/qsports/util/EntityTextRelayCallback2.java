@@ -3,36 +3,36 @@ package com.evmetix.qsports.util;
 import api.CommonEntity;
 
 /**
- * Forwards even a null body, and reports the whole entity text rather than msgText on failure.
+ * Forwards null bodies too; the failure text is the whole entity's toString, not msgText.
  */
-class d$12 implements api.ResultCallback{
-    private final ResultCallback callback;
+class EntityTextRelayCallback2 implements api.ResultCallback{
+     private final ResultCallback callback;
 
-
-
-
-
-    d$12(ResultCallback callback) {
-        this.callback = callback;
+    EntityTextRelayCallback2(ResultCallback callback) {
+        this.callback=callback;
     }
+
+
     @Override public void onSuccess ( String jsonStr ){
-        if (callback!=null) {
-            callback.onSuccess(jsonStr);
+
+        if (callback!=null){
+        callback.onSuccess(jsonStr);
         }
+
     }
 
     @Override public void onResponse ( CommonEntity commonEntity ){
         LogUtil.log("Failed","请求失败"+commonEntity.toString());
-        if (callback!=null) {
+        if (callback!=null){
             callback.onFailure(commonEntity.toString());
         }
     }
 
     @Override public void onError ( String errorMsg ){
         LogUtil.log("ERROR","请求错误"+errorMsg);
-        if (callback!=null) {
+        if (callback!=null){
 
-            callback.onCancel(errorMsg);
+        callback.onCancel(errorMsg);
         }
     }
 }

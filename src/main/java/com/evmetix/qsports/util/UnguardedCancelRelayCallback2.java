@@ -3,16 +3,15 @@ package com.evmetix.qsports.util;
 import api.CommonEntity;
 
 /**
- * Success is forwarded only for a non-null body; failures pass msgText on.
+ * A null body or null callback drops the success result silently.
  */
-class d$28 implements api.ResultCallback{
-     private final ResultCallback callback;
+class UnguardedCancelRelayCallback2 implements api.ResultCallback{
+    private final ResultCallback callback;
 
 
-    d$28(ResultCallback callback) {
+    UnguardedCancelRelayCallback2(ResultCallback callback) {
         this.callback=callback;
     }
-
     @Override public void onSuccess ( String jsonStr ){
         if (jsonStr!=null&&callback!=null) {
             callback.onSuccess(jsonStr);
@@ -23,15 +22,13 @@ class d$28 implements api.ResultCallback{
     @Override public void onResponse ( CommonEntity commonEntity ){
         LogUtil.log("Failed","请求失败"+commonEntity.toString());
         if (callback!=null){
-        callback.onFailure(commonEntity.msgText);
+           callback.onFailure(commonEntity.msgText);
         }
     }
 
     @Override public void onError ( String errorMsg ){
         LogUtil.log("ERROR","请求错误"+errorMsg);
-        // Guarded against a null callback, like the other paths.
-        if (callback!=null){
+        // Not null-guarded, unlike onSuccess and onResponse.
         callback.onCancel(errorMsg);
-        }
     }
 }

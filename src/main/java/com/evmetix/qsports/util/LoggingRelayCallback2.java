@@ -3,16 +3,15 @@ package com.evmetix.qsports.util;
 import api.CommonEntity;
 
 /**
- * Quiet variant: nothing is logged, and a null callback or null body is ignored.
+ * Success is forwarded only for a non-null body; failures pass msgText on.
  */
-class d$14 implements api.ResultCallback{
+class LoggingRelayCallback2 implements api.ResultCallback{
     private final ResultCallback callback;
 
-    d$14(ResultCallback callback) {
-        this.callback = callback;
+
+    LoggingRelayCallback2(ResultCallback callback) {
+            this.callback=callback;
     }
-
-
     @Override public void onSuccess ( String jsonStr ){
         if (jsonStr!=null&&callback!=null) {
             callback.onSuccess(jsonStr);
@@ -21,15 +20,17 @@ class d$14 implements api.ResultCallback{
     }
 
     @Override public void onResponse ( CommonEntity commonEntity ){
-
+        LogUtil.log("Failed","请求失败"+commonEntity.toString());
         if (callback!=null){
         callback.onFailure(commonEntity.msgText);
         }
     }
 
     @Override public void onError ( String errorMsg ){
+        LogUtil.log("ERROR","请求错误"+errorMsg);
+        // Skipped if the callback is null, like the other paths.
         if (callback!=null){
-            callback.onCancel(errorMsg);
+        callback.onCancel(errorMsg);
         }
     }
 }

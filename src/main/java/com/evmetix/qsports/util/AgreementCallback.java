@@ -7,7 +7,7 @@ import api.ServiceIds;
  * Forwards the raw success JSON unchanged; server rejections go to onFailure and transport errors
  * go to onCancel.
  */
-class d$1 implements api.ResultCallback{
+class AgreementCallback implements api.ResultCallback{
 
 
 
@@ -15,7 +15,7 @@ class d$1 implements api.ResultCallback{
 
 
 
-    d$1(ResultCallback callback) {
+    AgreementCallback(ResultCallback callback) {
         this.callback=callback;
     }
 

@@ -15,11 +15,11 @@ import org.json.JSONArray;
  * Fills the favorites cache on success and sends a broadcast for each item; failures are only
  * logged.
  */
-class d$26 implements api.ResultCallback{
+class CollectionListCallback implements api.ResultCallback{
 
     private final Context context;
 
-    d$26( Context context) {
+    CollectionListCallback( Context context) {
         this.context=context;
 
     }

@@ -3,14 +3,14 @@ package com.evmetix.qsports.util;
 import api.CommonEntity;
 
 /**
- * Success is forwarded only for a non-null body; failures pass msgText on.
+ * Success JSON reaches the callback only when it is non-null; failures pass msgText on.
  */
-class d$30 implements api.ResultCallback{
-         private final ResultCallback callback;
+class UnguardedCancelRelayCallback1 implements api.ResultCallback{
+    private final ResultCallback callback;
 
 
-    d$30(ResultCallback callback) {
-       this.callback=callback;
+    UnguardedCancelRelayCallback1(ResultCallback callback) {
+         this.callback=callback;
     }
     @Override public void onSuccess ( String jsonStr ){
         if (jsonStr!=null&&callback!=null) {
@@ -22,16 +22,13 @@ class d$30 implements api.ResultCallback{
     @Override public void onResponse ( CommonEntity commonEntity ){
         LogUtil.log("Failed","请求失败"+commonEntity.toString());
         if (callback!=null){
-
-        callback.onFailure(commonEntity.msgText);
+           callback.onFailure(commonEntity.msgText);
         }
     }
 
     @Override public void onError ( String errorMsg ){
         LogUtil.log("ERROR","请求错误"+errorMsg);
-        // Forwarded only when a callback is present, like the other paths.
-        if (callback!=null){
+        // Throws if the callback is null, unlike the guarded paths above.
         callback.onCancel(errorMsg);
-        }
     }
 }

@@ -3,35 +3,35 @@ package com.evmetix.qsports.util;
 import api.CommonEntity;
 
 /**
- * Forwards null bodies too; the failure text is the whole entity's toString, not msgText.
+ * Success is forwarded only for a non-null body; failures pass msgText on.
  */
-class d$16 implements api.ResultCallback{
-    private final ResultCallback callback;
+class LoggingRelayCallback4 implements api.ResultCallback{
+         private final ResultCallback callback;
 
-    d$16(ResultCallback callback){
+
+    LoggingRelayCallback4(ResultCallback callback) {
         this.callback=callback;
     }
-
     @Override public void onSuccess ( String jsonStr ){
-
-        if (callback!=null){
-          callback.onSuccess(jsonStr);
+        if (jsonStr!=null&&callback!=null) {
+            callback.onSuccess(jsonStr);
         }
-
 
     }
 
     @Override public void onResponse ( CommonEntity commonEntity ){
         LogUtil.log("Failed","请求失败"+commonEntity.toString());
         if (callback!=null){
-        callback.onFailure(commonEntity.toString());
+        callback.onFailure(commonEntity.msgText);
         }
+
     }
 
     @Override public void onError ( String errorMsg ){
         LogUtil.log("ERROR","请求错误"+errorMsg);
+        // Skipped if the callback is null, like the guarded paths.
         if (callback!=null){
-            callback.onCancel(errorMsg);
+        callback.onCancel(errorMsg);
         }
     }
 }

@@ -3,14 +3,15 @@ package com.evmetix.qsports.util;
 import api.CommonEntity;
 
 /**
- * Success is forwarded only for a non-null body; failures pass msgText on.
+ * Passes success JSON on only when both it and the callback are non-null; a null body is dropped
+ * silently.
  */
-class d$27 implements api.ResultCallback{
+class LoggingRelayCallback1 implements api.ResultCallback{
     private final ResultCallback callback;
 
 
-    d$27(ResultCallback callback) {
-            this.callback=callback;
+    LoggingRelayCallback1(ResultCallback callback) {
+        this.callback=callback;
     }
     @Override public void onSuccess ( String jsonStr ){
         if (jsonStr!=null&&callback!=null) {
@@ -22,15 +23,15 @@ class d$27 implements api.ResultCallback{
     @Override public void onResponse ( CommonEntity commonEntity ){
         LogUtil.log("Failed","请求失败"+commonEntity.toString());
         if (callback!=null){
-        callback.onFailure(commonEntity.msgText);
+           callback.onFailure(commonEntity.msgText);
         }
     }
 
     @Override public void onError ( String errorMsg ){
         LogUtil.log("ERROR","请求错误"+errorMsg);
-        // Skipped if the callback is null, like the other paths.
+        // Null-checked like the other paths, so a null callback is tolerated on transport errors.
         if (callback!=null){
-        callback.onCancel(errorMsg);
+           callback.onCancel(errorMsg);
         }
     }
 }

@@ -6,13 +6,13 @@ import api.CommonEntity;
  * Only success is reported; server failures and transport errors are just logged, so the caller is
  * never told of them.
  */
-class d$10 implements api.ResultCallback{
+class SuccessOnlyCallback implements api.ResultCallback{
    private final ResultCallback callback;
 
 
 
 
-    d$10(ResultCallback callback) {
+    SuccessOnlyCallback(ResultCallback callback) {
         this.callback=callback;
 
     }

@@ -3,15 +3,16 @@ package com.evmetix.qsports.util;
 import api.CommonEntity;
 
 /**
- * A null body or null callback drops the success result silently.
+ * Quiet variant: nothing is logged, and a null callback or null body is ignored.
  */
-class d$8 implements api.ResultCallback{
+class SilentRelayCallback implements api.ResultCallback{
     private final ResultCallback callback;
 
-
-    d$8(ResultCallback callback) {
-        this.callback=callback;
+    SilentRelayCallback(ResultCallback callback) {
+        this.callback = callback;
     }
+
+
     @Override public void onSuccess ( String jsonStr ){
         if (jsonStr!=null&&callback!=null) {
             callback.onSuccess(jsonStr);
@@ -20,15 +21,15 @@ class d$8 implements api.ResultCallback{
     }
 
     @Override public void onResponse ( CommonEntity commonEntity ){
-        LogUtil.log("Failed","请求失败"+commonEntity.toString());
+
         if (callback!=null){
-           callback.onFailure(commonEntity.msgText);
+        callback.onFailure(commonEntity.msgText);
         }
     }
 
     @Override public void onError ( String errorMsg ){
-        LogUtil.log("ERROR","请求错误"+errorMsg);
-        // Not null-guarded, unlike onSuccess and onResponse.
-        callback.onCancel(errorMsg);
+        if (callback!=null){
+            callback.onCancel(errorMsg);
+        }
     }
 }

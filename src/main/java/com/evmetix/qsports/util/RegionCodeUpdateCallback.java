@@ -5,7 +5,7 @@ import api.CommonEntity;
 /**
  * Fire-and-forget: every outcome is only logged and nothing is reported to a caller.
  */
-class d$5 implements api.ResultCallback{
+class RegionCodeUpdateCallback implements api.ResultCallback{
     @Override public void onSuccess ( String jsonStr ){
         LogUtil.log("UpdateCustRegionCode","success");
 
