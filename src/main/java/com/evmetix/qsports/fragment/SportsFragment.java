@@ -450,21 +450,6 @@ public class SportsFragment extends Fragment implements View.OnClickListener, Re
 				});
 	}
 
-	/**
-	 * Checks tabCode at the moment the response arrives, not when the request was sent; a response
-	 * that lands after a tab switch clears by the other tab's page.
-	 */
-	protected void clearFirstPage() {
-		if (tabCode.equals("4")) {
-			if (activePage == 1) {
-				activeList.clear();
-			}
-		} else {
-			if (myPage == 1)
-				myList.clear();
-		}
-	}
-
 	public void showActiveTab(View v) {
 		tabCode = "4";
 		listView.setAdapter(activeAdapter);

@@ -285,23 +285,6 @@ public class SportsClubActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs only inside success callbacks, so a failed first-page request keeps the old rows
-	 * instead of blanking the list.
-	 */
-	protected void clearListIfFirstPage() {
-		if (isRecruitMode) {
-			if (recruitPage == 1) {
-				recruitList.clear();
-			}
-		} else {
-			if (clubPage == 1) {
-				clubs.clear();
-			}
-		}
-
-	}
-
-	/**
 	 * Declared before the adapters are built in initViews; the adapter holds this same list, so it
 	 * must be changed in place and never reassigned.
 	 */
