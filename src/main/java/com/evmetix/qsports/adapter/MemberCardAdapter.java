@@ -620,8 +620,7 @@ private void setSuspendedState(MemberCardViewHolder viewHolder) {
 							try{
 								amount2=Double.parseDouble(amountInput.getText().toString());
 							}catch(NumberFormatException e){
-								UiUtil2.showToast(QSportsApplication.getInstance(), "请输入1-5W元范围内的金额!");
-								return;
+								amount2=-1.0;
 							}
 							if(amount2<1||amount2>50000){
 								UiUtil2.showToast(QSportsApplication.getInstance(), "请输入1-5W元范围内的金额!");

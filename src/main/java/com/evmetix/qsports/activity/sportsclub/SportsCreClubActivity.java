@@ -197,8 +197,7 @@ public class SportsCreClubActivity extends BaseActivity implements OnClickListen
 		try {
 			count = Integer.parseInt(maxMemberEdit.getText().toString());
 		} catch (NumberFormatException e) {
-			UiUtil2.showToast(this, "战队人数范围2~1000");
-			return false;
+			count = -1;
 		}
 		if (count < 2 || count > 1000) {
 			UiUtil2.showToast(this, "战队人数范围2~1000");

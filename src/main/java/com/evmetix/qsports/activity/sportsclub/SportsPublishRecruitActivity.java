@@ -286,8 +286,7 @@ public class SportsPublishRecruitActivity extends BaseActivity implements OnClic
 		try {
 			num=Integer.parseInt(memberNumEdit.getText().toString());
 		} catch (NumberFormatException e) {
-			UiUtil2.showToast(this, "不能大于社团最大人数");
-			return false;
+			num=Integer.MAX_VALUE;
 		}
 		if(editing){
 			if(num>Integer.parseInt(recruit.getCorp_maxnum())-1){
