@@ -404,21 +404,15 @@ OnItemClickListener{
 		countdownTask=new TimerTask(){
 			@Override
 			public void run() {
+				// TimerTask runs on the timer's own thread, so the UI update is handed to the
+				// Handler, which runs on the thread it was created on.
 				timeHandler.sendEmptyMessage(0);
 			}
 		};
 		countdownTimer.schedule(countdownTask, 1000, 1000);	
 	}
 	Timer countdownTimer;
-	TimerTask countdownTask=new TimerTask(){
-		@Override
-		public void run() {
-			   // TimerTask runs on the timer's own thread, so the UI update is handed to the
-			   // Handler, which runs on the thread it was created on.
-			   timeHandler.sendEmptyMessage(0);
-		}
-		
-	};
+	TimerTask countdownTask;
 	Handler timeHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
