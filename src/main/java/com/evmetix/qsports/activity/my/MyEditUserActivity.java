@@ -276,8 +276,9 @@ public class MyEditUserActivity extends BaseActivity implements View.OnClickList
 							LogUtil.log("edituser loadimg_success", successKeyList.size());
 							// If the background upload yields no key, the previous
 							// backgroundPhotoKey is kept and the chain continues.
-							if(successKeyList.size()>0)
+							if(successKeyList.size()>0){
 								backgroundPhotoKey = successKeyList.get(0);
+							}
 								if(avatarPaths.size()>0){
 									ImageUploader.uploadFiles(avatarPaths, new UploadCallback() {
 
