@@ -54,6 +54,16 @@ public class TeacherJobsTest extends AppTestBase {
 		return (ListView) page.findViewById(id);
 	}
 
+	static android.app.Dialog bookingDialog(TeacherDetailActivity page, int row) {
+		list(page, R.id.helpList).getAdapter().getView(row, null, list(page, R.id.helpList)).findViewById(R.id.book_button).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the day chip at this index of the booking dialog's date strip. */
+	static void pickDay(android.app.Dialog dialog, int day) {
+		((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.dateContainer)).getChildAt(day)).getChildAt(0).performClick();
+	}
+
 	@Test
 	public void teacherPageShowsCoursesSparringTrendsAndComments() throws Exception {
 		ActivityController<TeacherDetailActivity> controller = Robolectric.buildActivity(TeacherDetailActivity.class, teacherPage()).setup();
@@ -105,8 +115,7 @@ public class TeacherJobsTest extends AppTestBase {
 		coaches.performItemClick(coaches.getAdapter().getView(0, null, coaches), 0, 0);
 		final TeacherDetailActivity page = next(main, TeacherDetailActivity.class);
 		await("sparring services", () -> list(page, R.id.helpList).getCount() == 2);
-		list(page, R.id.helpList).getAdapter().getView(0, null, list(page, R.id.helpList)).findViewById(R.id.book_button).performClick();
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		android.app.Dialog dialog = bookingDialog(page, 0);
 		View box = dialog.getWindow().getDecorView();
 		assertEquals("星沙羽毛球馆", ((CheckBox) dialog.findViewById(R.id.addressText)).getText().toString());
 		assertTrue(((CheckBox) dialog.findViewById(R.id.addressText)).isChecked());
@@ -114,13 +123,13 @@ public class TeacherJobsTest extends AppTestBase {
 		assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
 		// an hour picked the day after tomorrow is let go when the date changes
 		final GridView times = (GridView) dialog.findViewById(R.id.timeGridView);
-		((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.dateContainer)).getChildAt(2)).getChildAt(0).performClick();
+		pickDay(dialog, 2);
 		await("the hours of the day after tomorrow", () -> times.getAdapter().getCount() == 9
 				&& !tomorrow.equals(((TeacherHelpTimeEntity) times.getAdapter().getItem(0)).getSparring_date()));
 		times.getAdapter().getView(5, null, times).performClick();
 		assertEquals("1小时", text(box, R.id.totalHoursText));
 		// tomorrow: this service's hours, 9 to 17, 9:00 taken
-		((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.dateContainer)).getChildAt(1)).getChildAt(0).performClick();
+		pickDay(dialog, 1);
 		await("tomorrow's hours", () -> times.getAdapter().getCount() == 9
 				&& tomorrow.equals(((TeacherHelpTimeEntity) times.getAdapter().getItem(0)).getSparring_date()));
 		View nine = times.getAdapter().getView(0, null, times);
@@ -150,10 +159,9 @@ public class TeacherJobsTest extends AppTestBase {
 		assertEquals("李娜", text(payScreen, R.id.health_exam_detail_head_title));
 		assertEquals("80.0", text(payScreen, R.id.health_exam_pay_totall_cost));
 		dialog.findViewById(R.id.closeDetailButton).performClick();
-		list(page, R.id.helpList).getAdapter().getView(1, null, list(page, R.id.helpList)).findViewById(R.id.book_button).performClick();
-		android.app.Dialog evening = ShadowDialog.getLatestDialog();
+		android.app.Dialog evening = bookingDialog(page, 1);
 		final GridView hours = (GridView) evening.findViewById(R.id.timeGridView);
-		((ViewGroup) ((ViewGroup) evening.findViewById(R.id.dateContainer)).getChildAt(1)).getChildAt(0).performClick();
+		pickDay(evening, 1);
 		await("tomorrow's evening hours", () -> hours.getAdapter().getCount() == 2
 				&& tomorrow.equals(((TeacherHelpTimeEntity) hours.getAdapter().getItem(0)).getSparring_date()));
 		hours.getAdapter().getView(0, null, hours).performClick();
