@@ -51,18 +51,8 @@ public class HealthJobsTest extends AppTestBase {
 		HealthExamineAddPersonActivity add = book("12345", 0); // 身高体重, free; a phone number too short
 		assertEquals("请输入正确手机号!", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, add.selectedPersons.size());
-		click(add, R.id.add_btn_ll);
-		HealthExamineInputInfoActivity in = next(add, HealthExamineInputInfoActivity.class);
-		await("slots", () -> in.visibleItems.size() == 2);
-		ListView list = (ListView) in.findViewById(R.id.list);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.health_exam_item_check).performClick();
-		type(in, R.id.name_et, "张三");
-		click(in, R.id.birthday_txt);
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		HealthExamineInputInfoActivity in = book(add, "13812345678", false, 0); // the birthday picker cancelled
 		assertEquals("", text(in, R.id.birthday_txt));
-		type(in, R.id.phone_et, "13812345678");
-		click(in, R.id.submit);
 		assertEquals("请选择出生日期!", ShadowToast.getTextOfLatestToast());
 		assertFalse(in.isFinishing());
 		book(add, "13812345678", 0);
@@ -144,6 +134,12 @@ public class HealthJobsTest extends AppTestBase {
 
 	/** One person through the input screen: today's first slot, the items, name, birthday, phone. */
 	static void book(HealthExamineAddPersonActivity add, String phone, int... items) throws Exception {
+		book(add, phone, true, items);
+	}
+
+	/** As above; without a birthday the picker is cancelled. Returns the input screen. */
+	static HealthExamineInputInfoActivity book(HealthExamineAddPersonActivity add, String phone, boolean birthday,
+			int... items) throws Exception {
 		click(add, R.id.add_btn_ll);
 		Intent started = shadowOf(add).peekNextStartedActivity();
 		final HealthExamineInputInfoActivity in = next(add, HealthExamineInputInfoActivity.class);
@@ -156,11 +152,12 @@ public class HealthJobsTest extends AppTestBase {
 		click(in, R.id.birthday_txt);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1990, 0, 1);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		picker.getButton(birthday ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) in.findViewById(R.id.phone_et)).setText(phone);
 		click(in, R.id.submit);
 		if (in.isFinishing())
 			shadowOf(add).receiveResult(started, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+		return in;
 	}
 }
