@@ -1,10 +1,12 @@
 package com.evmetix.qsports.entities;
 
+import java.io.Serializable;
+
 	/**
 	 * @see ParticipateConfig
 	 *
 	 */
-	public class ParticipateConfig$Dictionary_list {
+	public class ParticipateConfig$Dictionary_list implements Serializable {
 		/** cval*/
 		private String cval;
 		/** 是否是元数据字段*/
