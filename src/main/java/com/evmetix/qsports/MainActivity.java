@@ -402,12 +402,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 						user.setPassword(savedPassword);
 						QSportsApplication.setCurrentUser(user);
 						LogUtil.log("devtag", "main" + user.toString());
+						//自动登录成功
+						onLoginSuccess();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				//自动登录成功
-				onLoginSuccess();
 				UiUtil2.dismissProgress();
 			}
 

@@ -157,15 +157,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								user.setPassword(password);
 								QSportsApplication.setCurrentUser(user);
 
+								// 执行登录成功后操作
+								onLoginSuccess();
+								Toast.makeText(LoginActivity.this, "登录成功",
+										Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
-						// 执行登录成功后操作
-						onLoginSuccess();
 						UiUtil2.dismissProgress();
-						Toast.makeText(LoginActivity.this, "登录成功",
-								Toast.LENGTH_SHORT).show();
 					
 					}
 

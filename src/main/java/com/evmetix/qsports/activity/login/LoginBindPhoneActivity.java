@@ -256,13 +256,11 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
 						user.setThirdaccount(thirdAccount);
 						user.setAccounttype(accountType);
 						QSportsApplication.setCurrentUser(user);
+						onLoginSuccess();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				// Login success is signalled even when the response array is empty or fails to
-				// parse.
-				onLoginSuccess();
 				UiUtil2.dismissProgress();
 			}
 		});

@@ -230,11 +230,11 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
 						user = gson.fromJson(userJson.toString(), User.class);
 						user.setPassword(password);
 						QSportsApplication.setCurrentUser(user);
+						onLoginSuccess();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				onLoginSuccess();
 				UiUtil2.dismissProgress();
 				LogUtil.log("LoginRegActivity", "LoginRegActivity登录成功");
 			}
