@@ -149,7 +149,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
     private int cellCornerRadius = 3;
 
     /**
-     * Runs on the main thread after a loadSeats worker thread posts. Drawing happens only if the
+     * Runs on the main thread after loadSeats posts. Drawing happens only if the
      * ground type in the message still equals currentGroundType, so a result from a tab the user
      * has already left is dropped. The progress indicator is dismissed either way.
      */
@@ -408,13 +408,13 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
     }
 
     /**
-     * Groups the seats of one ground type on a background thread and then posts to handler to draw
-     * them. It writes the shared maps from that worker thread, so no other code should read them
-     * until the handler message arrives.
+     * Groups the seats of one ground type and then posts to handler to draw them. The grouping runs
+     * on the main thread, as the clearing of the shared maps does, so a quick switch of tab or date
+     * can't change them while they are filled.
      */
     final void loadSeats(String groundType) {
         currentGroundType = groundType;
-        // If groundType is missing from seatsByGround, list is null and the worker thread throws.
+        // If groundType is missing from seatsByGround, list is null and the grouping throws.
         // The handler is then never called, and the loading indicator stays up.
         final List<Resp8501625> list = seatsByGround.get(groundType);
         // Switching ground type always discards the current selection and totals.
@@ -430,7 +430,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
             headerScroll.setVisibility(View.GONE);
             // Grouped mode key is stadium_code + "," + discount_type, with one list of seats per
             // key.
-            new Thread(new Runnable() {
+            new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i < list.size(); i++) {
@@ -471,7 +471,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                     handler.sendMessage(msg);
 
                 }
-            }).start();
+            }.run();
 
         } else {
             bottomBar.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
             stadiumNames.clear();
             // Grid mode. Rows are the sorted distinct time points and columns are stadium codes.
             // seatByKey maps startTime + stadiumCode to a seat.
-            new Thread(new Runnable() {
+            new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i < list.size(); i++) {
@@ -490,7 +490,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                         if (resp != null && !TextUtils.isEmpty(resp.getStadium_code())) {
                             String stadiumCode = resp.getStadium_code().trim();
                             // starttime is taken to be non-null once stadium_code is present. A
-                            // null value here throws on the worker thread, and the grid is never
+                            // null value here throws, and the grid is never
                             // drawn.
                             String startTime = resp.getStarttime().trim();
                             // 时间补齐为6位
@@ -535,7 +535,7 @@ public class ChangGuanOrderBadmintonActivity extends BaseActivity implements Vie
                     msg.obj = currentGroundType;
                     handler.sendMessage(msg);
                 }
-            }).start();
+            }.run();
         }
     }
 
