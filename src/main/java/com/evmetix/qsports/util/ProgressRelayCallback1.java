@@ -1,13 +1,13 @@
 package com.evmetix.qsports.util;
 
 /**
- * Every outcome, even a failure or error, is reported as onSuccess; callers must read the text to
- * tell them apart.
+ * Hides the progress dialog, then hands a failure to onFailure and an error to onCancel, each with
+ * its message text.
  */
-class ProgressAsSuccessCallback1 implements api.ResultCallback{
+class ProgressRelayCallback1 implements api.ResultCallback{
     private final ResultCallback  callback;
 
-    ProgressAsSuccessCallback1(ResultCallback callback) {
+    ProgressRelayCallback1(ResultCallback callback) {
         this.callback=callback;
     }
     @Override public void onSuccess ( String json ){
@@ -23,7 +23,7 @@ class ProgressAsSuccessCallback1 implements api.ResultCallback{
         UiUtil2.dismissProgress();
         if (callback!=null){
 
-        callback.onSuccess(commonEntity.msgText);
+        callback.onFailure(commonEntity.msgText);
 
         }
     }
@@ -31,7 +31,7 @@ class ProgressAsSuccessCallback1 implements api.ResultCallback{
     @Override public void onError ( String errorMsg ){
         UiUtil2.dismissProgress();
         if (callback!=null){
-            callback.onSuccess(errorMsg);
+            callback.onCancel(errorMsg);
         }
     }
 }

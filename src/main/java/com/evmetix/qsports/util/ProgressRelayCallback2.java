@@ -1,12 +1,13 @@
 package com.evmetix.qsports.util;
 
 /**
- * Failures and errors also go to onSuccess, carrying the message text.
+ * Hides the progress dialog, then hands a failure to onFailure and an error to onCancel, each with
+ * its message text.
  */
-class ProgressAsSuccessCallback2 implements api.ResultCallback{
+class ProgressRelayCallback2 implements api.ResultCallback{
               private final ResultCallback callback ;
 
-    ProgressAsSuccessCallback2(ResultCallback callback) {
+    ProgressRelayCallback2(ResultCallback callback) {
           this.callback=callback;
     }
     @Override public void onSuccess ( String json ){
@@ -21,14 +22,14 @@ class ProgressAsSuccessCallback2 implements api.ResultCallback{
     @Override public void onResponse ( api.CommonEntity commonEntity ){
         UiUtil2.dismissProgress();
         if (callback!=null) {
-            callback.onSuccess(commonEntity.msgText);
+            callback.onFailure(commonEntity.msgText);
         }
     }
 
     @Override public void onError ( String errorMsg ){
         UiUtil2.dismissProgress();
         if (callback!=null){
-        callback.onSuccess(errorMsg);
+        callback.onCancel(errorMsg);
         }
     }
 }
