@@ -113,9 +113,11 @@ public class CommentListAdapter extends BaseAdapter implements View.OnClickListe
 	}
 	@Override
 	public void onClick(View v) {
-		// Reads the position from the tag of the clicked view.
+		// Reads the position from the tag of the clicked view. Only a venue's comment (type 1) has a
+		// venue to open.
 		Resp7101404 comment = comments.get((Integer) v.getTag());
-		loadStadiumDetail(comment.getObjid());
+		if ("1".equals(comment.getObjtype()))
+			loadStadiumDetail(comment.getObjid());
 	}
 	/**
 	 * Requests details for the given id under service 8501004 and opens the detail screen with the
