@@ -16,8 +16,8 @@ class FreeStadiumNextPageListener implements RefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshView view) {
-		// pageNo is raised before the reply arrives and stays raised when the page is empty or the
-		// request fails.
+		// pageNo is raised before the reply arrives and stays raised when the page is empty; a failed
+		// request steps it back.
 		activity.pageNo += 1;
 		activity.loadStadiums(activity, activity.keyword, activity.pageNo);
 	}

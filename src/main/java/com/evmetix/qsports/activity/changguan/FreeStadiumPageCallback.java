@@ -59,6 +59,8 @@ class FreeStadiumPageCallback implements ResultCallback {
 	@Override
 	public void onResponse(CommonEntity ce) {
 		// Server-reported failure; refresh and progress are ended just as on success.
+		if (pageNo > 1)
+			activity.pageNo = pageNo - 1;
 		activity.finishRefresh();
 		UiUtil2.dismissProgress();
 		UiUtil2.showToast(QSportsApplication.getInstance(), "请求失败-" + ce.msgText);
@@ -66,6 +68,8 @@ class FreeStadiumPageCallback implements ResultCallback {
 
 	@Override
 	public void onError(String msg) {
+		if (pageNo > 1)
+			activity.pageNo = pageNo - 1;
 		activity.finishRefresh();
 		UiUtil2.dismissProgress();
 		UiUtil2.showToast(QSportsApplication.getInstance(), "请求错误!");

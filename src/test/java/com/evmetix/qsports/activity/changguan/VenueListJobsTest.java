@@ -14,6 +14,7 @@ import com.evmetix.qsports.MainActivity;
 import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.entities.StadiumEntity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +115,26 @@ public class VenueListJobsTest extends AppTestBase {
 		await("found", () -> list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
 		next(free, ChangGuanDetailActivity.class);
+		// 20 more free venues: a full first page and one on the second
+		for (int i = 4; i <= 23; i++) {
+			JsonObject more = table(backend, "venues").get(2).deepCopy();
+			more.addProperty("id", String.valueOf(i));
+			more.addProperty("shop_code", "SC0" + i);
+			more.addProperty("cust_id", "V20" + i);
+			more.addProperty("shop_name", "免费球场" + i);
+			table(backend, "venues").add(more);
+		}
+		click(main, R.id.layout_free);
+		FreeChangguanListActivity all = next(main, FreeChangguanListActivity.class);
+		ListView rows = (ListView) all.findViewById(R.id.shoplist_listview);
+		await("first page", () -> rows.getAdapter().getCount() == 20);
+		api.ApiUrls.apiUrl = "http://127.0.0.1:1/kesb_req"; // the second page's request fails
+		pull(all.findViewById(R.id.shoplist_pullrefreshview), -400);
+		await("request error", () -> ShadowToast.showedToast("请求错误!"));
+		backend.pointApiUrlsHere();
+		pull(all.findViewById(R.id.shoplist_pullrefreshview), -400);
+		await("second page asked again", () -> rows.getAdapter().getCount() > 20 || ShadowToast.showedToast("没有更多数据!"));
+		assertEquals(21, rows.getAdapter().getCount());
 	}
 
 	@Test
