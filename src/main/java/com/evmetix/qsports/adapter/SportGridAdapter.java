@@ -71,13 +71,12 @@ public class SportGridAdapter extends BaseAdapter {
 			holder.icon = (ImageView) convertView.findViewById(R.id.ball_icon);
 			holder.label = (TextView) convertView.findViewById(R.id.ball_label);
 			convertView.setTag(holder);
-			// The listener is bound only when the row is first inflated, so a recycled row keeps
-			// the position it was created with.
-			convertView.setOnClickListener(new SportClickListener(this, position));
 			
 		} else {
 			holder = (SportGridHolder) convertView.getTag();
 		}
+		// The listener is bound on every call, so a recycled cell opens the sport it now shows.
+		convertView.setOnClickListener(new SportClickListener(this, position));
 
 		holder.label.setText(sportNames[position]);
 		Drawable draw = context.getResources().getDrawable(sportIcons[position]);

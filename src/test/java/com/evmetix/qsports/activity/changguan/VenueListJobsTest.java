@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evmetix.qsports.AppTestBase;
@@ -57,7 +58,7 @@ public class VenueListJobsTest extends AppTestBase {
 		MainActivity main = start(MainActivity.class, null);
 		await("regions of the city", () -> !QSportsApplication.getInstance().subRegions.isEmpty());
 		ViewGroup grid = (ViewGroup) main.findViewById(R.id.grid_view);
-		grid.getChildAt(1).performClick(); // 篮球
+		((GridView) grid).getAdapter().getView(1, grid.getChildAt(0), grid).performClick(); // the first cell, reused for 篮球
 		ChangguanListActivity venues = next(main, ChangguanListActivity.class);
 		ListView list = (ListView) venues.findViewById(R.id.listview);
 		await("basketball venues", () -> list.getAdapter().getCount() == 1);
