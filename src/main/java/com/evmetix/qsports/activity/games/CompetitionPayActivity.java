@@ -99,6 +99,7 @@ public class CompetitionPayActivity extends BaseActivity {
                     payType = TYPE_BALANCE;
                 } else {
                     balanceCheckBox.setChecked(false);
+                    balanceLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -113,7 +114,7 @@ public class CompetitionPayActivity extends BaseActivity {
             }
         });
         // This runs before loadPrice is even started, so totalPrice is still 0 here and any
-        // positive balance passes.
+        // positive balance passes; loadPrice checks again once the price is known.
         if (QSportsApplication.getCurrentUser().getRMBAssets().getFundavl() != null && !"".equals(QSportsApplication.getCurrentUser().getRMBAssets().getFundavl())
                 && Double.valueOf(QSportsApplication.getCurrentUser().getRMBAssets().getFundavl()) > totalPrice) {
             balanceLayout.setVisibility(View.VISIBLE);
@@ -335,6 +336,12 @@ public class CompetitionPayActivity extends BaseActivity {
                             totalPrice = count * unitPrice;
                             priceView.setText("￥" + totalPrice);
                             countView.setText(count + "");
+                            // A balance row shown before the price was known goes if the
+                            // balance does not cover it.
+                            if (balanceLayout.getVisibility() == View.VISIBLE && Double.valueOf(QSportsApplication.getCurrentUser().getRMBAssets().getFundavl()) <= totalPrice) {
+                                balanceLayout.setVisibility(View.GONE);
+                                firstPayCheckBox.setChecked(true);
+                            }
                         }
                         LogUtil.log(TAG, TAG + "请求成功");
                         UiUtil2.dismissProgress();

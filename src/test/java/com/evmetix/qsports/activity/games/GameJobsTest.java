@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import api.HttpReqHelper;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
@@ -20,6 +23,9 @@ import com.evmetix.qsports.activity.my.MyGameActivity;
 import com.evmetix.qsports.activity.my.MyOrderActivity;
 import com.evmetix.qsports.entities.Resp8001003;
 import com.evmetix.qsports.widget.PullToRefreshView;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,6 +120,22 @@ public class GameJobsTest extends AppTestBase {
 		await("paid", () -> pay.isFinishing());
 		final ListView orders = (ListView) next(pay, MyOrderActivity.class).findViewById(R.id.containerLayout);
 		await("the paid entry among my orders", () -> paid(orders, "11"));
+	}
+
+	@Test
+	public void aBalanceBelowThePriceIsNotOffered() throws Exception {
+		for (JsonObject a : table(backend, "assets"))
+			if ("A10001".equals(a.get("assets_code").getAsString())) a.addProperty("fundavl", "50.00"); // 13800000000's RMB
+		login("13800000000", "123456");
+		CompetitonAddPersonActivity add = join(start(MainActivity.class, null), 1, 0); // 男子单打, 80 元
+		contestant(add, "张三", "430102199001011234");
+		submit(add);
+		final CompetitionPayActivity pay = awaitNext(add, CompetitionPayActivity.class);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpReqHelper.executor;
+		await("price and assets answers", () -> "￥80.0".equals(text(pay, R.id.price_textview)) && requests.getActiveCount() == 0
+				&& requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+		assertEquals(View.GONE, pay.findViewById(R.id.balance_layout).getVisibility());
+		assertTrue(((CheckBox) pay.findViewById(R.id.pay_checkbox_1)).isChecked());
 	}
 
 	@Test
