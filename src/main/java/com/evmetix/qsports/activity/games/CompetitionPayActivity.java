@@ -384,4 +384,11 @@ public class CompetitionPayActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (payResultReceiver != null)
+            unregisterReceiver(payResultReceiver);
+    }
+
 }

@@ -1,6 +1,7 @@
 package com.evmetix.qsports.activity.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.google.gson.JsonObject;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +138,14 @@ public class GameJobsTest extends AppTestBase {
 				&& requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
 		assertEquals(View.GONE, pay.findViewById(R.id.balance_layout).getVisibility());
 		assertTrue(((CheckBox) pay.findViewById(R.id.pay_checkbox_1)).isChecked());
+	}
+
+	@Test
+	public void aClosedPayScreenNoLongerHearsTheWeChatResult() throws Exception {
+		Robolectric.buildActivity(CompetitionPayActivity.class, new Intent(context(), CompetitionPayActivity.class)).setup().destroy();
+		context().sendBroadcast(new Intent("wx_pay_result_faile"));
+		idle(100);
+		assertFalse(ShadowToast.showedToast("支付失败"));
 	}
 
 	@Test
