@@ -64,11 +64,8 @@ public class SetGenderActivity  extends BaseActivity implements View.OnClickList
 		
 		switch (resId) {
 		case R.id.setting_save:
-			// Only a checked female button sends an update. Any other choice, including none,
-			// skips the request and still moves on to MyFavSportsActivity.
-			if(R.id.tv_female == genderGroup.getCheckedRadioButtonId()){
-				updateGender("2");
-			}
+			// A checked female button sends "2", any other choice (male, the default) sends "1".
+			updateGender(R.id.tv_female == genderGroup.getCheckedRadioButtonId() ? "2" : "1");
 			// The next screen opens and this one finishes right after the request is queued,
 			// without waiting for its result. Errors surface only as a toast.
 			startActivity(intent);

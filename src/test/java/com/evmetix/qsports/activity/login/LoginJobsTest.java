@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.RadioButton;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
@@ -155,9 +154,12 @@ public class LoginJobsTest extends AppTestBase {
 		await("logged in again", () -> QSportsApplication.refreshRequired);
 		assertEquals("13622223333", QSportsApplication.getCurrentUser().getMobile());
 		assertFalse(QSportsApplication.getCurrentUser().getPromotekey().isEmpty()); // an invite code of its own
+		for (JsonObject u : table(backend, "users")) // set elsewhere before: female
+			if (u.get("mobile").getAsString().equals("13622223333")) u.addProperty("gender", "2");
+		login("13622223333", "qq1234");
+		await("reloaded", () -> "2".equals(QSportsApplication.getCurrentUser().getGender()));
 		SetGenderActivity gender = next(bind, SetGenderActivity.class);
-		((RadioButton) gender.findViewById(R.id.tv_female)).setChecked(true);
-		tap(gender.findViewById(R.id.setting_save));
+		tap(gender.findViewById(R.id.setting_save)); // male, the default
 		MyFavSportsActivity sports = next(gender, MyFavSportsActivity.class);
 		GridView grid = (GridView) sports.findViewById(R.id.gridView_Sports);
 		grid.getAdapter().getView(0, null, grid).performClick();
@@ -167,7 +169,7 @@ public class LoginJobsTest extends AppTestBase {
 		await("stored", () -> {
 			login("13622223333", "qq1234");
 			User u = QSportsApplication.getCurrentUser();
-			return "2".equals(u.getGender()) && u.getSports_type().length == 2;
+			return "1".equals(u.getGender()) && u.getSports_type().length == 2;
 		});
 	}
 }
