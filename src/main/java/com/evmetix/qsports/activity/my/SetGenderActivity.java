@@ -87,9 +87,8 @@ public class SetGenderActivity  extends BaseActivity implements View.OnClickList
 		map.putAll(AppUtils.buildRequestParams(ServiceIds.serviceId7001304));
 		map.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
 		map.put("name", QSportsApplication.getCurrentUser().getName());
-		// Birthday is always sent as a fixed value, so this call overwrites whatever birthday the
-		// server held.
-		map.put("birthday", "19700101");
+		// The current user's birthday is sent back, so the server keeps it.
+		map.put("birthday", QSportsApplication.getCurrentUser().getBirthday());
 		map.put("gender", gender);
 
 		HttpReqHelper.request(this, AppUtils.toJsonObject(map), ServiceIds.serviceId7001304,

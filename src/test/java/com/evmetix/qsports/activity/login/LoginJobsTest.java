@@ -154,10 +154,10 @@ public class LoginJobsTest extends AppTestBase {
 		await("logged in again", () -> QSportsApplication.refreshRequired);
 		assertEquals("13622223333", QSportsApplication.getCurrentUser().getMobile());
 		assertFalse(QSportsApplication.getCurrentUser().getPromotekey().isEmpty()); // an invite code of its own
-		for (JsonObject u : table(backend, "users")) // set elsewhere before: female
-			if (u.get("mobile").getAsString().equals("13622223333")) u.addProperty("gender", "2");
+		for (JsonObject u : table(backend, "users")) // set elsewhere before: female, a birthday
+			if (u.get("mobile").getAsString().equals("13622223333")) { u.addProperty("gender", "2"); u.addProperty("birthday", "19900101"); }
 		login("13622223333", "qq1234");
-		await("reloaded", () -> "2".equals(QSportsApplication.getCurrentUser().getGender()));
+		await("reloaded", () -> "19900101".equals(QSportsApplication.getCurrentUser().getBirthday()));
 		SetGenderActivity gender = next(bind, SetGenderActivity.class);
 		tap(gender.findViewById(R.id.setting_save)); // male, the default
 		MyFavSportsActivity sports = next(gender, MyFavSportsActivity.class);
@@ -169,7 +169,7 @@ public class LoginJobsTest extends AppTestBase {
 		await("stored", () -> {
 			login("13622223333", "qq1234");
 			User u = QSportsApplication.getCurrentUser();
-			return "1".equals(u.getGender()) && u.getSports_type().length == 2;
+			return "1".equals(u.getGender()) && "19900101".equals(u.getBirthday()) && u.getSports_type().length == 2;
 		});
 	}
 }
