@@ -124,10 +124,8 @@ public class FileDownloadTask  extends AsyncTask<Void, Integer, Boolean>{
         if (result) {
             UiUtil2.showToast(context,"下载成功" + this.fileName);
         } else {
-            // The failure toast is shown only when a listener is set.
-            if (this.listener != null) {
-                UiUtil2.showToast(context,"下载失败，请重试！");
-            }
+            // The failure toast is shown whether or not a listener is set.
+            UiUtil2.showToast(context,"下载失败，请重试！");
         }
     }
     @Override

@@ -109,6 +109,9 @@ public class HealthJobsTest extends AppTestBase {
 		assertTrue(shadowOf((WebView) report.findViewById(R.id.webview)).getLastLoadedUrl().startsWith(ApiUrls.ossBaseUrl + "report.html"));
 		click(report, R.id.tv_right); // 保存
 		await("saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载成功"));
+		backend.stop(); // the server can no longer be reached
+		click(report, R.id.tv_right); // 保存 again
+		await("save failed", () -> "下载失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** From the venue tab: the venue's detail, then its fitness-check button. */
