@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.RadioButton;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
@@ -170,6 +171,13 @@ public class LoginJobsTest extends AppTestBase {
 			login("13622223333", "qq1234");
 			User u = QSportsApplication.getCurrentUser();
 			return "1".equals(u.getGender()) && "19900101".equals(u.getBirthday()) && u.getSports_type().length == 2;
+		});
+		SetGenderActivity again = start(SetGenderActivity.class, null);
+		((RadioButton) again.findViewById(R.id.tv_female)).setChecked(true);
+		tap(again.findViewById(R.id.setting_save));
+		await("female stored", () -> {
+			login("13622223333", "qq1234");
+			return "2".equals(QSportsApplication.getCurrentUser().getGender());
 		});
 	}
 }
