@@ -127,6 +127,13 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Awaits the answers of every request in flight, handled on the main looper. */
+	protected static void awaitAnswers(String what) throws Exception {
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpReqHelper.executor;
+		await(what, () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+				&& shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type)
 				: Robolectric.buildActivity(type, intent);

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-
-import api.HttpReqHelper;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.QSportsApplication;
@@ -20,8 +17,6 @@ import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.alipay.PayOrderFormActivity;
 import com.evmetix.qsports.activity.my.MyOrderActivity;
 import com.evmetix.qsports.entities.Resp8501625;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +31,7 @@ public class BookingJobsTest extends AppTestBase {
 		ChangGuanOrderBadmintonActivity booking = next(detail, ChangGuanOrderBadmintonActivity.class);
 		await("sessions", () -> ((ViewGroup) booking.findViewById(R.id.tl_other_sport_type_table)).getChildCount() > 0
 				|| ((ViewGroup) booking.findViewById(R.id.ll_swim_table)).getChildCount() > 0);
-		ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpReqHelper.executor;
-		await("membership, free quota and unpaid-order answers", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
-				&& shadowOf(Looper.getMainLooper()).isIdle());
+		awaitAnswers("membership, free quota and unpaid-order answers");
 		return booking;
 	}
 

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import api.HttpReqHelper;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
@@ -25,8 +22,6 @@ import com.evmetix.qsports.activity.my.MyOrderActivity;
 import com.evmetix.qsports.entities.Resp8001003;
 import com.evmetix.qsports.widget.PullToRefreshView;
 import com.google.gson.JsonObject;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -133,9 +128,8 @@ public class GameJobsTest extends AppTestBase {
 		contestant(add, "张三", "430102199001011234");
 		submit(add);
 		final CompetitionPayActivity pay = awaitNext(add, CompetitionPayActivity.class);
-		ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpReqHelper.executor;
-		await("price and assets answers", () -> "￥80.0".equals(text(pay, R.id.price_textview)) && requests.getActiveCount() == 0
-				&& requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+		await("price", () -> "￥80.0".equals(text(pay, R.id.price_textview)));
+		awaitAnswers("assets answers");
 		assertEquals(View.GONE, pay.findViewById(R.id.balance_layout).getVisibility());
 		assertTrue(((CheckBox) pay.findViewById(R.id.pay_checkbox_1)).isChecked());
 	}
