@@ -47,6 +47,7 @@ public class ClubAdminJobsTest extends SportsJobs {
 		act(members, R.id.captain_layout);
 		ShadowAlertDialog role = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("请选择自己的职位", role.getTitle().toString());
+		awaitAnswers("the reload on closing the confirm popup"); // as a user takes time to choose
 		role.clickOnItem(1);
 		await("new captain", () -> "3".equals(type(members, 0)) && "李教练".equals(member(members, 0).getName()));
 		await("now a member", () -> "1".equals(page.memberType));
