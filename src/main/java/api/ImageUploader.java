@@ -20,6 +20,14 @@ public class ImageUploader {
 		}
     	if(imgs != null && imgs.size() > 0){
 			 new Thread(new UploadTask(imgs, callback)).start();
+    	}else{
+    		// Nothing could be read: every file has failed, and the caller still goes on.
+    		mainHandler.post(new Runnable() {
+
+    			public void run() {
+    				callback.onUploadComplete(new ArrayList<String>(), files);
+    			}
+    		});
     	}
     }
 }

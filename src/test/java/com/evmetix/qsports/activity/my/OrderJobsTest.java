@@ -25,8 +25,10 @@ import com.evmetix.qsports.activity.teacher.ClassOrderFormActivity;
 import com.evmetix.qsports.activity.teacher.CourseBuyDetailActivity;
 import com.evmetix.qsports.activity.teacher.CourseDetailActivity;
 import com.evmetix.qsports.entities.Resp8601104;
+import com.evmetix.qsports.util.AppUtils;
 import com.evmetix.qsports.widget.ImageSelector.ImageSelectorActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -154,6 +156,25 @@ public class OrderJobsTest extends AppTestBase {
 		MainActivity main = start(MainActivity.class, null);
 		await("my tab", () -> "运动达人".equals(text(main, R.id.my_name)));
 		assertEquals(View.GONE, main.findViewById(R.id.my_order_badge).getVisibility());
+	}
+
+	@Test
+	public void aPhotoThatCannotBeCompressedStillPostsTheRating() throws Exception {
+		final MyOrderActivity orders = openOrders();
+		row(orders, pos(orders, "O90003")).findViewById(R.id.order_list_comment).performClick();
+		MyPublishPicActivity pic = next(orders, MyPublishPicActivity.class);
+		click(pic, R.id.btn_add_photo);
+		ArrayList<String> photos = new ArrayList<String>();
+		photos.add(image(64, 48));
+		shadowOf(pic).receiveResult(shadowOf(pic).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("select_result", photos));
+		File photoDir = new File(AppUtils.getPhotoDir());
+		photoDir.delete();
+		photoDir.createNewFile(); // storage that can't take the compressed copy
+		((EditText) pic.findViewById(R.id.et_comment)).setText("场地干净");
+		click(pic, R.id.btn_red);
+		await("rated", () -> pic.isFinishing());
+		assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
