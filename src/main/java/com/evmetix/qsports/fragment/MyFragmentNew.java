@@ -651,8 +651,8 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
      * 查询资产信息
      */
     public void loadAssets() {
-        // The assets map is a shared field that is never cleared. Asset types missing from a later
-        // response keep their old entries.
+        // The assets map is a shared field; each answer replaces its entries, so asset types that
+        // a later answer or another user doesn't have are dropped.
         Map<String, String> map = AppUtils.buildRequestParams(ServiceIds.serviceId7201501);
         map.put("cust_id", QSportsApplication.getCurrentUser().getCust_id());
         HttpReqHelper.request(activity, AppUtils.toJsonObject(map), ServiceIds.serviceId7201501,
@@ -661,6 +661,7 @@ public class MyFragmentNew extends Fragment implements View.OnClickListener {
                     public void onSuccess(String responseStr) {
                         UiUtil2.dismissProgress();
                         JSONArray array = JsonParser.parseAnswerArray(responseStr);
+                        assetsByType.clear();
                         for (int i = 0; array != null && i < array.length(); i++) {
                             Gson gson = new Gson();
                             try {

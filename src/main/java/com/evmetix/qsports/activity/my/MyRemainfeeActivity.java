@@ -130,6 +130,7 @@ public class MyRemainfeeActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(String responseString) {
 				JSONArray objArr = JsonParser.parseAnswerArray(responseString);
+				accounts.clear();
 				for (int i = 0; objArr != null && i < objArr.length(); i++){
 					// A record that fails to parse is logged and skipped, so the remaining records
 					// still load.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evmetix.qsports.AppTestBase;
 import com.evmetix.qsports.MainActivity;
+import com.evmetix.qsports.QSportsApplication;
 import com.evmetix.qsports.R;
 import com.evmetix.qsports.activity.alipay.RechargeActivity;
 import com.evmetix.qsports.activity.games.CompetitionNewsWebviewActivity;
@@ -120,6 +121,9 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("充值成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
 		assertTrue(recharge.isFinishing());
+		table(backend, "assets").removeIf(a -> "12".equals(a.get("assets_type").getAsString())); // coupon spent elsewhere
+		shadowOf(fee).receiveResult(recharge.getIntent(), Activity.RESULT_OK, null);
+		await("balance reloaded without the coupon", () -> !QSportsApplication.getCurrentUser().getAccounts().containsKey("12"));
 	}
 
 	@Test
